@@ -1,0 +1,88 @@
+package app.chat;
+
+import com.galvivo.plugin.provider.IUserProvider;
+
+import chat.ChatMessage;
+
+import layout.JsonUtils;
+
+import plugin.PluginManager;
+
+import user.UserInfo;
+
+public class MessageBuilder {
+    private IUserProvider userProvider = (IUserProvider) PluginManager.getInstance().getPlugin(IUserProvider.class);
+    /**
+     * User info is parsed once, when the builder is created. Later changes to the user are not
+     * reflected here.
+     */
+    private UserInfo userInfo = JsonUtils.getInstance().fromJson(this.userProvider.getUserInfoJson(), UserInfo.class);
+
+    public void attachHeader(ChatMessage chatMessage) {
+        chatMessage.setUserData(newPacket().getUserData());
+    }
+
+    public ChatMessage buildMessage(int i, String str) {
+        ChatMessage newPacket = newPacket();
+        newPacket.setCode(2);
+        newPacket.setMsg(str);
+        newPacket.setId(i);
+        newPacket.setSendCount(1);
+        newPacket.setType(0);
+        return newPacket;
+    }
+
+    public ChatMessage buildRequest(int i, int i2) {
+        ChatMessage newPacket = newPacket();
+        newPacket.setCode(i2);
+        newPacket.setSendCount(1);
+        newPacket.setId(i);
+        newPacket.setType(0);
+        return newPacket;
+    }
+
+    /**
+     * Returns null when no user provider exists or the user is not logged in. Callers that set
+     * fields on the result therefore need a logged-in user.
+     */
+    public ChatMessage newPacket() {
+        if (this.userProvider == null || !this.userProvider.isLogin()) {
+            return null;
+        }
+        ChatMessage chatMessage = new ChatMessage();
+        chatMessage.setResponseStatus(1);
+        chatMessage.setTime(System.currentTimeMillis());
+        chatMessage.setSendCount(1);
+        ChatMessage.UserData userData = new ChatMessage.UserData();
+        userData.setLevel(this.userInfo.getProfile().getLevel());
+        userData.setUserName(this.userInfo.getProfile().getName());
+        userData.setUserId(this.userInfo.getProfile().getId());
+        userData.setIcon(this.userInfo.getAvatar().getUrl());
+        chatMessage.setUserData(userData);
+        return chatMessage;
+    }
+
+    /**
+     * True only when a user is logged in and the message carries that user's id.
+     */
+    public boolean isOwnMessage(ChatMessage chatMessage) {
+        return (this.userProvider == null || !this.userProvider.isLogin() || chatMessage == null || chatMessage.getUserData() == null || chatMessage.getUserData().getUserId() != this.userInfo.getProfile().getId()) ? false : true;
+    }
+
+    /**
+     * Overwrites the incoming send count: 1 marks the current user's own message and 0 anyone
+     * else's. Messages without user data are left as they are.
+     */
+    public void markOwnMessage(ChatMessage chatMessage) {
+        int i;
+        if (chatMessage.getUserData() == null || chatMessage.getUserData() == null) {
+            return;
+        }
+        if (chatMessage.getUserData().getUserId() == this.userInfo.getProfile().getId()) {
+            i = 1;
+        } else {
+            i = 0;
+        }
+        chatMessage.setSendCount(i);
+    }
+}

@@ -1,0 +1,183 @@
+package app.glide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.o0ooOOo_2;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.net.URLDecoder;
+
+import app.core.AppContext;
+import layout.PlaceholderProvider;
+import option.BooleanOptions;
+import resource.DrawableTransitions;
+import target.ImageViewDrawableTarget;
+import util.UrlUtils;
+
+public class ImageLoader {
+
+    /**
+     * Returns false for a null context or for an Activity that is finishing (or destroyed, from
+     * API 17). Any other Context passes.
+     */
+    public static boolean isValidContext(Context context) {
+        if (context == null) {
+            return false;
+        }
+        if (context instanceof Activity) {
+            boolean destroyed;
+            Activity activity = (Activity) context;
+            // Activity.isDestroyed exists only from API 17, so older devices can check only
+            // whether the Activity is finishing.
+            if (Build.VERSION.SDK_INT >= 17) {
+                destroyed = activity.isDestroyed() || activity.isFinishing();
+            } else {
+                destroyed = activity.isFinishing();
+            }
+            if (destroyed) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void loadResource(Context context, ImageView imageView, int resId) {
+        if (!isValidContext(context)) {
+            return;
+        }
+        // Picks the overload that matches the runtime type of the context.
+        CustomRequestManager requestManager = context instanceof Activity ? GlideManagers.getRequestManager((Activity) context) : GlideManagers
+                .getRequestManager(context);
+        requestManager
+                .load(resId)
+                .into(imageView);
+    }
+
+    /**
+     * Returns without touching the view if the normalized URL is empty or the context is invalid.
+     */
+    public void loadUrl(Context context, ImageView imageView, String url) {
+        url = UrlUtils.normalize(url);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        // URLDecoder.decode(String) uses the platform default charset and throws
+        // IllegalArgumentException on a malformed percent escape, before the context check runs.
+        url = URLDecoder.decode(url);
+        if (!isValidContext(context)) {
+            return;
+        }
+        CustomRequestManager requestManager = context instanceof Activity ? GlideManagers.getRequestManager((Activity) context) : GlideManagers
+                .getRequestManager(context);
+
+        // The placeholder is chosen from the decoded URL.
+        requestManager
+                .load(url)
+                .OoooOOO(PlaceholderProvider.getPlaceholder(url))
+                .into(new ImageViewDrawableTarget(imageView));
+    }
+
+    /**
+     * Unlike loadUrl, the url is neither normalized nor decoded, and a null or empty url is still
+     * handed to load.
+     */
+    public void loadWithOptions(Context context, @NonNull ImageView imageView, String url, RequestOptions options) {
+        if (!isValidContext(context)) {
+            return;
+        }
+        if (context instanceof Activity) {
+            CustomRequestManager requestManager = GlideManagers.getRequestManager((Activity) context);
+            requestManager
+                    .load(url)
+                    .apply(options)
+                    .into(new ImageViewDrawableTarget(imageView));
+        } else {
+            CustomRequestManager requestManager = GlideManagers.getRequestManager(context);
+            requestManager
+                    .load(url)
+                    .apply(options)
+                    .into(new ImageViewDrawableTarget(imageView));
+        }
+    }
+
+    /**
+     * The placeholder drawable is resolved first, so it is looked up even when the uri is empty
+     * and nothing loads.
+     */
+    public void loadWithPlaceholder(Context context, ImageView imageView, String uri, int corner, @DrawableRes int placeholderResId) {
+        loadWithDrawable(context, imageView, uri, corner, AppContext.getDrawable(placeholderResId));
+    }
+
+    /**
+     * With an invalid context, a non-null target gets a null bitmap at once, as on a failed load.
+     * A valid context always uses the Context overload.
+     */
+    public void downloadOnly(Context context, String uri, final BitmapTarget bitmapTarget) {
+        if (!isValidContext(context)) {
+            if (bitmapTarget != null) {
+                bitmapTarget.onBitmapLoaded(null);
+            }
+            return;
+        }
+        CustomRequestManager requestManager = GlideManagers.getRequestManager(context);
+        requestManager
+                .OooO0o()
+                .load(uri)
+                .into(bitmapTarget);
+    }
+
+    public void loadWithDrawable(Context context, ImageView imageView, String uri, int corner, Drawable placeholder) {
+        uri = UrlUtils.normalize(uri);
+        if (TextUtils.isEmpty(uri)) {
+            return;
+        }
+        uri = URLDecoder.decode(uri);
+        if (!isValidContext(context)) {
+            return;
+        }
+        CustomRequestManager requestManager = context instanceof Activity ? GlideManagers.getRequestManager((Activity) context) : GlideManagers
+                .getRequestManager(context);
+        GlideRequestBuilder<Drawable> requestBuilder = requestManager.load(uri);
+        if (corner > 0) {
+            // a positive corner value adds the two bitmap transformations
+            requestBuilder = requestBuilder.transformMulti(
+                    new com.bumptech.glide.load.resource.bitmap.OooOOO_2(),
+                    new o0ooOOo_2(corner));
+        }
+        // Every request from this method sets the flag option to false and uses the default
+        // transition.
+        requestBuilder
+                .set(BooleanOptions.FLAG, false)
+                .OoooOOO(placeholder)
+                .withTransition(DrawableTransitions.defaultTransition())
+                .into(new ImageViewDrawableTarget(imageView));
+    }
+
+    /**
+     * Only a null context is rejected, so a finishing Activity still starts this low-priority
+     * request.
+     */
+    public void preload(Context context, String url) {
+        if (context == null) {
+            return;
+        }
+        GlideManagers.getRequestManager(context)
+                .load(url)
+                .OooooOO(true)
+                .diskCacheStrategy(DiskCacheStrategy.OooO0OO)
+                .priority(Priority.LOW)
+                .o000000o();
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package app.model3;
+
+/**
+ * Has no members. Only its type and identity carry information.
+ */
+public class Gap {
+}

@@ -1,0 +1,7 @@
+package bean;
+
+/**
+ * Declares no members, so an instance carries no state.
+ */
+public class EmptyStub {
+}

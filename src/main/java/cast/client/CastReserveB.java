@@ -1,0 +1,7 @@
+package cast.client;
+
+/**
+ * Declares no members.
+ */
+public final class CastReserveB {
+}

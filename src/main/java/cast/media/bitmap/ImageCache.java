@@ -1,0 +1,8 @@
+package cast.media.bitmap;
+
+/**
+ * Holds no state or behavior; one is created per fetcher.
+ */
+public final class ImageCache
+{
+}

@@ -1,0 +1,35 @@
+package com.galvivo.adv.views;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.galvivo.adv.model.AdvItemModel;
+
+import app.adv.callback.AdvItemListener;
+
+//弹窗广告
+public class AdvBaseDialog extends Dialog implements AdvItemListener, View.OnClickListener {
+
+    /**
+     * Protected, so only this class, its subclasses or this package can construct it.
+     */
+    protected AdvBaseDialog() {
+        super(null);
+    }
+
+    public static void show(Activity activityContext,
+                            int advUnid) {
+    }
+
+    @Override
+    public void onItemChanged(int index, AdvItemModel advItem) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+}

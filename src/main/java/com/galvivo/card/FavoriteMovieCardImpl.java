@@ -1,0 +1,149 @@
+package com.galvivo.card;
+
+import app.res.R;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvivo.adapter.core.CardData;
+import com.galvivo.module.player.PlayDetailActvity;
+import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.utils.DramaConverter;
+import com.galvivo.views.MovieImageView;
+import com.galvivo.views.widgets.SwitchImageView;
+
+import event.EditEvent;
+
+import app.drawable.ImageLoader;
+import app.drawable.AppContext;
+
+import theme.ColorResolver;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Favorite item with its own holder and fields beside the search card's. In selectable mode a
+ * click toggles the check mark. Otherwise it opens the play detail page. A long click posts
+ * EditEvent(0).
+ */
+public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements SwitchImageView.OnSwitcherListener {
+
+    static class FavoriteViewHolder {
+        SwitchImageView switchCheck;
+        MovieImageView thumb;
+        TextView name;
+        TextView info;
+
+
+        FavoriteViewHolder(View itemView) {
+            this.switchCheck = (SwitchImageView) itemView.findViewById(com.muyue.tool.R.id.switch_check);
+            this.thumb = (MovieImageView) itemView.findViewById(com.muyue.tool.R.id.iv_thumb);
+            this.name = (TextView) itemView.findViewById(com.muyue.tool.R.id.tv_name);
+            this.info = (TextView) itemView.findViewById(com.muyue.tool.R.id.tv_info);
+
+
+        }
+    }
+
+    private FavoriteViewHolder holder2;
+
+    private CardData itemData;
+
+    protected int dramaId2 = -1;
+
+    protected DramaBean drama2;
+
+
+    public FavoriteMovieCardImpl(Context context) {
+        super(context);
+    }
+
+    public FavoriteMovieCardImpl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FavoriteMovieCardImpl(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void refreshTheme() {
+        super.refreshTheme();
+
+        // holder2 is null until initView runs.
+        if (holder2 != null) {
+            holder2.switchCheck.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation));
+
+        }
+    }
+
+    @Override
+    public void onSwitchChanged(boolean checked) {
+        // This only updates the data, because the switch already shows the new state.
+        if (itemData != null) {
+            itemData.setSelected(checked);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return com.muyue.tool.R.layout.favorite_movie_card;
+    }
+
+    @Override
+    protected void initView(View view) {
+        // super.initView runs first so that the listeners set below are registered last.
+        super.initView(view);
+        holder2 = new FavoriteViewHolder(view);
+        holder2.switchCheck.setOnSwitcherListener(this);
+        setOnClickListener(this);
+        setOnLongClickListener(this);
+        holder2.switchCheck.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation));
+    }
+
+    @Override
+    public void bindData(CardData data) {
+        // On a null payload, drama2 and itemData keep their earlier values, and clicks act on that
+        // earlier item.
+        if (data.payload == null) return;
+        drama2 = (DramaBean) data.payload;
+        itemData = data;
+        holder2.switchCheck.setSwitchStatus(data.isSelected());
+        // The check mark is visible only while the item is selectable.
+        holder2.switchCheck.setVisibility(data.isSelectable() ? View.VISIBLE : View.GONE);
+
+        if (drama2.getCoverImage() != null) {
+            ImageLoader.loadImage(holder2.thumb, drama2.getCoverImage().getThumbnailPath());
+        }
+
+        dramaId2 = drama2.getId();
+        holder2.info.setText(DramaConverter.buildInfo(drama2));
+        holder2.name.setText(drama2.getName());
+        holder2.thumb.setDramaBean(null);
+        // The keyword is highlighted in the same color as the checked tint.
+        DramaConverter.highlightKeyword(holder2.name, drama2.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (itemData == null){
+            return;
+        }
+        if (itemData.isSelectable()){
+            // In selectable mode a click only flips the selection and never opens the detail page.
+            itemData.setSelected(!itemData.isSelected());
+            holder2.switchCheck.setSwitchStatus(itemData.isSelected());
+        }else {
+            PlayDetailActvity.start(getContext(), drama2);
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        EventBus.getDefault().post(new EditEvent(0));
+        // Returning true consumes the long press, so no ordinary click follows it.
+        return true;
+    }
+}

@@ -1,0 +1,145 @@
+package com.galvivo.card
+
+import a.b.R
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import app.drawable.ImageLoader
+import com.galvivo.adapter.core.AbsCardItemView
+import com.galvivo.adapter.core.CardData
+import com.galvivo.module.shortvideo.FragmentPagePlayer
+import com.galvivo.player.BaseVideoPlayerView
+import com.galvivo.player.PlayerCallbacks.PlayerStatusListener
+import com.galvivo.request.net.data.DramaBean
+import com.galvivo.views.widgets.loading.DYLoadingView
+import logging.Logger
+import viewutil.removeFromParent
+import viewutil.setVisible
+
+class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), PlayerStatusListener {
+
+    private val cachedViews = mutableMapOf<Int, View>()
+    private fun <T : View> findCachedView(id: Int): T? {
+        var view = cachedViews[id]
+        if (view == null) {
+            view = findViewById(id)
+            if (view != null) {
+                cachedViews[id] = view
+            }
+        }
+        return view as T?
+    }
+
+    var mCardItemData: CardData? = null
+    lateinit var mDramaBean: DramaBean
+
+    private var videoPlayerView: BaseVideoPlayerView? = null
+    private var playing = true
+    override fun bindData(data: CardData?) {
+        mCardItemData = data
+        mDramaBean = data!!.data as DramaBean
+
+        ImageLoader.loadInto(findCachedView<ImageView>(com.galvivo.bird.R.id.coverImage), mDramaBean.coverImage.thumbnailPath, R.dimen.design_snackbar_max_width)
+    }
+
+    override fun getLayoutId(): Int {
+        return com.muyue.tool.R.layout.snap_full_video_card_impl
+    }
+
+    fun attachPlayer(videoPlayerView: BaseVideoPlayerView) {
+        this.videoPlayerView = videoPlayerView
+        this.videoPlayerView!!.pause()
+        this.videoPlayerView!!.setOnPlayerStatusListener(this)
+
+        findCachedView<FrameLayout>(com.galvivo.bird.R.id.videoContainer)?.setOnClickListener(::onVideoClick)
+        findCachedView<FrameLayout>(com.galvivo.bird.R.id.videoContainer)?.post {
+            attachVideoView(videoPlayerView)
+        }
+    }
+
+    fun loadCover() {
+        ImageLoader.preload(context, mDramaBean.coverImage.thumbnailPath)
+    }
+
+    fun showCover() {
+        findCachedView<ImageView>(com.galvivo.bird.R.id.coverImage)?.setVisible(true)
+    }
+
+    private fun onVideoClick(view: View) {
+        togglePlayback()
+    }
+
+    fun togglePlayback() {
+        if (playing) {
+            videoPlayerView?.pause()
+        } else {
+            videoPlayerView?.resume()
+        }
+        playing = !playing
+    }
+
+    private fun attachVideoView(videoView: BaseVideoPlayerView) {
+        findCachedView<DYLoadingView>(com.galvivo.bird.R.id.videoLoadingLayout)?.startLoading()
+        playing = true
+        videoView.removeFromParent()
+        findCachedView<FrameLayout>(com.galvivo.bird.R.id.videoContainer)?.addView(videoView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        findCachedView<ImageView>(com.galvivo.bird.R.id.coverImage)?.setVisible(true)
+        videoView.post {
+            loadVideoPath(videoView)
+        }
+    }
+
+    private fun loadVideoPath(videoView: BaseVideoPlayerView) {
+        videoView.startPlay(mDramaBean.videos?.get(0)?.path)
+        Logger.line("******************************************")
+        Logger.log("", mDramaBean.videos?.get(0)?.path)
+        Logger.line("******************************************")
+        videoPlayerView?.player?.currentStatus?.let { handleStatus(it) }
+    }
+
+    // Status codes are the ones reported by the player's status listener
+    private fun handleStatus(status: Int) {
+        when (status) {
+            2 -> {
+                findCachedView<DYLoadingView>(com.galvivo.bird.R.id.videoLoadingLayout)!!.stopLoading()
+                videoPlayerView?.resetControls()
+                playing = true
+                postDelayed({
+                    hideCover()
+                }, 500)
+            }
+            4 -> {
+                playing = false
+                findCachedView<DYLoadingView>(com.galvivo.bird.R.id.videoLoadingLayout)!!.stopLoading()
+                findCachedView<ImageView>(com.galvivo.bird.R.id.coverImage)?.setVisible(false)
+            }
+            3, 5 -> {
+                playing = true
+                findCachedView<DYLoadingView>(com.galvivo.bird.R.id.videoLoadingLayout)!!.stopLoading()
+                findCachedView<ImageView>(com.galvivo.bird.R.id.coverImage)?.setVisible(false)
+            }
+        }
+        findCachedView<ImageView>(com.galvivo.bird.R.id.videoPlay)?.setVisible(status == 4)
+    }
+
+    private fun hideCover() {
+        findCachedView<ImageView>(com.galvivo.bird.R.id.coverImage)?.setVisible(false)
+    }
+
+    override fun onStatusChanged(status: Int, extra: Any?) {
+        handleStatus(status)
+        if (status == 5) {
+            videoPlayerView?.resetControls()
+        }
+    }
+
+    override fun onInitViews(contentView: View?) {
+        val params = findCachedView<FrameLayout>(com.galvivo.bird.R.id.playerLayout)!!.layoutParams as RelativeLayout.LayoutParams
+        params.width = FragmentPagePlayer.pageWidth()
+        params.height = FragmentPagePlayer.pageHeight()
+        findCachedView<FrameLayout>(com.galvivo.bird.R.id.playerLayout)!!.layoutParams = params
+    }
+}

@@ -1,0 +1,22 @@
+package com.galvivo.player;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Exposes the activity, player view and current ScreenType. setViewSize takes width, then height.
+ */
+public interface ScreenHost {
+    Activity getActivity();
+
+    host.PlayerHost getPlayerHost();
+
+    void setScreenType(ScreenType screenType);
+
+
+    View getPlayerView();
+
+    ScreenType getScreenType();
+
+    void setViewSize(int width, int height);
+}

@@ -1,0 +1,233 @@
+package com.galvivo.update;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galvivo.base.BaseActivity;
+import com.galvivo.base.R$id;
+import com.galvivo.base.R$layout;
+import com.galvivo.base.R$string;
+import com.galvivo.base.R$style;
+import com.galvivo.net.resp.VersionInfoResp;
+import com.galvivo.views.widgets.ToastUtil;
+import com.galvivo.views.widgets.ProgressView;
+
+import app.update.LocalVersionInfo;
+import app.update.UpdateHelper;
+import app.update.EventMessage;
+
+import core.ApkInstaller;
+import app.core.AppContext;
+
+import layout.ActivityLauncher;
+
+import log.DebugLog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Only one update dialog is meant to be on screen: launch() finishes the previous instance and
+ * initContent() records the new one.
+ */
+public class UpdateDialog extends BaseActivity implements View.OnClickListener {
+    protected static UpdateDialog instance;
+    private int updateType = -1;
+    private ViewHolder views;
+    
+    protected VersionInfoResp versionInfo;
+    
+    private void showDetail() {
+        // A forced update hides the close button, and onBackPressed() is ignored, so the dialog
+        // cannot be dismissed.
+        views.confirmButton.setVisibility(isForceUpdate() ? View.GONE : View.VISIBLE);
+        views.detailView.setText(versionInfo.getDetail());
+        views.progressLayout.setVisibility(View.GONE);
+        views.buttonLayout.setVisibility(View.VISIBLE);
+    }
+    
+    private void showUpdateAvailable() {
+        showDetail();
+        views.progressLayout.setVisibility(View.GONE);
+        views.buttonLayout.setVisibility(View.VISIBLE);
+        views.titleView.setText(getString(R$string.o000O));
+        
+        if(versionInfo!=null && !TextUtils.isEmpty(versionInfo.getDownloadUrl())){
+            views.updateButton.setVisibility(View.VISIBLE);
+            views.updateButton.setText(R$string.o000O0oo);
+        }else{
+            views.updateButton.setVisibility(View.GONE);
+        }
+        views.confirmButton.setText(R$string.o000O0oO);
+    }
+    
+    /**
+     * type 4 offers a download, 5 offers installing the already downloaded APK; any other value
+     * shows only the details and the update button does nothing.
+     */
+    public static void launch(Context context, int type, VersionInfoResp info) {
+        // Close any dialog that is already showing
+        if (instance != null) {
+            instance.finish();
+        }
+        instance = null;
+        Intent intent = new Intent(context, UpdateDialog.class);
+        intent.putExtra("type", type);
+        intent.putExtra("data", info);
+        ActivityLauncher.start(context, intent);
+    }
+    
+    @Override
+    protected void initContent(Bundle savedInstanceState) {
+        instance = this;
+        views = new ViewHolder(this);
+        EventBus.getDefault().register(this);
+        showDetail();
+        // updateType and versionInfo are read from the intent in initData(), so they must be set
+        // before this runs.
+        if (updateType == 4) {
+            showUpdateAvailable();
+        } else if (updateType == 5) {
+            showDownloadFailed();
+        }
+
+        views.confirmButton.setOnClickListener(this);
+        views.updateButton.setOnClickListener(this);
+
+    }
+    
+    @Override
+    protected int getLayoutId() {
+        return R$layout.OooOo00;
+    }
+    
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        versionInfo = (VersionInfoResp) getIntent().getSerializableExtra("data");
+        updateType = getIntent().getIntExtra("type", -1);
+        // Forced and optional updates use different styles.
+        setTheme(isForceUpdate() ? R$style.OooO0O0 : R$style.OooO00o);
+    }
+    
+    /**
+     * Server type 0 means a forced update; a missing versionInfo counts as optional.
+     */
+    protected boolean isForceUpdate() {
+        return versionInfo != null && versionInfo.getType() == 0;
+    }
+    
+    protected void showDownloadFailed() {
+        showDetail();
+        views.progressLayout.setVisibility(View.GONE);
+        views.buttonLayout.setVisibility(View.VISIBLE);
+        views.titleView.setText(getString(R$string.o000OOo0));
+        views.confirmButton.setText(getString(R$string.o000OO0o));
+        views.updateButton.setText(getString(R$string.o000OOO));
+    }
+    
+    /**
+     * progress is a fraction from 0 to 1; the shown percentage is truncated, e.g. 0.456 shows
+     * "45".
+     */
+    protected void showProgress(float progress) {
+        views.progressLayout.setVisibility(View.VISIBLE);
+        views.buttonLayout.setVisibility(View.GONE);
+        views.progressView.setPercent(progress);
+        views.titleView.setText(getString(R$string.o0OoO0o));
+        views.progressTextView.setText(getString(R$string.o000OO00, String.valueOf((int) (100 * progress))));
+        if (isForceUpdate()) {
+            views.confirmButton.setVisibility(View.GONE);
+            views.updateButton.setVisibility(View.GONE);
+        } else {
+            views.confirmButton.setVisibility(View.VISIBLE);
+            // onClick() recognises a close during download by this label, so the label and the
+            // check must use the same string.
+            views.confirmButton.setText(R$string.o000O0o0);
+            views.updateButton.setVisibility(View.GONE);
+        }
+    }
+    
+    @Override
+    public void onBackPressed() {
+        if (isForceUpdate()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+    
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R$id.OooO0Oo) {
+            // Closing while a download is running shows a notice before finishing.
+            if (views.confirmButton.getText().toString().equals(AppContext.getString(R$string.o000O0o0))) {
+                ToastUtil.show(getString(R$string.o000Oo));
+            }
+            finish();
+        }
+        if (v.getId() == R$id.OooO0o0) {
+            if (updateType == 4) {
+                UpdateHelper.getInstance().startForceUpdate(versionInfo);
+                showProgress(0);
+            } else if (updateType == 5) {
+                ApkInstaller.install(this, LocalVersionInfo.getApkPath());
+            }
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register() in initContent().
+        EventBus.getDefault().unregister(this);
+    }
+    
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateEvent(EventMessage event) {
+        DebugLog.log(event);
+        // Only the download dialog (type 4) follows download events.
+        if (updateType != 4) {
+            return;
+        }
+        // what 1 must carry a Float progress and what 3 a Throwable; any other payload makes the
+        // cast throw.
+        if (event.what == 1) {
+            showProgress((Float) event.data);
+        }
+        if (event.what == 3) {
+            views.titleView.setText(((Throwable) event.data).getMessage());
+        }
+    }
+    
+    static class ViewHolder {
+        RelativeLayout progressLayout;
+        RelativeLayout buttonLayout;
+        TextView titleView;
+        TextView detailView;
+        LinearLayout otherLayout;
+        TextView confirmButton;
+        TextView updateButton;
+        ProgressView progressView;
+        TextView progressTextView;
+    
+        ViewHolder(Activity activity) {
+            titleView = (TextView) activity.findViewById(R$id.OooO0oo);
+            progressView = (ProgressView) activity.findViewById(R$id.Oooo0OO);
+            progressLayout = (RelativeLayout) activity.findViewById(R$id.OooOo);
+            detailView = (TextView) activity.findViewById(R$id.OooO0oO);
+            buttonLayout = (RelativeLayout) activity.findViewById(R$id.OooOoo);
+            otherLayout = (LinearLayout) activity.findViewById(R$id.OooO0o);
+            confirmButton = (TextView) activity.findViewById(R$id.OooO0Oo);
+            updateButton = (TextView) activity.findViewById(R$id.OooO0o0);
+            progressTextView = (TextView) activity.findViewById(R$id.o00Ooo);
+        }
+    }
+}

@@ -1,0 +1,445 @@
+package danmaku.presenter;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.util.Log;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Random;
+
+import master.flame.danmaku.danmaku.loader.IllegalDataException;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+
+import app.danmaku.parser.XmlDanmakuParser;
+
+import app.danmaku.model.DanmakuItem;
+import app.danmaku.model.DanmakuRecord;
+
+import danmaku.view.DanmakuController;
+
+import danmu2.DanmuSettings;
+
+import app.core.AppContext;
+
+import app.loader.DataLoader;
+
+import app.util.DisplaySettings;
+
+import app.danmaku.player.DanmakuPlayer;
+import app.danmaku.player.DanmakuView;
+
+import app.danmaku.entity.BaseDanmaku;
+import app.danmaku.entity.DanmakuStyle;
+
+import app.danmaku.render.DanmakuDrawHelper;
+import app.danmaku.render.DanmakuLayout;
+
+import app.danmaku.base.BaseDanmakuParser;
+
+import app.danmaku.factory.DanmuStreamParser;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Registers itself on EventBus in the constructor and unregisters only in destroy().
+ */
+public class DanmakuPresenter implements DanmakuController{
+
+    private DanmakuPlayer player;
+
+    private BaseDanmakuParser parser;
+
+    private DanmakuContext context;
+
+    private int sourceType = 1;
+
+    private float lastSpeed;
+
+    private float lastDensity;
+
+    private int lastTextSize;
+
+    private boolean lastLandscape;
+
+    private int lastLines;
+
+    private boolean switchOn = true;
+
+    private int maxLength = 20;
+
+    private HashMap<String, ArrayList<DanmakuRecord>> danmakuMap;
+
+    private long lastTime = 0;
+
+    public DanmakuPresenter(DanmakuPlayer player) {
+
+        danmakuMap = new HashMap<>();
+
+        // The -1 values differ from any valid setting, so the first applyConfig pushes density and
+        // display area.
+        lastDensity = -1f;
+
+        lastLines = -1;
+
+        EventBus.getDefault().register(this);
+
+        this.player = player;
+        //初始化弹幕player
+        setupContext();
+
+        // Multiplied by 16 to give each item's textColor in addDanmaku.
+        sourceType = DisplaySettings.scale(AppContext.getContext(), 1);
+
+    }
+
+    /**
+     * Pushes only the settings that changed since the last call. With fontSize 0 in portrait, size
+     * stays 1.0, which setupContext already set.
+     */
+    private void applyConfig(){
+
+        if( context == null ) return;
+
+        if( lastSpeed != DanmuSettings.scrollDuration ){
+            lastSpeed = DanmuSettings.scrollDuration;
+            context.OooOoO0( lastSpeed );
+        }
+        if( lastDensity != DanmuSettings.alphaFactor ){
+            lastDensity = DanmuSettings.alphaFactor;
+            context.OooOOo( lastDensity );
+        }
+
+        boolean isLandscape = isLandscape();
+        // Size is recalculated when the font setting or the orientation changes. Portrait uses two
+        // steps less, floored at 0. For example, fontSize 10 gives 2.0 in landscape and 1.8 in
+        // portrait. fontSize 1 in portrait gives 1.0.
+        if( lastTextSize != DanmuSettings.fontSize || isLandscape != lastLandscape ){
+            lastTextSize =  DanmuSettings.fontSize;
+            lastLandscape = isLandscape;
+
+            int tempTextSize = lastTextSize;
+
+            // 竖屏时字号减小
+            if(!isLandscape){
+                tempTextSize = (int) Math.max((float)(tempTextSize - 2),0.0F);
+            }
+
+            context.OooOo((float)(1.0F + (float)tempTextSize * 0.1F));
+        }
+
+        // showArea 10 gives ratio 1.0, which means 23 lines and 40. showArea 5 gives 12 lines and
+        // 25.
+        if( lastLines != DanmuSettings.showArea ){
+            lastLines = DanmuSettings.showArea;
+
+            HashMap<Integer,Integer> adjustLevelMap = new HashMap<>();
+            float ratio = lastLines / 10.0F;
+            adjustLevelMap.put(1,(int) (22.0F * ratio + 1.0F));
+            context.setMaximumLines( adjustLevelMap );
+            context.OooOo0o((int) (ratio * 30.0F + 10.0F));
+
+        }
+
+    }
+
+    /**
+     * A null stream gives a parser with an empty DanmakuDrawHelper, so items are only added live.
+     * On IllegalDataException the trace is printed and the loader's data source is still parsed.
+     */
+    private BaseDanmakuParser loadParser( InputStream stream ){
+        if (stream == null) {
+            return new BaseDanmakuParser() {
+                @Override
+                protected DanmakuDrawHelper parse() {
+                    return new DanmakuDrawHelper();
+                }
+            };
+        } else {
+            DataLoader loader = DanmuStreamParser.create(DanmuStreamParser.DEFAULT_TAG);
+            try {
+                loader.load(stream);
+            } catch (IllegalDataException e) {
+                e.printStackTrace();
+            }
+            BaseDanmakuParser parser = new XmlDanmakuParser();
+            parser.load(loader.getDataSource());
+            return parser;
+
+        }
+    }
+
+    private boolean isLandscape(){
+        //判断当前屏幕是否为横屏
+        return AppContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+
+    }
+
+    /**
+     * Builds the rendering context and prepares the player with an empty parser. onPrepared starts
+     * playback once preparation finishes. If player is null, context stays null.
+     */
+    private void setupContext(){
+
+        if( player == null ) return;
+
+        int maxLinesPair = 12;
+
+        HashMap<Integer,Integer> maxLinesMap = new HashMap<>();
+        maxLinesMap.put( 1,maxLinesPair ); //设置最大显示行数
+        // 设置是否禁止重叠
+        HashMap<Integer,Boolean> overlappingEnablePair = new HashMap<>();
+        overlappingEnablePair.put( 1,false );
+        overlappingEnablePair.put( 5,false );
+
+        this.context = DanmakuContext.create();
+        this.context.setDanmakuStyle(2,3).setCacheStuffer(new DanmakuLayout(), new BaseCacheStuffer.Proxy(){
+            @Override
+            public void releaseResource(BaseDanmaku danmaku) {
+
+            }
+
+            @Override
+            public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
+
+            }
+        }).OooOOoo(false).OooOoO0( DanmuSettings.scrollDuration ).OooOo( 1.0F ).OooOOO(false)
+                .setMaximumLines(maxLinesMap).preventOverlapping(overlappingEnablePair).OooOOOO(20);
+
+        if (this.player != null) {
+            this.parser = this.loadParser(null);
+            // init player
+            player.setCallback(new DanmakuView.Callback() {
+                @Override
+                public void onPrepared() {
+                    DanmakuPresenter.this.player.start();
+                }
+
+                @Override
+                public void onDanmakuShown(BaseDanmaku danmaku) {
+                }
+
+                @Override
+                public void onDrawingFinished() {
+                }
+
+                @Override
+                public void onUpdate(DanmakuStyle style) {
+                }
+            });
+
+            player.prepare(this.parser,this.context);
+            player.showFPS(false);
+            player.enableDanmakuDrawingCache(true);
+        }
+
+    }
+
+    private void sendDanmaku(DanmakuItem danmaku){
+
+        // Type 1 is requested from the context's factory. Nothing is sent if it returns null or
+        // there is no player.
+        BaseDanmaku baseDanmaku = this.context.mDanmakuFactory.createDanmaku(1);
+        if( baseDanmaku != null && player != null){
+
+            baseDanmaku.text = danmaku.text;
+            baseDanmaku.padding = 5;
+            baseDanmaku.priority = (byte) (danmaku.cached ? 1 : 0);
+            baseDanmaku.isLive = true;
+
+            // Item times must strictly increase. If the player clock has not moved past the last
+            // item, the item is placed 50 after it. For example, last 1000 and current 1000 gives
+            // 1050.
+            long time = player.getCurrentTime();
+
+            // 保证时间递增
+            time = (time>lastTime) ? time : lastTime + 50;
+
+            lastTime = time;
+            baseDanmaku.setTime(time);
+            baseDanmaku.textSize = danmaku.textColor;
+            baseDanmaku.textColor = danmaku.textSize;
+            baseDanmaku.textShadowColor = Color.DKGRAY;
+
+            // Cached items also get a border, using the same value as textColor.
+            if( danmaku.cached ){
+                baseDanmaku.borderColor = danmaku.textSize;
+            }
+
+            player.addDanmaku(baseDanmaku);
+
+        }
+
+    }
+
+    /**
+     * Text must be non-null. Strings longer than maxLength (20) are cut to 20 chars plus "…", so a
+     * 25-char string becomes 21. Other CharSequence types are kept whole.
+     */
+    private void addDanmaku( CharSequence text, int lineNum, int textSize ){
+
+        if( text.length() > maxLength){
+            text = text instanceof String ? ((String) text).substring(0,maxLength)+"…" : text;
+        }
+
+        DanmakuItem danmaku = new DanmakuItem();
+        danmaku.x = lineNum;
+        danmaku.text = text;
+        danmaku.y = 0f;
+        danmaku.computeAlpha(text.length(),maxLength,3000f);
+        danmaku.textSize = textSize;
+        danmaku.textColor = sourceType * 16;
+
+        // Runs before every send, so settings changes take effect on the next message.
+        applyConfig();
+
+        sendDanmaku(danmaku);
+
+    }
+
+    @Override
+    public void request(long time){
+
+    }
+
+    @Override
+    public void update(long time){
+
+    }
+
+    @Override
+    public void addMessage( CharSequence text, int lineNum, String name ){
+
+    }
+
+    @Override
+    public void addChatMessage( CharSequence text, int textSize ){
+
+        Random lineRandom = new Random();
+        int line = lineRandom.nextInt(10) + 1;
+
+        addDanmaku( text, line, textSize );
+
+    }
+
+    @Override
+    public void pause() {
+
+        // Pauses only a prepared player that is still running.
+        if( player == null || !player.isPrepared() || player.isPaused() ) return;
+        Log.d("DanmuPresenter","pause ...............");
+        player.pause();
+
+    }
+
+
+    @Override
+    public void resume() {
+
+        Log.d("DanmuPresenter","resume ...............");
+
+        // Resumes only a prepared, paused player, and makes it visible again.
+        if( player == null
+                || !player.isPrepared()
+                || !player.isPaused() ) return;
+
+        player.resume();
+        player.show();
+
+    }
+
+
+    @Override
+    public boolean getSwitch() {
+
+        return switchOn;
+
+    }
+
+    /**
+     * Delivered on the main thread. In portrait, messages are dropped. While the switch is off,
+     * each message pauses and clears the player.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChatDanmuMsgEvent(ChatMessageEvent event){
+
+        if( !isLandscape() )return;
+        if(player != null && switchOn){
+            if( player.isPaused() ){
+                resume();
+            }
+            addChatMessage(event.getText(),-1);
+        }else if(player != null && !switchOn){
+            // pause and clear danmaku
+            player.pause();
+            player.clear();
+        }
+
+
+    }
+
+    @Override
+    public void setSwitch(boolean b) {
+
+        // The flag is stored even without a player, so later events still respect it.
+        switchOn = b;
+
+        if( player == null ) return;
+
+        if( !switchOn ) {
+
+            // hide danmaku
+            player.pause();
+            player.hide();
+
+        }else{
+
+            player.resume();
+            player.show();
+
+
+        }
+
+    }
+
+
+    @Override
+    public void destroy() {
+
+        // Player is nulled after release. A second call returns early, so unregister runs only
+        // once.
+        if( player == null ) return;
+
+        player.release();
+        player = null;
+
+        if( danmakuMap != null ) danmakuMap.clear();
+
+        Log.d("DanmuPresenter","destroy .... ");
+
+        EventBus.getDefault().unregister(this);
+
+    }
+
+    @Override
+    public void stop(){
+
+        // Unlike destroy(), the player and event registration stay in place, so playback can
+        // continue later.
+        Log.d("DanmuPresenter","stop ...............");
+
+        if( player != null ){
+            // clean
+            player.clear();
+
+            player.pause();
+            player.hide();
+        }
+
+    }
+
+}

@@ -1,0 +1,60 @@
+package download;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class DownloadTask2 {
+
+    @Expose
+    @SerializedName("id")
+    private int id;
+    @Expose
+    @SerializedName("downUrl")
+    private String downUrl;
+    @Expose
+    @SerializedName("name")
+    private String name;
+    @Expose
+    @SerializedName("cover")
+    private String cover;
+    @Expose
+    @SerializedName("brief")
+    private String brief;
+    /**
+     * Both sizes are long, so values past Integer.MAX_VALUE fit.
+     */
+    @Expose
+    @SerializedName("totalSize")
+    private long totalSize;
+    @Expose
+    @SerializedName("downSize")
+    private long downSize;
+    @Expose
+    @SerializedName("status")
+    private int status;
+    @Expose
+    @SerializedName("savePath")
+    private String savePath;
+    @Expose
+    @SerializedName("saveName")
+    private String saveName;
+    @Expose
+    @SerializedName("updateTime")
+    private long updateTime;
+    @Expose
+    @SerializedName("addTime")
+    private long addTime;
+
+    @Expose
+    @SerializedName("info")
+    private String info;
+    @Expose
+    @SerializedName("taskId")
+    private String taskId;
+    @Expose
+    @SerializedName("json")
+    private String json;
+    @Expose
+    @SerializedName("source")
+    private String source;
+}

@@ -1,0 +1,7 @@
+package internal.api;
+
+/**
+ * Has no members; final, so it cannot be subclassed.
+ */
+public final class ReservedMarkerOne {
+}
