@@ -60,7 +60,7 @@ import app.config.ConfigManager;
 
 import app.log.Logger;
 
-import lifecycle.ActivityTracker;
+import app.lifecycle.ActivityTracker;
 
 import glide.GlideSetup;
 
@@ -92,7 +92,7 @@ import skin.SkinManager;
 
 import app.skin.SkinViewInflater;
 
-import trace.DebugLog;
+import log.DebugLog;
 
 /**
  * Application setup. attachBaseContext prepares shared state in the main process only. onAppStart
@@ -398,9 +398,9 @@ public class MaxApplication extends BaseApplication implements AdvClickHandler.A
     public void onCreate() {
         super.onCreate();
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        CaocConfig.Builder.create().OooO0O0(1).OooO0Oo(true)
-                .OooO0oo(true).OooO0o(2000).OooO0oO(SplashActivity.class)
-                .OooO0o0(CrashActivity.class).OooO00o();
+        CaocConfig.Builder.create().backgroundMode(CaocConfig.BACKGROUND_MODE_SHOW_CUSTOM).enabled(true)
+                .trackActivities(true).minTimeBetweenCrashesMs(2000).restartActivity(SplashActivity.class)
+                .errorActivity(CrashActivity.class).apply();
     }
 
     @Override

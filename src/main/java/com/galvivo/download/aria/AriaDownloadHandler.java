@@ -120,7 +120,7 @@ public class AriaDownloadHandler {
     /**
      * Undoes the register call made in init.
      */
-    public void releas() {
+    public void release() {
         downloadReceiver.unRegister();
     }
 

@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * 自渲染的 WMNativeAdRender，实现 WMNativeAdRender 接口定义广告渲染。
  */
-public class PlayerAdapter implements WMNativeAdRender<WMNativeAdData> {
+public class NativeAdRender implements WMNativeAdRender<WMNativeAdData> {
 
     /**
      * These fields are reassigned on every renderAdView call, so they always point into the view

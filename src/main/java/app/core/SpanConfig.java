@@ -1,0 +1,33 @@
+package app.core;
+
+import android.content.res.Configuration;
+
+/**
+ * Screen-dependent layout settings: night mode and the number of columns in grids.
+ */
+public class SpanConfig {
+
+    private static final SpanConfig INSTANCE = new SpanConfig();
+
+    public static SpanConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public static boolean isNightMode() {
+        Configuration configuration = AppContext.getContext().getResources().getConfiguration();
+        return (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public static boolean isDarkMode() {
+        return isNightMode();
+    }
+
+    /** A screen at least 600dp wide counts as large. */
+    public boolean isLargeScreen() {
+        return AppContext.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public int getSpanCount() {
+        return isLargeScreen() ? 5 : 3;
+    }
+}

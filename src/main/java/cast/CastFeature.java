@@ -1,0 +1,9 @@
+package cast;
+
+/**
+ * Whether the cast plugin is loaded at start.
+ */
+public class CastFeature {
+
+    public static boolean enabled = true;
+}

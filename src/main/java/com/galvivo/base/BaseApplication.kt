@@ -1,0 +1,68 @@
+package com.galvivo.base
+
+import android.app.Application
+import android.app.PendingIntent
+import app.update.EventMessage
+import com.galvivo.net.resp.VersionInfoResp
+import layout.ProcessUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * The app's Application base. After onCreate it starts the app: onAppStart in the main process,
+ * then onProcessStart with the main process's name. It turns the updater's "ready" events
+ * (what 4: a new version to download, 5: a downloaded version to install) into the update prompt.
+ */
+open class BaseApplication : Application() {
+
+    /** Encodes the query of the request URLs that the server wants encoded. */
+    interface DecodeManager {
+        fun isEncodeUrl(url: String?): Boolean
+
+        fun encode(text: String): String
+    }
+
+    companion object {
+        /** Null while no URL is encoded. */
+        var decodeManager: DecodeManager? = null
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        if (ProcessUtils.isMainProcess(this)) {
+            EventBus.getDefault().register(this)
+            onAppStart()
+            onProcessStart(packageName)
+        }
+    }
+
+    open fun onAppStart() {
+    }
+
+    open fun onProcessStart(mainProcessName: String) {
+    }
+
+    open fun isValidKey(key: String?): Boolean = false
+
+    open fun resolveValue(key: String?): String? = null
+
+    open fun getChannelName(): String = ""
+
+    /** The intent a notification opens: the main screen. */
+    protected open fun buildMainPendingIntent(): PendingIntent? = null
+
+    /** Shows the update prompt; false when the app shows none. */
+    protected open fun showUpdateDialog(action: Int, version: VersionInfoResp): Boolean = false
+
+    /** Whether the updater may start on this version now. */
+    open fun shouldStartUpdate(version: VersionInfoResp): Boolean = version.isEnable
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUpdateEvent(message: EventMessage) {
+        val version = message.data
+        if ((message.what == 4 || message.what == 5) && version is VersionInfoResp) {
+            showUpdateDialog(message.what, version)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.galvivo.request.net.data;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One user level of config "config.user.levels" with its daily play and download limits.
+ */
+public class UserLevelsModel {
+
+    @SerializedName("roleType")
+    private int roleType;
+    @SerializedName("watchCount")
+    private int watchCount;
+    @SerializedName("downCount")
+    private int downCount;
+
+    public int getRoleType() {
+        return roleType;
+    }
+
+    public int getWatchCount() {
+        return watchCount;
+    }
+
+    public int getDownCount() {
+        return downCount;
+    }
+}

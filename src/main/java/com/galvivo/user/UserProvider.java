@@ -1,0 +1,62 @@
+package com.galvivo.user;
+
+import android.text.TextUtils;
+
+import com.galvivo.user.net.UserResp;
+
+import app.core.AppContext;
+import layout.CacheStore;
+import session.UserSession;
+import storage.LocalKeyValueStore;
+
+/**
+ * The signed-in user: the token the server handed out and the user's info, both kept locally.
+ */
+public class UserProvider {
+
+    static final String KEY_TOKEN = "user_token";
+    static final String KEY_USER = "user_info";
+
+    private static volatile UserProvider instance;
+
+    private UserResp userInfo;
+
+    public static UserProvider getInstance() {
+        if (instance == null) {
+            synchronized (UserProvider.class) {
+                if (instance == null) {
+                    instance = new UserProvider();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Restores the token and the user's info that were stored at the last sign-in.
+     */
+    public void initToken() {
+        String token = LocalKeyValueStore.getInstance().getString(KEY_TOKEN, "");
+        if (!TextUtils.isEmpty(token)) {
+            UserSession.getInstance().setToken(token);
+        }
+        userInfo = CacheStore.read(AppContext.getContext(), KEY_USER, UserResp.class, null);
+    }
+
+    public String getUserToken() {
+        return UserSession.getInstance().getToken();
+    }
+
+    public void saveToken(String token) {
+        LocalKeyValueStore.getInstance().putString(KEY_TOKEN, token);
+        UserSession.getInstance().setToken(token);
+    }
+
+    public UserResp getUserInfo() {
+        return userInfo;
+    }
+
+    public boolean isLogin() {
+        return userInfo != null && userInfo.getUser() != null;
+    }
+}

@@ -1,0 +1,65 @@
+package com.galvivo.user.net;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The signed-in user as the server returns it: the account and its points.
+ */
+public class UserResp {
+
+    @SerializedName("user")
+    private User user;
+
+    @SerializedName("pointResult")
+    private PointResult pointResult;
+
+    public User getUser() {
+        return user;
+    }
+
+    public PointResult getPointResult() {
+        return pointResult;
+    }
+
+    public static class User {
+        @SerializedName("id")
+        private long id;
+        @SerializedName("userId")
+        private String userId;
+        @SerializedName("username")
+        private String username;
+        @SerializedName("nickname")
+        private String nickname;
+
+        public long getId() {
+            return id;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+    }
+
+    public static class PointResult {
+        @SerializedName("level")
+        private int level;
+        @SerializedName("point")
+        private int point;
+
+        public int getLevel() {
+            return level;
+        }
+
+        public int getPoint() {
+            return point;
+        }
+    }
+}
