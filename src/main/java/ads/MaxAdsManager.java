@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import app.equity.EquityCache;
 
-import logging.Logger;
+import app.log.Logger;
 
 import app.core.AssetReader;
 
@@ -38,7 +38,6 @@ import app.ads.manager.RewardAdManager;
 import app.ads.manager.SplashAdManager;
 
 import util2.AdInfoEncryptor;
-import util2.SdkLogger;
 import app.ads.listener.AdEventAdapter;
 import app.ads.manager.InterstitialAdManager;
 import app.ads.manager.NativeFeedAdManager;
@@ -206,7 +205,7 @@ public class MaxAdsManager {
         try {
             String siteConfig = AssetReader.readAsset(context, "site_config");
 
-            SdkLogger.enable();
+            util2.Logger.enable();
             SdkInitializer.initSdk(context, listener, securityKey, siteConfig, mAppId, ChannelReaderUtil.getChannel(context), sceneId);
         } catch (Exception e) {
             Log.e("MaxAdsManager", e.getMessage());

@@ -2,7 +2,7 @@ package danmu2;
 
 import java.util.ArrayList;
 
-import store.LocalKeyValueStore;
+import storage.LocalKeyValueStore;
 
 /**
  * Mixes static settings shared by all instances with per-instance fields.

@@ -261,7 +261,7 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerApi, Player
         if (getContext() instanceof Activity) {
             return (Activity) getContext();
         }
-        return ActivityTracker.Companion.getTopActivity();
+        return app.lifecycle.ActivityTracker.currentActivity;
     }
 
     public void seekPlayer(int progress) {

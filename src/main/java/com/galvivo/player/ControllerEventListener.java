@@ -39,4 +39,11 @@ public interface ControllerEventListener {
     int getCurrentPlayPosition();
 
     int getCurrentPlayDuration();
+
+    default boolean onClickLongPress(View view, boolean isLong) {
+        return false;
+    }
+
+    default void onPressChanged(View view, boolean isPressed) {
+    }
 }

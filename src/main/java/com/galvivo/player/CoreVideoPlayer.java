@@ -94,7 +94,7 @@ public class CoreVideoPlayer extends BaseLayout {
 
     @Override
     public int getLayoutId() {
-        return R.layout.OooO0oO;
+        return R.layout.layout_core_video_player;
     }
 
     public int getMirrorMode() {

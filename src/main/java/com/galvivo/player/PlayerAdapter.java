@@ -16,7 +16,7 @@ import com.galvivo.plugin.provider.ICastProvider;
 import app.core.AppContext;
 import core.PreferenceHelper;
 import app.log.Logger;
-import store.LocalKeyValueStore;
+import storage.LocalKeyValueStore;
 import danmu2.DanmuPlayer;
 import event.SeekEndEvent;
 import event.SpeedChangedEvent;
@@ -620,7 +620,7 @@ public class PlayerAdapter implements
         if (floatPlayerHandler == null)
             throw new RuntimeException("Not found float player handler ,Please implements FloatPlayerHandler");
         switchScreenMode(false, true);
-        floatPlayerHandler.show(screenHost.getFloatContainer());
+        floatPlayerHandler.show(screenHost.getPlayerView());
         return true;
     }
 

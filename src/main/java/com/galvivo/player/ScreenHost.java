@@ -9,7 +9,7 @@ import android.view.View;
 public interface ScreenHost {
     Activity getActivity();
 
-    host.PlayerHost getPlayerHost();
+    host.PlayerHost getPlayerOwner();
 
     void setScreenType(ScreenType screenType);
 

@@ -31,18 +31,18 @@ import com.galvivo.player.ScreenType;
 import com.galvivo.player.views.LayoutProgress;
 import com.galvivo.plugin.provider.IThunderProvider;
 import com.galvivo.request.net.data.DramaBean;
-import com.galvivo.views.widgets.MessageToaster;
+import com.galvivo.views.widgets.ToastUtil;
 import com.galvivo.views.widgets.SwitchImageView;
 
 import java.io.File;
 
-import plugins.PluginManager;
+import plugin.PluginManager;
 
 import playerevent.ShowPlayerMenuEvent;
-import playerevent.PlayerSpeedSelectedEvent;
+import playerevent.PlaySpeedChangedEvent;
 
 import common.PlayUrlHelper;
-import app.drawable.LocalStore;
+import storage.LocalKeyValueStore;
 
 import dlna.DlnaEvent;
 
@@ -91,8 +91,8 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
 
   private void styleScaleButton() {
     scaleButton.setPadding(8 * dp, 8 * dp, 8 * dp, 8 * dp);
-    scaleButton.setDrawableChecked(R.style.Base_V14_Theme_MaterialComponents);
-    scaleButton.setDrawableUnchecked(R.style.Base_V14_Theme_MaterialComponents);
+    scaleButton.setDrawableChecked(R.drawable.ic_player_scale);
+    scaleButton.setDrawableUnchecked(R.drawable.ic_player_scale);
   }
 
   private void showP2pInfo(String playUrl, View v) {
@@ -108,7 +108,7 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
 
   private void setupP2pButton(String url) {
     final String playUrl = PlayUrlHelper.getP2pInfo(url);
-    View p2pButton = views.videoPlayer.controllerLayout.contentView.findViewById(com.muyue.tool.R.id.image_bt);
+    View p2pButton = views.videoPlayer.findViewById(com.muyue.tool.R.id.image_bt);
     if (p2pButton == null) {
       return;
     }
@@ -138,14 +138,14 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
     // A URL of type 0 is treated as a local file path, so a missing file is reported here and no
     // activity is opened.
     if ((PlayUrlHelper.getUrlType(url) == 0) && !(new File(url).exists())) {
-      MessageToaster.show("文件不存在，可能已被删除！");
+      ToastUtil.show("文件不存在，可能已被删除！");
       return;
     }
 
     // The orientation saved by onConfigurationChanged decides which activity to open. With nothing
     // saved, the default 2 equals ORIENTATION_LANDSCAPE, so this activity opens.
     boolean isLandscape =
-        LocalStore.getInstance()
+        LocalKeyValueStore.getInstance()
             .getInt("configuration_orientation", 2) == Configuration.ORIENTATION_LANDSCAPE;
 
     Intent intent = new Intent();
@@ -162,7 +162,7 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
   protected void initView(Bundle savedInstanceState) {
     views = new PlayerViews(this);
     EventBus.getDefault().register(this);
-    thunderProvider = (IThunderProvider) PluginManager.getInstance().getProvider(IThunderProvider.class);
+    thunderProvider = (IThunderProvider) PluginManager.getInstance().getPlugin(IThunderProvider.class);
     // The "url" extra is read first. If the intent also carries data, readIntentUrl then
     // overwrites it, so the data URI wins over the extra.
     url = getIntent().getStringExtra("url");
@@ -207,11 +207,11 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
         // After onFinished has fired, play is used instead of startPlay. The seek to the saved
         // position follows either way.
         if (finished) {
-          views.videoPlayer.play(playUrl);
+          views.videoPlayer.playUrlInternal(playUrl);
         } else {
-          views.videoPlayer.startPlay(playUrl);
+          views.videoPlayer.setPlayUrlDeferred(playUrl);
         }
-        views.videoPlayer.seekTo(position);
+        views.videoPlayer.seekPlayer(position);
       }
 
       @Override
@@ -267,7 +267,7 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
     }
     userTouched = false;
     // Saved so the next startPlayer call opens the activity that matches this orientation.
-    LocalStore.getInstance().putInt("configuration_orientation", getResources().getConfiguration().orientation);
+    LocalKeyValueStore.getInstance().putInt("configuration_orientation", getResources().getConfiguration().orientation);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -297,7 +297,7 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
     finished = true;
     // Replay happens only after the URL resolver has stored playUrl.
     if (!TextUtils.isEmpty(playUrl)) {
-      views.videoPlayer.replay();
+      views.videoPlayer.setPlayUrlDeferred(playUrl);
     }
   }
 
@@ -305,7 +305,7 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     url = getIntent().getStringExtra("url");
-    views.videoPlayer.play(url);
+    views.videoPlayer.playUrlInternal(url);
     views.videoPlayer.setVideoName(getIntent().getStringExtra("name"));
   }
 
@@ -316,7 +316,7 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onPlayerSpeedSelectedEvent(PlayerSpeedSelectedEvent event) {
+  public void onPlayerSpeedSelectedEvent(PlaySpeedChangedEvent event) {
     views.videoPlayer.getPlayer().setSpeed(event.speed);
   }
 
@@ -331,10 +331,10 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
     // Only menu types 2, 6 and 4 open a dialog. Any other type is ignored.
     switch (event.menuType) {
       case 2:
-        PlaySpeedMenuDialog.show(getSupportFragmentManager());
+        PlaySpeedMenuDialog.showDialog(getSupportFragmentManager());
         break;
       case 6:
-        SkipHeadTailMenuListDialog.show(getSupportFragmentManager());
+        SkipHeadTailMenuListDialog.showDialog(getSupportFragmentManager());
         break;
       case 4:
         AutoCloseMenuListDialog.show(getSupportFragmentManager(), null, 0);

@@ -4,8 +4,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Which player kernels this build may use, given as codes joined by '#': 1 EXO, 2 Ali, 3 IJK,
- * 4 the system player.
+ * Which player kernels this build may use, given as codes joined by '#': 1 TX, 2 Ali, 3 IJK,
+ * 4 EXO, 5 the system player. EXO is the default kernel.
  */
 public class PlayerSupportManager {
 
@@ -27,7 +27,7 @@ public class PlayerSupportManager {
     }
 
     public boolean isEXOPlayerEnable() {
-        return supported.contains("1");
+        return supported.contains("4");
     }
 
     public boolean isAliPlayerEnable() {
@@ -39,6 +39,16 @@ public class PlayerSupportManager {
     }
 
     public boolean isSYSPlayerEnable() {
-        return supported.contains("4");
+        return supported.contains("5");
+    }
+
+    /** The kernel a player starts with. */
+    public int getSupportPlayerKernelCode() {
+        return isEXOPlayerEnable() || supported.isEmpty() ? 4 : Integer.parseInt(supported.iterator().next());
+    }
+
+    /** The requested kernel when this build has it, else the default one. */
+    public int getPlayerKernelCode(int requested) {
+        return supported.contains(String.valueOf(requested)) ? requested : getSupportPlayerKernelCode();
     }
 }

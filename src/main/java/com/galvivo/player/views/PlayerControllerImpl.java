@@ -631,6 +631,11 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
         Log.e("CoreVideoPlayer", "setLoadingVisibility:visibility=" + visibity);
     }
 
+    @Override
+    public void setLockState(boolean isLock, int duration) {
+        setLockEnable(!isLock);
+    }
+
     public void setLockEnable(boolean enable) {
         if (views.lockVolumeLayout != null) {
             views.lockVolumeLayout.setLockEnable(enable);

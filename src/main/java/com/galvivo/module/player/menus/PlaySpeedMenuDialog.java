@@ -19,7 +19,7 @@ import com.muyue.tool.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import playerconfig.PlayerConfig;
+import app.player.PlayerSettings;
 
 import playerevent.PlaySpeedChangedEvent;
 
@@ -130,8 +130,8 @@ public class PlaySpeedMenuDialog extends AbsPlayerMenuDialog {
                 3.25f, 3.5f, 3.75f, 4f,
                 4.25f, 4.5f, 4.75f, 5f};
         // 播放器类型为 3 或 2 时只提供到 2 倍速
-        if (PlayerConfig.getInstance().getPlayerType() == 3 ||
-                PlayerConfig.getInstance().getPlayerType() == 2) {
+        if (PlayerSettings.getInstance().getPlayCore() == 3 ||
+                PlayerSettings.getInstance().getPlayCore() == 2) {
             speeds = new float[]{0.25f, 0.5f, 0.75f, 1f, 1.25f, 1.5f, 1.75f, 2f};
         }
         // Labels come from float-to-string, so 0.25f shows as "0.25 倍" and 1f as "1.0 倍".
@@ -141,7 +141,7 @@ public class PlaySpeedMenuDialog extends AbsPlayerMenuDialog {
             speedItems.add(new SpeedOption(speeds[i] + " 倍", speeds[i]));
             // Overrides the selection set in the SpeedOption constructor with the speed saved in
             // PlayerConfig.
-            speedItems.get(i).selected = PlayerConfig.getInstance().getSpeed() == speedItems.get(i).speed;
+            speedItems.get(i).selected = PlayerSettings.getInstance().getPlaySpeed() == speedItems.get(i).speed;
         }
         // 刷新列表
         recyclerView.post(() -> {
@@ -195,13 +195,13 @@ public class PlaySpeedMenuDialog extends AbsPlayerMenuDialog {
         @Override
         public void onClick(View v) {
             // Order is clear old, mark new, redraw, then notify and save. The event is posted
-            // before setSpeed, so subscribers that run synchronously and read PlayerConfig still
+            // before setPlaySpeed, so subscribers that run synchronously and read PlayerSettings still
             // see the previous speed.
             clearSelection();
             this.item.selected = true;
             adapter.notifyDataSetChanged();
             EventBus.getDefault().post(new PlaySpeedChangedEvent(this.item.speed));
-            PlayerConfig.getInstance().setSpeed(this.item.speed);
+            PlayerSettings.getInstance().setPlaySpeed(this.item.speed);
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.muyue.tool.R;
 
-import playerconfig.PlayerConfig;
+import app.player.PlayerSettings;
 
 /** 片头片尾跳过菜单弹窗 */
 public class SkipHeadTailMenuListDialog extends AbsPlayerMenuDialog {
@@ -62,14 +62,14 @@ public class SkipHeadTailMenuListDialog extends AbsPlayerMenuDialog {
         // 初始化片头进度条
         headSeekBar = contentView.findViewById(R.id.seekBarHead);
         headSeekBar.getProgressDrawable()
-                .setColorFilter(getResources().getColor(app.res.R.dimen.mtrl_calendar_header_height_fullscreen),
+                .setColorFilter(getResources().getColor(app.res.R.color.mtrl_calendar_header_height_fullscreen),
                         PorterDuff.Mode.SRC_IN);
         headSeekBar.getThumb()
                 .setColorFilter(getResources().getColor(R.color.thumb_color), PorterDuff.Mode.SRC_IN);
         // 初始化片尾进度条
         tailSeekBar = contentView.findViewById(R.id.seekBarTail);
         tailSeekBar.getProgressDrawable()
-                .setColorFilter(getResources().getColor(app.res.R.dimen.mtrl_calendar_header_height_fullscreen),
+                .setColorFilter(getResources().getColor(app.res.R.color.mtrl_calendar_header_height_fullscreen),
                         PorterDuff.Mode.SRC_IN);
         tailSeekBar.getThumb()
                 .setColorFilter(getResources().getColor(R.color.thumb_color), PorterDuff.Mode.SRC_IN);
@@ -95,17 +95,17 @@ public class SkipHeadTailMenuListDialog extends AbsPlayerMenuDialog {
         headSeekBar.setMax((int) maxDuration);
         tailSeekBar.setMax((int) maxDuration);
         // 恢复进度
-        headSeekBar.setProgress(PlayerConfig.getInstance().getSkipHeadSeconds());
-        tailSeekBar.setProgress(PlayerConfig.getInstance().getSkipTailSeconds());
+        headSeekBar.setProgress(PlayerSettings.getInstance().getSkipHead());
+        tailSeekBar.setProgress(PlayerSettings.getInstance().getSkipTail());
         // 更新标签
-        headLabel.setText("片头时长  " + formatTime(PlayerConfig.getInstance().getSkipHeadSeconds()));
-        tailLabel.setText("片尾时长  " + formatTime(PlayerConfig.getInstance().getSkipTailSeconds()));
+        headLabel.setText("片头时长  " + formatTime(PlayerSettings.getInstance().getSkipHead()));
+        tailLabel.setText("片尾时长  " + formatTime(PlayerSettings.getInstance().getSkipTail()));
 
         headSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 headLabel.setText("片头时长  " + formatTime(progress));
-                PlayerConfig.getInstance().setSkipHeadSeconds(progress);
+                PlayerSettings.getInstance().setSkipHead(progress);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class SkipHeadTailMenuListDialog extends AbsPlayerMenuDialog {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 tailLabel.setText("片尾时长  " + formatTime(progress));
-                PlayerConfig.getInstance().setSkipTailSeconds(progress);
+                PlayerSettings.getInstance().setSkipTail(progress);
             }
 
             @Override

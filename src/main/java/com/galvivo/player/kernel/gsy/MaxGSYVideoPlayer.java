@@ -39,11 +39,11 @@ public class MaxGSYVideoPlayer extends StandardGSYVideoPlayer {
     protected void changeTextureViewShowType() {
         if (mTextureView != null) {
             int params = getTextureParams();
-            ViewGroup.LayoutParams layoutParams = mTextureView.OooO0Oo();
+            ViewGroup.LayoutParams layoutParams = mTextureView.getLayoutParams();
             // Width and height get the same value, either MATCH_PARENT or WRAP_CONTENT.
             layoutParams.width = params;
             layoutParams.height = params;
-            mTextureView.OooOOOO(layoutParams);
+            mTextureView.setLayoutParams(layoutParams);
         }
     }
 
@@ -110,7 +110,7 @@ public class MaxGSYVideoPlayer extends StandardGSYVideoPlayer {
         GSYVideoType.setShowType(showType);
         changeTextureViewShowType();
         if (mTextureView != null) {
-            mTextureView.OooOO0();
+            mTextureView.requestLayout();
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.galvivo.player;
+
+/**
+ * Event: the player asks the screen to open the comment input.
+ */
+public class ShowCommentInputEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Event: the user finished a seek in the player.
+ */
+public class SeekEndEvent {
+}
