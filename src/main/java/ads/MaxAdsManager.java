@@ -371,7 +371,7 @@ public class MaxAdsManager {
             showRewardAd(activity, savePoint, "pointsReward", true);
             // The delegate is handed to RewardAdManager after showRewardAd has installed its own
             // listener, so it is the last listener set for this request.
-            RewardAdManager.getInstance().setListener(delegate);
+            RewardAdManager.getInstance().setDelegate(delegate);
             Logger.logDebug("MaxAdsManager", "loadOrShowAdWithDownloadScene pointsReward");
             logAdPosId(savePoint);
             return true;
@@ -422,7 +422,7 @@ public class MaxAdsManager {
                 // the tabs.
                 if (isHorizontal) {
                     InterstitialAdManager.getSecondInstance().loadAndShowAd(activity, adPlatFormPlayDetailPauseImagePop);
-                    InterstitialAdManager.getSecondInstance().setListener(new AdEventAdapter() {
+                    InterstitialAdManager.getSecondInstance().setDelegate(new AdEventAdapter() {
                         @Override
                         public void onAdPlayStart(AdInfo adInfo, AdsResourceEnum typeEnum, boolean isWindMill) {
                             super.onAdPlayStart(adInfo, typeEnum, isWindMill);
@@ -531,7 +531,7 @@ public class MaxAdsManager {
             // The listener is set after loadAndShowAd. A null delegate is passed through
             // unchanged.
             SplashAdManager.getInstance().loadAndShowAd(activity, container, splashId);
-            SplashAdManager.getInstance().setListener(delegate);
+            SplashAdManager.getInstance().setDelegate(delegate);
         }
     }
 
@@ -655,7 +655,7 @@ public class MaxAdsManager {
         lockMainTab(activity);
         // The listener is registered before the preload and show calls, so it is in place for this
         // request's callbacks.
-        InterstitialAdManager.getInstance().setListener(new AdEventListener() {
+        InterstitialAdManager.getInstance().setDelegate(new AdEventListener() {
             @Override
             public void onAdClicked(AdInfo adInfo, AdsResourceEnum adsResourceEnum, boolean b) {
 
@@ -748,7 +748,7 @@ public class MaxAdsManager {
         }
         // The tabs stay locked until onAdPlayStart or onAdLoadError runs.
         lockMainTab(activity);
-        RewardAdManager.getInstance().setListener(new AdEventListener() {
+        RewardAdManager.getInstance().setDelegate(new AdEventListener() {
 
             @Override
             public void onAdClicked(AdInfo adInfo, AdsResourceEnum adsResourceEnum, boolean b) {

@@ -37,7 +37,7 @@ import app.config.ConfigManager;
 
 import net.ApiResponse;
 import net.RxSchedulers;
-import net.UrlUtils;
+import util.UrlUtils;
 
 import plugin.PluginManager;
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import storage.LocalKeyValueStore;
+
 public class DeviceIdHelper {
 
     private static String prefKey = "KEY_DEVICE_ID";
@@ -16,7 +18,7 @@ public class DeviceIdHelper {
 
 
     private static String readAndroidId(Context context) {
-        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -25,7 +27,7 @@ public class DeviceIdHelper {
      */
     public static String getDeviceId(Context context) {
         if (TextUtils.isEmpty(deviceId)) {
-            String devieId = PrefsHelper.getInstance().getString(prefKey, defaultDeviceId);
+            String devieId = LocalKeyValueStore.getInstance().getString(prefKey, defaultDeviceId);
             if (!TextUtils.isEmpty(devieId) && !defaultDeviceId.equals(devieId)) {
                 deviceId = devieId;
                 return devieId;
@@ -38,7 +40,7 @@ public class DeviceIdHelper {
             // Keeps the first 15 characters. For example, "abcdef0123456789" becomes
             // "abcdef012345678".
             deviceId = androidId.substring(0, 15);
-            PrefsHelper.getInstance().putString(prefKey, deviceId);
+            LocalKeyValueStore.getInstance().putString(prefKey, deviceId);
         }
         return deviceId;
     }

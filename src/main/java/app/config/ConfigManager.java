@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import account.LoginManager;
+import com.galvivo.user.UserProvider;
 
 import net.ApiClient;
 import net.ApiResponse;
@@ -26,6 +26,8 @@ import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
 
 import okhttp3.ResponseBody;
+
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 云配置获取
@@ -59,7 +61,7 @@ public class ConfigManager {
      * successful config save.
      */
     final void startNativeWarmup() {
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (UserProvider.getInstance().isLogin()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -272,7 +274,9 @@ public class ConfigManager {
                             // string() consumes the body, so it can be read only once.
                             String jsonString = t.string();
                             Log.d("GlobalConfig", "requestCacheConfig=" + jsonString);
-                            ApiResponse<GlobalConfig.ConfigItem> response = new ApiResponse<>();
+                            ApiResponse<GlobalConfig.ConfigItem> response = JsonUtils.getInstance().fromJson(jsonString,
+                                    new TypeToken<ApiResponse<GlobalConfig.ConfigItem>>() {
+                                    }.getType());
                             int code = response.getCode();
                             if (code == 200 && response.getData() != null && callback != null) {
                                 callback.invoke(response.getData());

@@ -16,7 +16,7 @@ import app.glide.ImageLoader;
 import app.glide.ImageLoaderHolder;
 import app.options.ImageOptions;
 import app.transform.CastContextProxy;
-import app.url.UrlUtils;
+import util.UrlUtils;
 import log.DebugLog;
 
 public class ImageHelper {

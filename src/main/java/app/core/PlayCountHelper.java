@@ -12,6 +12,8 @@ import java.util.List;
 
 import app.config.ConfigManager;
 
+import storage.LocalKeyValueStore;
+
 /**
  * Each counter is stored as "timestamp_count_limit", for example "1700000000000_5_5".
  */
@@ -24,7 +26,7 @@ public class PlayCountHelper {
 
         // Returns -1 only when the stored count is -1. A missing or malformed entry makes both
         // parses return 0. Otherwise the limit field is returned.
-        String counterStr = AppPrefs.getInstance().getString("sp_down_count_key", null);
+        String counterStr = LocalKeyValueStore.getInstance().getString("sp_down_count_key", null);
 
         int currentCount = parseCount(counterStr);
 
@@ -45,7 +47,7 @@ public class PlayCountHelper {
      */
     public static int getRemainingPlays() {
 
-        String counter = AppPrefs.getInstance().getString("sp_play_count_key", null);
+        String counter = LocalKeyValueStore.getInstance().getString("sp_play_count_key", null);
 
         int currentCount = parseCount(counter);
 
@@ -131,12 +133,12 @@ public class PlayCountHelper {
         // entries match, the last one wins.
         List<UserLevelsModel> models
                 = ConfigManager.getInstance().getList("config.user.levels", UserLevelsModel.class,
-                DeviceUtils.getChannel());
+                null);
 
         UserResp userResp = UserProvider.getInstance().getUserInfo();
 
-        String dailyPlayCountStr = AppPrefs.getInstance().getString("sp_play_count_key", null);
-        String dailyDownCountStr = AppPrefs.getInstance().getString("sp_down_count_key", null);
+        String dailyPlayCountStr = LocalKeyValueStore.getInstance().getString("sp_play_count_key", null);
+        String dailyDownCountStr = LocalKeyValueStore.getInstance().getString("sp_down_count_key", null);
 
 
         int dailyMaxPlayCount = 5;
@@ -162,10 +164,10 @@ public class PlayCountHelper {
             String dailyCountValue = buildCountValue(dailyMaxPlayCount, dailyMaxPlayCount);
 
             // default daily count
-            AppPrefs.getInstance().putString("sp_play_count_key", dailyCountValue);
+            LocalKeyValueStore.getInstance().putString("sp_play_count_key", dailyCountValue);
 
             // default download count
-            AppPrefs.getInstance().putString("sp_down_count_key"
+            LocalKeyValueStore.getInstance().putString("sp_down_count_key"
                     , buildCountValue(dailyMaxDownCount, dailyMaxDownCount));
         } else {
 
@@ -187,10 +189,10 @@ public class PlayCountHelper {
                 String dailyCountValue = buildCountValue(dailyMaxPlayCount, dailyMaxPlayCount);
 
                 // default daily count
-                AppPrefs.getInstance().putString("sp_play_count_key", dailyCountValue);
+                LocalKeyValueStore.getInstance().putString("sp_play_count_key", dailyCountValue);
 
                 // default download count
-                AppPrefs.getInstance().putString("sp_down_count_key"
+                LocalKeyValueStore.getInstance().putString("sp_down_count_key"
                         , buildCountValue(dailyMaxDownCount, dailyMaxDownCount));
             }
         }

@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.File;
 
-import app.files.FileUtils2;
+import fileutil.FileUtils2;
 
 /**
  * Every getter creates its directory before returning the path. Download paths sit under the

@@ -6,15 +6,15 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import target.CallbackTarget;
-import transition.ResourceTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Folds the target callbacks into two hooks. A placeholder means the load started, and both error
  * and success call onBitmapLoaded, with null on error. The callbacks are final so subclasses use
  * only these hooks.
  */
-public abstract class BitmapTarget extends CallbackTarget<Bitmap> {
+public abstract class BitmapTarget extends SimpleTarget<Bitmap> {
     public void onLoadStarted() {
     }
 
@@ -24,18 +24,18 @@ public abstract class BitmapTarget extends CallbackTarget<Bitmap> {
 
 
     @Override
-    public final void onError(@Nullable Drawable errorDrawable) {
+    public final void onLoadFailed(@Nullable Drawable errorDrawable) {
         onBitmapLoaded(null);
     }
 
     @Override
-    public final void onPlaceholder(@Nullable Drawable placeholder) {
+    public final void onLoadStarted(@Nullable Drawable placeholder) {
         onLoadStarted();
     }
 
     @Override
     public final void onResourceReady(@NonNull Bitmap resource,
-                              @Nullable ResourceTransition<? super Bitmap> glideAnimation) {
+                              @Nullable Transition<? super Bitmap> glideAnimation) {
         onBitmapLoaded(resource);
     }
 }

@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
-import manager.ManagerLifecycle;
-import manager.ManagerTreeNode;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Its builders and default options are the app's subclasses, so chained calls keep the
@@ -24,8 +24,8 @@ import manager.ManagerTreeNode;
 public class CustomRequestManager extends RequestManager {
     public CustomRequestManager(
             @NonNull Glide glide,
-            @NonNull ManagerLifecycle lifecycle,
-            @NonNull ManagerTreeNode treeNode,
+            @NonNull Lifecycle lifecycle,
+            @NonNull RequestManagerTreeNode treeNode,
             @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
@@ -53,9 +53,9 @@ public class CustomRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestBuilder<Bitmap> OooO0o() {
+    public GlideRequestBuilder<Bitmap> asBitmap() {
         // The cast holds only if the superclass builds its request through as below.
-        return (GlideRequestBuilder<Bitmap>) super.OooO0o();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     /**
@@ -79,8 +79,8 @@ public class CustomRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> OooOO0O() {
-        return (GlideRequestBuilder<Drawable>) super.OooOO0O();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**

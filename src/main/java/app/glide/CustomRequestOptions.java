@@ -16,9 +16,9 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import load.LoadOption;
-import load.ResourceTransform;
-import load.SignatureKey;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.Key;
 
 /**
  * Each method delegates to RequestOptions and casts the result, so chained calls keep returning
@@ -29,15 +29,15 @@ public final class CustomRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public CustomRequestOptions OoooOOO(@Nullable Drawable drawable) {
-        return (CustomRequestOptions) super.OoooOOO(drawable);
+    public CustomRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (CustomRequestOptions) super.placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public CustomRequestOptions OoooO0() {
-        return (CustomRequestOptions) super.OoooO0();
+    public CustomRequestOptions dontAnimate() {
+        return (CustomRequestOptions) super.dontAnimate();
     }
 
     /**
@@ -53,14 +53,14 @@ public final class CustomRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public CustomRequestOptions o000oOoO(@DrawableRes int resourceId) {
-        return (CustomRequestOptions) super.o000oOoO(resourceId);
+    public CustomRequestOptions error(@DrawableRes int resourceId) {
+        return (CustomRequestOptions) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> CustomRequestOptions set(@NonNull LoadOption<Y> option, @NonNull Y value) {
+    public <Y> CustomRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
         return (CustomRequestOptions) super.set(option, value);
     }
 
@@ -74,7 +74,7 @@ public final class CustomRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public CustomRequestOptions signature(@NonNull SignatureKey key) {
+    public CustomRequestOptions signature(@NonNull Key key) {
         return (CustomRequestOptions) super.signature(key);
     }
 
@@ -88,30 +88,30 @@ public final class CustomRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public CustomRequestOptions OooooOO(boolean isCacheable) {
-        return (CustomRequestOptions) super.OooooOO(isCacheable);
+    public CustomRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (CustomRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public CustomRequestOptions o0OoOo0(boolean retain) {
-        return (CustomRequestOptions) super.o0OoOo0(retain);
+    public CustomRequestOptions onlyRetrieveFromCache(boolean retain) {
+        return (CustomRequestOptions) super.onlyRetrieveFromCache(retain);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public CustomRequestOptions OooooOo(
-            @NonNull ResourceTransform<Bitmap> transformation) {
-        return (CustomRequestOptions) super.OooooOo(transformation);
+    public CustomRequestOptions transform(
+            @NonNull Transformation<Bitmap> transformation) {
+        return (CustomRequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public CustomRequestOptions OoooO00() {
-        return (CustomRequestOptions) super.OoooO00();
+    public CustomRequestOptions dontTransform() {
+        return (CustomRequestOptions) super.dontTransform();
     }
 
     @Override
@@ -123,8 +123,8 @@ public final class CustomRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public CustomRequestOptions OooO0Oo() {
-        return (CustomRequestOptions) super.OooO0Oo();
+    public CustomRequestOptions centerInside() {
+        return (CustomRequestOptions) super.centerInside();
     }
 
     @CheckResult
@@ -137,8 +137,8 @@ public final class CustomRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public CustomRequestOptions Oooo() {
-        return (CustomRequestOptions) super.Oooo();
+    public CustomRequestOptions circleCrop() {
+        return (CustomRequestOptions) super.circleCrop();
     }
 
     @CheckResult
@@ -151,8 +151,8 @@ public final class CustomRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public CustomRequestOptions OooOO0() {
-        return (CustomRequestOptions) super.OooOO0();
+    public CustomRequestOptions fitCenter() {
+        return (CustomRequestOptions) super.fitCenter();
     }
 
     @CheckResult
@@ -173,8 +173,8 @@ public final class CustomRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public CustomRequestOptions OooO0oO() {
-        return (CustomRequestOptions) super.OooO0oO();
+    public CustomRequestOptions disallowHardwareConfig() {
+        return (CustomRequestOptions) super.disallowHardwareConfig();
     }
 
     @CheckResult
@@ -187,14 +187,14 @@ public final class CustomRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public CustomRequestOptions OooO0O0() {
-        return (CustomRequestOptions) super.OooO0O0();
+    public CustomRequestOptions autoClone() {
+        return (CustomRequestOptions) super.autoClone();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public CustomRequestOptions Oooo0oo() {
-        return (CustomRequestOptions) super.Oooo0oo();
+    public CustomRequestOptions lock() {
+        return (CustomRequestOptions) super.lock();
     }
 }

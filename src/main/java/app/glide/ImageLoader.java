@@ -12,16 +12,16 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.o0ooOOo_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.net.URLDecoder;
 
 import app.core.AppContext;
 import layout.PlaceholderProvider;
-import option.BooleanOptions;
-import resource.DrawableTransitions;
-import target.ImageViewDrawableTarget;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import util.UrlUtils;
 
 public class ImageLoader {
@@ -83,8 +83,8 @@ public class ImageLoader {
         // The placeholder is chosen from the decoded URL.
         requestManager
                 .load(url)
-                .OoooOOO(PlaceholderProvider.getPlaceholder(url))
-                .into(new ImageViewDrawableTarget(imageView));
+                .placeholder(PlaceholderProvider.getPlaceholder(url))
+                .into(new DrawableImageViewTarget(imageView));
     }
 
     /**
@@ -100,13 +100,13 @@ public class ImageLoader {
             requestManager
                     .load(url)
                     .apply(options)
-                    .into(new ImageViewDrawableTarget(imageView));
+                    .into(new DrawableImageViewTarget(imageView));
         } else {
             CustomRequestManager requestManager = GlideManagers.getRequestManager(context);
             requestManager
                     .load(url)
                     .apply(options)
-                    .into(new ImageViewDrawableTarget(imageView));
+                    .into(new DrawableImageViewTarget(imageView));
         }
     }
 
@@ -131,7 +131,7 @@ public class ImageLoader {
         }
         CustomRequestManager requestManager = GlideManagers.getRequestManager(context);
         requestManager
-                .OooO0o()
+                .asBitmap()
                 .load(uri)
                 .into(bitmapTarget);
     }
@@ -150,17 +150,17 @@ public class ImageLoader {
         GlideRequestBuilder<Drawable> requestBuilder = requestManager.load(uri);
         if (corner > 0) {
             // a positive corner value adds the two bitmap transformations
-            requestBuilder = requestBuilder.transformMulti(
-                    new com.bumptech.glide.load.resource.bitmap.OooOOO_2(),
-                    new o0ooOOo_2(corner));
+            requestBuilder = requestBuilder.transform(
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                    new RoundedCorners(corner));
         }
         // Every request from this method sets the flag option to false and uses the default
         // transition.
         requestBuilder
-                .set(BooleanOptions.FLAG, false)
-                .OoooOOO(placeholder)
-                .withTransition(DrawableTransitions.defaultTransition())
-                .into(new ImageViewDrawableTarget(imageView));
+                .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
+                .placeholder(placeholder)
+                .withTransition(DrawableTransitionOptions.withCrossFade())
+                .into(new DrawableImageViewTarget(imageView));
     }
 
     /**
@@ -173,10 +173,10 @@ public class ImageLoader {
         }
         GlideManagers.getRequestManager(context)
                 .load(url)
-                .OooooOO(true)
-                .diskCacheStrategy(DiskCacheStrategy.OooO0OO)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .priority(Priority.LOW)
-                .o000000o();
+                .preload();
     }
 
 

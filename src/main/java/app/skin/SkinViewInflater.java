@@ -17,9 +17,6 @@ public class SkinViewInflater extends BaseSkinInflater {
      */
     private View createViewFromName(Context context, String viewName, AttributeSet attrs) {
         Log.e("MaxSkinViewInflater", "createViewFromFV name:" + viewName);
-        if (viewName.contains(".")) {
-            return null;
-        }
         if (viewName.equals("com.galvivo.views.StatefulLayout")) {
             return new SkinStatefulLayout(context);
         }

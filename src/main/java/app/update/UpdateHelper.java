@@ -11,22 +11,22 @@ import java.net.URLEncoder;
 
 import download.FileDownloader;
 
-import api.ApiClient;
-import api.ApiResponse;
-import api.UrlUtils;
-import api.ResponseCallback;
-import api.RxSchedulers;
+import net.ApiClient;
+import net.ApiResponse;
+import util.UrlUtils;
+import net.ResponseCallback;
+import net.RxSchedulers;
 
 import app.core.AppContext;
 import app.core.GlobalState;
 
 import log.DebugLog;
 
-import util.FileUtils2;
+import fileutil.FileUtils2;
 
 import crypto.Md5Utils;
 
-import settings.DisplaySettings;
+import display.DisplaySettings;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -239,7 +239,7 @@ public class UpdateHelper extends ResponseCallback<ApiResponse<VersionInfoResp>>
         final String chan = URLEncoder.encode(DisplaySettings.getChannel(AppContext.appContext));
         final String app = GlobalState.nameState;
         final String ver = DisplaySettings.getVersionCode(AppContext.appContext) + "";
-        ApiClient.getInstance().checkVersion(chan, app, ver).compose(RxSchedulers.IO_TO_MAIN).subscribe(this);
+        ApiClient.getInstance().checkVersion(chan, app, ver).compose(RxSchedulers.IO_MAIN).subscribe(this);
     }
 
     @Override

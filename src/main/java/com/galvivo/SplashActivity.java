@@ -432,7 +432,7 @@ public class SplashActivity extends BaseSplashActivity {
         return startUpImageConfig != null
                 && startUpImageConfig.isEnabled()
                 && startUpImageConfig.getImageInfo() != null
-                && !TextUtils.isEmpty(startUpImageConfig.getImageInfo().getImageUrl());
+                && !TextUtils.isEmpty(startUpImageConfig.getImageInfo().getPicUrl());
     }
 
     private void cancelTimeout() {

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.net.URLDecoder;
 
-import image.ImageOptions;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import app.glide.ImageLoaderHolder;
 
@@ -36,12 +36,12 @@ public class ImageLoader {
         // Requests full 32-bit ARGB decoding instead of the lower-memory RGB_565.
         RequestOptions options = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .set(ImageOptions.BOOLEAN_OPTION, false)
-                .OooooOO(true)
-                .diskCacheStrategy(DiskCacheStrategy.OooO0OO);
+                .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         ImageLoaderHolder
                 .getLoader()
-                .load(imageView.getContext(), imageView, schema, options);
+                .loadWithOptions(imageView.getContext(), imageView, schema, options);
     }
 }

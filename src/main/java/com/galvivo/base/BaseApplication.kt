@@ -2,16 +2,20 @@ package com.galvivo.base
 
 import android.app.Application
 import android.app.PendingIntent
+import app.core.GlobalState
 import app.update.EventMessage
 import com.galvivo.net.resp.VersionInfoResp
+import com.muyue.tool.R
 import layout.ProcessUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The app's Application base. After onCreate it starts the app: onAppStart in the main process,
- * then onProcessStart with the main process's name. It turns the updater's "ready" events
+ * The app's Application base. It takes the server address from the string api_base_url unless
+ * one is set already (GlobalState.tokenState). After onCreate it starts the app in the main process:
+ * onProcessStart with the main process's name (the download engine starts there), then
+ * onAppStart. It turns the updater's "ready" events
  * (what 4: a new version to download, 5: a downloaded version to install) into the update prompt.
  */
 open class BaseApplication : Application() {
@@ -30,10 +34,13 @@ open class BaseApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        if (GlobalState.tokenState.isEmpty()) {
+            GlobalState.tokenState = getString(R.string.api_base_url)
+        }
         if (ProcessUtils.isMainProcess(this)) {
             EventBus.getDefault().register(this)
-            onAppStart()
             onProcessStart(packageName)
+            onAppStart()
         }
     }
 

@@ -80,7 +80,7 @@ import app.core.GlobalState;
 import app.core.PlayCountHelper;
 import app.core.SpanConfig;
 
-import codec.UrlUtils;
+import util.UrlUtils;
 
 import storage.LocalKeyValueStore;
 

@@ -16,7 +16,7 @@ import com.galvivo.plugin.provider.IDanmuManagerProvider;
 
 import plugin.PluginManager;
 
-import layout.LayoutUtils;
+import util.LayoutUtils;
 
 import floatwindow.FloatManager;
 

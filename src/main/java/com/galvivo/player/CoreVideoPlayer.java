@@ -131,7 +131,7 @@ public class CoreVideoPlayer extends BaseLayout {
         playKernelCode = PlayerSupportManager.getInstance().getSupportPlayerKernelCode();
         int type = LocalKeyValueStore.getInstance()
                 .getInt("SCREEN_TYPE", ScreenType.MIN_SCREEN_PORTRAIT.getType());
-        Logger.info(TAG, "initView ScreenType type=" + type);
+        Logger.logInfo(TAG, "initView ScreenType type=" + type);
         // Only a stored full-landscape type is honoured; any other stored value, or none, falls
         // back to small portrait.
         if (type == ScreenType.FULL_SCREEN_LANDSCAPE.getType()) {
@@ -139,7 +139,7 @@ public class CoreVideoPlayer extends BaseLayout {
         } else {
             playerScreenType = ScreenType.MIN_SCREEN_PORTRAIT;
         }
-        Logger.info(TAG, "initView ScreenType=" + playerScreenType);
+        Logger.logInfo(TAG, "initView ScreenType=" + playerScreenType);
         initPlayKernel(rootView);
     }
 
@@ -638,11 +638,11 @@ public class CoreVideoPlayer extends BaseLayout {
         // The screen type read here is overwritten by the captured one when restoreTo runs below.
         int screenType = LocalKeyValueStore.getInstance().
                 getInt("SCREEN_TYPE", ScreenType.MIN_SCREEN_PORTRAIT.getType());
-        Logger.info(TAG, "initPlayer type=" + screenType);
+        Logger.logInfo(TAG, "initPlayer type=" + screenType);
         if (screenType == ScreenType.FULL_SCREEN_LANDSCAPE.getType()) {
             playerScreenType = ScreenType.FULL_SCREEN_LANDSCAPE;
         }
-        Logger.info(TAG, "initPlayer ScreenType=" + playerScreenType);
+        Logger.logInfo(TAG, "initPlayer ScreenType=" + playerScreenType);
         toggleAspectRatio(aspect);
 
         setSpeed(speed);

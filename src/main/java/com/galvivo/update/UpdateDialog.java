@@ -11,10 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galvivo.base.BaseActivity;
-import com.galvivo.base.R$id;
-import com.galvivo.base.R$layout;
-import com.galvivo.base.R$string;
-import com.galvivo.base.R$style;
+import com.galvivo.base.R;
 import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.views.widgets.ToastUtil;
 import com.galvivo.views.widgets.ProgressView;
@@ -58,15 +55,15 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
         showDetail();
         views.progressLayout.setVisibility(View.GONE);
         views.buttonLayout.setVisibility(View.VISIBLE);
-        views.titleView.setText(getString(R$string.o000O));
+        views.titleView.setText(getString(R.string.update_title_new_version));
         
         if(versionInfo!=null && !TextUtils.isEmpty(versionInfo.getDownloadUrl())){
             views.updateButton.setVisibility(View.VISIBLE);
-            views.updateButton.setText(R$string.o000O0oo);
+            views.updateButton.setText(R.string.update_now);
         }else{
             views.updateButton.setVisibility(View.GONE);
         }
-        views.confirmButton.setText(R$string.o000O0oO);
+        views.confirmButton.setText(R.string.update_later);
     }
     
     /**
@@ -106,7 +103,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
     
     @Override
     protected int getLayoutId() {
-        return R$layout.OooOo00;
+        return R.layout.activity_update_dialog;
     }
     
     @Override
@@ -115,7 +112,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
         versionInfo = (VersionInfoResp) getIntent().getSerializableExtra("data");
         updateType = getIntent().getIntExtra("type", -1);
         // Forced and optional updates use different styles.
-        setTheme(isForceUpdate() ? R$style.OooO0O0 : R$style.OooO00o);
+        setTheme(isForceUpdate() ? R.style.UpdateDialogForced : R.style.UpdateDialog);
     }
     
     /**
@@ -129,9 +126,9 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
         showDetail();
         views.progressLayout.setVisibility(View.GONE);
         views.buttonLayout.setVisibility(View.VISIBLE);
-        views.titleView.setText(getString(R$string.o000OOo0));
-        views.confirmButton.setText(getString(R$string.o000OO0o));
-        views.updateButton.setText(getString(R$string.o000OOO));
+        views.titleView.setText(getString(R.string.update_title_downloaded));
+        views.confirmButton.setText(getString(R.string.update_close));
+        views.updateButton.setText(getString(R.string.update_install));
     }
     
     /**
@@ -142,8 +139,8 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
         views.progressLayout.setVisibility(View.VISIBLE);
         views.buttonLayout.setVisibility(View.GONE);
         views.progressView.setPercent(progress);
-        views.titleView.setText(getString(R$string.o0OoO0o));
-        views.progressTextView.setText(getString(R$string.o000OO00, String.valueOf((int) (100 * progress))));
+        views.titleView.setText(getString(R.string.update_title_downloading));
+        views.progressTextView.setText(getString(R.string.update_progress, String.valueOf((int) (100 * progress))));
         if (isForceUpdate()) {
             views.confirmButton.setVisibility(View.GONE);
             views.updateButton.setVisibility(View.GONE);
@@ -151,7 +148,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
             views.confirmButton.setVisibility(View.VISIBLE);
             // onClick() recognises a close during download by this label, so the label and the
             // check must use the same string.
-            views.confirmButton.setText(R$string.o000O0o0);
+            views.confirmButton.setText(R.string.update_in_background);
             views.updateButton.setVisibility(View.GONE);
         }
     }
@@ -166,14 +163,14 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.OooO0Oo) {
+        if (v.getId() == R.id.btn_update_close) {
             // Closing while a download is running shows a notice before finishing.
-            if (views.confirmButton.getText().toString().equals(AppContext.getString(R$string.o000O0o0))) {
-                ToastUtil.show(getString(R$string.o000Oo));
+            if (views.confirmButton.getText().toString().equals(AppContext.getString(R.string.update_in_background))) {
+                ToastUtil.show(getString(R.string.update_background_notice));
             }
             finish();
         }
-        if (v.getId() == R$id.OooO0o0) {
+        if (v.getId() == R.id.btn_update_confirm) {
             if (updateType == 4) {
                 UpdateHelper.getInstance().startForceUpdate(versionInfo);
                 showProgress(0);
@@ -219,15 +216,15 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
         TextView progressTextView;
     
         ViewHolder(Activity activity) {
-            titleView = (TextView) activity.findViewById(R$id.OooO0oo);
-            progressView = (ProgressView) activity.findViewById(R$id.Oooo0OO);
-            progressLayout = (RelativeLayout) activity.findViewById(R$id.OooOo);
-            detailView = (TextView) activity.findViewById(R$id.OooO0oO);
-            buttonLayout = (RelativeLayout) activity.findViewById(R$id.OooOoo);
-            otherLayout = (LinearLayout) activity.findViewById(R$id.OooO0o);
-            confirmButton = (TextView) activity.findViewById(R$id.OooO0Oo);
-            updateButton = (TextView) activity.findViewById(R$id.OooO0o0);
-            progressTextView = (TextView) activity.findViewById(R$id.o00Ooo);
+            titleView = (TextView) activity.findViewById(R.id.tv_update_title);
+            progressView = (ProgressView) activity.findViewById(R.id.progress_update);
+            progressLayout = (RelativeLayout) activity.findViewById(R.id.layout_update_progress);
+            detailView = (TextView) activity.findViewById(R.id.tv_update_detail);
+            buttonLayout = (RelativeLayout) activity.findViewById(R.id.layout_update_buttons);
+            otherLayout = (LinearLayout) activity.findViewById(R.id.layout_update_other);
+            confirmButton = (TextView) activity.findViewById(R.id.btn_update_close);
+            updateButton = (TextView) activity.findViewById(R.id.btn_update_confirm);
+            progressTextView = (TextView) activity.findViewById(R.id.tv_update_progress);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.galvivo.base.BaseLayout;
 import com.galvivo.views.widgets.ProgressView;
 import com.muyue.tool.R;
 
-import storage.FileUtils2;
+import fileutil.FileUtils2;
 
 public class LayoutStorageInfo extends BaseLayout {
 

@@ -27,9 +27,9 @@ import java.util.Map;
 import app.core.AppContext;
 import app.core.StoragePaths;
 
-import urls.UrlUtils;
+import util.UrlUtils;
 
-import files.FileUtils2;
+import fileutil.FileUtils2;
 
 import layout.TimeUtils;
 

@@ -40,7 +40,7 @@ import cards.CardFactories;
 
 import ads.MaxAdsManager;
 
-import network.UrlUtils;
+import util.UrlUtils;
 
 /**
  * 功能：详情页面

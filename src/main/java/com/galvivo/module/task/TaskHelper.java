@@ -13,7 +13,7 @@ import storage.LocalKeyValueStore;
 public class TaskHelper {
 
     public enum TaskType {
-        CLICK_ADV, SHARE, COMMENT_LIVE, WATCH_LIVE
+        CLICK_ADV, SHARE, COMMENT_LIVE, WATCH_LIVE, WATCH_VIDEO
     }
 
     private static final TaskHelper INSTANCE = new TaskHelper();

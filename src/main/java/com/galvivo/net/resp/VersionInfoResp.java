@@ -3,10 +3,12 @@ package com.galvivo.net.resp;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The server's answer to the version check.
  */
-public class VersionInfoResp {
+public class VersionInfoResp implements Serializable {
 
     @Expose
     @SerializedName("enable")
@@ -19,7 +21,7 @@ public class VersionInfoResp {
 
     @Expose
     @SerializedName("verCode")
-    private long verCode;
+    private String verCode;
 
     @Expose
     @SerializedName("verName")
@@ -45,7 +47,7 @@ public class VersionInfoResp {
         return type;
     }
 
-    public long getVerCode() {
+    public String getVerCode() {
         return verCode;
     }
 

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 
 import app.log.Logger;
 
-import util.TimeUtils;
+import layout.TimeUtils;
 
 import app.core.AppContext;
 

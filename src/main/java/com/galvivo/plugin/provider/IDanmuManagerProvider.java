@@ -1,5 +1,8 @@
 package com.galvivo.plugin.provider;
 
+import android.content.Context;
+
+import danmu2.DanmuPlayer;
 import danmu2.DanmuSettings;
 import plugin.Plugin;
 
@@ -13,4 +16,7 @@ public interface IDanmuManagerProvider extends Plugin {
     DanmuSettings getConfig();
 
     void clear();
+
+    /** A danmu view for the player; it is also a View. */
+    DanmuPlayer createDanmuView(Context context);
 }

@@ -18,6 +18,9 @@ import androidx.fragment.app.DialogFragment;
  */
 public abstract class AbsPlayerMenuDialog extends DialogFragment {
 
+    /** The frame at the side of the screen that holds the menu's content. */
+    protected FrameLayout contentContainer;
+
     protected abstract View createContentView();
 
     @Nullable
@@ -30,9 +33,11 @@ public abstract class AbsPlayerMenuDialog extends DialogFragment {
         }
         FrameLayout root = new FrameLayout(requireContext());
         root.setOnClickListener(v -> dismissAllowingStateLoss());
-        View content = createContentView();
-        content.setClickable(true);
-        root.addView(content);
+        contentContainer = new FrameLayout(requireContext());
+        contentContainer.setClickable(true);
+        contentContainer.addView(createContentView());
+        root.addView(contentContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.MATCH_PARENT, Gravity.END));
         return root;
     }
 }

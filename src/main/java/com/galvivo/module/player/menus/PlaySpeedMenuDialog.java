@@ -23,7 +23,7 @@ import app.player.PlayerSettings;
 
 import playerevent.PlaySpeedChangedEvent;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 
 import display.DensityConverter;
 

@@ -15,7 +15,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import java.util.HashMap;
 
-import debug.DebugLog;
+import log.DebugLog;
 
 import audio.AudioSettings;
 

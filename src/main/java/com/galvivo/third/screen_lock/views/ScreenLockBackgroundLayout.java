@@ -32,7 +32,7 @@ import layout.AdSizeHelper;
 import layout.BitmapStore;
 import layout.ImageUtils;
 
-import codec.UrlUtils;
+import util.UrlUtils;
 
 import blur.BlurHelper;
 

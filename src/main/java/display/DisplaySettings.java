@@ -1,0 +1,51 @@
+package display;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import app.core.GlobalState;
+import layout.AppEnv;
+
+/**
+ * Hands links to the apps that show them, and tells what build and channel the app is.
+ */
+public class DisplaySettings {
+
+    /** Whether the URL is an HLS playlist (.m3u8), not counting its query. */
+    public static boolean isM3u8(String url) {
+        if (url == null) {
+            return false;
+        }
+        int query = url.indexOf('?');
+        return (query >= 0 ? url.substring(0, query) : url).toLowerCase().endsWith(".m3u8");
+    }
+
+    public static String getChannel(Context context) {
+        return GlobalState.nameState;
+    }
+
+    public static long getVersionCode(Context context) {
+        return AppEnv.versionCode;
+    }
+
+    /** Opens the URL in the app that handles it; returns false when none does. */
+    public static boolean openUrl(Context context, String url) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package net;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import com.galvivo.net.resp.VersionInfoResp;
+import com.galvivo.request.utils.RequestInitializer;
+
+import app.config.GlobalConfig;
+import app.core.GlobalState;
+import io.reactivex.Flowable;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+/**
+ * The client of the app's server. Requests take whole URLs, made from the server address in
+ * GlobalState.tokenState, and carry the headers of RequestInitializer.
+ */
+public class ApiClient {
+
+    interface Service {
+        @GET
+        Flowable<GlobalConfig> getConfigList(@Url String url);
+
+        @GET
+        Flowable<ResponseBody> getResponseBody(@Url String url);
+
+        @GET
+        Flowable<ApiResponse<VersionInfoResp>> checkVersion(@Url String url, @Query("channel") String channel,
+                                                           @Query("app") String app, @Query("versionCode") String versionCode);
+    }
+
+    private static volatile ApiClient instance;
+
+    private final Service service;
+
+    private ApiClient() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    Request.Builder request = chain.request().newBuilder();
+                    for (Map.Entry<String, String> header : RequestInitializer.instance.getHeaders().entrySet()) {
+                        request.header(header.getKey(), header.getValue() == null ? "" : header.getValue());
+                    }
+                    return chain.proceed(request.build());
+                })
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
+        service = new Retrofit.Builder()
+                .baseUrl("http://localhost/")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(Service.class);
+    }
+
+    public static ApiClient getInstance() {
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                if (instance == null) {
+                    instance = new ApiClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public Flowable<GlobalConfig> getConfigList(String url) {
+        return service.getConfigList(url);
+    }
+
+    public Flowable<ResponseBody> getResponseBody(String url) {
+        return service.getResponseBody(url);
+    }
+
+    /** The newest version of the app for this channel. */
+    public Flowable<ApiResponse<VersionInfoResp>> checkVersion(String channel, String app, String versionCode) {
+        return service.checkVersion(GlobalState.tokenState + "/api/v2/app/checkVersion", channel, app, versionCode);
+    }
+}

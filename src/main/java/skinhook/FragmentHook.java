@@ -1,0 +1,18 @@
+package skinhook;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import skincore.BaseSkinInflater;
+
+/**
+ * The inflater step for fragment layouts; it makes no views of its own.
+ */
+public class FragmentHook extends BaseSkinInflater {
+
+    @Override
+    public View createView(Context context, String name, AttributeSet attrs) {
+        return null;
+    }
+}

@@ -1,0 +1,65 @@
+package util;
+
+import android.text.TextUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import app.core.GlobalState;
+
+/**
+ * URL helpers: cleaning, resolving paths against the server, encoding and cache keys.
+ */
+public class UrlUtils {
+
+    /** The URL trimmed, with "//host" URLs given http; "" for null. */
+    public static String normalize(String url) {
+        if (url == null) {
+            return "";
+        }
+        url = url.trim();
+        if (url.startsWith("//")) {
+            url = "http:" + url;
+        }
+        return url;
+    }
+
+    /** A path on the app's server ("/...") made absolute against the server address. */
+    public static String resolve(String url) {
+        url = normalize(url);
+        if (url.startsWith("/") && !TextUtils.isEmpty(GlobalState.tokenState)) {
+            return GlobalState.tokenState + url;
+        }
+        return url;
+    }
+
+    /** A download address: an absolute URL as it is, a server path made absolute. */
+    public static String buildUrl(String url) {
+        return resolve(url);
+    }
+
+    public static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    /** A key for the URL that is safe as a file name: the hex MD5 of the URL. */
+    public static String getUrlKey(String url) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(url).getBytes(StandardCharsets.UTF_8));
+            StringBuilder key = new StringBuilder();
+            for (byte b : digest) {
+                key.append(String.format("%02x", b));
+            }
+            return key.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return String.valueOf(String.valueOf(url).hashCode());
+        }
+    }
+}
