@@ -1,0 +1,30 @@
+import com.galvivo.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import replacement.ReplacementServer;
+
+/**
+ * The start command (mvn -B test -Dtest=AppStart): the replacement server on the port the app's
+ * setting names (api_base_url, 18080), then the app as Android starts it, printing each activity
+ * that comes up with its texts. -Dserver=off starts the app without the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        ReplacementServer server = "off".equals(System.getProperty("server")) ? null : ReplacementServer.start(18080);
+        System.out.println("== application " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName()
+                + " started" + (server == null ? ", no server" : ", server at " + server.getBaseUrl()));
+        try {
+            new AppDriver(true).launch(15000);
+        } finally {
+            if (server != null) {
+                server.stop();
+            }
+        }
+    }
+}

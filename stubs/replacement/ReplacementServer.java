@@ -1,0 +1,275 @@
+package replacement;
+
+import com.base.model.proto.ApiResultProto;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.protobuf.ByteString;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * A local replacement of the app's server (the real one can't be had), for the start command and
+ * the tests. It listens on loopback and answers the endpoints the app calls, from its data file
+ * (stubs/server/data.json): the config entries and the catalogue, and the files of its static
+ * folder. JSON answers use the envelope
+ * {code, msg, data}; protobuf answers are an ApiResult.
+ */
+public class ReplacementServer {
+
+    public static final String DEFAULT_DATA = "stubs/server/data.json";
+
+    private final JsonObject data;
+    private final Path staticDir;
+    private final HttpServer server;
+    private final String publicKey;
+    private final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
+
+    public ReplacementServer(Path dataFile, int port) throws IOException {
+        try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        staticDir = dataFile.toAbsolutePath().getParent().resolve("static");
+        publicKey = newPublicKey();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts a server on a free loopback port with the default data file. */
+    public static ReplacementServer start() throws IOException {
+        return start(0);
+    }
+
+    public static ReplacementServer start(int port) throws IOException {
+        ReplacementServer server = new ReplacementServer(Paths.get(DEFAULT_DATA), port);
+        server.server.start();
+        return server;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** The address the app is pointed at: http://127.0.0.1:port */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static String newPublicKey() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            return Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Map<String, String> query(String rawQuery) {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (rawQuery == null || rawQuery.isEmpty()) {
+            return params;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+        try {
+            if (path.startsWith("/static/")) {
+                sendFile(exchange, path.substring("/static/".length()));
+                return;
+            }
+            switch (path) {
+                case "/api/v1/server/check":
+                    JsonObject state = new JsonObject();
+                    state.addProperty("time", System.currentTimeMillis());
+                    sendJson(exchange, 200, "ok", state);
+                    break;
+                case "/api/v2/config/getConfigList.do":
+                    sendJson(exchange, 200, "ok", configList(exchange));
+                    break;
+                case "/api/config/clearCacheConfig":
+                    JsonObject item = configItem("config.page.clearCache");
+                    if (item == null) {
+                        sendJson(exchange, 404, "no clear-cache config", null);
+                    } else {
+                        sendJson(exchange, 200, "ok", item);
+                    }
+                    break;
+                case "/api/v2/security/publicKey":
+                    sendPublicKey(exchange);
+                    break;
+                case "/api/v2/app/checkVersion":
+                    sendJson(exchange, 200, "ok", version(params));
+                    break;
+                default:
+                    send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, "application/json", envelope(500, String.valueOf(e), null));
+        }
+    }
+
+    /**
+     * The config entries; brief=true leaves out the entries marked "brief": false.
+     */
+    private JsonArray configList(HttpExchange exchange) {
+        JsonArray result = new JsonArray();
+        boolean brief = "true".equals(query(exchange.getRequestURI().getRawQuery()).get("brief"));
+        for (JsonElement element : data.getAsJsonArray("configs")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (brief && entry.has("brief") && !entry.get("brief").getAsBoolean()) {
+                continue;
+            }
+            result.add(configEntry(entry));
+        }
+        return result;
+    }
+
+    private static JsonObject configEntry(JsonObject entry) {
+        JsonObject item = new JsonObject();
+        item.addProperty("keyName", entry.get("keyName").getAsString());
+        JsonElement value = entry.get("keyValue");
+        // Values are JSON strings in the app's config; a structured value in the data file is sent
+        // as its JSON text.
+        item.addProperty("keyValue", value.isJsonPrimitive() ? value.getAsString() : value.toString());
+        item.addProperty("ext", entry.has("ext") ? entry.get("ext").getAsString() : "");
+        return item;
+    }
+
+    private JsonObject configItem(String key) {
+        for (JsonElement element : data.getAsJsonArray("configs")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (key.equals(entry.get("keyName").getAsString())) {
+                return configEntry(entry);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The public key, and the session token of the requesting device (header "deviceId"): the
+     * token the device already holds when the server knows it, else a new one.
+     */
+    private void sendPublicKey(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            sendProto(exchange, ApiResultProto.ApiResult.newBuilder().setCode(405).setMsg("POST only").build());
+            return;
+        }
+        String deviceId = header(exchange, "deviceId");
+        String held = header(exchange, "token");
+        String token = tokensByDevice.get(deviceId);
+        if (token == null || !token.equals(held)) {
+            token = token != null ? token : UUID.randomUUID().toString().replace("-", "");
+            tokensByDevice.put(deviceId, token);
+        }
+        ApiResultProto.PublicKeyInfo info = ApiResultProto.PublicKeyInfo.newBuilder()
+                .setPublicKey(publicKey)
+                .setToken(token)
+                .build();
+        sendProto(exchange, ApiResultProto.ApiResult.newBuilder()
+                .setCode(200)
+                .setMsg("ok")
+                .setData(ByteString.copyFrom(info.toByteArray()))
+                .build());
+    }
+
+    /** The newest version; "enable" tells whether it is newer than the requested versionCode. */
+    private JsonObject version(Map<String, String> params) {
+        JsonObject latest = data.getAsJsonObject("version").deepCopy();
+        long requested;
+        try {
+            requested = Long.parseLong(params.getOrDefault("versionCode", "0"));
+        } catch (NumberFormatException e) {
+            requested = 0;
+        }
+        latest.addProperty("enable", latest.get("verCode").getAsLong() > requested);
+        latest.addProperty("verCode", latest.get("verCode").getAsString());
+        return latest;
+    }
+
+    /** A file of the data's static folder, such as an image the config links to. */
+    private void sendFile(HttpExchange exchange, String name) throws IOException {
+        Path file = staticDir.resolve(name).normalize();
+        if (!file.startsWith(staticDir) || !Files.isRegularFile(file)) {
+            send(exchange, 404, "text/plain", "not found");
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String header(HttpExchange exchange, String name) {
+        String value = exchange.getRequestHeaders().getFirst(name);
+        return value == null ? "" : value;
+    }
+
+    private static String envelope(int code, String msg, JsonElement payload) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("code", code);
+        body.put("msg", msg);
+        body.put("data", payload);
+        return new Gson().toJson(body);
+    }
+
+    private void sendJson(HttpExchange exchange, int code, String msg, JsonElement payload) throws IOException {
+        send(exchange, 200, "application/json", envelope(code, msg, payload));
+    }
+
+    private void sendProto(HttpExchange exchange, ApiResultProto.ApiResult result) throws IOException {
+        byte[] bytes = result.toByteArray();
+        exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
