@@ -2,6 +2,7 @@ package com.galvivo.base
 
 import android.app.Application
 import android.app.PendingIntent
+import app.core.AppContext
 import app.core.GlobalState
 import app.update.EventMessage
 import com.galvivo.net.resp.VersionInfoResp
@@ -34,6 +35,9 @@ open class BaseApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // attachBaseContext could only hand AppContext the base context; now the Application
+        // itself stands in for it.
+        AppContext.init(this)
         if (GlobalState.tokenState.isEmpty()) {
             GlobalState.tokenState = getString(R.string.api_base_url)
         }

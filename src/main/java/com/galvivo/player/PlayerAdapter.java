@@ -14,7 +14,6 @@ import com.galvivo.engineer.AppLog;
 import com.galvivo.plugin.provider.ICastProvider;
 
 import app.core.AppContext;
-import core.PreferenceHelper;
 import app.log.Logger;
 import storage.LocalKeyValueStore;
 import danmu2.DanmuPlayer;
@@ -580,14 +579,14 @@ public class PlayerAdapter implements
         // 每5次计时累计一次今日播放时长
         if ((tickCount % 5) == 0) {
             if (player.getCurrentStatus() == 3) {
-                long dayTimeMark = PreferenceHelper.getInstance().getLong(playTimeMarkKey, 0l);
+                long dayTimeMark = LocalKeyValueStore.getInstance().getLong(playTimeMarkKey, 0l);
                 if (DateUtils.isToday(dayTimeMark)) {
-                    long timeToday = PreferenceHelper.getInstance().getLong(playTodayTimeKey, 0l);
-                    PreferenceHelper.getInstance().putLong(playTodayTimeKey, timeToday + 5);
-                    PreferenceHelper.getInstance().putLong(playTimeMarkKey, System.currentTimeMillis());
+                    long timeToday = LocalKeyValueStore.getInstance().getLong(playTodayTimeKey, 0l);
+                    LocalKeyValueStore.getInstance().putLong(playTodayTimeKey, timeToday + 5);
+                    LocalKeyValueStore.getInstance().putLong(playTimeMarkKey, System.currentTimeMillis());
                 } else {
-                    PreferenceHelper.getInstance().putLong(playTodayTimeKey, 0l);
-                    PreferenceHelper.getInstance().putLong(playTimeMarkKey, System.currentTimeMillis());
+                    LocalKeyValueStore.getInstance().putLong(playTodayTimeKey, 0l);
+                    LocalKeyValueStore.getInstance().putLong(playTimeMarkKey, System.currentTimeMillis());
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.galvivo.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,21 +14,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.core.AppContext;
 import app.core.GlobalState;
 import plugin.PluginManager;
+import storage.LocalKeyValueStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaxApplicationTest {
 
-    @Test
-    public void startRunsTheInitOfTheApplicationFromTheManifest() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        assertTrue(application instanceof MaxApplication);
-        assertEquals("10000", GlobalState.nameState);
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
-        while (PluginManager.getInstance().getPlugin(IPlayerProvider.class) == null && System.currentTimeMillis() < deadline) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void theManifestsApplicationRunsItsStartAndBothInitThreads() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        assertTrue(application instanceof MaxApplication);
+        assertEquals(application, AppContext.getContext());
+        assertEquals("10000", GlobalState.nameState);
+        assertEquals("com.muyue.tool.fileprovider", GlobalState.urlState);
+        assertEquals("http://127.0.0.1:18080", GlobalState.tokenState);
+
+        // The background thread ends with the plugins, the deferred thread with the daily counts.
+        waitFor(() -> PluginManager.getInstance().getPlugin(IPlayerProvider.class) != null);
+        waitFor(() -> LocalKeyValueStore.getInstance().getString("sp_play_count_key", null) != null);
+
         assertTrue(PluginManager.getInstance().getPlugin(IPlayerProvider.class) instanceof PlayerProvider);
+        String playCount = LocalKeyValueStore.getInstance().getString("sp_play_count_key", null);
+        assertNotNull(playCount);
+        assertTrue(playCount, playCount.endsWith("_5_5"));
     }
 }

@@ -1,0 +1,68 @@
+package com.galvivo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.galvivo.module.personal.ServerErrorActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+
+import app.core.GlobalState;
+import replacement.ReplacementServer;
+import session.UserSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private ReplacementServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void splashOpensTheMainScreenOnceConfigKeyAndStartupImageAreDone() throws Exception {
+        server = ReplacementServer.start();
+        GlobalState.tokenState = server.getBaseUrl();
+        AppDriver driver = new AppDriver(false);
+
+        driver.launch(15000);
+
+        assertEquals(SplashActivity.class, driver.activities.get(0).getClass());
+        assertTrue(driver.activities.get(0).isFinishing());
+        assertEquals(MainTabActivity.class, driver.activities.get(driver.activities.size() - 1).getClass());
+        assertTrue(UserSession.getInstance().getToken().length() > 0);
+    }
+
+    @Test
+    public void splashOpensTheServerErrorScreenWhenTheServerCannotBeReached() throws Exception {
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        GlobalState.tokenState = "http://127.0.0.1:" + deadPort;
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppDriver driver = new AppDriver(false);
+
+        driver.launch(3000);
+
+        assertEquals(2, driver.activities.size());
+        assertEquals(ServerErrorActivity.class, driver.activities.get(1).getClass());
+        assertTrue(driver.activities.get(0).isFinishing());
+    }
+}
