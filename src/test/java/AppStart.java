@@ -20,6 +20,10 @@ public class AppStart {
         System.out.println("== application " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName()
                 + " started" + (server == null ? ", no server" : ", server at " + server.getBaseUrl()));
         try {
+            AppDriver.awaitStart();
+            System.out.println("== init ran: channel " + app.core.GlobalState.nameState
+                    + ", player plugin " + plugin.PluginManager.getInstance().getPlugin(com.galvivo.plugin.provider.IPlayerProvider.class)
+                    + ", P2P ports " + config.PortConfig.serverPort + "/" + config.PortConfig.backupPort + "/" + config.PortConfig.chatPort);
             new AppDriver(true).launch(15000);
         } finally {
             if (server != null) {

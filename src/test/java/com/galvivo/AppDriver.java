@@ -31,6 +31,16 @@ public class AppDriver {
         this.print = print;
     }
 
+    /** Waits for MaxApplication's two init threads: the player plugin, then the daily counts. */
+    public static void awaitStart() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while ((plugin.PluginManager.getInstance().getPlugin(com.galvivo.plugin.provider.IPlayerProvider.class) == null
+                || storage.LocalKeyValueStore.getInstance().getString("sp_play_count_key", null) == null)
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+    }
+
     public Activity launch(long settleMillis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

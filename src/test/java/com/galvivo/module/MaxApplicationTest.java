@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.galvivo.AppDriver;
 import com.galvivo.player.PlayerProvider;
 import com.galvivo.plugin.provider.IPlayerProvider;
 
@@ -22,13 +23,6 @@ import storage.LocalKeyValueStore;
 @RunWith(RobolectricTestRunner.class)
 public class MaxApplicationTest {
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void theManifestsApplicationRunsItsStartAndBothInitThreads() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
@@ -38,9 +32,7 @@ public class MaxApplicationTest {
         assertEquals("com.muyue.tool.fileprovider", GlobalState.urlState);
         assertEquals("http://127.0.0.1:18080", GlobalState.tokenState);
 
-        // The background thread ends with the plugins, the deferred thread with the daily counts.
-        waitFor(() -> PluginManager.getInstance().getPlugin(IPlayerProvider.class) != null);
-        waitFor(() -> LocalKeyValueStore.getInstance().getString("sp_play_count_key", null) != null);
+        AppDriver.awaitStart();
 
         assertTrue(PluginManager.getInstance().getPlugin(IPlayerProvider.class) instanceof PlayerProvider);
         String playCount = LocalKeyValueStore.getInstance().getString("sp_play_count_key", null);
