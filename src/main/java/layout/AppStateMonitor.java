@@ -25,8 +25,10 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
         return INSTANCE;
     }
 
+    /** Listens to this Application's activities, counting its started ones from now on. */
     public void register(Application application, Listener listener) {
         this.listener = listener;
+        startedCount = 0;
         application.unregisterActivityLifecycleCallbacks(this);
         application.registerActivityLifecycleCallbacks(this);
     }

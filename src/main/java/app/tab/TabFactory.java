@@ -31,15 +31,15 @@ import com.galvivo.views.TabButtonLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.ConfigManager;
+import app.config.ConfigManager;
 
 import plugin.PluginManager;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 
-import util.DensityConverter;
+import display.DensityConverter;
 
-import theme.ColorResolver;
+import skin.ColorResolver;
 
 /**
  * Builds the bottom tab bar and the fragments behind it from tab configuration. Tags such as "f0"
@@ -51,7 +51,7 @@ public class TabFactory {
      * Starts as 48dp in pixels. populateTabs overwrites it with the container's layout height, so
      * later reads return that value instead.
      */
-    private static int tabHeight = DensityConverter.dp2px(AppContext.getContext(), 48);
+    private static int tabHeight = DensityConverter.dpToPx(AppContext.getContext(), 48);
 
     /**
      * Keeps only tabs with isEnable() set and preserves their order. A null config list yields an
@@ -122,14 +122,14 @@ public class TabFactory {
     private static TabButtonLayout createTabButton(Context context, HomeTabs homeTabs) {
         TabButtonLayout layout = new TabButtonLayout(context, getTabLayoutRes(homeTabs.getTag()));
         layout.setGravity(Gravity.CENTER);
-        int styleRes = ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.test_dimen);
-        int styleRes2 = ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.test_navigation_bar_active_item_max_width);
+        int styleRes = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.test_dimen);
+        int styleRes2 = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.test_navigation_bar_active_item_max_width);
         // -1 means the resolver had no value, so the app's built-in color is used instead.
         if (styleRes == -1) {
-            styleRes = AppContext.getColor(R.dimen.abc_dialog_list_padding_bottom_no_buttons);
+            styleRes = AppContext.getColor(R.color.abc_dialog_list_padding_bottom_no_buttons);
         }
         if (styleRes2 == -1) {
-            styleRes2 = AppContext.getColor(R.dimen.m3_alert_dialog_title_bottom_margin);
+            styleRes2 = AppContext.getColor(R.color.m3_alert_dialog_title_bottom_margin);
         }
         // The checked color comes from the second lookup and the unchecked color from the first.
         layout.setColorChecked(styleRes2);
@@ -148,7 +148,7 @@ public class TabFactory {
      * empty.
      */
     public static String getDefaultTabTag() {
-        IRepluginProvider iRepluginProvider = (IRepluginProvider) PluginManager.getInstance().getProvider(IRepluginProvider.class);
+        IRepluginProvider iRepluginProvider = (IRepluginProvider) PluginManager.getInstance().getPlugin(IRepluginProvider.class);
         List<HomeTabs> tabs = TabConfigUtils.getHomeTabs();
         for (int i = 0; i < tabs.size(); i++) {
             if (tabs.get(i).isOpen()) {
