@@ -3,6 +3,7 @@ package net;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.base.model.proto.ApiResultProto;
 import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.request.utils.RequestInitializer;
 
@@ -11,11 +12,18 @@ import app.core.GlobalState;
 import io.reactivex.Flowable;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.protobuf.ProtoConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
@@ -37,12 +45,35 @@ public class ApiClient {
                                                            @Query("app") String app, @Query("versionCode") String versionCode);
     }
 
-    private static volatile ApiClient instance;
+    /** List pages as JSON text. */
+    public interface JsonApi {
+        @GET
+        Flowable<String> request(@Url String url, @HeaderMap Map<String, String> headers,
+                                 @QueryMap Map<String, String> params);
+    }
 
+    /** Protobuf endpoints: the parameters go as a body, the answer is an ApiResult. */
+    public interface ProtoApi {
+        @POST
+        Flowable<ApiResultProto.ApiResult> post(@Url String url, @HeaderMap Map<String, String> headers,
+                                                @Body RequestBody body);
+    }
+
+    /** The watch-together rooms. */
+    public interface ChatApi {
+        @POST("/api/v2/chat/room/list")
+        Flowable<ApiResultProto.ApiResult> roomList(@Body RequestBody body);
+    }
+
+    private static volatile ApiClient instance;
+    private static Retrofit serverRetrofit;
+    private static String serverBase;
+
+    private final OkHttpClient client;
     private final Service service;
 
     private ApiClient() {
-        OkHttpClient client = new OkHttpClient.Builder()
+        client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     Request.Builder request = chain.request().newBuilder();
                     for (Map.Entry<String, String> header : RequestInitializer.instance.getHeaders().entrySet()) {
@@ -71,6 +102,40 @@ public class ApiClient {
             }
         }
         return instance;
+    }
+
+    /** Retrofit on the server address, for the APIs whose paths are relative to it. */
+    private static synchronized Retrofit serverRetrofit() {
+        String base = GlobalState.tokenState.endsWith("/") ? GlobalState.tokenState : GlobalState.tokenState + "/";
+        if (serverRetrofit == null || !base.equals(serverBase)) {
+            serverBase = base;
+            serverRetrofit = new Retrofit.Builder()
+                    .baseUrl(base)
+                    .client(getInstance().client)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(ProtoConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
+        }
+        return serverRetrofit;
+    }
+
+    public static JsonApi getJsonApi() {
+        return serverRetrofit().create(JsonApi.class);
+    }
+
+    public static ProtoApi getProtoApi() {
+        return serverRetrofit().create(ProtoApi.class);
+    }
+
+    /** The protobuf endpoints of the second API; the same server here. */
+    public static ProtoApi getAltProtoApi() {
+        return serverRetrofit().create(ProtoApi.class);
+    }
+
+    public static ChatApi getChatApi(boolean proto) {
+        return serverRetrofit().create(ChatApi.class);
     }
 
     public Flowable<GlobalConfig> getConfigList(String url) {

@@ -217,6 +217,14 @@ public class BaseListHelper implements
     requestPage(pageIndex, false);
   }
 
+  /** Empties the list. */
+  @Override
+  public void clearData() {
+    if (adapter != null) {
+      adapter.setData(null);
+    }
+  }
+
   public void cancelRequest() {
     if (subscription != null) {
       subscription.cancel();

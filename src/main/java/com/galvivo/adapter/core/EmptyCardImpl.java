@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.galvivo.base.R;
 
-import util.JsonUtils;
+import layout.JsonUtils;
 
 public class EmptyCardImpl extends AbsCardItemView {
 
@@ -42,11 +42,11 @@ public class EmptyCardImpl extends AbsCardItemView {
     @Override
     public void bindData(CardItem data) {
         this.cardData = data;
-        if (null != data && null != data.value) {
+        if (null != data && null != data.data) {
             // Any failure in lookup or translation is only logged, and the previous text remains.
             try {
                 TextView textView = findViewById(R.id.empty_text);
-                textView.setText(JsonUtils.getInstance().translate(data.value));
+                textView.setText(JsonUtils.getInstance().toJson(data.data));
             } catch (Exception e) {
                 e.printStackTrace();
             }
