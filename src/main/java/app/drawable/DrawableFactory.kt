@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.view.View
 import com.galvivo.views.widgets.drawer.DrawerView
-import theme.ColorResolver
+import skin.ColorResolver
 import util.DensityConverter
 
 /**

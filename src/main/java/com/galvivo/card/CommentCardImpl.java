@@ -51,7 +51,7 @@ import app.drawable.CardItem;
 import app.drawable.LoginNavigator;
 import app.drawable.AppContext;
 
-import theme.ColorResolver;
+import skin.ColorResolver;
 
 import drawable.DrawableUtil;
 

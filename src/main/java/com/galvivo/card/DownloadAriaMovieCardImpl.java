@@ -33,7 +33,7 @@ import app.drawable.ImageLoader;
 import app.drawable.LayoutConfig;
 import app.drawable.AppContext;
 
-import theme.ColorResolver;
+import skin.ColorResolver;
 
 import org.greenrobot.eventbus.EventBus;
 

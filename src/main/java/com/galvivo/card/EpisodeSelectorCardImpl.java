@@ -29,7 +29,7 @@ import com.muyue.tool.R;
 import app.drawable.AppContext;
 import common.DimensionHelper;
 
-import theme.ColorResolver;
+import skin.ColorResolver;
 
 /**
  * Episode item. Types 57 and 60 use the wide style with a playing animation, and type 60 also

@@ -19,7 +19,7 @@ import event.EditEvent;
 import app.drawable.ImageLoader;
 import app.drawable.AppContext;
 
-import theme.ColorResolver;
+import skin.ColorResolver;
 
 import org.greenrobot.eventbus.EventBus;
 

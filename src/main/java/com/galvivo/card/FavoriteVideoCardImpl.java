@@ -23,7 +23,7 @@ import events.EditEvent;
 import app.drawable.ImageLoader;
 import app.drawable.AppContext;
 
-import theme.ColorResolver;
+import skin.ColorResolver;
 
 import formatter.DateFormatter;
 import formatter.NumberFormatter;

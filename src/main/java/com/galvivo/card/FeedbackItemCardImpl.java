@@ -27,7 +27,7 @@ import utils.DateFormatter;
 import utils.ListUtils;
 import utils.NumberFormatter;
 
-import theme.ColorResolver;
+import skin.ColorResolver;
 
 /**
  * Card for one feedback entry. feedbackBean and cardItem keep the last bound item so that onClick

@@ -22,7 +22,7 @@ import com.galvivo.request.utils.DramaConverter;
 import com.galvivo.views.MovieImageView;
 import com.galvivo.views.ShadowShapeLayout;
 
-import theme.ColorResolver;
+import skin.ColorResolver;
 
 /**
  * drama and dramaId keep the last bound item. dramaId is -1 until the first successful bind.

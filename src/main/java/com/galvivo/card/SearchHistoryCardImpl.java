@@ -29,7 +29,7 @@ import event.ClickEvent;
 
 import app.drawable.AppContext;
 
-import theme.ColorResolver;
+import skin.ColorResolver;
 
 import org.greenrobot.eventbus.EventBus;
 

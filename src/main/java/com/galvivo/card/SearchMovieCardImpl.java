@@ -25,7 +25,7 @@ import app.drawable.HtmlStripper;
 import app.drawable.ImageLoader;
 import app.drawable.LayoutResolver;
 
-import theme.ColorResolver;
+import skin.ColorResolver;
 
 import org.greenrobot.eventbus.EventBus;
 

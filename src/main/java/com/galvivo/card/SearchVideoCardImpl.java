@@ -20,7 +20,7 @@ import com.galvivo.views.MovieImageView;
 
 import format.NumberFormatter;
 
-import color.ColorResolver;
+import skin.ColorResolver;
 
 /**
  * Search-result card for a DramaBean. A tap anywhere on the card opens the play detail screen for

@@ -15,7 +15,7 @@ import com.galvivo.module.theme.ThemeManager
 import com.galvivo.request.net.data.ThemeBean
 import DensityHelper.DensityConverter
 import screen.ScreenUtil
-import color.ColorResolver
+import skin.ColorResolver
 import drawables.DrawableUtil
 
 class ThemeCenterCardImpl(context: Context?) : AbsCardItemView(context), View.OnClickListener {

@@ -27,7 +27,7 @@ import app.core.AppContext;
 
 import device.StatusBarUtil;
 
-import events.HistoryChangedEvent;
+import event.HistoryChangedEvent;
 
 /**
  * Web home tab: a grid of websites and a history button. Tapping a website or a history entry

@@ -20,7 +20,7 @@ import app.api.ApiUrls
 import app.drawable.AppContext
 import app.drawable.DrawableFactory
 import app.drawable.ImageLoader
-import app.skin.ColorResolver
+import skin.ColorResolver
 import app.tab.CardFactoryProvider
 import app.track.PageTracker
 import app.ui.DensityConverter

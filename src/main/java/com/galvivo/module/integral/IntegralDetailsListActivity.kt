@@ -16,7 +16,7 @@ import com.muyue.tool.R
 import app.api.ApiUrls
 import app.drawable.AppContext
 import app.drawable.DrawableFactory
-import app.skin.ColorResolver
+import skin.ColorResolver
 import app.tab.CardFactoryProvider
 import app.util.ActivityStarter
 import app.util.JsonParser
