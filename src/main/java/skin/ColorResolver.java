@@ -37,6 +37,16 @@ public class ColorResolver {
         return SkinManager.getInstance().isOpen(resId);
     }
 
+    /** Whether the skin draws this background as a gradient: its switch is "open". */
+    public boolean isGradientMode(int switchResId) {
+        return SkinManager.getInstance().isOpen(switchResId);
+    }
+
+    /** The skin's gradient direction, such as "top_to_bottom"; null when the skin sets none. */
+    public String getGradientDirection(int directionResId) {
+        return SkinManager.getInstance().getSkinName(directionResId);
+    }
+
     public Drawable getDrawable(int resId) {
         return SkinManager.getInstance().getDrawable(resId);
     }

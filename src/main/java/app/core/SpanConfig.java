@@ -3,7 +3,7 @@ package app.core;
 import android.content.res.Configuration;
 
 /**
- * Screen-dependent layout settings: night mode and the number of columns in grids.
+ * Screen-dependent layout settings: night mode, large screens and the number of columns in grids.
  */
 public class SpanConfig {
 
@@ -28,6 +28,16 @@ public class SpanConfig {
     }
 
     public int getSpanCount() {
-        return isLargeScreen() ? 5 : 3;
+        return getSpanCount(3);
+    }
+
+    /** The columns of a grid that has base columns on a phone: two more on a large screen. */
+    public int getSpanCount(int base) {
+        return isLargeScreen() ? base + 2 : base;
+    }
+
+    /** The columns of a grid of tags. */
+    public int getTagSpanCount() {
+        return getSpanCount(4);
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.drawable.LayerDrawable
 import android.view.View
 import com.galvivo.views.widgets.drawer.DrawerView
 import skin.ColorResolver
-import util.DensityConverter
+import display.DensityConverter
 
 /**
  * 动态 Drawable 工厂
@@ -19,7 +19,7 @@ import util.DensityConverter
 object DrawableFactory {
     fun createDefaultDrawable(): Drawable {
         val gradientDrawable = GradientDrawable()
-        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.context, R.dimen.mtrl_extended_fab_translation_z_pressed))
+        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.context, R.color.mtrl_extended_fab_translation_z_pressed))
         // At density 2.0, 4dp becomes 8px.
         gradientDrawable.cornerRadius = DensityConverter.dpIntToPx(AppContext.getAppContext(), 4).toFloat()
         return gradientDrawable
@@ -63,21 +63,21 @@ object DrawableFactory {
     fun createPaddedRoundedDrawable(): Drawable {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.cornerRadius = AppContext.getDimen(com.muyue.tool.R.dimen.dp_6).toFloat()
-        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.dimen.mtrl_extended_fab_end_padding))
+        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.color.mtrl_extended_fab_end_padding))
         return gradientDrawable
     }
 
     fun createTopPaddedDrawable(): Drawable {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.cornerRadius = AppContext.getDimen(com.muyue.tool.R.dimen.dp_6).toFloat()
-        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.dimen.mtrl_extended_fab_top_padding))
+        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.color.mtrl_extended_fab_top_padding))
         return gradientDrawable
     }
 
     fun createLargeRoundedDrawable(): Drawable {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.cornerRadius = AppContext.getDimen(com.muyue.tool.R.dimen.dp_22).toFloat()
-        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.dimen.mtrl_extended_fab_end_padding))
+        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.color.mtrl_extended_fab_end_padding))
         return gradientDrawable
     }
 
@@ -91,7 +91,7 @@ object DrawableFactory {
     }
 
     fun createTranslucentRoundedDrawable(): Drawable {
-        val topColor = ColorResolver.getInstance().getColor(AppContext.context, R.dimen.mtrl_navigation_item_shape_horizontal_margin) // 获取配置的主题颜色
+        val topColor = ColorResolver.getInstance().getColor(AppContext.context, R.color.mtrl_navigation_item_shape_horizontal_margin) // 获取配置的主题颜色
         // The configured alpha is discarded. 50/255 gives about 20% opacity.
         val translucentColor = Color.argb(50, Color.red(topColor), Color.green(topColor), Color.blue(topColor)) // 设置 alpha 为 50（0-255）
 
@@ -104,21 +104,21 @@ object DrawableFactory {
     fun createStrokedDrawable(variant: Int): Drawable {
         // Only variant 1 selects the first fill colour. Any other value, including 0 and negative
         // values, selects the second.
-        val fillColor = if (variant == 1) AppContext.getColor(R.dimen.m3_alert_dialog_corner_size)
-            else ColorResolver.getInstance().getColor(AppContext.context, R.dimen.mtrl_extended_fab_translation_z_pressed)
+        val fillColor = if (variant == 1) AppContext.getColor(R.color.m3_alert_dialog_corner_size)
+            else ColorResolver.getInstance().getColor(AppContext.context, R.color.mtrl_extended_fab_translation_z_pressed)
 
         val gradientDrawable = GradientDrawable()
         gradientDrawable.setColor(fillColor)
         // The stroke is dp-scaled and is drawn inside the 4dp rounded outline.
-        gradientDrawable.setStroke(DensityConverter.dpToPx(AppContext.getAppContext(), 1.3f), ColorResolver.getInstance().getColor(AppContext.context, R.dimen.mtrl_high_ripple_pressed_alpha))
+        gradientDrawable.setStroke(DensityConverter.dpToPx(AppContext.getAppContext(), 1.3f), ColorResolver.getInstance().getColor(AppContext.context, R.color.mtrl_high_ripple_pressed_alpha))
         gradientDrawable.cornerRadius = DensityConverter.dpIntToPx(AppContext.getAppContext(), 4).toFloat()
         return gradientDrawable
     }
 
     fun createAlternateStrokedDrawable(variant: Int): Drawable {
         // Only variant 1 selects the first fill colour. Any other value selects the second.
-        val fillColor = if (variant == 1) AppContext.getColor(R.dimen.hint_pressed_alpha_material_light)
-            else ColorResolver.getInstance().getColor(AppContext.context, R.dimen.mtrl_high_ripple_pressed_alpha)
+        val fillColor = if (variant == 1) AppContext.getColor(R.color.hint_pressed_alpha_material_light)
+            else ColorResolver.getInstance().getColor(AppContext.context, R.color.mtrl_high_ripple_pressed_alpha)
 
         val gradientDrawable = GradientDrawable()
         gradientDrawable.setColor(fillColor)
@@ -129,7 +129,7 @@ object DrawableFactory {
 
     fun createWhiteStrokedDrawable(): Drawable {
         val gradientDrawable = GradientDrawable()
-        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.context, R.dimen.mtrl_navigation_bar_item_default_margin))
+        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.context, R.color.mtrl_navigation_bar_item_default_margin))
         gradientDrawable.setStroke(DensityConverter.dpToPx(AppContext.getAppContext(), 1.5f), ColorResolver.getInstance().getColor(AppContext.context, com.kwad.sdk.R.color.white))
         // Same 4dp radius as the other stroked drawables, but converted through dpToPx with a
         // float.
@@ -151,7 +151,7 @@ object DrawableFactory {
     }
 
     fun createSemiTransparentRoundedDrawable(): Drawable {
-        val configuredColor = ColorResolver.getInstance().getColor(AppContext.context, R.dimen.mtrl_progress_circular_inset_extra_small) // 获取配置的主题颜色
+        val configuredColor = ColorResolver.getInstance().getColor(AppContext.context, R.color.mtrl_progress_circular_inset_extra_small) // 获取配置的主题颜色
         // The configured alpha is discarded. 100/255 gives about 39% opacity.
         val semiTransparent = Color.argb(100, Color.red(configuredColor), Color.green(configuredColor), Color.blue(configuredColor)) // 设置 alpha 为 100（0-255）
 
@@ -165,8 +165,8 @@ object DrawableFactory {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.cornerRadius = AppContext.getDimen(com.muyue.tool.R.dimen.dp_16).toFloat()
         // The stroke width is 2 raw pixels, not dp, so it looks thinner on denser screens.
-        gradientDrawable.setStroke(2, ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.dimen.mtrl_snackbar_message_margin_horizontal))
-        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.dimen.mtrl_snackbar_margin))
+        gradientDrawable.setStroke(2, ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.color.mtrl_snackbar_message_margin_horizontal))
+        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.color.mtrl_snackbar_margin))
         return gradientDrawable
     }
 
@@ -175,8 +175,8 @@ object DrawableFactory {
         val gradientDrawable = GradientDrawable(
             GradientDrawable.Orientation.LEFT_RIGHT,
             intArrayOf(
-                ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.dimen.mtrl_slider_label_padding),
-                ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.dimen.mtrl_slider_halo_radius)
+                ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.color.mtrl_slider_label_padding),
+                ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.color.mtrl_slider_halo_radius)
             )
         )
         gradientDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
@@ -187,7 +187,7 @@ object DrawableFactory {
     fun createSliderTrackDrawable(): Drawable {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.cornerRadius = AppContext.getDimen(com.muyue.tool.R.dimen.dp_22).toFloat()
-        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.dimen.mtrl_slider_track_height))
+        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.color.mtrl_slider_track_height))
         return gradientDrawable
     }
 
@@ -195,29 +195,29 @@ object DrawableFactory {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.cornerRadius = AppContext.getDimen(com.muyue.tool.R.dimen.dp_12).toFloat()
         // The stroke width is 3 raw pixels, not dp. The fill matches createSliderLabelDrawable.
-        gradientDrawable.setStroke(3, ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.dimen.mtrl_slider_thumb_radius))
-        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.dimen.mtrl_slider_label_square_side))
+        gradientDrawable.setStroke(3, ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.color.mtrl_slider_thumb_radius))
+        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.color.mtrl_slider_label_square_side))
         return gradientDrawable
     }
 
     fun createSliderLabelDrawable(): Drawable {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.cornerRadius = AppContext.getDimen(com.muyue.tool.R.dimen.dp_12).toFloat()
-        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.dimen.mtrl_slider_label_square_side))
+        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.color.mtrl_slider_label_square_side))
         return gradientDrawable
     }
 
     fun createCircularProgressDrawable(): Drawable {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.cornerRadius = AppContext.getDimen(com.muyue.tool.R.dimen.dp_34).toFloat()
-        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.dimen.mtrl_progress_circular_track_thickness_medium))
+        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.color.mtrl_progress_circular_track_thickness_medium))
         return gradientDrawable
     }
 
     fun createSmallActionIconDrawable(): Drawable {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.cornerRadius = AppContext.getDimen(com.muyue.tool.R.dimen.dp_4).toFloat()
-        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.dimen.notification_action_icon_size))
+        gradientDrawable.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), R.color.notification_action_icon_size))
         return gradientDrawable
     }
 
@@ -225,6 +225,7 @@ object DrawableFactory {
      * In gradient mode, fallbackColorRes is ignored. Otherwise direction, startColorRes and
      * endColorRes are ignored and a flat colour is set.
      */
+    @JvmStatic
     fun applyBackground(view: View, modeType: Int, fallbackColorRes: Int, direction: Int, startColorRes: Int, endColorRes: Int) {
         if (ColorResolver.getInstance().isGradientMode(modeType)) {
             val colors = IntArray(2)
@@ -267,7 +268,7 @@ object DrawableFactory {
     }
 
     fun createPillTranslucentDrawable(): Drawable {
-        val topColor = ColorResolver.getInstance().getColor(AppContext.context, R.dimen.mtrl_progress_circular_inset_extra_small) // 获取配置的主题颜色
+        val topColor = ColorResolver.getInstance().getColor(AppContext.context, R.color.mtrl_progress_circular_inset_extra_small) // 获取配置的主题颜色
         // Same colour and alpha as createSemiTransparentRoundedDrawable, but with pill corners
         // instead of 16dp.
         val translucentColor = Color.argb(100, Color.red(topColor), Color.green(topColor), Color.blue(topColor)) // 设置 alpha 为 100（0-255）

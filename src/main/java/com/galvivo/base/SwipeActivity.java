@@ -13,7 +13,7 @@ import com.galvivo.utils.swip.SwipeUtil;
 import callback.SwipeCallback;
 
 import statusbar.StatusBarTransparency;
-import statusbar.StatusBarUtil;
+import ui.StatusBarUtil;
 
 /**
  * Base activity with swipe-to-close driven by SwipeUtil and SwipeBackManager.

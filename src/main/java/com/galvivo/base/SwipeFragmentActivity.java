@@ -13,7 +13,7 @@ import com.galvivo.utils.swip.SwipeUtil;
 import callback.SwipeCallback;
 
 import statusbar.StatusBarTransparency;
-import statusbar.StatusBarUtil;
+import ui.StatusBarUtil;
 
 /**
  * Same swipe-back setup as SwipeActivity, plus a runtime toggle and a transparent shadow by

@@ -29,9 +29,9 @@ import java.util.Map;
 
 import app.tab.CardFactoryProvider;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 import app.drawable.DrawableFactory;
-import app.drawable.LayoutConfig;
+import app.core.SpanConfig;
 import drawable.ViewClickListener;
 
 import skin.ColorResolver;
@@ -113,10 +113,10 @@ public class ActivityMoreMovieList extends SwipeListActivity {
         super.applySkin();
         // views stays null until initViews runs, so a skin pass before then does nothing.
         if (views != null) {
-            views.backImage.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_icon_size), PorterDuff.Mode.SRC_IN);
-            views.titleView.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_icon_size));
-            DrawableFactory.applyBackground(views.movieLayout, com.muyue.tool.R.id.skin_default_page_bg_gradient_switch, R.dimen.mtrl_extended_fab_min_height, com.muyue.tool.R.id.skin_default_page_bg_gradient_direction, R.dimen.mtrl_extended_fab_start_padding, R.dimen.mtrl_extended_fab_min_width);
-            views.lineView.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(),R.dimen.mtrl_extended_fab_start_padding_icon));
+            views.backImage.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_icon_size), PorterDuff.Mode.SRC_IN);
+            views.titleView.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_icon_size));
+            DrawableFactory.applyBackground(views.movieLayout, com.muyue.tool.R.id.skin_default_page_bg_gradient_switch, R.color.mtrl_extended_fab_min_height, com.muyue.tool.R.id.skin_default_page_bg_gradient_direction, R.color.mtrl_extended_fab_start_padding, R.color.mtrl_extended_fab_min_width);
+            views.lineView.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(),R.color.mtrl_extended_fab_start_padding_icon));
         }
     }
 
@@ -128,12 +128,12 @@ public class ActivityMoreMovieList extends SwipeListActivity {
     @Override
     public RecyclerView.LayoutManager getLayoutManager() {
         // Three columns by default and two for styles 2, 3, 5 and 7. This base number goes to
-        // LayoutConfig.getSpanCount, which gives the final column count.
+        // SpanConfig.getSpanCount, which gives the final column count.
         int span = 3;
         if (cardInfo.getCardStyle() == 2 || cardInfo.getCardStyle() == 3|| cardInfo.getCardStyle() == 5|| cardInfo.getCardStyle() == 7){
             span = 2;
         }
-        return new GridLayoutManager(getBaseContext(), LayoutConfig.getInstance().getSpanCount(span));
+        return new GridLayoutManager(getBaseContext(), SpanConfig.getInstance().getSpanCount(span));
     }
 
 

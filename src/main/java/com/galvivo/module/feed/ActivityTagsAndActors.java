@@ -27,14 +27,14 @@ import java.util.List;
 
 import app.tab.CardFactoryProvider;
 
-import config.ConfigManager;
+import app.config.ConfigManager;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 import app.drawable.DrawableFactory;
-import app.drawable.LayoutConfig;
+import app.core.SpanConfig;
 import drawable.ViewClickListener;
 
-import json.JsonUtils;
+import layout.JsonUtils;
 
 import skin.ColorResolver;
 
@@ -94,10 +94,10 @@ public class ActivityTagsAndActors extends SwipeListFragmentActivity {
         super.applySkin();
         // views stays null until initViews runs, so a skin pass before then does nothing.
         if (views != null) {
-            views.backImage.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_icon_size), PorterDuff.Mode.SRC_IN);
-            views.titleView.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_icon_size));
-            DrawableFactory.applyBackground(views.actorsLayout, com.muyue.tool.R.id.skin_default_page_bg_gradient_switch, R.dimen.mtrl_extended_fab_min_height, com.muyue.tool.R.id.skin_default_page_bg_gradient_direction, R.dimen.mtrl_extended_fab_start_padding, R.dimen.mtrl_extended_fab_min_width);
-            views.dividerView.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(),R.dimen.mtrl_extended_fab_start_padding_icon));
+            views.backImage.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_icon_size), PorterDuff.Mode.SRC_IN);
+            views.titleView.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_icon_size));
+            DrawableFactory.applyBackground(views.actorsLayout, com.muyue.tool.R.id.skin_default_page_bg_gradient_switch, R.color.mtrl_extended_fab_min_height, com.muyue.tool.R.id.skin_default_page_bg_gradient_direction, R.color.mtrl_extended_fab_start_padding, R.color.mtrl_extended_fab_min_width);
+            views.dividerView.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(),R.color.mtrl_extended_fab_start_padding_icon));
         }
     }
 
@@ -108,8 +108,8 @@ public class ActivityTagsAndActors extends SwipeListFragmentActivity {
 
     @Override
     public RecyclerView.LayoutManager getLayoutManager() {
-        // The column count comes from LayoutConfig's tag span, not from any card style.
-        return new GridLayoutManager(getBaseContext(), LayoutConfig.getInstance().getTagSpanCount());
+        // The column count comes from SpanConfig's tag span, not from any card style.
+        return new GridLayoutManager(getBaseContext(), SpanConfig.getInstance().getTagSpanCount());
     }
 
     @Override

@@ -32,14 +32,14 @@ import java.util.Map;
 
 import app.tab.CardFactoryProvider;
 
-import config.ConfigManager;
+import app.config.ConfigManager;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 import app.drawable.DrawableFactory;
-import app.drawable.LayoutConfig;
+import app.core.SpanConfig;
 import drawable.ViewClickListener;
 
-import json.JsonUtils;
+import layout.JsonUtils;
 
 import skin.ColorResolver;
 
@@ -153,10 +153,10 @@ public class ActivityTopicMovieList extends SwipeListActivity {
     public void applySkin() {
         super.applySkin();
         if (views != null) {
-            views.backImage.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_icon_size), PorterDuff.Mode.SRC_IN);
-            views.titleView.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_icon_size));
-            DrawableFactory.applyBackground(views.topicLayout, com.muyue.tool.R.id.skin_default_page_bg_gradient_switch, R.dimen.mtrl_extended_fab_min_height, com.muyue.tool.R.id.skin_default_page_bg_gradient_direction, R.dimen.mtrl_extended_fab_start_padding, R.dimen.mtrl_extended_fab_min_width);
-            views.dividerView.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(),R.dimen.mtrl_extended_fab_start_padding_icon));
+            views.backImage.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_icon_size), PorterDuff.Mode.SRC_IN);
+            views.titleView.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_icon_size));
+            DrawableFactory.applyBackground(views.topicLayout, com.muyue.tool.R.id.skin_default_page_bg_gradient_switch, R.color.mtrl_extended_fab_min_height, com.muyue.tool.R.id.skin_default_page_bg_gradient_direction, R.color.mtrl_extended_fab_start_padding, R.color.mtrl_extended_fab_min_width);
+            views.dividerView.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(),R.color.mtrl_extended_fab_start_padding_icon));
         }
     }
 
@@ -188,7 +188,7 @@ public class ActivityTopicMovieList extends SwipeListActivity {
                 break;
 
         }
-        return new GridLayoutManager(getBaseContext(), LayoutConfig.getInstance().getSpanCount(span));
+        return new GridLayoutManager(getBaseContext(), SpanConfig.getInstance().getSpanCount(span));
     }
 
     @Override

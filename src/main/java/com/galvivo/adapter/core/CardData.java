@@ -1,0 +1,35 @@
+package com.galvivo.adapter.core;
+
+/**
+ * A card item of the screens with an edit mode: besides its type and data it knows whether the
+ * list is being edited and whether the item is checked for an edit.
+ */
+public class CardData extends CardItem {
+
+    private boolean editMode;
+    private boolean checked;
+
+    public CardData(int type, Object data) {
+        super(type, data);
+    }
+
+    public CardData(Object data) {
+        super(0, data);
+    }
+
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}
