@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The app's Application base. It takes the server address from the string api_base_url unless
- * one is set already (GlobalState.tokenState). After onCreate it starts the app in the main process:
+ * The app's Application base. It takes the server address (GlobalState.tokenState) from the
+ * string api_base_url. After onCreate it starts the app in the main process:
  * onProcessStart with the main process's name (the download engine starts there), then
  * onAppStart. It turns the updater's "ready" events
  * (what 4: a new version to download, 5: a downloaded version to install) into the update prompt.
@@ -38,9 +38,7 @@ open class BaseApplication : Application() {
         // attachBaseContext could only hand AppContext the base context; now the Application
         // itself stands in for it.
         AppContext.init(this)
-        if (GlobalState.tokenState.isEmpty()) {
-            GlobalState.tokenState = getString(R.string.api_base_url)
-        }
+        GlobalState.tokenState = getString(R.string.api_base_url)
         if (ProcessUtils.isMainProcess(this)) {
             EventBus.getDefault().register(this)
             onProcessStart(packageName)
