@@ -134,6 +134,14 @@ public class ReplacementServer {
                 case "/api/v2/security/publicKey":
                     sendPublicKey(exchange);
                     break;
+                case "/api/v3/drama/getDetail":
+                    JsonObject drama = drama(exchange, params.get("id"));
+                    if (drama == null) {
+                        sendJson(exchange, 404, "no drama " + params.get("id"), null);
+                    } else {
+                        sendJson(exchange, 200, "ok", drama);
+                    }
+                    break;
                 case "/api/v2/app/checkVersion":
                     sendJson(exchange, 200, "ok", version(params));
                     break;
@@ -207,6 +215,37 @@ public class ReplacementServer {
                 .setMsg("ok")
                 .setData(ByteString.copyFrom(info.toByteArray()))
                 .build());
+    }
+
+    /**
+     * A drama of the catalogue with its episodes; each episode plays from this server's
+     * /static/video/{drama}/{episode}.mp4.
+     */
+    private JsonObject drama(HttpExchange exchange, String id) {
+        for (JsonElement element : data.getAsJsonArray("dramas")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (!entry.get("id").getAsString().equals(id)) {
+                continue;
+            }
+            JsonObject drama = new JsonObject();
+            drama.add("id", entry.get("id"));
+            drama.add("name", entry.get("name"));
+            drama.add("brief", entry.get("brief"));
+            JsonArray videos = new JsonArray();
+            JsonArray episodes = entry.getAsJsonArray("episodes");
+            String host = "http://" + header(exchange, "Host");
+            for (int i = 0; i < episodes.size(); i++) {
+                JsonObject video = new JsonObject();
+                video.addProperty("id", entry.get("id").getAsInt() * 1000 + i + 1);
+                video.add("title", episodes.get(i));
+                video.addProperty("path", host + "/static/video/" + id + "/" + (i + 1) + ".mp4");
+                video.addProperty("sourceCn", "本站");
+                videos.add(video);
+            }
+            drama.add("videos", videos);
+            return drama;
+        }
+        return null;
     }
 
     /** The newest version; "enable" tells whether it is newer than the requested versionCode. */

@@ -5,6 +5,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.base.model.proto.ApiResultProto;
 import com.galvivo.net.resp.VersionInfoResp;
+import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.utils.RequestInitializer;
 
 import app.config.GlobalConfig;
@@ -39,6 +40,9 @@ public class ApiClient {
 
         @GET
         Flowable<ResponseBody> getResponseBody(@Url String url);
+
+        @GET
+        Flowable<ApiResponse<DramaBean>> getDramaDetail(@Url String url, @Query("id") int id);
 
         @GET
         Flowable<ApiResponse<VersionInfoResp>> checkVersion(@Url String url, @Query("channel") String channel,
@@ -144,6 +148,11 @@ public class ApiClient {
 
     public Flowable<ResponseBody> getResponseBody(String url) {
         return service.getResponseBody(url);
+    }
+
+    /** A drama with its episodes. */
+    public Flowable<ApiResponse<DramaBean>> getDramaDetail(int id) {
+        return service.getDramaDetail(GlobalState.tokenState + "/api/v3/drama/getDetail", id);
     }
 
     /** The newest version of the app for this channel. */

@@ -2,14 +2,16 @@ package com.galvivo.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The app's activity base. onCreate runs the hooks in this order: onPreCreate and
- * beforeSetContentView (before the window is set up), initData (the intent's data and the theme),
- * the content view from getLayoutId (by default getContentLayoutId), setupStatusBar and
- * setupImmersiveStatusBar, then initView, initContent, initPlayer and onInitPage.
+ * beforeSetContentView (before the window is set up), onPrepareWindow, initData (the intent's data
+ * and the theme), the content view from getLayoutId (by default getContentLayoutId),
+ * setupStatusBar and setupImmersiveStatusBar, then initView, initContent, initPlayer, onInitPage,
+ * onInitView, and onRestore when the activity comes back from a saved state.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -22,6 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         beforeSetContentView(savedInstanceState);
         super.onCreate(savedInstanceState);
         dp = Math.round(getResources().getDisplayMetrics().density);
+        onPrepareWindow(this);
         initData(savedInstanceState);
         int layoutId = getLayoutId();
         if (layoutId != 0) {
@@ -33,6 +36,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         initContent(savedInstanceState);
         initPlayer(savedInstanceState);
         onInitPage(savedInstanceState);
+        onInitView(savedInstanceState);
+        if (savedInstanceState != null) {
+            onRestore();
+        }
     }
 
     protected int getLayoutId() {
@@ -68,5 +75,29 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void onInitPage(Bundle savedInstanceState) {
+    }
+
+    protected void onInitView(Bundle savedInstanceState) {
+    }
+
+    /** Sets the window up before the content: flags, bar colours. */
+    public void onPrepareWindow(Context context) {
+    }
+
+    /** Runs after onCreate when the activity comes back from a saved state. */
+    public void onRestore() {
+    }
+
+    /** Colours the status bar in the screen's colour, with dark or light icons. */
+    public void applyStatusBar(boolean darkIcon) {
+    }
+
+    public void applyStatusBarColor(boolean darkIcon, int color) {
+        getWindow().setStatusBarColor(color);
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        flags = darkIcon ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        decor.setSystemUiVisibility(flags);
     }
 }

@@ -52,6 +52,7 @@ public class ForegroundHookTest {
         server = ReplacementServer.start();
         GlobalState.tokenState = server.getBaseUrl();
         AppDriver.awaitStart();
+        LocalKeyValueStore.getInstance().putString("clear_cache_version", "");
         CacheStore.save(AppContext.getContext(), "page_home", "home", null);
         CacheStore.save(AppContext.getContext(), "page_other", "other", null);
 

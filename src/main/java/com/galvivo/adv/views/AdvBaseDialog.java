@@ -6,10 +6,9 @@ import android.view.View;
 
 import com.galvivo.adv.model.AdvItemModel;
 
-import app.adv.callback.AdvItemListener;
 
 //弹窗广告
-public class AdvBaseDialog extends Dialog implements AdvItemListener, View.OnClickListener {
+public class AdvBaseDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Protected, so only this class, its subclasses or this package can construct it.
@@ -22,7 +21,6 @@ public class AdvBaseDialog extends Dialog implements AdvItemListener, View.OnCli
                             int advUnid) {
     }
 
-    @Override
     public void onItemChanged(int index, AdvItemModel advItem) {
 
     }

@@ -45,7 +45,7 @@ import screen.ScreenChangeEvent;
 import app.model3.Marker;
 
 import app.core.AppContext;
-import core.PlayerAdapter;
+import common.PlayUrlHelper;
 
 import ui.StatusBarUtil;
 
@@ -193,7 +193,7 @@ public class PlayDetailActvity extends BaseActivity
         String filePath = path.trim();
         // Existence is checked only when getPathType returns 0; other path types are launched
         // without a check.
-        if (PlayerAdapter.getPathType(filePath) == 0 && !new File(filePath).exists())
+        if (PlayUrlHelper.getUrlType(filePath) == 0 && !new File(filePath).exists())
         {
             ToastUtil.showToast("文件不存在，可能已被删除！");
             return;

@@ -1,0 +1,177 @@
+package com.galvivo.module.player;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galvivo.base.BaseLayout;
+import com.galvivo.player.BaseVideoPlayerView;
+import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.DramaVideosBean;
+import com.galvivo.request.utils.ApiCallback;
+import com.galvivo.request.utils.HistoryRequester;
+import com.galvivo.views.widgets.ToastUtil;
+import com.muyue.tool.R;
+
+/**
+ * The body of the play-detail screen: the player, the drama's title and brief, and its episodes;
+ * a tap on an episode plays it. In full screen only the player shows.
+ */
+public class PlayerDetailLayout extends BaseLayout {
+
+    private BaseVideoPlayerView player;
+    private View infoLayout;
+    private TextView titleView;
+    private TextView briefView;
+    private LinearLayout episodesLayout;
+    private DramaBean drama;
+    private DramaVideosBean currentVideo;
+    private boolean fullScreen;
+
+    public PlayerDetailLayout(Context context) {
+        super(context);
+    }
+
+    public PlayerDetailLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_player_detail;
+    }
+
+    @Override
+    protected void initViews(View root) {
+        player = root.findViewById(R.id.detail_video_player);
+        infoLayout = root.findViewById(R.id.layout_detail_info);
+        titleView = root.findViewById(R.id.tv_detail_title);
+        briefView = root.findViewById(R.id.tv_detail_brief);
+        episodesLayout = root.findViewById(R.id.layout_episodes);
+    }
+
+    public void setup(Activity activity, boolean hasPlayUrl) {
+        player.setAttachedActivity(activity);
+        player.setupController(0);
+    }
+
+    /**
+     * Loads the drama and shows it. A given play URL (a downloaded file) plays at once; otherwise
+     * the first episode plays once the drama is loaded.
+     */
+    public void loadMovie(int movieId, String cover, String playUrl) {
+        boolean playing = !TextUtils.isEmpty(playUrl);
+        if (playing) {
+            player.setPlayUrlDeferred(playUrl);
+        }
+        HistoryRequester.getInstance().loadDrama(movieId, new ApiCallback<DramaBean>() {
+            @Override
+            public void onSuccess(DramaBean data) {
+                showDrama(data, !playing);
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                ToastUtil.show("加载失败，请稍后再试");
+            }
+        });
+    }
+
+    private void showDrama(DramaBean data, boolean playFirst) {
+        drama = data;
+        titleView.setText(data.getName());
+        briefView.setText(data.getBrief());
+        episodesLayout.removeAllViews();
+        if (data.getVideos() == null) {
+            return;
+        }
+        for (DramaVideosBean video : data.getVideos()) {
+            TextView episode = new TextView(getContext());
+            episode.setText(video.getTitleOld());
+            episode.setPadding(24, 16, 24, 16);
+            episode.setOnClickListener(v -> playEpisode(video));
+            episodesLayout.addView(episode);
+        }
+        if (playFirst && !data.getVideos().isEmpty()) {
+            playEpisode(data.getVideos().get(0));
+        }
+    }
+
+    /** Plays the episode and marks it in the list. */
+    public void playEpisode(DramaVideosBean video) {
+        currentVideo = video;
+        player.setVideoName(drama.getName() + " " + video.getTitleOld());
+        player.setPlayUrlDeferred(video.getPath());
+        for (int i = 0; i < episodesLayout.getChildCount(); i++) {
+            episodesLayout.getChildAt(i).setSelected(drama.getVideos().get(i) == video);
+        }
+    }
+
+    public DramaBean getDrama() {
+        return drama;
+    }
+
+    public DramaVideosBean getCurrentVideoBean() {
+        return currentVideo;
+    }
+
+    public BaseVideoPlayerView getVideoPlayer() {
+        return player;
+    }
+
+    public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** In full screen, back returns to the small player. */
+    public boolean handleBackPressed() {
+        if (fullScreen) {
+            exitFullScreen();
+            return true;
+        }
+        return false;
+    }
+
+    public void onDestroy() {
+        player.destroy();
+    }
+
+    public void prepareScreenChange() {
+        player.pause();
+    }
+
+    public void enterFullScreen() {
+        fullScreen = true;
+        infoLayout.setVisibility(GONE);
+        player.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        player.requestLayout();
+    }
+
+    public void applyFullScreenLayout() {
+        enterFullScreen();
+    }
+
+    public void exitFullScreen() {
+        fullScreen = false;
+        infoLayout.setVisibility(VISIBLE);
+        player.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.detail_player_height);
+        player.requestLayout();
+    }
+
+    public void prepareMinScreen() {
+        exitFullScreen();
+    }
+
+    public void startPlayback() {
+        player.startPlayback();
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+}

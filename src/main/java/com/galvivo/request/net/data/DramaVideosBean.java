@@ -1,0 +1,36 @@
+package com.galvivo.request.net.data;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One episode of a drama: its title, the play address and the source it comes from.
+ */
+public class DramaVideosBean implements Serializable {
+
+    @SerializedName("id")
+    private int id;
+    @SerializedName("title")
+    private String title;
+    @SerializedName("path")
+    private String path;
+    @SerializedName("sourceCn")
+    private String sourceCn;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitleOld() {
+        return title;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getSourceCn() {
+        return sourceCn;
+    }
+}

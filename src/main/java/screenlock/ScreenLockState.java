@@ -1,0 +1,9 @@
+package screenlock;
+
+/**
+ * What the lock screen shows: the last battery event.
+ */
+public class ScreenLockState {
+
+    public static volatile ScreenEvent lastEvent;
+}

@@ -1,0 +1,82 @@
+package com.galvivo.module.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galvivo.MainTabActivity;
+import com.galvivo.request.net.data.DramaVideosBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.core.GlobalState;
+import replacement.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayDetailActvityTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ReplacementServer.start();
+        GlobalState.tokenState = server.getBaseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static PlayDetailActvity open(int dramaId) throws InterruptedException {
+        MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        PlayDetailActvity.startMovie(host, dramaId);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        PlayDetailActvity detail = Robolectric.buildActivity(PlayDetailActvity.class, started).setup().get();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (detail.playerLayout.getDrama() != null || ShadowToast.getLatestToast() != null) {
+                break;
+            }
+        }
+        return detail;
+    }
+
+    @Test
+    public void aDramaLoadsAndItsFirstEpisodePlays() throws Exception {
+        PlayDetailActvity detail = open(101);
+
+        assertEquals("星河长明", detail.playerLayout.getDrama().getName());
+        DramaVideosBean first = detail.getCurrentVideo();
+        assertEquals("第1集", first.getTitleOld());
+        assertEquals(server.getBaseUrl() + "/static/video/101/1.mp4",
+                detail.getVideoPlayer().getCurrentPlayUrl());
+
+        DramaVideosBean third = detail.playerLayout.getDrama().getVideos().get(2);
+        detail.playerLayout.playEpisode(third);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.getVideoPlayer().getCurrentPlayUrl().endsWith("/101/3.mp4"));
+    }
+
+    @Test
+    public void anUnknownDramaShowsTheFailureAndPlaysNothing() throws Exception {
+        PlayDetailActvity detail = open(999);
+
+        assertNull(detail.playerLayout.getDrama());
+        assertNull(detail.getVideoPlayer().getCurrentPlayUrl());
+        assertEquals("加载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+}
