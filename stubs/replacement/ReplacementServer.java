@@ -22,9 +22,12 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -142,6 +145,9 @@ public class ReplacementServer {
                         sendJson(exchange, 200, "ok", drama);
                     }
                     break;
+                case "/api/v3/drama/list":
+                    sendJson(exchange, 200, "ok", dramaPage(params));
+                    break;
                 case "/api/v2/app/checkVersion":
                     sendJson(exchange, 200, "ok", version(params));
                     break;
@@ -246,6 +252,62 @@ public class ReplacementServer {
             return drama;
         }
         return null;
+    }
+
+    /**
+     * A page of the catalogue (page from 1, pagesize items), narrowed to the comma-separated ids
+     * of vodIds in their given order, and to the dramas whose actors include searchActor;
+     * randomEnable=true shuffles the catalogue first.
+     */
+    private JsonObject dramaPage(Map<String, String> params) {
+        List<JsonObject> dramas = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("dramas")) {
+            dramas.add(element.getAsJsonObject());
+        }
+        String vodIds = params.get("vodIds");
+        if (vodIds != null && !vodIds.isEmpty()) {
+            List<JsonObject> chosen = new ArrayList<>();
+            for (String id : vodIds.split(",")) {
+                for (JsonObject drama : dramas) {
+                    if (drama.get("id").getAsString().equals(id.trim())) {
+                        chosen.add(drama);
+                    }
+                }
+            }
+            dramas = chosen;
+        }
+        String actor = params.get("searchActor");
+        if (actor != null && !actor.isEmpty()) {
+            dramas.removeIf(drama -> !drama.has("actor") || !drama.get("actor").getAsString().contains(actor));
+        }
+        if ("true".equals(params.get("randomEnable"))) {
+            Collections.shuffle(dramas);
+        }
+        int page = Math.max(1, intParam(params, "page", 1));
+        int size = Math.max(1, intParam(params, "pagesize", 20));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(dramas.size(), page * size); i++) {
+            JsonObject entry = dramas.get(i);
+            JsonObject drama = new JsonObject();
+            for (String field : new String[]{"id", "name", "brief", "actor", "remark"}) {
+                if (entry.has(field)) {
+                    drama.add(field, entry.get(field));
+                }
+            }
+            list.add(drama);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        result.addProperty("total", dramas.size());
+        return result;
+    }
+
+    private static int intParam(Map<String, String> params, String name, int fallback) {
+        try {
+            return Integer.parseInt(params.getOrDefault(name, String.valueOf(fallback)));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /** The newest version; "enable" tells whether it is newer than the requested versionCode. */

@@ -36,6 +36,11 @@ public class UrlUtils {
         return url;
     }
 
+    /** An image address: a server path made absolute; "" for null. */
+    public static String fixUrl(String url) {
+        return resolve(url);
+    }
+
     /** A download address: an absolute URL as it is, a server path made absolute. */
     public static String buildUrl(String url) {
         return resolve(url);

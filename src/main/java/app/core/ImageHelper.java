@@ -10,12 +10,12 @@ import com.muyue.tool.R;
 
 import java.net.URLDecoder;
 
-import app.display.DensityHelper;
+import display.DensityConverter;
 import app.glide.GlideManagers;
 import app.glide.ImageLoader;
 import app.glide.ImageLoaderHolder;
-import app.options.ImageOptions;
-import app.transform.CastContextProxy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.MultiTransformation;
 import util.UrlUtils;
 import log.DebugLog;
 
@@ -34,7 +34,7 @@ public class ImageHelper {
 
         String preImageUrl = UrlUtils.fixUrl(url);
 
-        ImageLoaderHolder.getInstance().preload(AppContext.getContext(), preImageUrl);
+        ImageLoaderHolder.getLoader().preload(AppContext.getContext(), preImageUrl);
     }
 
     /**
@@ -42,7 +42,7 @@ public class ImageHelper {
      */
     public static void loadImageRes(final ImageView image, int resId) {
 
-        ImageLoaderHolder.getInstance().loadResource(AppContext.getContext(), image, resId);
+        ImageLoaderHolder.getLoader().loadResource(AppContext.getContext(), image, resId);
     }
 
     /**
@@ -81,16 +81,16 @@ public class ImageHelper {
             radius = (int) image.getResources().getDimension(R.dimen.movie_image_radius);
         }
 
-        RequestOptions imgMulti = RequestOptions.bitmapTransform(new CastContextProxy<>(
-                new com.bumptech.glide.load.resource.bitmap.OooOOO_2(),
-                new com.bumptech.glide.load.resource.bitmap.o0ooOOo_2(radius))
+        RequestOptions imgMulti = RequestOptions.bitmapTransform(new MultiTransformation<>(
+                new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius))
         )
-                .OooooOO(false);
+                .skipMemoryCache(false);
 
         GlideManagers.getRequestManager(AppContext.getContext())
                 .load(coverUrl)
-                .o000oOoO(R.drawable.default_cover_bg)
-                .set(ImageOptions.BOOLEAN_OPTION, false)
+                .error(R.drawable.default_cover_bg)
+                .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
                 .apply(imgMulti)
                 .into(image);
     }
@@ -114,9 +114,9 @@ public class ImageHelper {
             image.setImageResource(R.mipmap.ic_default_avatar);
         } else {
 
-            int radius = DensityHelper.dpToPx(AppContext.getContext(), 20);
+            int radius = DensityConverter.dpToPx(AppContext.getContext(), 20);
 
-            ImageLoaderHolder.getInstance().loadWithPlaceholder(AppContext.getContext()
+            ImageLoaderHolder.getLoader().loadWithPlaceholder(AppContext.getContext()
                     , image, url, radius, R.mipmap.ic_default_avatar);
         }
     }
@@ -139,7 +139,7 @@ public class ImageHelper {
 
         DebugLog.logUrl(coverUrl);
 
-        ImageLoaderHolder.getInstance().loadUrl(AppContext.getContext(), image, coverUrl);
+        ImageLoaderHolder.getLoader().loadUrl(AppContext.getContext(), image, coverUrl);
     }
 
     /**
@@ -147,7 +147,7 @@ public class ImageHelper {
      */
     public static void loadImageDirect(ImageView image, String url) {
 
-        ImageLoaderHolder.getInstance().loadUrl(AppContext.getContext(), image, url);
+        ImageLoaderHolder.getLoader().loadUrl(AppContext.getContext(), image, url);
     }
 
 
@@ -178,7 +178,7 @@ public class ImageHelper {
 
             String coverUrl = URLDecoder.decode(fixUrl);
 
-            ImageLoaderHolder.getInstance().loadWithDrawable(AppContext.getContext(), image, coverUrl, radius, drawable);
+            ImageLoaderHolder.getLoader().loadWithDrawable(AppContext.getContext(), image, coverUrl, radius, drawable);
         }
     }
 }

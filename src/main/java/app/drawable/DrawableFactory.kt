@@ -1,6 +1,7 @@
 package app.drawable
 
 import app.R
+import app.core.AppContext
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable

@@ -16,7 +16,7 @@ import com.muyue.tool.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.drawable.ImageLoader;
+import app.core.ImageHelper;
 
 /**
  * One actor cell in the feed grid. Shows the cover, or a padded default icon when there is no
@@ -60,12 +60,12 @@ public class FeedIndexActorsItemCardImpl extends AbsCardItemView implements View
         if (tag.getCover() != null) {
             // Clears the padding that the default-icon branch may have set on an earlier bind.
             thumb.setPadding(0, 0, 0, 0);
-            ImageLoader.loadStyled(thumb, tag.getCover(), base.res.R.style.Base_Widget_Material3_TabLayout_OnSurface);
+            ImageHelper.loadImageWithResId(thumb, tag.getCover(), R.drawable.user_icon_default);
         } else {
             thumb.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // E.g. 10 × density 3 = 30 px on each side around the default icon.
             thumb.setPadding(10 * density, 10 * density, 10 * density, 10 * density);
-            ImageLoader.loadResource(thumb, R.drawable.user_icon_default);
+            ImageHelper.loadImageRes(thumb, R.drawable.user_icon_default);
         }
         nameView.setText(tag.getName());
     }

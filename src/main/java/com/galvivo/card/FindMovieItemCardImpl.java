@@ -141,7 +141,7 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
             viewHolder.actor3Text.setVisibility(GONE);
         }
         viewHolder.thumb.setDrama(drama, true);
-        viewHolder.shapeLayout.setBgColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_textinput_box_label_cutout_padding));
+        viewHolder.shapeLayout.setBgColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_textinput_box_label_cutout_padding));
     }
 
     static class MovieViewHolder {

@@ -71,7 +71,40 @@ public abstract class AbsCardItemView extends RelativeLayout implements CardBind
 
     protected abstract int getLayoutId();
 
-    protected abstract void bindViews(View rootView);
+    /** Finds the card's views; by default it hands the root to onViewCreated and initViews. */
+    protected void bindViews(View rootView) {
+        onViewCreated(rootView);
+        initViews(rootView);
+    }
+
+    protected void onViewCreated(View rootView) {
+    }
+
+    protected void initViews(View rootView) {
+    }
+
+    /**
+     * Binds an item; a CardData goes to bindData(CardData), which the cards of edit-mode lists
+     * override.
+     */
+    @Override
+    public void bindData(CardItem item) {
+        bindData(item instanceof CardData ? (CardData) item : toCardData(item));
+    }
+
+    private static CardData toCardData(CardItem item) {
+        CardData data = new CardData(item.type, item.data);
+        data.extra = item.extra;
+        data.position = item.position;
+        return data;
+    }
+
+    public void bindData(CardData data) {
+    }
+
+    /** Re-reads the skin's colours. */
+    public void onThemeChanged() {
+    }
 
 
     @Override

@@ -122,7 +122,7 @@ public class ActivityMoreMovieList extends SwipeListActivity {
 
     @Override
     public CardFactory getCardFactory() {
-        return CardFactoryProvider.createFactory();
+        return CardFactoryProvider.getInstance();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class ActivityTagsAndActors extends SwipeListFragmentActivity {
 
     @Override
     public CardFactory getCardFactory() {
-        return CardFactoryProvider.createFactory();
+        return CardFactoryProvider.getInstance();
     }
 
     @Override

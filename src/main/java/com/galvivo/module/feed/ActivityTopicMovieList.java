@@ -162,7 +162,7 @@ public class ActivityTopicMovieList extends SwipeListActivity {
 
     @Override
     public CardFactory getCardFactory() {
-        return CardFactoryProvider.createFactory();
+        return CardFactoryProvider.getInstance();
     }
 
     @Override

@@ -42,6 +42,7 @@ public class PlayDetailActvityTest {
 
     private static PlayDetailActvity open(int dramaId) throws InterruptedException {
         MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Thread.sleep(350); // launches within 300 ms of the last one are dropped
         PlayDetailActvity.startMovie(host, dramaId);
         Intent started = shadowOf(host).getNextStartedActivity();
         PlayDetailActvity detail = Robolectric.buildActivity(PlayDetailActvity.class, started).setup().get();

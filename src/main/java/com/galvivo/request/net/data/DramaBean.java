@@ -19,6 +19,15 @@ public class DramaBean implements Serializable {
     @SerializedName("brief")
     private String brief;
 
+    @SerializedName("actor")
+    private String actor;
+
+    @SerializedName("remark")
+    private String remark;
+
+    @SerializedName("coverImage")
+    private CoverImage coverImage;
+
     @SerializedName("videos")
     private List<DramaVideosBean> videos;
 
@@ -32,6 +41,34 @@ public class DramaBean implements Serializable {
 
     public String getBrief() {
         return brief;
+    }
+
+    /** The actors, comma separated. */
+    public String getActor() {
+        return actor;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public CoverImage getCoverImage() {
+        return coverImage;
+    }
+
+    public static class CoverImage implements Serializable {
+        @SerializedName("path")
+        private String path;
+        @SerializedName("thumbnailPath")
+        private String thumbnailPath;
+
+        public String getPath() {
+            return path;
+        }
+
+        public String getThumbnailPath() {
+            return thumbnailPath;
+        }
     }
 
     public List<DramaVideosBean> getVideos() {

@@ -1,0 +1,42 @@
+package app.tab;
+
+import android.content.Context;
+
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardFactory;
+import com.galvivo.adapter.core.CardItem;
+import com.galvivo.adapter.core.EmptyCardImpl;
+import com.galvivo.card.FeedIndexActorsItemCardImpl;
+import com.galvivo.card.MovieItemCardOfHorizonImpl;
+import com.galvivo.card.MovieItemCardOfPortraitImpl;
+
+/**
+ * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
+ * cells, 39 a drama with a portrait cover, 40, 41 and 800 a drama with a landscape cover. Other
+ * types show the item's data as text.
+ */
+public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemView> {
+
+    private static final CardFactoryProvider INSTANCE = new CardFactoryProvider();
+
+    public static CardFactoryProvider getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public AbsCardItemView createCardView(Context context, int type) {
+        switch (type) {
+            case 37:
+            case 38:
+                return new FeedIndexActorsItemCardImpl(context);
+            case 39:
+                return new MovieItemCardOfPortraitImpl(context);
+            case 40:
+            case 41:
+            case 800:
+                return new MovieItemCardOfHorizonImpl(context);
+            default:
+                return new EmptyCardImpl(context);
+        }
+    }
+}

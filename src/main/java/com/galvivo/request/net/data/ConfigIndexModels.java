@@ -1,0 +1,50 @@
+package com.galvivo.request.net.data;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Config "config.index.actors" / "config.index.tags": the hot actors or tags of the home feed.
+ */
+public class ConfigIndexModels {
+
+    @SerializedName("list")
+    private List<TagListBean> list;
+
+    public List<TagListBean> getList() {
+        return list;
+    }
+
+    public static class TagListBean implements Serializable {
+        @SerializedName("name")
+        private String name;
+        /** -1 marks the "more" cell. */
+        @SerializedName("type")
+        private int type;
+        @SerializedName("cover")
+        private String cover;
+        private boolean selected;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.galvivo.module.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvivo.MainTabActivity;
+import com.galvivo.adapter.RecyclerListAdapter;
+import com.galvivo.adapter.core.CardData;
+import com.galvivo.adapter.core.CardItem;
+import com.galvivo.module.ActivityFilter;
+import com.galvivo.module.player.PlayDetailActvity;
+import com.galvivo.request.net.data.ConfigIndexModels;
+import com.galvivo.request.net.data.ConfigIndexTopics;
+import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.SectionsCardInfo;
+import com.google.gson.Gson;
+import com.muyue.tool.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.config.ConfigListener;
+import app.config.ConfigManager;
+import app.config.GlobalConfig;
+import app.core.GlobalState;
+import replacement.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedListScreensTest {
+
+    private ReplacementServer server;
+    private MainTabActivity host;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ReplacementServer.start();
+        GlobalState.tokenState = server.getBaseUrl();
+        host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The screen that the last start from this activity opens. */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static RecyclerView list(Activity screen) {
+        return screen.findViewById(R.id.recycler_view);
+    }
+
+    private static List<CardItem> cards(Activity screen) {
+        return ((RecyclerListAdapter) list(screen).getAdapter()).getDataList();
+    }
+
+    private static List<String> dramaNames(Activity screen) {
+        List<String> names = new ArrayList<>();
+        for (CardItem card : cards(screen)) {
+            names.add(((DramaBean) ((CardData) card).data).getName());
+        }
+        return names;
+    }
+
+    private static void tapFirstCard(Activity screen) {
+        RecyclerView recycler = list(screen);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        recycler.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anActorOfTheHotListOpensHisDramasAndADramaOpensItsPlayer() throws Exception {
+        GlobalConfig[] loaded = new GlobalConfig[1];
+        ConfigManager.getInstance().loadRemoteConfig(new ConfigListener() {
+            @Override
+            public void onConfigLoaded(GlobalConfig config) {
+                loaded[0] = config;
+            }
+
+            @Override
+            public void onConfigFailed() {
+            }
+        });
+        waitFor(() -> loaded[0] != null);
+        ActivityTagsAndActors.startWithType(host, 0);
+        ActivityTagsAndActors actors = opened(host, ActivityTagsAndActors.class);
+        assertEquals(3, cards(actors).size());
+        assertEquals("林远", ((ConfigIndexModels.TagListBean) ((CardData) cards(actors).get(0)).data).getName());
+
+        tapFirstCard(actors);
+        ActivityFilter filter = opened(actors, ActivityFilter.class);
+        waitFor(() -> !cards(filter).isEmpty());
+        assertEquals(List.of("星河长明", "夏日速递"), dramaNames(filter));
+
+        tapFirstCard(filter);
+        Intent player = shadowOf(filter).getNextStartedActivity();
+        assertEquals(PlayDetailActvity.class.getName(), player.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTopicListsItsDramasInTheTopicsOrder() throws Exception {
+        ConfigIndexTopics.TopicListBean topic = new Gson().fromJson(
+                "{\"name\":\"精选\",\"style\":1,\"list\":\"103,101\"}", ConfigIndexTopics.TopicListBean.class);
+        ActivityTopicMovieList.startWithTopic(host, topic, topic.getName());
+        ActivityTopicMovieList screen = opened(host, ActivityTopicMovieList.class);
+        waitFor(() -> !cards(screen).isEmpty());
+
+        assertEquals(List.of("夏日速递", "星河长明"), dramaNames(screen));
+        assertEquals(40, cards(screen).get(0).getType());
+    }
+
+    @Test
+    public void aSectionShowsItsOwnDramasInItsStylesCards() {
+        SectionsCardInfo section = new Gson().fromJson(
+                "{\"sectionName\":\"热播\",\"cardStyle\":3,\"vodList\":[{\"id\":102,\"name\":\"山海之间\"}]}",
+                SectionsCardInfo.class);
+        ActivityMoreMovieList.startWithSection(host, section);
+        ActivityMoreMovieList screen = opened(host, ActivityMoreMovieList.class);
+
+        assertEquals(List.of("山海之间"), dramaNames(screen));
+        assertEquals(41, cards(screen).get(0).getType());
+    }
+}
