@@ -27,6 +27,11 @@ public class SpanConfig {
         return AppContext.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
+    /** Text enlarged in the system settings. */
+    public boolean isLargeText() {
+        return AppContext.getContext().getResources().getConfiguration().fontScale > 1f;
+    }
+
     public int getSpanCount() {
         return getSpanCount(3);
     }

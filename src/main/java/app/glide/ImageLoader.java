@@ -118,6 +118,12 @@ public class ImageLoader {
         loadWithDrawable(context, imageView, uri, corner, AppContext.getDrawable(placeholderResId));
     }
 
+    /** The url into the view with corners of the dimension cornerRes, the default cover until it loads. */
+    public static void loadWithPlaceholder(ImageView imageView, String uri, int cornerRes) {
+        ImageLoaderHolder.getLoader().loadWithPlaceholder(imageView.getContext(), imageView, UrlUtils.fixUrl(uri),
+                imageView.getResources().getDimensionPixelSize(cornerRes), com.muyue.tool.R.drawable.default_cover_bg);
+    }
+
     /**
      * With an invalid context, a non-null target gets a null bitmap at once, as on a failed load.
      * A valid context always uses the Context overload.

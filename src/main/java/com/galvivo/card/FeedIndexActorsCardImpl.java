@@ -12,7 +12,7 @@ import com.galvivo.module.feed.ActivityTagsAndActors;
 import com.galvivo.request.net.data.ConfigIndexModels;
 import com.muyue.tool.R;
 
-import config.ConfigManager;
+import app.config.ConfigManager;
 
 import app.drawable.Refreshable;
 
@@ -59,7 +59,7 @@ public class FeedIndexActorsCardImpl extends AbsCardItemView implements View.OnC
         holder.moreView.setOnClickListener(this);
         // Visibility is decided once at creation. A missing config or a disabled one hides the
         // whole block.
-        models = ConfigManager.getInstance().get("config.index.actors", ConfigIndexModels.class, null);
+        models = ConfigManager.getInstance().getObject("config.index.actors", ConfigIndexModels.class, null);
         if (models != null && models.isEnable()) {
             setVisibility(VISIBLE);
         } else {

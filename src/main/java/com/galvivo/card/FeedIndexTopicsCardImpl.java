@@ -15,8 +15,8 @@ import com.galvivo.module.feed.ActivityTopicMovieList;
 import com.galvivo.request.net.data.ConfigIndexTopics;
 import com.galvivo.views.widgets.RectRelativeLayout;
 
-import app.drawable.ImageLoader;
-import app.drawable.LayoutConfig;
+import app.core.SpanConfig;
+import app.glide.ImageLoader;
 
 /**
  * 首页推荐专辑
@@ -66,7 +66,7 @@ public class FeedIndexTopicsCardImpl extends AbsCardItemView implements View.OnC
     ImageLoader.loadWithPlaceholder(holder.cover, topic.getCover(), resources.support.R.dimen.fastscroll_margin);
 
     // This only ever raises the size; nothing here sets it back when large text is off.
-    if (LayoutConfig.getInstance().isLargeText()) {
+    if (SpanConfig.getInstance().isLargeText()) {
       holder.nameView.setTextSize(20);
     }
   }

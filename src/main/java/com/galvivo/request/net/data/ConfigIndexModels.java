@@ -10,8 +10,14 @@ import java.util.List;
  */
 public class ConfigIndexModels {
 
+    @SerializedName("enable")
+    private boolean enable = true;
     @SerializedName("list")
     private List<TagListBean> list;
+
+    public boolean isEnable() {
+        return enable;
+    }
 
     public List<TagListBean> getList() {
         return list;
@@ -26,13 +32,27 @@ public class ConfigIndexModels {
         @SerializedName("cover")
         private String cover;
         private boolean selected;
+        /** The icon of a cell that the app adds itself. */
+        private int resId;
 
         public String getName() {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public int getType() {
             return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public void setResId(int resId) {
+            this.resId = resId;
         }
 
         public String getCover() {

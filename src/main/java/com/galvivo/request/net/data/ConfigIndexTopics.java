@@ -27,6 +27,8 @@ public class ConfigIndexTopics {
         private String list;
         @SerializedName("cover")
         private String cover;
+        @SerializedName("des")
+        private String des;
 
         public String getName() {
             return name;
@@ -34,6 +36,14 @@ public class ConfigIndexTopics {
 
         public int getStyle() {
             return style;
+        }
+
+        public void setStyle(int style) {
+            this.style = style;
+        }
+
+        public String getDes() {
+            return des;
         }
 
         public String getList() {
