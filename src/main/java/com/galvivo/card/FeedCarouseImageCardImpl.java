@@ -15,11 +15,11 @@ import com.galvivo.adapter.core.CardData;
 import com.galvivo.request.net.data.ConfigIndexCarousel;
 import com.galvivo.views.widgets.RectRelativeLayout;
 
-import app.drawable.ImageLoader;
-import app.drawable.LinkNavigator;
-import app.drawable.AppContext;
+import app.glide.ImageLoader;
+import app.core.AppContext;
 
-import shape.DensityConverter;
+import display.DensityConverter;
+import display.DisplaySettings;
 
 public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
      * bindData.
      */
     private Drawable createRoundDrawable(int radius) {
-        return DensityConverter.createDrawable(AppContext.getDimension(R.dimen.design_snackbar_background_corner_radius), 0, 0, new float[]{radius, radius, radius, radius});
+        return DensityConverter.createDrawable(AppContext.getColor(R.color.design_snackbar_background_corner_radius), 0, 0, new float[]{radius, radius, radius, radius});
     }
 
     @Override
@@ -120,7 +120,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
             if (TextUtils.isEmpty(link)) {
                 return;
             }
-            LinkNavigator.open(getContext(), link);
+            DisplaySettings.openUrl(getContext(), link);
         }
     }
 }

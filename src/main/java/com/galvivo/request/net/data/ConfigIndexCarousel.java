@@ -1,0 +1,36 @@
+package com.galvivo.request.net.data;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The home feed's carousel slides: a cover, a title, a line of text and the link a tap opens.
+ */
+public class ConfigIndexCarousel {
+
+    public static class ListBean {
+        @SerializedName("cover")
+        private String cover;
+        @SerializedName("title")
+        private String title;
+        @SerializedName("des")
+        private String des;
+        @SerializedName("link")
+        private String link;
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDes() {
+            return des;
+        }
+
+        public String getLink() {
+            return link;
+        }
+    }
+}
