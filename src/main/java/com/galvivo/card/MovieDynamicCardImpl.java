@@ -25,19 +25,18 @@ import com.meishu.sdk.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.drawable.AppContext;
-import app.drawable.LayoutConfig;
+import app.core.AppContext;
+import app.core.SpanConfig;
+import app.drawable.Refreshable;
 import common.ThemeListener;
 
 import skin.ColorResolver;
-
-import listener.RefreshListener;
 
 /**
  * Section card whose body depends on cardInfo.getCardStyle(): 1–3 build a grid, 4–5 a horizontal
  * scroller, and 6–7 a single portrait card. Any other style hides the card.
  */
-public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClickListener, ThemeListener, RefreshListener {
+public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClickListener, ThemeListener, Refreshable {
     private MovieDynamicViews views;
     private SectionsCardInfo cardInfo;
     private CustomGridView gridView;
@@ -119,7 +118,7 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
         // (1280-40)/2/3 = 206 after integer division.
         int width = 170;
         linearContainer.removeAllViews();
-        if (LayoutConfig.getInstance().isLargeScreen()) {
+        if (SpanConfig.getInstance().isLargeScreen()) {
             width = (getScreenWidth() - 40) / 2 / 3;
         }
         // With one row or at most five items, everything goes in a single flat row. Style 4 items
@@ -163,7 +162,7 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
                     // This width is used only for style 4. On large screens a 1280 px display
                     // gives 1240/2/5 = 124.
                     int itemWidth = 100;
-                    if (LayoutConfig.getInstance().isLargeScreen()) {
+                    if (SpanConfig.getInstance().isLargeScreen()) {
                         itemWidth = (getScreenWidth() - 40) / 2 / 5;
                     }
                     container.addView(card, new LinearLayout.LayoutParams(cardInfo.getCardStyle() == 4 ?
@@ -187,8 +186,8 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
 
     @Override
     public void applyTheme() {
-        int textColor = ColorResolver.getInstance().getColor(AppContext.getContext(), app.res.R.dimen.mtrl_progress_circular_inset);
-        views.moreButton.setDrawableColor(ColorResolver.getInstance().getColor(AppContext.getContext(), app.res.R.dimen.mtrl_progress_circular_inset));
+        int textColor = ColorResolver.getInstance().getColor(AppContext.getContext(), app.res.R.color.mtrl_progress_circular_inset);
+        views.moreButton.setDrawableColor(ColorResolver.getInstance().getColor(AppContext.getContext(), app.res.R.color.mtrl_progress_circular_inset));
         views.moreButton.setTextColor(textColor);
     }
 
@@ -269,7 +268,7 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
                 linearContainer.setOrientation(LinearLayout.HORIZONTAL);
                 linearContainer.setClipToPadding(false);
                 linearContainer.setClipChildren(false);
-                if (LayoutConfig.getInstance().isLargeScreen()) {
+                if (SpanConfig.getInstance().isLargeScreen()) {
                     movieCount = 6 * cardInfo.getMaxRow();
                 } else {
                     movieCount = 5 * cardInfo.getMaxRow();

@@ -71,10 +71,17 @@ public abstract class AbsCardItemView extends RelativeLayout implements CardBind
 
     protected abstract int getLayoutId();
 
-    /** Finds the card's views; by default it hands the root to onViewCreated and initViews. */
+    /**
+     * Finds the card's views; by default it hands the root to onViewCreated, initView and
+     * initViews.
+     */
     protected void bindViews(View rootView) {
         onViewCreated(rootView);
+        initView(rootView);
         initViews(rootView);
+    }
+
+    protected void initView(View rootView) {
     }
 
     protected void onViewCreated(View rootView) {

@@ -3,6 +3,7 @@ package com.galvivo.request.net.data;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,6 +17,14 @@ public class SectionsCardInfo implements Serializable {
     private int cardStyle;
     @SerializedName("vodList")
     private List<DramaBean> vodList;
+    @SerializedName("showArrow")
+    private boolean showArrow;
+    @SerializedName("moreText")
+    private String moreText;
+    @SerializedName("maxRow")
+    private int maxRow = 1;
+    /** Where the next getMovieList starts in vodList. */
+    private int nextIndex;
 
     public String getSectionName() {
         return sectionName;
@@ -27,5 +36,38 @@ public class SectionsCardInfo implements Serializable {
 
     public List<DramaBean> getVodList() {
         return vodList;
+    }
+
+    public boolean showArrow() {
+        return showArrow;
+    }
+
+    public String getMoreText() {
+        return moreText;
+    }
+
+    public int getMaxRow() {
+        return maxRow;
+    }
+
+    /**
+     * The next count dramas of the section, from where the last call stopped and wrapping round to
+     * the start, so each call ("换一换") shows the following batch; all of them when there are
+     * no more than count.
+     */
+    public ArrayList<DramaBean> getMovieList(int count) {
+        ArrayList<DramaBean> movies = new ArrayList<>();
+        if (vodList == null || vodList.isEmpty()) {
+            return movies;
+        }
+        if (vodList.size() <= count) {
+            movies.addAll(vodList);
+            return movies;
+        }
+        for (int i = 0; i < count; i++) {
+            movies.add(vodList.get((nextIndex + i) % vodList.size()));
+        }
+        nextIndex = (nextIndex + count) % vodList.size();
+        return movies;
     }
 }

@@ -1,0 +1,32 @@
+package com.galvivo.views.widgets;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A TextView whose compound drawables (icons beside the text) can be tinted.
+ */
+public class TextDrawableView extends AppCompatTextView {
+
+    public TextDrawableView(Context context) {
+        super(context);
+    }
+
+    public TextDrawableView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Tints each compound drawable with the colour. */
+    public void setDrawableColor(int color) {
+        for (Drawable drawable : getCompoundDrawablesRelative()) {
+            if (drawable != null) {
+                drawable.mutate().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+            }
+        }
+    }
+}
