@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.galvivo.MainTabActivity;
+import com.galvivo.module.player.menus.AutoCloseMenuListDialog;
 import com.galvivo.request.net.data.DramaVideosBean;
 
 import org.junit.After;
@@ -79,5 +84,26 @@ public class PlayDetailActvityTest {
         assertNull(detail.playerLayout.getDrama());
         assertNull(detail.getVideoPlayer().getCurrentPlayUrl());
         assertEquals("加载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSleepTimerClosesThePlayerWhenItRunsOut() throws Exception {
+        PlayDetailActvity detail = open(101);
+        AutoCloseMenuListDialog.show(detail.getSupportFragmentManager(), null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("AutoCloseMenuListDialog");
+        ViewGroup items = (ViewGroup) dialog.getDialog().findViewById(android.R.id.content);
+        while (!(items.getChildAt(0) instanceof TextView)) {
+            items = (ViewGroup) items.getChildAt(0);
+        }
+        TextView fifteen = (TextView) items.getChildAt(1);
+        assertEquals("15分钟", fifteen.getText().toString());
+        fifteen.performClick();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
+        assertTrue(!detail.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(1));
+        assertEquals("播放定时关闭...", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
     }
 }

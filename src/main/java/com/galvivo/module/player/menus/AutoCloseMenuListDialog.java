@@ -9,8 +9,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import org.greenrobot.eventbus.EventBus;
+
+import app.model3.Marker;
+
 /**
- * The player's sleep timer: closes the player screen after the chosen number of minutes.
+ * The player's sleep timer: after the chosen number of minutes it posts the close event
+ * (app.model3.Marker) that the play-detail screen handles by closing the app.
  */
 public class AutoCloseMenuListDialog extends AbsPlayerMenuDialog {
 
@@ -27,14 +32,14 @@ public class AutoCloseMenuListDialog extends AbsPlayerMenuDialog {
         dialog.show(manager, tag == null ? "AutoCloseMenuListDialog" : tag);
     }
 
-    /** Closes the activity after the given minutes; 0 cancels the timer. */
+    /** Posts the close event after the given minutes; 0 cancels the timer. */
     static void schedule(Activity activity, int minutes) {
         if (pendingClose != null) {
             HANDLER.removeCallbacks(pendingClose);
             pendingClose = null;
         }
         if (minutes > 0 && activity != null) {
-            pendingClose = activity::finish;
+            pendingClose = () -> EventBus.getDefault().post(new Marker());
             HANDLER.postDelayed(pendingClose, minutes * 60_000L);
         }
     }
