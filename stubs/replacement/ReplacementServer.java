@@ -25,6 +25,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -256,8 +257,9 @@ public class ReplacementServer {
 
     /**
      * A page of the catalogue (page from 1, pagesize items), narrowed to the comma-separated ids
-     * of vodIds in their given order, and to the dramas whose actors include searchActor;
-     * randomEnable=true shuffles the catalogue first.
+     * of vodIds in their given order, to the dramas whose actors include searchActor and to the
+     * category type; orderBy names a count of the data (e.g. vod_hits_day) to sort by, highest
+     * first; randomEnable=true shuffles the result instead.
      */
     private JsonObject dramaPage(Map<String, String> params) {
         List<JsonObject> dramas = new ArrayList<>();
@@ -279,6 +281,14 @@ public class ReplacementServer {
         String actor = params.get("searchActor");
         if (actor != null && !actor.isEmpty()) {
             dramas.removeIf(drama -> !drama.has("actor") || !drama.get("actor").getAsString().contains(actor));
+        }
+        String type = params.get("type");
+        if (type != null && !type.isEmpty()) {
+            dramas.removeIf(drama -> !drama.has("type") || !drama.get("type").getAsString().equals(type));
+        }
+        String orderBy = params.get("orderBy");
+        if (orderBy != null && !orderBy.isEmpty()) {
+            dramas.sort(Comparator.comparingLong((JsonObject drama) -> drama.has(orderBy) ? drama.get(orderBy).getAsLong() : 0).reversed());
         }
         if ("true".equals(params.get("randomEnable"))) {
             Collections.shuffle(dramas);

@@ -124,6 +124,11 @@ public class ImageLoader {
                 imageView.getResources().getDimensionPixelSize(cornerRes), com.muyue.tool.R.drawable.default_cover_bg);
     }
 
+    /** The url into the view, as it is. */
+    public static void load(ImageView imageView, String uri) {
+        ImageLoaderHolder.getLoader().loadUrl(imageView.getContext(), imageView, UrlUtils.fixUrl(uri));
+    }
+
     /** The url into the view with corners of corner px, the placeholder until it loads. */
     public static void loadWithPlaceholder(ImageView imageView, String uri, int corner, Drawable placeholder) {
         ImageLoaderHolder.getLoader().loadWithDrawable(imageView.getContext(), imageView, UrlUtils.fixUrl(uri), corner, placeholder);

@@ -27,9 +27,8 @@ import com.muyue.tool.R;
 
 import java.util.HashMap;
 
-import app.drawable.ImageLoader;
-import app.drawable.LayoutResolver;
-import common.Refreshable;
+import app.drawable.Refreshable;
+import app.glide.ImageLoader;
 
 /**
  * 热门榜单
@@ -177,17 +176,17 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView
     views.titleTab3.setDrawableBottom(drawableNormal);
     views.titleTab4.setDrawableBottom(drawableNormal);
 
-    views.titleTab1.setTextColor(getContext().getResources().getColor(resources.core.R.dimen.hint_pressed_alpha_material_light));
-    views.titleTab2.setTextColor(getContext().getResources().getColor(resources.core.R.dimen.hint_pressed_alpha_material_light));
-    views.titleTab3.setTextColor(getContext().getResources().getColor(resources.core.R.dimen.hint_pressed_alpha_material_light));
-    views.titleTab4.setTextColor(getContext().getResources().getColor(resources.core.R.dimen.hint_pressed_alpha_material_light));
+    views.titleTab1.setTextColor(getContext().getResources().getColor(resources.core.R.color.hint_pressed_alpha_material_light));
+    views.titleTab2.setTextColor(getContext().getResources().getColor(resources.core.R.color.hint_pressed_alpha_material_light));
+    views.titleTab3.setTextColor(getContext().getResources().getColor(resources.core.R.color.hint_pressed_alpha_material_light));
+    views.titleTab4.setTextColor(getContext().getResources().getColor(resources.core.R.color.hint_pressed_alpha_material_light));
 
     views.titleTab1.setTextSize(14);
     views.titleTab2.setTextSize(14);
     views.titleTab3.setTextSize(14);
     views.titleTab4.setTextSize(14);
 
-    textView.setTextColor(getContext().getResources().getColor(resources.core.R.dimen.design_fab_elevation));
+    textView.setTextColor(getContext().getResources().getColor(resources.core.R.color.design_fab_elevation));
     textView.setTextSize(16);
     textView.setDrawableBottom(drawableSelected);
   }
@@ -231,7 +230,7 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView
     private int dramaId = -1;
 
     GridItemHolder(Context context) {
-      root = LayoutResolver.inflate(context, R.layout.feed_grid_hits_card_item);
+      root = View.inflate(context, R.layout.feed_grid_hits_card_item, null);
       thumb = (MovieImageView) root.findViewById(R.id.iv_thumb);
       nameView = (TextView) root.findViewById(R.id.tv_name);
       infoView = (TextView) root.findViewById(R.id.tv_info);
@@ -249,17 +248,17 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView
       }
       this.infoView.setText(DramaConverter.formatInfo(data));
       this.nameView.setText(data.getName());
-      this.thumb.setDramaBean(data);
+      this.thumb.bindData(data, null);
       this.dramaId = data.getId();
       this.rankView.setText(String.valueOf(index));
       if (index == 1) {
-        rankView.setBackgroundResource(resources.core.R.style.Base_V14_Theme_MaterialComponents_Light_Dialog_Bridge);
+        rankView.setBackgroundResource(resources.core.R.drawable.Base_V14_Theme_MaterialComponents_Light_Dialog_Bridge);
       } else if (index == 2) {
-        rankView.setBackgroundResource(resources.core.R.style.Base_V14_ThemeOverlay_Material3_BottomSheetDialog);
+        rankView.setBackgroundResource(resources.core.R.drawable.Base_V14_ThemeOverlay_Material3_BottomSheetDialog);
       } else if (index == 3) {
-        rankView.setBackgroundResource(resources.core.R.style.Base_V14_ThemeOverlay_MaterialComponents_BottomSheetDialog);
+        rankView.setBackgroundResource(resources.core.R.drawable.Base_V14_ThemeOverlay_MaterialComponents_BottomSheetDialog);
       } else {
-        rankView.setBackgroundResource(resources.core.R.style.Base_V14_Theme_MaterialComponents_Light_Dialog);
+        rankView.setBackgroundResource(resources.core.R.drawable.Base_V14_Theme_MaterialComponents_Light_Dialog);
       }
     }
 
@@ -267,7 +266,7 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView
      * Opens the detail screen for the drama id from the last bind.
      */
     @Override public void onClick(View v) {
-      PlayDetailActvity.start(root.getContext(), dramaId);
+      PlayDetailActvity.startMovie(root.getContext(), dramaId);
     }
   }
 }

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.core.SpanConfig;
-import layout.DensityUtil;
+import util.DensityUtil;
 import widget.CastConnectionManager;
 
 /**
@@ -256,7 +256,7 @@ public class MovieImageView extends AppCompatImageView {
     private void init(Context context, AttributeSet attrs) {
 
         // Every size in this class is multiplied by this pixels-per-dp factor.
-        scale = DensityUtil.dp2px(1.0f);
+        scale = DensityUtil.dpToPx(1.0f);
         bgPaint = new Paint();
         bgPaint.setColor(Color.parseColor("#ffFCAA01"));
         bgPaint.setAntiAlias(true);

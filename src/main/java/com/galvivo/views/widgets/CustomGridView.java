@@ -1,6 +1,7 @@
 package com.galvivo.views.widgets;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +15,11 @@ public class CustomGridView extends ViewGroup {
     private final int spacing;
 
     public CustomGridView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public CustomGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         spacing = Math.round(8 * context.getResources().getDisplayMetrics().density);
     }
 

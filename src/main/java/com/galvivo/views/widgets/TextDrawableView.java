@@ -21,6 +21,15 @@ public class TextDrawableView extends AppCompatTextView {
         super(context, attrs);
     }
 
+    /** Puts the drawable under the text, at its own size. */
+    public void setDrawableBottom(Drawable drawable) {
+        Drawable[] drawables = getCompoundDrawablesRelative();
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        }
+        setCompoundDrawablesRelative(drawables[0], drawables[1], drawables[2], drawable);
+    }
+
     /** Tints each compound drawable with the colour. */
     public void setDrawableColor(int color) {
         for (Drawable drawable : getCompoundDrawablesRelative()) {

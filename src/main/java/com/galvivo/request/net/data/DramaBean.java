@@ -28,6 +28,24 @@ public class DramaBean implements Serializable {
     @SerializedName("coverImage")
     private CoverImage coverImage;
 
+    /** Release date, yyyy-MM-dd; may be empty. */
+    @SerializedName("vodPubdate")
+    private String vodPubdate;
+
+    /** Last update, in seconds since the epoch. */
+    @SerializedName("updateTime")
+    private long updateTime;
+
+    @SerializedName("vip")
+    private boolean vip;
+
+    @SerializedName("stars")
+    private float stars;
+
+    /** 1 for films, whose remark shows only when set. */
+    @SerializedName("cateType2")
+    private int cateType2;
+
     @SerializedName("videos")
     private List<DramaVideosBean> videos;
 
@@ -50,6 +68,26 @@ public class DramaBean implements Serializable {
 
     public String getRemark() {
         return remark;
+    }
+
+    public String getVodPubdate() {
+        return vodPubdate;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public float getStars() {
+        return stars;
+    }
+
+    public int getCateType2() {
+        return cateType2;
     }
 
     public CoverImage getCoverImage() {
