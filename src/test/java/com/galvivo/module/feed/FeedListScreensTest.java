@@ -15,6 +15,9 @@ import com.galvivo.MainTabActivity;
 import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.adapter.core.CardData;
 import com.galvivo.adapter.core.CardItem;
+import com.galvivo.base.BaseListHelper;
+import com.galvivo.base.ListDataLoader;
+import com.galvivo.base.SwipeListActivity;
 import com.galvivo.module.ActivityFilter;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.request.net.data.ConfigIndexModels;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +142,15 @@ public class FeedListScreensTest {
 
         assertEquals(List.of("夏日速递", "星河长明"), dramaNames(screen));
         assertEquals(40, cards(screen).get(0).getType());
+
+        // Page 2 is past the last one: the list stays as it is and the next load asks for page 2 again.
+        Field loaderField = SwipeListActivity.class.getDeclaredField("vDataLoader");
+        loaderField.setAccessible(true);
+        BaseListHelper helper = ((ListDataLoader) loaderField.get(screen)).getHelper();
+        helper.requestPage(2, false);
+        waitFor(() -> false);
+        assertEquals(List.of("夏日速递", "星河长明"), dramaNames(screen));
+        assertEquals(2, helper.getPageIndex());
     }
 
     @Test
