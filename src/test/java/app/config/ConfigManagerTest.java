@@ -3,12 +3,10 @@ package app.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.galvivo.AppDriver;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.Arrays;
 
 import app.core.GlobalState;
@@ -60,13 +57,6 @@ public class ConfigManagerTest {
         }
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     @Test
     public void theServersConfigIsSavedBeforeTheListenerHearsOfIt() throws Exception {
         ReplacementServer server = ReplacementServer.start();
@@ -76,7 +66,7 @@ public class ConfigManagerTest {
             Listener listener = new Listener();
 
             ConfigManager.getInstance().loadRemoteConfig(listener);
-            waitFor(() -> listener.loaded != null);
+            AppDriver.waitFor(() -> listener.loaded != null);
 
             assertNotNull(listener.loaded);
             assertTrue(ConfigManager.getInstance().getString("config.function.list", "").contains("f0"));
@@ -93,7 +83,7 @@ public class ConfigManagerTest {
         Listener listener = new Listener();
 
         ConfigManager.getInstance().loadRemoteConfig(listener);
-        waitFor(() -> listener.failed);
+        AppDriver.waitFor(() -> listener.failed);
 
         assertTrue(listener.failed);
     }

@@ -1,12 +1,10 @@
 package com.galvivo.base;
 
 import android.text.TextUtils;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
@@ -22,7 +20,7 @@ import java.util.Map;
  * layout_refresh and layout_state, pages from the screen's URL, or shows the cards the screen
  * hands over (setDataList, loadFromJson).
  */
-public class ListDataLoader implements IBaseListInterface {
+public class ListDataLoader extends SimpleBaseListInterfaceImpl {
 
     private final SwipeListHost host;
     private final BaseListHelper helper;
@@ -127,16 +125,6 @@ public class ListDataLoader implements IBaseListInterface {
     }
 
     @Override
-    public View getFooterView() {
-        return null;
-    }
-
-    @Override
-    public View getHeaderView() {
-        return null;
-    }
-
-    @Override
     public RecyclerView.LayoutManager getLayoutManager() {
         return host.getLayoutManager();
     }
@@ -147,23 +135,7 @@ public class ListDataLoader implements IBaseListInterface {
     }
 
     @Override
-    public void onLoadStart() {
-    }
-
-    @Override
     public void onLoadError(int totalListSize, Throwable t) {
         helper.renderData(null, true);
-    }
-
-    @Override
-    public void onLoadFinished() {
-    }
-
-    @Override
-    public void onCardEvent(int eventCode, Object data, AbsCardItemView view) {
-    }
-
-    @Override
-    public void onRefresh() {
     }
 }

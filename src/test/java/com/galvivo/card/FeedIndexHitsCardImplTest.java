@@ -5,56 +5,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galvivo.AppDriver;
+import com.galvivo.ServerRule;
 import com.galvivo.module.ActivityFilter;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.muyue.tool.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.GlobalState;
-import replacement.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FeedIndexHitsCardImplTest {
 
-    private ReplacementServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReplacementServer.start();
-        GlobalState.tokenState = server.getBaseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
 
     /** The ranking once the grid holds the expected number of entries: "rank name" each. */
     private static List<String> ranking(ViewGroup grid, String first) throws InterruptedException {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 150; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (grid.getChildCount() == 3
-                    && ((TextView) grid.getChildAt(0).findViewById(R.id.tv_name)).getText().toString().equals(first)) {
-                break;
-            }
-        }
+        AppDriver.waitFor(() -> grid.getChildCount() == 3
+                && ((TextView) grid.getChildAt(0).findViewById(R.id.tv_name)).getText().toString().equals(first));
         for (int i = 0; i < grid.getChildCount(); i++) {
             rows.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_rank_msg)).getText() + " "
                     + ((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText());

@@ -11,7 +11,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvivo.AppDriver;
 import com.galvivo.MainTabActivity;
+import com.galvivo.ServerRule;
 import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.adapter.core.CardData;
 import com.galvivo.adapter.core.CardItem;
@@ -27,48 +29,31 @@ import com.galvivo.request.net.data.SectionsCardInfo;
 import com.google.gson.Gson;
 import com.muyue.tool.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.config.ConfigListener;
 import app.config.ConfigManager;
 import app.config.GlobalConfig;
-import app.core.GlobalState;
-import replacement.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedListScreensTest {
 
-    private ReplacementServer server;
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
     private MainTabActivity host;
 
     @Before
-    public void startServer() throws Exception {
-        server = ReplacementServer.start();
-        GlobalState.tokenState = server.getBaseUrl();
+    public void openMainScreen() {
         host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     /** The screen that the last start from this activity opens. */
@@ -116,7 +101,7 @@ public class FeedListScreensTest {
             public void onConfigFailed() {
             }
         });
-        waitFor(() -> loaded[0] != null);
+        AppDriver.waitFor(() -> loaded[0] != null);
         ActivityTagsAndActors.startWithType(host, 0);
         ActivityTagsAndActors actors = opened(host, ActivityTagsAndActors.class);
         assertEquals(3, cards(actors).size());
@@ -124,7 +109,7 @@ public class FeedListScreensTest {
 
         tapFirstCard(actors);
         ActivityFilter filter = opened(actors, ActivityFilter.class);
-        waitFor(() -> !cards(filter).isEmpty());
+        AppDriver.waitFor(() -> !cards(filter).isEmpty());
         assertEquals(List.of("星河长明", "夏日速递"), dramaNames(filter));
 
         tapFirstCard(filter);
@@ -138,7 +123,7 @@ public class FeedListScreensTest {
                 "{\"name\":\"精选\",\"style\":1,\"list\":\"103,101\"}", ConfigIndexTopics.TopicListBean.class);
         ActivityTopicMovieList.startWithTopic(host, topic, topic.getName());
         ActivityTopicMovieList screen = opened(host, ActivityTopicMovieList.class);
-        waitFor(() -> !cards(screen).isEmpty());
+        AppDriver.waitFor(() -> !cards(screen).isEmpty());
 
         assertEquals(List.of("夏日速递", "星河长明"), dramaNames(screen));
         assertEquals(40, cards(screen).get(0).getType());
@@ -148,7 +133,7 @@ public class FeedListScreensTest {
         loaderField.setAccessible(true);
         BaseListHelper helper = ((ListDataLoader) loaderField.get(screen)).getHelper();
         helper.requestPage(2, false);
-        waitFor(() -> false);
+        AppDriver.waitFor(() -> false);
         assertEquals(List.of("夏日速递", "星河长明"), dramaNames(screen));
         assertEquals(2, helper.getPageIndex());
     }

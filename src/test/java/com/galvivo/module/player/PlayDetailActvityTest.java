@@ -12,12 +12,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.galvivo.AppDriver;
 import com.galvivo.MainTabActivity;
+import com.galvivo.ServerRule;
 import com.galvivo.module.player.menus.AutoCloseMenuListDialog;
 import com.galvivo.request.net.data.DramaVideosBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.core.GlobalState;
-import replacement.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PlayDetailActvityTest {
 
-    private ReplacementServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReplacementServer.start();
-        GlobalState.tokenState = server.getBaseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
 
     private static PlayDetailActvity open(int dramaId) throws InterruptedException {
         MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -51,13 +39,7 @@ public class PlayDetailActvityTest {
         PlayDetailActvity.startMovie(host, dramaId);
         Intent started = shadowOf(host).getNextStartedActivity();
         PlayDetailActvity detail = Robolectric.buildActivity(PlayDetailActvity.class, started).setup().get();
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (detail.playerLayout.getDrama() != null || ShadowToast.getLatestToast() != null) {
-                break;
-            }
-        }
+        AppDriver.waitFor(() -> detail.playerLayout.getDrama() != null || ShadowToast.getLatestToast() != null);
         return detail;
     }
 
@@ -68,7 +50,7 @@ public class PlayDetailActvityTest {
         assertEquals("星河长明", detail.playerLayout.getDrama().getName());
         DramaVideosBean first = detail.getCurrentVideo();
         assertEquals("第1集", first.getTitleOld());
-        assertEquals(server.getBaseUrl() + "/static/video/101/1.mp4",
+        assertEquals(serverRule.server.getBaseUrl() + "/static/video/101/1.mp4",
                 detail.getVideoPlayer().getCurrentPlayUrl());
 
         DramaVideosBean third = detail.playerLayout.getDrama().getVideos().get(2);
