@@ -127,6 +127,14 @@ public class ReplacementServer {
                 case "/api/v2/config/getConfigList.do":
                     sendJson(exchange, 200, "ok", configList(exchange));
                     break;
+                case "/api/v2/config/getConfig.do":
+                    JsonElement value = configValue(params.get("keyName"));
+                    if (value == null) {
+                        sendJson(exchange, 404, "no config " + params.get("keyName"), null);
+                    } else {
+                        sendJson(exchange, 200, "ok", value);
+                    }
+                    break;
                 case "/api/config/clearCacheConfig":
                     JsonObject item = configItem("config.page.clearCache");
                     if (item == null) {
@@ -187,6 +195,18 @@ public class ReplacementServer {
         return item;
     }
 
+    /** One config entry's value as data: a structured value as it is, a text value as its JSON. */
+    private JsonElement configValue(String key) {
+        for (JsonElement element : data.getAsJsonArray("configs")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get("keyName").getAsString().equals(key)) {
+                JsonElement value = entry.get("keyValue");
+                return value.isJsonPrimitive() ? JsonParser.parseString(value.getAsString()) : value;
+            }
+        }
+        return null;
+    }
+
     private JsonObject configItem(String key) {
         for (JsonElement element : data.getAsJsonArray("configs")) {
             JsonObject entry = element.getAsJsonObject();
@@ -245,6 +265,7 @@ public class ReplacementServer {
                 JsonObject video = new JsonObject();
                 video.addProperty("id", entry.get("id").getAsInt() * 1000 + i + 1);
                 video.add("title", episodes.get(i));
+                video.addProperty("episode", i + 1);
                 video.addProperty("path", host + "/static/video/" + id + "/" + (i + 1) + ".mp4");
                 video.addProperty("sourceCn", "本站");
                 videos.add(video);

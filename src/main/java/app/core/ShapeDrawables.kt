@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable
 import android.view.View
 import com.galvivo.views.widgets.drawer.DrawerView
 import com.muyue.tool.R
-import util.DensityHelper
+import display.DensityConverter
 import skin.SkinManager
 
 fun createCardDrawable(): Drawable {
@@ -16,7 +16,7 @@ fun createCardDrawable(): Drawable {
     // without affecting other views.
     val backgroundDrawable = GradientDrawable()
     backgroundDrawable.setColor(SkinManager.getInstance().getColor(AppContext.getContext(), R.color.skin_detail_card_bg_color))
-    backgroundDrawable.cornerRadius = DensityHelper.dpToPx(AppContext.getAppContext(), 4).toFloat()
+    backgroundDrawable.cornerRadius = DensityConverter.dpIntToPx(AppContext.getAppContext(), 4).toFloat()
     return backgroundDrawable
 }
 
@@ -79,7 +79,7 @@ fun createSolidRoundDrawable(color: Int): Drawable {
     // follow the active skin.
     drawable.setColor(AppContext.getColor(color))
     // A 100dp radius is far above the heights these views use, so the ends draw fully round.
-    drawable.cornerRadius = DensityHelper.dpFloatToPx(AppContext.getAppContext(), 100f).toFloat()
+    drawable.cornerRadius = DensityConverter.dpToPx(AppContext.getAppContext(), 100f).toFloat()
     return drawable
 }
 
@@ -113,10 +113,10 @@ fun createStrokeCardDrawable(fillMode: Int): Drawable {
     val drawable = GradientDrawable()
     drawable.setColor(bgColor)
     drawable.setStroke(
-        DensityHelper.dpFloatToPx(AppContext.getAppContext(), 1.3f),
+        DensityConverter.dpToPx(AppContext.getAppContext(), 1.3f),
         SkinManager.getInstance().getColor(app.core.AppContext.getContext(), R.color.skin_detail_focous_text_color)
     )
-    drawable.cornerRadius = DensityHelper.dpToPx(AppContext.getAppContext(), 4).toFloat()
+    drawable.cornerRadius = DensityConverter.dpIntToPx(AppContext.getAppContext(), 4).toFloat()
     return drawable
 }
 
@@ -130,10 +130,10 @@ fun createStrokeTextDrawable(fillType: Int): Drawable {
     val drawable = GradientDrawable()
     drawable.setColor(fillColor)
     drawable.setStroke(
-        DensityHelper.dpFloatToPx(AppContext.getAppContext(), 1.5f),
+        DensityConverter.dpToPx(AppContext.getAppContext(), 1.5f),
         SkinManager.getInstance().getColor(app.core.AppContext.getContext(), com.kwad.sdk.R.color.white)
     )
-    drawable.cornerRadius = DensityHelper.dpToPx(AppContext.getAppContext(), 4).toFloat()
+    drawable.cornerRadius = DensityConverter.dpIntToPx(AppContext.getAppContext(), 4).toFloat()
     return drawable
 }
 
@@ -141,10 +141,10 @@ fun createOutlineSubButtonDrawable(): Drawable {
     val drawable = GradientDrawable()
     drawable.setColor(SkinManager.getInstance().getColor(app.core.AppContext.getContext(), R.color.skin_detail_sub_btn_color))
     drawable.setStroke(
-        DensityHelper.dpFloatToPx(AppContext.getAppContext(), 1.5f),
+        DensityConverter.dpToPx(AppContext.getAppContext(), 1.5f),
         SkinManager.getInstance().getColor(app.core.AppContext.getContext(), com.kwad.sdk.R.color.white) // White stroke
     )
-    drawable.cornerRadius = DensityHelper.dpFloatToPx(AppContext.getAppContext(), 4f).toFloat()
+    drawable.cornerRadius = DensityConverter.dpToPx(AppContext.getAppContext(), 4f).toFloat()
     return drawable
 }
 

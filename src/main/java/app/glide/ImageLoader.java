@@ -124,6 +124,11 @@ public class ImageLoader {
                 imageView.getResources().getDimensionPixelSize(cornerRes), com.muyue.tool.R.drawable.default_cover_bg);
     }
 
+    /** The url into the view, the drawable placeholderRes until it loads. */
+    public static void display(ImageView imageView, String uri, int placeholderRes) {
+        loadWithPlaceholder(imageView, uri, 0, AppContext.getDrawable(placeholderRes));
+    }
+
     /** The url into the view, as it is. */
     public static void load(ImageView imageView, String uri) {
         ImageLoaderHolder.getLoader().loadUrl(imageView.getContext(), imageView, UrlUtils.fixUrl(uri));

@@ -7,16 +7,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.galvivo.base.BaseActivity;
+import com.galvivo.base.BaseFragment;
+import com.galvivo.views.TabButtonLayout;
 import com.muyue.tool.R;
 
+import app.tab.TabFactory;
+
 /**
- * The main screen: the bottom tab bar and the page of the selected tab. While a full-screen ad
- * is on its way the tabs are locked.
+ * The main screen: the bottom tab bar made by TabFactory from config "config.function.list", and
+ * the page of the selected tab. While a full-screen ad is on its way the tabs are locked.
  */
 public class MainTabActivity extends BaseActivity {
 
     private LinearLayout tabBar;
+    private String currentTag;
     private boolean tabsLocked;
 
     public static void launch(Activity activity) {
@@ -31,6 +40,63 @@ public class MainTabActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         tabBar = findViewById(R.id.layout_tabs);
+        TabFactory.populateTabs(tabBar);
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            View tab = tabBar.getChildAt(i);
+            tab.setOnClickListener(v -> selectTab((String) v.getTag()));
+        }
+        selectTab(TabFactory.getDefaultTabTag());
+    }
+
+    public String getCurrentTag() {
+        return currentTag;
+    }
+
+    /**
+     * Shows the tab's page, made by TabFactory on first use and kept afterwards. Locked tabs, or a
+     * tag without a page, leave the current tab as it is.
+     */
+    public void selectTab(String tag) {
+        if (tabsLocked || tag == null || tag.equals(currentTag)) {
+            return;
+        }
+        TabButtonLayout button = tabBar.findViewWithTag(tag);
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment page = manager.findFragmentByTag(tag);
+        if (page == null) {
+            page = TabFactory.createFragment(tag, button == null ? null : button.getPluginName(),
+                    button == null ? null : button.getPluginViewClassName());
+        }
+        if (page == null) {
+            return;
+        }
+        FragmentTransaction transaction = manager.beginTransaction();
+        Fragment current = currentTag == null ? null : manager.findFragmentByTag(currentTag);
+        if (current != null) {
+            transaction.hide(current);
+        }
+        if (page.isAdded()) {
+            transaction.show(page);
+        } else {
+            transaction.add(R.id.layout_tab_content, page, tag);
+        }
+        transaction.commitNowAllowingStateLoss();
+        currentTag = tag;
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            View tab = tabBar.getChildAt(i);
+            if (tab instanceof TabButtonLayout) {
+                ((TabButtonLayout) tab).setChecked(tag.equals(tab.getTag()));
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment current = currentTag == null ? null : getSupportFragmentManager().findFragmentByTag(currentTag);
+        if (current instanceof BaseFragment && ((BaseFragment) current).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     public boolean isTabsLocked() {

@@ -2,6 +2,9 @@ package com.galvivo;
 
 import org.junit.rules.ExternalResource;
 
+import app.config.ConfigListener;
+import app.config.ConfigManager;
+import app.config.GlobalConfig;
 import app.core.GlobalState;
 import replacement.ReplacementServer;
 
@@ -14,6 +17,22 @@ public class ServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server = ReplacementServer.start();
         GlobalState.tokenState = server.getBaseUrl();
+    }
+
+    /** Loads the app's config from the server, as the splash does. */
+    public void loadConfig() throws InterruptedException {
+        GlobalConfig[] loaded = new GlobalConfig[1];
+        ConfigManager.getInstance().loadRemoteConfig(new ConfigListener() {
+            @Override
+            public void onConfigLoaded(GlobalConfig config) {
+                loaded[0] = config;
+            }
+
+            @Override
+            public void onConfigFailed() {
+            }
+        });
+        AppDriver.waitFor(() -> loaded[0] != null);
     }
 
     @Override

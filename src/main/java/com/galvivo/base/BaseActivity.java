@@ -1,6 +1,7 @@
 package com.galvivo.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -37,6 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initPlayer(savedInstanceState);
         onInitPage(savedInstanceState);
         onInitView(savedInstanceState);
+        applySkin();
         if (savedInstanceState != null) {
             onRestore();
         }
@@ -86,6 +88,34 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** Runs after onCreate when the activity comes back from a saved state. */
     public void onRestore() {
+    }
+
+    /** Colours the views in the current skin; runs once the views are set up. */
+    public void applySkin() {
+    }
+
+    /** What a screen started for a result answers. */
+    public interface ResultCallback {
+        void onResult(int requestCode, int resultCode, Intent data);
+    }
+
+    private static final int RESULT_REQUEST = 0x7F01;
+    private ResultCallback resultCallback;
+
+    /** Starts the intent; its answer goes to the callback. */
+    public void startForResult(Intent intent, ResultCallback callback) {
+        resultCallback = callback;
+        startActivityForResult(intent, RESULT_REQUEST);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RESULT_REQUEST && resultCallback != null) {
+            ResultCallback callback = resultCallback;
+            resultCallback = null;
+            callback.onResult(requestCode, resultCode, data);
+        }
     }
 
     /** Colours the status bar in the screen's colour, with dark or light icons. */

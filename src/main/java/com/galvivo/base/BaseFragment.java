@@ -21,6 +21,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        // A page without a layout has no view.
+        if (getLayoutResId() == 0) {
+            return null;
+        }
         contentView = inflater.inflate(getLayoutResId(), container, false);
         initViews();
         initView();

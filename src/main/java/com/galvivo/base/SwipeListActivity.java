@@ -19,13 +19,9 @@ public abstract class SwipeListActivity extends SwipeActivity implements SwipeLi
         vDataLoader = SwipeLists.createLoader(this, this);
         vDataLoader.start();
         initViews();
-        applySkin();
     }
 
     public abstract void initViews();
-
-    public void applySkin() {
-    }
 
     @Override
     public Map<String, String> getRequestParams() {

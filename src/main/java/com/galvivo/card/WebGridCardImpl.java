@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.drawable.ImageLoader;
+import app.glide.ImageLoader;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
@@ -26,7 +26,7 @@ import click.ClickUtils;
 
 import favorite.FavoriteInfo;
 
-import config.ConfigManager;
+import app.config.ConfigManager;
 
 /**
  * Grid of home websites, built once in initViews from config. bind ignores its CardData, so config
@@ -80,7 +80,7 @@ public class WebGridCardImpl extends AbsCardItemView implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        PlayDetailActvity.launch(getContext(), (Integer) v.getTag());
+        PlayDetailActvity.startMovie(getContext(), (Integer) v.getTag());
     }
 
     /**

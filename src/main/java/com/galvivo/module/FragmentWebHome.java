@@ -17,7 +17,7 @@ import com.muyue.tool.R;
 
 import navigation.HomeTabsProvider;
 
-import app.db.videorecord.SearchHistory;
+import favorite.FavoriteInfo;
 
 import app.lifecycle.PageCallback;
 
@@ -25,7 +25,7 @@ import app.model3.PayloadKind;
 
 import app.core.AppContext;
 
-import device.StatusBarUtil;
+import ui.StatusBarUtil;
 
 import event.HistoryChangedEvent;
 
@@ -59,7 +59,7 @@ public class FragmentWebHome extends BaseFragment implements PageCallback, WebGr
     }
 
     @Override
-    public void onItemAction(SearchHistory param) {
+    public void onFavoriteClick(FavoriteInfo param) {
         ActivityWeb.start(getActivity(), param.getUrl());
     }
 

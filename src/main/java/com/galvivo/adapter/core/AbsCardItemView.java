@@ -107,6 +107,11 @@ public abstract class AbsCardItemView extends RelativeLayout implements CardBind
     }
 
     public void bindData(CardData data) {
+        bind(data);
+    }
+
+    /** Binds a CardData; the cards that take their data under this name override it. */
+    public void bind(CardData data) {
     }
 
     /** Re-reads the skin's colours. */

@@ -38,12 +38,13 @@ import java.util.Comparator;
 import statusbar.StatusBarHelper;
 
 import app.drawable.DrawableFactory;
-import app.drawable.AppContext;
+import app.core.AppContext;
 
 import config.ConfigCache;
 
 import helper.BitmapHelper;
-import helper.GsonHelper;
+
+import layout.JsonUtils;
 
 import executor.BackgroundExecutor;
 import executor.MainThreadExecutor;
@@ -75,7 +76,7 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
     /** 创建渐变背景 */
     private Drawable createBackgroundDrawable() {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_textinput_end_icon_margin_start));
+        drawable.setColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_textinput_end_icon_margin_start));
         drawable.setCornerRadius(20f);
         // Intrinsic size is 48x6px. The 20px radius is more than half the height, so the bar has
         // fully rounded ends.
@@ -126,7 +127,7 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
         // show the error view.
         Type type = new TypeToken<ArrayList<ConfigRanking>>() {}.getType();
         String cached = PageCacheManager.Companion.getRankingConfigCache();
-        ArrayList<ConfigRanking> rankings = (ArrayList<ConfigRanking>) GsonHelper.getInstance().fromJson(cached, type);
+        ArrayList<ConfigRanking> rankings = (ArrayList<ConfigRanking>) JsonUtils.getInstance().fromJson(cached, type);
         boolean applyResult = rankings != null && !rankings.isEmpty();
         if (applyResult) {
             applyRankings(rankings);
@@ -145,8 +146,8 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
         for (int i = 0; i < tabContainer.getChildCount(); i++) {
             RankTitleView pagerTitleView = (RankTitleView) tabContainer.getChildAt(i);
             pagerTitleView.setSelectColor(ColorResolver.getInstance().getColor(AppContext.getContext(),
-                    R.dimen.mtrl_textinput_end_icon_margin_start), ColorResolver.getInstance().getColor(AppContext.getContext(),
-                    R.dimen.mtrl_textinput_counter_margin_start));
+                    R.color.mtrl_textinput_end_icon_margin_start), ColorResolver.getInstance().getColor(AppContext.getContext(),
+                    R.color.mtrl_textinput_counter_margin_start));
         }
     }
 
@@ -242,7 +243,7 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
         // The Paint is created on the first draw and reused; its colour is read only once.
         if (paint == null) {
             paint = new Paint();
-            paint.setColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_textinput_end_icon_margin_start));
+            paint.setColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_textinput_end_icon_margin_start));
             paint.setStrokeWidth(dpUnit * 4);
             paint.setAntiAlias(true);
             paint.setStrokeCap(Paint.Cap.ROUND);
@@ -294,9 +295,9 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
             for (int i = 0; i < tabContainer.getChildCount(); i++) {
                 RankTitleView childAt = (RankTitleView) tabContainer.getChildAt(i);
                 childAt.setSelectColor(ColorResolver.getInstance().getColor(AppContext.getContext(),
-                                R.dimen.mtrl_textinput_end_icon_margin_start),
+                                R.color.mtrl_textinput_end_icon_margin_start),
                         ColorResolver.getInstance().getColor(AppContext.getContext(),
-                                R.dimen.mtrl_textinput_counter_margin_start));
+                                R.color.mtrl_textinput_counter_margin_start));
             }
         }
         if (titleViews != null && !titleViews.isEmpty()) {
@@ -305,14 +306,13 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
             }
         }
         cachedBitmap = BitmapHelper.drawableToBitmap(createBackgroundDrawable());
-        DrawableFactory.applyGradientBackground(statefulLayout, com.muyue.tool.R.id.skin_rank_page_bg_gradient_switch, R.dimen.mtrl_tooltip_arrowSize,
-                com.muyue.tool.R.id.skin_rank_page_bg_gradient_direction, R.dimen.mtrl_tooltip_minHeight, R.dimen.mtrl_tooltip_cornerSize);
+        DrawableFactory.applyBackground(statefulLayout, com.muyue.tool.R.id.skin_rank_page_bg_gradient_switch, R.color.mtrl_tooltip_arrowSize, com.muyue.tool.R.id.skin_rank_page_bg_gradient_direction, R.color.mtrl_tooltip_minHeight, R.color.mtrl_tooltip_cornerSize);
         setBlurEnabled(ColorResolver.getInstance().getBoolean(R.dimen.mtrl_tooltip_minWidth));
     }
 
     public void setBlurEnabled(boolean enabled) {
         super.applyTitleBarStyle(enabled, ColorResolver.getInstance().getColor(AppContext.getAppContext(),
-                R.dimen.test_mtrl_calendar_day_cornerSize));
+                R.color.test_mtrl_calendar_day_cornerSize));
     }
 
     @Override

@@ -17,6 +17,11 @@ public class TabConfigUtils {
         return ConfigManager.getInstance().getList("config.function.list", HomeTabs.class, new ArrayList<>());
     }
 
+    /** What a config list reads as when the config has none: an empty list. */
+    public static <T> List<T> getDefaultTab() {
+        return new ArrayList<>();
+    }
+
     /** A screen at least 600dp wide is a tablet. */
     public static boolean isTablet() {
         return AppContext.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;

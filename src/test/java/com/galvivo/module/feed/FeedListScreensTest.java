@@ -40,9 +40,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.ConfigListener;
-import app.config.ConfigManager;
-import app.config.GlobalConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedListScreensTest {
@@ -90,18 +87,7 @@ public class FeedListScreensTest {
 
     @Test
     public void anActorOfTheHotListOpensHisDramasAndADramaOpensItsPlayer() throws Exception {
-        GlobalConfig[] loaded = new GlobalConfig[1];
-        ConfigManager.getInstance().loadRemoteConfig(new ConfigListener() {
-            @Override
-            public void onConfigLoaded(GlobalConfig config) {
-                loaded[0] = config;
-            }
-
-            @Override
-            public void onConfigFailed() {
-            }
-        });
-        AppDriver.waitFor(() -> loaded[0] != null);
+        serverRule.loadConfig();
         ActivityTagsAndActors.startWithType(host, 0);
         ActivityTagsAndActors actors = opened(host, ActivityTagsAndActors.class);
         assertEquals(3, cards(actors).size());

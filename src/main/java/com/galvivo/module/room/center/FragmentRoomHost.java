@@ -26,12 +26,12 @@ import com.galvivo.views.fragment.PagerTitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import style.ActivityStyleManager;
+import statusbar.StatusBarHelper;
 
 import app.drawable.DrawableFactory;
-import app.drawable.AppContext;
+import app.core.AppContext;
 
-import image.BitmapUtils;
+import helper.BitmapHelper;
 
 import skin.ColorResolver;
 
@@ -73,7 +73,7 @@ public class FragmentRoomHost extends PagerHostFragment<RankTitleView> implement
     @NonNull
     private Drawable createIndicatorDrawable() {
         GradientDrawable gd = new GradientDrawable();//创建drawable
-        gd.setColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.notification_large_icon_width));
+        gd.setColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.notification_large_icon_width));
         gd.setCornerRadius(20);
         gd.setSize(48, 6);
         return gd;
@@ -126,7 +126,7 @@ public class FragmentRoomHost extends PagerHostFragment<RankTitleView> implement
     @Override
     protected void loadPages() {
         pageFragments.clear();
-        bgBitmap = BitmapUtils.drawableToBitmap(createIndicatorDrawable());
+        bgBitmap = BitmapHelper.drawableToBitmap(createIndicatorDrawable());
         pagerHolder.viewPager.setOffscreenPageLimit(2);
         List<String> pageTitles = new ArrayList<>();
         pageTitles.add("全部");
@@ -144,20 +144,20 @@ public class FragmentRoomHost extends PagerHostFragment<RankTitleView> implement
             for (int i = 0; i < pageTitleViews.getChildCount(); i++) {
                 final RankTitleView rankTitleView = (RankTitleView) pageTitleViews.getChildAt(i);
                 rankTitleView.setSelectColor(
-                        ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.notification_large_icon_width),//主题选中色
-                        ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.notification_large_icon_height));//主题未选中色
+                        ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.notification_large_icon_width),//主题选中色
+                        ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.notification_large_icon_height));//主题未选中色
             }
         }
         if (titleViews != null && !titleViews.isEmpty())
             for (PagerTitleView pagerTitleView : titleViews) pagerTitleView.updateStatus();
 
         // Rebuilt after recolouring so the indicator follows the new skin.
-        bgBitmap = BitmapUtils.drawableToBitmap(createIndicatorDrawable());
-        DrawableFactory.applyGradientBackground(rootLayout, com.muyue.tool.R.id.skin_room_page_bg_gradient_switch, R.dimen.notification_right_side_padding_top, com.muyue.tool.R.id.skin_room_page_bg_gradient_direction, R.dimen.notification_small_icon_size_as_large, R.dimen.notification_small_icon_background_padding);
+        bgBitmap = BitmapHelper.drawableToBitmap(createIndicatorDrawable());
+        DrawableFactory.applyBackground(rootLayout, com.muyue.tool.R.id.skin_room_page_bg_gradient_switch, R.color.notification_right_side_padding_top, com.muyue.tool.R.id.skin_room_page_bg_gradient_direction, R.color.notification_small_icon_size_as_large, R.color.notification_small_icon_background_padding);
         applyNightMode(ColorResolver.getInstance().getBoolean(R.dimen.notification_subtext_size));
     }
     public void applyNightMode(boolean isNightMode) {
-        super.setNightMode(isNightMode,ColorResolver.getInstance().getColor(AppContext.getApplication(),R.dimen.test_mtrl_calendar_day_cornerSize));
+        super.setNightMode(isNightMode,ColorResolver.getInstance().getColor(AppContext.getApplication(),R.color.test_mtrl_calendar_day_cornerSize));
     }
     @Override
     public int getLayoutId() {
@@ -167,7 +167,7 @@ public class FragmentRoomHost extends PagerHostFragment<RankTitleView> implement
     @Override
     public void onClick(View v) {
         if (v.getId() == com.muyue.tool.R.id.tv_create_room)
-            RoomCreateActivity.Companion.start(requireActivity());
+            RoomCreateActivity.Companion.launch(requireActivity());
     }
 
     @Override
@@ -177,7 +177,7 @@ public class FragmentRoomHost extends PagerHostFragment<RankTitleView> implement
         // again, as in onResume.
         if (!hidden) {
             applyNightMode(shouldUseDarkSkin());
-            ActivityStyleManager.getInstance().applyStyle(getActivity());
+            StatusBarHelper.getInstance().applyStatusBar(getActivity());
         }
     }
 
@@ -190,6 +190,6 @@ public class FragmentRoomHost extends PagerHostFragment<RankTitleView> implement
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ActivityStyleManager.getInstance().applyStyle(getActivity());
+        StatusBarHelper.getInstance().applyStatusBar(getActivity());
     }
 }

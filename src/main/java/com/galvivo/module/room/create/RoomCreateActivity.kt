@@ -30,10 +30,10 @@ import com.galvivo.views.widgets.TextDrawableView
 import com.galvivo.views.widgets.ToastUtil
 import com.muyue.tool.R
 import room.InputValidator
-import util.ResourceUtils
 import app.core.ImageHelper
 import app.core.MessageHandler
-import app.core.ShapeDrawables
+import app.core.applyBackground
+import app.core.createPillMainButtonDrawable
 import app.core.LoginNavigator
 import app.core.AppContext
 import layout.ActivityLauncher
@@ -167,10 +167,10 @@ class RoomCreateActivity : BaseActivity(), View.OnClickListener, MessageHandler.
         backImage?.getDrawable()
                 ?.setColorFilter(SkinManager.getInstance().getColor(AppContext.getContext(), R.color.skin_default_maintitle_text_color), PorterDuff.Mode.SRC_IN);
 
-        createButton?.setBackground(ShapeDrawables.createPillMainButtonDrawable())
+        createButton?.setBackground(createPillMainButtonDrawable())
 
         createRoomLayout?.let {
-            ShapeDrawables.applyBackground(it,
+            applyBackground(it,
                     R.id.skin_default_page_bg_gradient_switch,
                     R.color.skin_default_page_bg_color,
                     R.id.skin_default_page_bg_gradient_direction,
@@ -203,7 +203,7 @@ class RoomCreateActivity : BaseActivity(), View.OnClickListener, MessageHandler.
     private fun submitRoom() {
         val userResp = UserProvider.getInstance().getUserInfo()
         if (!UserProvider.getInstance().isLogin()) {
-            LoginNavigator.startLogin(this, ResourceUtils.getString(R.string.login))
+            LoginNavigator.startLogin(this, AppContext.getString(R.string.login))
             return
         }
         val drama = selectedDrama

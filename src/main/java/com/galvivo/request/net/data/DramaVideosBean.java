@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * One episode of a drama: its title, the play address and the source it comes from.
+ * One episode of a drama: its title, its number, the play address and the source it comes from.
  */
 public class DramaVideosBean implements Serializable {
 
@@ -17,6 +17,8 @@ public class DramaVideosBean implements Serializable {
     private String path;
     @SerializedName("sourceCn")
     private String sourceCn;
+    @SerializedName("episode")
+    private int episode;
 
     public int getId() {
         return id;
@@ -32,5 +34,10 @@ public class DramaVideosBean implements Serializable {
 
     public String getSourceCn() {
         return sourceCn;
+    }
+
+    /** The episode's number, from 1. */
+    public int getEpisode() {
+        return episode;
     }
 }

@@ -1,0 +1,9 @@
+package com.galvivo.module;
+
+import com.galvivo.base.BaseFragment;
+
+/**
+ * Tab page made by TabFactory; its content comes with its area.
+ */
+public class FragmentListPlayer extends BaseFragment {
+}

@@ -1,0 +1,19 @@
+package com.galvivo.views.fragment;
+
+import com.galvivo.base.BaseFragment;
+
+/**
+ * A page of a pager host; its tag names its tab.
+ */
+public class PagerFragment extends BaseFragment {
+
+    protected PagerTag pagerTag;
+
+    public void setPagerTag(PagerTag pagerTag) {
+        this.pagerTag = pagerTag;
+    }
+
+    public PagerTag getPagerTag() {
+        return pagerTag;
+    }
+}

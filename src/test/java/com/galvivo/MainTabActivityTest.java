@@ -1,0 +1,114 @@
+package com.galvivo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.galvivo.module.FragmentWebHome;
+import com.galvivo.module.home.FragmentHomeHost;
+import com.galvivo.module.rank.FragmentRankPagerHost;
+import com.galvivo.module.room.create.RoomCreateActivity;
+import com.galvivo.module.web.ActivityWeb;
+import com.galvivo.request.utils.PageCacheManager;
+import com.muyue.tool.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabActivityTest {
+
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
+    private MainTabActivity screen;
+
+    @Before
+    public void openMainScreen() throws Exception {
+        serverRule.loadConfig();
+        PageCacheManager.Companion.saveRankingConfigCache(null);
+        screen = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    }
+
+    private void tapTab(String tag) {
+        screen.findViewById(R.id.layout_tabs).findViewWithTag(tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment page(String tag) {
+        return screen.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private List<String> pageTexts(String tag) {
+        return AppDriver.texts(page(tag).getView());
+    }
+
+    @Test
+    public void theTabBarComesFromConfigAndATapSwitchesToThatTabsPage() throws Exception {
+        assertEquals(List.of("首页", "排行", "放映厅", "网页", "我的"), AppDriver.texts(screen).subList(0, 5));
+        assertEquals("f0", screen.getCurrentTag());
+        assertTrue(page("f0") instanceof FragmentHomeHost);
+
+        tapTab("f7");
+        assertEquals("f7", screen.getCurrentTag());
+        assertTrue(page("f7") instanceof FragmentRankPagerHost);
+        assertTrue(page("f0").isHidden());
+        // The rankings come from the server's config.ranking, in their sortOrder.
+        AppDriver.waitFor(() -> pageTexts("f7").size() == 3);
+        assertEquals(List.of("总榜", "周榜", "月榜"), pageTexts("f7"));
+
+        Fragment home = page("f0");
+        tapTab("f0");
+        assertTrue(page("f7").isHidden());
+        assertFalse(home.isHidden());
+        assertEquals(home, page("f0"));
+    }
+
+    @Test
+    public void lockedTabsIgnoreTaps() {
+        screen.setTabsLocked(true);
+        tapTab("f7");
+        assertEquals("f0", screen.getCurrentTag());
+
+        screen.setTabsLocked(false);
+        tapTab("f7");
+        assertEquals("f7", screen.getCurrentTag());
+    }
+
+    @Test
+    public void theRoomTabListsItsPagesAndItsButtonOpensRoomCreation() {
+        tapTab("f13");
+        assertEquals(List.of("全部", "我的", "创建房间"), pageTexts("f13"));
+
+        screen.findViewById(R.id.tv_create_room).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RoomCreateActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theWebTabShowsTheOpenSitesAndATapOpensTheSite() {
+        tapTab("f4");
+        assertTrue(page("f4") instanceof FragmentWebHome);
+        ViewGroup grid = page("f4").getView().findViewById(R.id.grid_layout);
+        assertEquals(2, grid.getChildCount());
+
+        View first = grid.getChildAt(0);
+        first.performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityWeb.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://example.com/", started.getStringExtra("url"));
+    }
+}
