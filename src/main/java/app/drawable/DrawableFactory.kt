@@ -151,6 +151,7 @@ object DrawableFactory {
         }
     }
 
+    @JvmStatic
     fun createSemiTransparentRoundedDrawable(): Drawable {
         val configuredColor = ColorResolver.getInstance().getColor(AppContext.context, R.color.mtrl_progress_circular_inset_extra_small) // 获取配置的主题颜色
         // The configured alpha is discarded. 100/255 gives about 39% opacity.

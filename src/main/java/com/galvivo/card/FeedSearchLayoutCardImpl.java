@@ -24,12 +24,12 @@ import java.util.Random;
 
 import tracking.ClickTracker;
 
-import config.ConfigManager;
+import app.config.ConfigManager;
 
 import app.drawable.CardItem;
 import common.DownloadLauncher;
 import app.drawable.DrawableFactory;
-import app.drawable.AppContext;
+import app.core.AppContext;
 
 import util.ListUtils;
 
@@ -69,7 +69,7 @@ public class FeedSearchLayoutCardImpl extends AbsCardItemView implements View.On
    */
   private void applyDefaultStyle() {
     views.searchLayout.setBackground(DrawableFactory.createSemiTransparentRoundedDrawable());
-    int color = ColorResolver.getInstance().getColor(AppContext.getContext(), resources.core.R.dimen.mtrl_navigation_rail_margin);
+    int color = ColorResolver.getInstance().getColor(AppContext.getContext(), resources.core.R.color.mtrl_navigation_rail_margin);
     views.scrollText.setFontColor(color);
     views.scrollText.setAlpha(0.9f);
   }
@@ -80,7 +80,7 @@ public class FeedSearchLayoutCardImpl extends AbsCardItemView implements View.On
    */
   private void applyImmersiveStyle() {
     if (ColorResolver.getInstance()
-        .isEnabled(R.id.skin_home_immersive_gradient_switch)) {
+        .getBoolean(R.id.skin_home_immersive_gradient_switch)) {
       applyDefaultStyle();
     } else {
       views.searchLayout.setBackgroundResource(R.drawable.xml_search_layout_bg);
@@ -120,10 +120,11 @@ public class FeedSearchLayoutCardImpl extends AbsCardItemView implements View.On
    */
   @Override protected void initViews(View view) {
     views = new SearchLayoutHolder(view);
+    views.searchLayout.setOnClickListener(this);
     views.downloadIcon.setOnClickListener(this);
     views.historyIcon.setOnClickListener(this);
     views.scrollText.setCallback(this);
-    searchWords = ConfigManager.getInstance().getConfig("config.search.words", ConfigSearchWord.class, null);
+    searchWords = ConfigManager.getInstance().getObject("config.search.words", ConfigSearchWord.class, null);
     ConfigSystemCommon config = ConfigSystemCommon.getConfig();
     // hide the whole card when search is switched off in the remote config
     if (config != null && !config.isSearchEnable()) {

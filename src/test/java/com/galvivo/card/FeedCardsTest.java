@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvivo.adapter.core.CardData;
+import com.galvivo.module.ActivityFilter;
 import com.galvivo.module.feed.ActivityTagsAndActors;
 import com.galvivo.module.feed.ActivityTopicMovieList;
+import com.galvivo.module.search.ActivitySearch;
 import com.galvivo.request.net.data.ConfigIndexCarousel;
 import com.galvivo.request.net.data.ConfigIndexTopics;
 import com.google.gson.Gson;
@@ -83,5 +86,25 @@ public class FeedCardsTest {
         card.bindData(new CardData(new Gson().fromJson("{\"title\":\"无链接\"}", ConfigIndexCarousel.ListBean.class)));
         card.findViewById(R.id.iv_thumb).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSearchBarHidesWhenSearchIsOffAndItsButtonsOpenSearchAndTheCategorysDramas() {
+        new Gson().fromJson("{\"code\":200,\"data\":[{\"keyName\":\"config.system.common\",\"keyValue\":"
+                + "\"{\\\"searchEnable\\\":false}\"}]}", GlobalConfig.class).save();
+        Activity activity = activity();
+        assertEquals(View.GONE, new FeedSearchLayoutCardImpl(activity).getVisibility());
+
+        new Gson().fromJson("{\"code\":200,\"data\":[]}", GlobalConfig.class).save();
+        FeedSearchLayoutCardImpl card = new FeedSearchLayoutCardImpl(activity);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        card.findViewById(R.id.layout_search).performClick();
+        assertEquals(ActivitySearch.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        card.setTypeId1(2);
+        card.findViewById(R.id.iv_history).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityFilter.class.getName(), started.getComponent().getClassName());
+        assertEquals("2", ((java.util.Map<?, ?>) started.getSerializableExtra("params")).get("type"));
     }
 }

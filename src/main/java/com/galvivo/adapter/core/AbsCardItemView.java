@@ -116,8 +116,12 @@ public abstract class AbsCardItemView extends RelativeLayout implements CardBind
 
     /** Re-reads the skin's colours. */
     public void onThemeChanged() {
+        applySkin();
     }
 
+    /** Colours the card in the current skin. */
+    public void applySkin() {
+    }
 
     @Override
     public void recycle() {

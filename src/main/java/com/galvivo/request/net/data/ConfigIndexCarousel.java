@@ -2,10 +2,20 @@ package com.galvivo.request.net.data;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
- * The home feed's carousel slides: a cover, a title, a line of text and the link a tap opens.
+ * Config "config.index.carousel": the home feed's carousel slides, each with a cover, a title, a
+ * line of text and the link a tap opens.
  */
 public class ConfigIndexCarousel {
+
+    @SerializedName("list")
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
 
     public static class ListBean {
         @SerializedName("cover")

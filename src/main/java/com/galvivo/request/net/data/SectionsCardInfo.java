@@ -23,6 +23,11 @@ public class SectionsCardInfo implements Serializable {
     private String moreText;
     @SerializedName("maxRow")
     private int maxRow = 1;
+    /** The category (type) and count order (orderBy) its dramas are chosen by. */
+    @SerializedName("type")
+    private String type;
+    @SerializedName("orderBy")
+    private String orderBy;
     /** Where the next getMovieList starts in vodList. */
     private int nextIndex;
 
@@ -36,6 +41,18 @@ public class SectionsCardInfo implements Serializable {
 
     public List<DramaBean> getVodList() {
         return vodList;
+    }
+
+    public void setVodList(List<DramaBean> vodList) {
+        this.vodList = vodList;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getOrderBy() {
+        return orderBy;
     }
 
     public boolean showArrow() {
