@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,7 +18,9 @@ import com.galvivo.module.home.FragmentHomeHost;
 import com.galvivo.module.rank.FragmentRankPagerHost;
 import com.galvivo.module.room.create.RoomCreateActivity;
 import com.galvivo.module.web.ActivityWeb;
+import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.utils.PageCacheManager;
+import com.google.gson.Gson;
 import com.muyue.tool.R;
 
 import org.junit.Before;
@@ -96,6 +99,12 @@ public class MainTabActivityTest {
         screen.findViewById(R.id.tv_create_room).performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(RoomCreateActivity.class.getName(), started.getComponent().getClassName());
+
+        // Opened for a drama, the create-room screen names the room after it and shows its first episode.
+        DramaBean drama = new Gson().fromJson("{\"id\":101,\"name\":\"星河长明\",\"coverImage\":{\"thumbnailPath\":\"/static/startup.png\"},\"videos\":[{\"episode\":3}]}", DramaBean.class);
+        RoomCreateActivity create = Robolectric.buildActivity(RoomCreateActivity.class, started.putExtra("data", drama)).setup().get();
+        assertEquals("星河长明", ((TextView) create.findViewById(R.id.et_title)).getText().toString());
+        assertEquals("【星河长明】 第3集", ((TextView) create.findViewById(R.id.tv_episode)).getText().toString());
     }
 
     @Test
