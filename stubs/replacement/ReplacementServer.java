@@ -1,6 +1,8 @@
 package replacement;
 
 import com.base.model.proto.ApiResultProto;
+import com.base.model.proto.ChatRoomProto;
+import com.base.model.proto.UserProto;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -143,6 +145,9 @@ public class ReplacementServer {
                         sendJson(exchange, 200, "ok", item);
                     }
                     break;
+                case "/api/v2/chat/room/list":
+                    sendRooms(exchange);
+                    break;
                 case "/api/v2/security/publicKey":
                     sendPublicKey(exchange);
                     break;
@@ -215,6 +220,50 @@ public class ReplacementServer {
             }
         }
         return null;
+    }
+
+    /**
+     * A page (pageNum from 1, pageSize) of the watch-together rooms of the data file, narrowed to
+     * the creatorId and the videoId the protobuf ChatRoomReq names (0 for any); newest first.
+     */
+    private void sendRooms(HttpExchange exchange) throws IOException {
+        ChatRoomProto.ChatRoomReq req = ChatRoomProto.ChatRoomReq.parseFrom(exchange.getRequestBody().readAllBytes());
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("rooms")) {
+            JsonObject room = element.getAsJsonObject();
+            if ((req.getCreatorId() == 0 || room.get("creatorId").getAsInt() == req.getCreatorId())
+                    && (req.getVideoId() == 0 || room.get("videoId").getAsLong() == req.getVideoId())) {
+                rooms.add(room);
+            }
+        }
+        rooms.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        int size = Math.max(1, req.getPageSize());
+        int from = Math.max(0, req.getPageNum() - 1) * size;
+        String host = "http://" + header(exchange, "Host");
+        ChatRoomProto.ChatRoomPage.Builder page = ChatRoomProto.ChatRoomPage.newBuilder();
+        for (JsonObject room : rooms.subList(Math.min(from, rooms.size()), Math.min(from + size, rooms.size()))) {
+            UserProto.UserList.Builder members = UserProto.UserList.newBuilder();
+            for (JsonElement member : room.getAsJsonArray("members")) {
+                JsonObject user = member.getAsJsonObject();
+                members.addUser(UserProto.UserVO.newBuilder().setId(user.get("id").getAsLong())
+                        .setUserName(user.get("userName").getAsString())
+                        .setUserHeadImg(host + user.get("userHeadImg").getAsString()));
+            }
+            page.addChatRoom(ChatRoomProto.ChatRoomVO.newBuilder()
+                    .setId(room.get("id").getAsLong())
+                    .setRoomName(room.get("roomName").getAsString())
+                    .setVideoId(room.get("videoId").getAsLong())
+                    .setVideoCover(host + room.get("videoCover").getAsString())
+                    .setVideoNum(room.get("videoNum").getAsInt())
+                    .setCreatorId(room.get("creatorId").getAsInt())
+                    .setUserName(room.get("userName").getAsString())
+                    .setUserHeadImg(host + room.get("userHeadImg").getAsString())
+                    .setOnlineNumber(room.getAsJsonArray("members").size())
+                    .setHavePwd(room.has("password") && !room.get("password").getAsString().isEmpty())
+                    .addUserList(members));
+        }
+        sendProto(exchange, ApiResultProto.ApiResult.newBuilder().setCode(200).setMsg("ok")
+                .setData(page.build().toByteString()).build());
     }
 
     /**

@@ -6,12 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import app.core.GlobalState;
 import layout.AppEnv;
 
 /**
- * Hands links to the apps that show them, and tells what build and channel the app is.
+ * Hands links to the apps that show them, hides the keyboard, and tells what build and channel the
+ * app is.
  */
 public class DisplaySettings {
 
@@ -46,6 +49,14 @@ public class DisplaySettings {
             return true;
         } catch (ActivityNotFoundException e) {
             return false;
+        }
+    }
+
+    /** Closes the on-screen keyboard that the view's input opened. */
+    public static void hideKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }

@@ -129,6 +129,18 @@ public class ImageLoader {
         loadWithPlaceholder(imageView, uri, 0, AppContext.getDrawable(placeholderRes));
     }
 
+    /** A user's picture, round, the drawable placeholderRes until it loads. */
+    public static void loadAvatar(ImageView imageView, String uri, int placeholderRes) {
+        // A radius past half the picture rounds it to a circle.
+        loadWithPlaceholder(imageView, uri, 1000, AppContext.getDrawable(placeholderRes));
+    }
+
+    /** The url into the view with corners of radiusDp, the drawable placeholderRes until it loads. */
+    public static void loadRounded(ImageView imageView, String uri, int radiusDp, int placeholderRes) {
+        loadWithPlaceholder(imageView, uri, Math.round(radiusDp * imageView.getResources().getDisplayMetrics().density),
+                AppContext.getDrawable(placeholderRes));
+    }
+
     /** The url into the view, as it is. */
     public static void load(ImageView imageView, String uri) {
         ImageLoaderHolder.getLoader().loadUrl(imageView.getContext(), imageView, UrlUtils.fixUrl(uri));

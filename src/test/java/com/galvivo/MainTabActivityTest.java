@@ -92,9 +92,16 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void theRoomTabListsItsPagesAndItsButtonOpensRoomCreation() {
+    public void theRoomTabListsItsPagesAndItsButtonOpensRoomCreation() throws Exception {
         tapTab("f13");
-        assertEquals(List.of("全部", "我的", "创建房间"), pageTexts("f13"));
+        List<Fragment> lists = page("f13").getChildFragmentManager().getFragments();
+        AppDriver.waitFor(() -> AppDriver.texts(lists.get(0).getView()).size() == 5
+                && !AppDriver.texts(lists.get(1).getView()).isEmpty());
+        assertEquals(List.of("全部", "我的", "创建房间"), AppDriver.texts(page("f13").getView()).subList(0, 3));
+        // 全部: every room, newest first, with its episode and, past two members, a head count; 我的:
+        // none while no one is signed in.
+        assertEquals(List.of("\"夏日夜场\"房间", "第1集", "4", "\"一起追星河\"房间", "第2集"), AppDriver.texts(lists.get(0).getView()));
+        assertEquals(List.of("暂无内容"), AppDriver.texts(lists.get(1).getView()));
 
         screen.findViewById(R.id.tv_create_room).performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();

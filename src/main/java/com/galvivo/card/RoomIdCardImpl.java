@@ -24,11 +24,11 @@ import com.galvivo.views.widgets.RoundFrameLayout;
 
 import java.util.List;
 
-import resources.StringResources;
 
 import app.drawable.CardItem;
-import app.drawable.ImageLoader;
-import app.drawable.LoginNavigator;
+import app.glide.ImageLoader;
+import app.core.AppContext;
+import app.core.LoginNavigator;
 
 /**
  * Card for one chat room: lock state, name, episode, cover, creator avatar and up to two member
@@ -88,7 +88,7 @@ public class RoomIdCardImpl extends AbsCardItemView implements View.OnClickListe
         holder.logo1.setVisibility(View.GONE);
         holder.logo2.setVisibility(View.GONE);
         holder.logoLayout.setVisibility(View.GONE);
-        ImageLoader.loadRounded(holder.logo, room.getUserHeadImg(), 12, a.b.R.style.Base_Widget_Material3_TabLayout_OnSurface);
+        ImageLoader.loadRounded(holder.logo, room.getUserHeadImg(), 12, a.b.R.drawable.Base_Widget_Material3_TabLayout_OnSurface);
         // Only the first entry of the user list is read; a missing or empty entry leaves all
         // member avatars hidden.
         if (room.getUserListCount() > 0) {
@@ -100,11 +100,11 @@ public class RoomIdCardImpl extends AbsCardItemView implements View.OnClickListe
                 for (int i = 0; i < userList.size() ; i++) {
                     if (i==0) {
                         holder.logo1.setVisibility(View.VISIBLE);
-                        ImageLoader.loadAvatar(holder.logo1, userList.get(i).getUserHeadImg(), a.b.R.style.Base_Widget_Material3_TabLayout_OnSurface);
+                        ImageLoader.loadAvatar(holder.logo1, userList.get(i).getUserHeadImg(), a.b.R.drawable.Base_Widget_Material3_TabLayout_OnSurface);
                     }
                     if (i==1) {
                         holder.logo2.setVisibility(View.VISIBLE);
-                        ImageLoader.loadAvatar(holder.logo2, userList.get(i).getUserHeadImg(), a.b.R.style.Base_Widget_Material3_TabLayout_OnSurface);
+                        ImageLoader.loadAvatar(holder.logo2, userList.get(i).getUserHeadImg(), a.b.R.drawable.Base_Widget_Material3_TabLayout_OnSurface);
                     }
                 }
                 // The badge appears only above two users. The addition runs left to right as
@@ -131,7 +131,7 @@ public class RoomIdCardImpl extends AbsCardItemView implements View.OnClickListe
         // Logged-out users go to login and stop here; the getUser() call below relies on this
         // return.
         if (!UserProvider.getInstance().isLogin()) {
-            LoginNavigator.navigate(getContext(), StringResources.get(R.string.login));
+            LoginNavigator.startLogin(getContext(), AppContext.getString(R.string.login));
             return;
         }
         // A locked room opened by anyone but its creator goes to RoomEditActivity with false. Open

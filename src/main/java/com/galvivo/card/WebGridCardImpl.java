@@ -140,7 +140,7 @@ public class WebGridCardImpl extends AbsCardItemView implements View.OnClickList
             // Without an icon URL the default icon is tinted with a colour derived from the site
             // URL.
             if (!TextUtils.isEmpty(information.getIcon())) {
-                ImageLoader.display(icon, information.getIcon(), app.res.R.style.Base_Widget_Material3_MaterialCalendar_NavigationButton);
+                ImageLoader.display(icon, information.getIcon(), app.res.R.drawable.Base_Widget_Material3_MaterialCalendar_NavigationButton);
             } else {
                 icon.setColorFilter(WebUtils.getIconColor(information.getUrl()));
             }

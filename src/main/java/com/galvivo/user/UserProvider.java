@@ -56,6 +56,11 @@ public class UserProvider {
         return userInfo;
     }
 
+    /** The signed-in user; null when no one is signed in. */
+    public UserResp.User getUser() {
+        return userInfo == null ? null : userInfo.getUser();
+    }
+
     public boolean isLogin() {
         return userInfo != null && userInfo.getUser() != null;
     }

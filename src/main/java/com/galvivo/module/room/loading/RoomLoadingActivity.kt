@@ -5,8 +5,8 @@ import android.content.Intent
 import com.galvivo.base.BaseActivity
 
 /**
- * The page shown while a new room is made on the server, before the room opens. Its work comes
- * with the room area.
+ * The page shown while a room is made or joined on the server, before the room opens. Its work
+ * comes with the room area.
  */
 class RoomLoadingActivity : BaseActivity() {
 
@@ -21,6 +21,22 @@ class RoomLoadingActivity : BaseActivity() {
                     .putExtra("cover", cover)
                     .putExtra("userId", userId)
                     .putExtra("password", password))
+        }
+
+        /** The room roomId of this drama, entered with this password ("" for none). */
+        fun start(context: Context, dramaId: Long, roomId: Long, password: String) {
+            context.startActivity(Intent(context, RoomLoadingActivity::class.java)
+                    .putExtra("dramaId", dramaId)
+                    .putExtra("roomId", roomId)
+                    .putExtra("password", password))
+        }
+    }
+
+    /** The same start as the companion's, for the callers that name it Launcher. */
+    object Launcher {
+        @JvmStatic
+        fun start(context: Context, dramaId: Long, roomId: Long, password: String) {
+            Companion.start(context, dramaId, roomId, password)
         }
     }
 }
