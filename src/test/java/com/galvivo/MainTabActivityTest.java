@@ -2,6 +2,7 @@ package com.galvivo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.module.FragmentWebHome;
 import com.galvivo.module.home.FragmentHomeHost;
@@ -29,8 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import app.core.GlobalState;
+import replacement.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
@@ -80,6 +86,41 @@ public class MainTabActivityTest {
         assertEquals(home, page("f0"));
     }
 
+    /** The view that shows this text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theRankTabRetriesAFailedLoadOnATapAndATitleTapShowsItsPage() throws Exception {
+        serverRule.server.stop();
+        tapTab("f7");
+        View rank = page("f7").getView();
+        AppDriver.waitFor(() -> withText(rank, "加载失败，点击重试") != null);
+        assertEquals(List.of("加载失败，点击重试"), AppDriver.texts(rank));
+
+        serverRule.server = ReplacementServer.start();
+        GlobalState.tokenState = serverRule.server.getBaseUrl();
+        withText(rank, "加载失败，点击重试").performClick();
+        AppDriver.waitFor(() -> pageTexts("f7").size() == 3);
+        assertEquals(List.of("总榜", "周榜", "月榜"), pageTexts("f7"));
+
+        ((View) withText(rank, "月榜").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) rank.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
     @Test
     public void lockedTabsIgnoreTaps() {
         screen.setTabsLocked(true);
@@ -112,6 +153,13 @@ public class MainTabActivityTest {
         RoomCreateActivity create = Robolectric.buildActivity(RoomCreateActivity.class, started.putExtra("data", drama)).setup().get();
         assertEquals("星河长明", ((TextView) create.findViewById(R.id.et_title)).getText().toString());
         assertEquals("【星河长明】 第3集", ((TextView) create.findViewById(R.id.tv_episode)).getText().toString());
+
+        // Without a signed-in user the room is not made: the login is asked for instead.
+        create.findViewById(R.id.tv_create_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        assertNull(shadowOf(create).getNextStartedActivity());
     }
 
     @Test
