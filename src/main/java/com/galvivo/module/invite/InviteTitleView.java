@@ -42,11 +42,11 @@ public class InviteTitleView extends PagerTitleView {
     public void onPageSelected(Boolean selected, PagerTag tag) {
         // selected is a boxed Boolean, so passing null throws a NullPointerException on unboxing.
         if (selected) {
-            mViewHolder.nameView.setTextColor(getResources().getColor(R.dimen.design_fab_elevation));
-            mViewHolder.infoView.setTextColor(getResources().getColor(R.dimen.design_fab_elevation));
+            mViewHolder.nameView.setTextColor(getResources().getColor(R.color.design_fab_elevation));
+            mViewHolder.infoView.setTextColor(getResources().getColor(R.color.design_fab_elevation));
         } else {
-            mViewHolder.infoView.setTextColor(getResources().getColor(R.dimen.highlight_alpha_material_light));
-            mViewHolder.nameView.setTextColor(getResources().getColor(R.dimen.highlight_alpha_material_light));
+            mViewHolder.infoView.setTextColor(getResources().getColor(R.color.highlight_alpha_material_light));
+            mViewHolder.nameView.setTextColor(getResources().getColor(R.color.highlight_alpha_material_light));
         }
     }
 

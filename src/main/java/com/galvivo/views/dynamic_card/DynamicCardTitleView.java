@@ -50,11 +50,11 @@ public class DynamicCardTitleView extends PagerTitleView  {
     public void onPageSelected(Boolean isSelected, PagerTag pagerTag) {
         // isSelected is a Boolean, so a null value throws NullPointerException when it is unboxed.
         if (isSelected) {
-            mViewHolder.nameText.setTextColor(getResources().getColor(R.dimen.design_fab_elevation));
+            mViewHolder.nameText.setTextColor(getResources().getColor(R.color.design_fab_elevation));
             mViewHolder.nameText.setScaleX(1);
             mViewHolder.nameText.setScaleY(1);
         }else {
-            mViewHolder.nameText.setTextColor(getResources().getColor(R.dimen.hint_pressed_alpha_material_light));
+            mViewHolder.nameText.setTextColor(getResources().getColor(R.color.hint_pressed_alpha_material_light));
             // Unselected titles shrink to 0.875 of full size, so 16sp text looks like 14sp.
             mViewHolder.nameText.setScaleX(0.875f);
             mViewHolder.nameText.setScaleY(0.875f);

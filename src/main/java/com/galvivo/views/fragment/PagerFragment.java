@@ -5,7 +5,7 @@ import com.galvivo.base.BaseFragment;
 /**
  * A page of a pager host; its tag names its tab.
  */
-public class PagerFragment extends BaseFragment {
+public class PagerFragment extends BaseFragment implements PagerItem {
 
     protected PagerTag pagerTag;
 
@@ -13,6 +13,7 @@ public class PagerFragment extends BaseFragment {
         this.pagerTag = pagerTag;
     }
 
+    @Override
     public PagerTag getPagerTag() {
         return pagerTag;
     }

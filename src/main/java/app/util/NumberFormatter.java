@@ -1,0 +1,17 @@
+package app.util;
+
+import java.util.Locale;
+
+/**
+ * Numbers as the screens show them.
+ */
+public class NumberFormatter {
+
+    /** A count: as it is below 10000, else in 万 with one decimal (12345 is "1.2万"). */
+    public static String formatCount(int count) {
+        if (count < 10000) {
+            return String.valueOf(count);
+        }
+        return String.format(Locale.ROOT, "%.1f万", count / 10000f);
+    }
+}
