@@ -306,7 +306,8 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
             }
         }
         cachedBitmap = BitmapHelper.drawableToBitmap(createBackgroundDrawable());
-        DrawableFactory.applyBackground(statefulLayout, com.muyue.tool.R.id.skin_rank_page_bg_gradient_switch, R.color.mtrl_tooltip_arrowSize, com.muyue.tool.R.id.skin_rank_page_bg_gradient_direction, R.color.mtrl_tooltip_minHeight, R.color.mtrl_tooltip_cornerSize);
+        DrawableFactory.applyBackground(statefulLayout, com.muyue.tool.R.id.skin_rank_page_bg_gradient_switch, R.color.mtrl_tooltip_arrowSize,
+                com.muyue.tool.R.id.skin_rank_page_bg_gradient_direction, R.color.mtrl_tooltip_minHeight, R.color.mtrl_tooltip_cornerSize);
         setBlurEnabled(ColorResolver.getInstance().getBoolean(R.dimen.mtrl_tooltip_minWidth));
     }
 
