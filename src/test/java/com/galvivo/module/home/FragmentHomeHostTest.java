@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.AppDriver;
@@ -16,6 +17,7 @@ import com.galvivo.ServerRule;
 import com.galvivo.card.MovieDynamicCardImpl;
 import com.galvivo.card.MovieItemCardImpl;
 import com.galvivo.module.search.ActivitySearch;
+import com.google.gson.Gson;
 import com.muyue.tool.R;
 
 import org.junit.Before;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.config.GlobalConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHomeHostTest {
@@ -84,5 +88,21 @@ public class FragmentHomeHostTest {
         home.findViewById(R.id.layout_search).performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivitySearch.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPullReloadsThePageFromTheConfigAndASectionWithoutDramasShowsNoCard() throws Exception {
+        AppDriver.waitFor(() -> sectionDramas().stream().noneMatch(List::isEmpty));
+        new Gson().fromJson("{\"code\":200,\"data\":["
+                + "{\"keyName\":\"config.index.topics\",\"keyValue\":\"{\\\"topicList\\\":[]}\"},"
+                + "{\"keyName\":\"config.index.sections\",\"keyValue\":\"[{\\\"sectionName\\\":\\\"纪录\\\",\\\"cardStyle\\\":1,\\\"type\\\":\\\"9\\\"},"
+                + "{\\\"sectionName\\\":\\\"本周\\\",\\\"cardStyle\\\":1,\\\"orderBy\\\":\\\"vod_hits_week\\\"}]\"}]}",
+                GlobalConfig.class).save();
+
+        ((SwipeRefreshLayout.OnRefreshListener) screen.getSupportFragmentManager().findFragmentByTag("f0")).onRefresh();
+        AppDriver.waitFor(() -> sectionDramas().size() == 2 && !sectionDramas().get(1).isEmpty());
+
+        assertEquals(0, ((ViewGroup) home.findViewById(R.id.layout_topics)).getChildCount());
+        assertEquals(List.of(List.of(), List.of("山海之间", "星河长明", "夏日速递")), sectionDramas());
     }
 }
