@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -23,6 +24,8 @@ import app.tab.TabFactory;
  * the page of the selected tab. While a full-screen ad is on its way the tabs are locked.
  */
 public class MainTabActivity extends BaseActivity {
+
+    private static final String KEY_TAB = "current_tab";
 
     private LinearLayout tabBar;
     private String currentTag;
@@ -45,7 +48,15 @@ public class MainTabActivity extends BaseActivity {
             View tab = tabBar.getChildAt(i);
             tab.setOnClickListener(v -> selectTab((String) v.getTag()));
         }
-        selectTab(TabFactory.getDefaultTabTag());
+        // A screen made again (e.g. after a rotation) goes back to the tab it showed.
+        String restored = savedInstanceState == null ? null : savedInstanceState.getString(KEY_TAB);
+        selectTab(restored != null ? restored : TabFactory.getDefaultTabTag());
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TAB, currentTag);
     }
 
     public String getCurrentTag() {
@@ -71,9 +82,11 @@ public class MainTabActivity extends BaseActivity {
             return;
         }
         FragmentTransaction transaction = manager.beginTransaction();
-        Fragment current = currentTag == null ? null : manager.findFragmentByTag(currentTag);
-        if (current != null) {
-            transaction.hide(current);
+        // Every other page is hidden, also the pages a made-again screen gets back.
+        for (Fragment other : manager.getFragments()) {
+            if (other != page && other.getId() == R.id.layout_tab_content) {
+                transaction.hide(other);
+            }
         }
         if (page.isAdded()) {
             transaction.show(page);

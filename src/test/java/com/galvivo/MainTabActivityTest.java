@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -119,6 +120,17 @@ public class MainTabActivityTest {
         ((View) withText(rank, "月榜").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ViewPager) rank.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aScreenMadeAgainShowsTheTabItShowedAndNoOtherPage() {
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        controller.get().findViewById(R.id.layout_tabs).findViewWithTag("f4").performClick();
+
+        MainTabActivity again = controller.recreate().get();
+        assertEquals("f4", again.getCurrentTag());
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("f0").isHidden());
+        assertFalse(again.getSupportFragmentManager().findFragmentByTag("f4").isHidden());
     }
 
     @Test
