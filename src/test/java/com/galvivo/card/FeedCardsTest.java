@@ -95,10 +95,17 @@ public class FeedCardsTest {
         Activity activity = activity();
         assertEquals(View.GONE, new FeedSearchLayoutCardImpl(activity).getVisibility());
 
-        new Gson().fromJson("{\"code\":200,\"data\":[]}", GlobalConfig.class).save();
+        new Gson().fromJson("{\"code\":200,\"data\":[{\"keyName\":\"config.search.words\",\"keyValue\":"
+                + "\"{\\\"words\\\":[\\\"星河\\\"]}\"}]}", GlobalConfig.class).save();
         FeedSearchLayoutCardImpl card = new FeedSearchLayoutCardImpl(activity);
+        activity.setContentView(card);
         assertEquals(View.VISIBLE, card.getVisibility());
         card.findViewById(R.id.layout_search).performClick();
+        assertEquals(ActivitySearch.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // A tap on the hot word shown opens the search screen too.
+        TextView word = card.findViewById(R.id.scroll_text_view);
+        assertEquals("星河", word.getText().toString());
+        word.performClick();
         assertEquals(ActivitySearch.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         card.setTypeId1(2);
