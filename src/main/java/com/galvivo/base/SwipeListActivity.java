@@ -2,9 +2,6 @@ package com.galvivo.base;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * A swipe-back screen that shows a card list (its layout's recycler_view, layout_refresh and
  * layout_state). The list starts (asking for page 1 when there is a page URL), then initViews
@@ -22,19 +19,4 @@ public abstract class SwipeListActivity extends SwipeActivity implements SwipeLi
     }
 
     public abstract void initViews();
-
-    @Override
-    public Map<String, String> getRequestParams() {
-        return new HashMap<>();
-    }
-
-    @Override
-    public boolean isPagingEnabled() {
-        return true;
-    }
-
-    @Override
-    public boolean isFooterEnabled() {
-        return true;
-    }
 }

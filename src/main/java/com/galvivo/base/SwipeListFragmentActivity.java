@@ -2,9 +2,6 @@ package com.galvivo.base;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * The SwipeListActivity of screens built on SwipeFragmentActivity.
  */
@@ -17,31 +14,12 @@ public abstract class SwipeListFragmentActivity extends SwipeFragmentActivity im
         vDataLoader = SwipeLists.createLoader(this, this);
         vDataLoader.start();
         initViews();
-        applySkin();
     }
 
     public abstract void initViews();
 
-    public void applySkin() {
-    }
-
     /** Whether the list has a header row. */
     public boolean isHeaderEnabled() {
-        return true;
-    }
-
-    @Override
-    public Map<String, String> getRequestParams() {
-        return new HashMap<>();
-    }
-
-    @Override
-    public boolean isPagingEnabled() {
-        return true;
-    }
-
-    @Override
-    public boolean isFooterEnabled() {
         return true;
     }
 }

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.adapter.core.CardData;
 import com.galvivo.adapter.core.CardFactory;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,11 +25,18 @@ public interface SwipeListHost {
     /** The page URL; empty or null when the screen hands its data over itself. */
     String getRequestUrl();
 
-    Map<String, String> getRequestParams();
+    /** The page request's parameters; none by default. */
+    default Map<String, String> getRequestParams() {
+        return new HashMap<>();
+    }
 
-    /** Whether scrolling to the end asks for the next page. */
-    boolean isPagingEnabled();
+    /** Whether scrolling to the end asks for the next page; yes by default. */
+    default boolean isPagingEnabled() {
+        return true;
+    }
 
-    /** Whether a "load more" row ends the list. */
-    boolean isFooterEnabled();
+    /** Whether a "load more" row ends the list; yes by default. */
+    default boolean isFooterEnabled() {
+        return true;
+    }
 }

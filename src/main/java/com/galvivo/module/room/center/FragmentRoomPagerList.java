@@ -88,11 +88,6 @@ public class FragmentRoomPagerList extends PagerFragment implements SwipeListHos
     }
 
     @Override
-    public boolean isPagingEnabled() {
-        return true;
-    }
-
-    @Override
     public boolean isFooterEnabled() {
         return false;
     }
