@@ -52,6 +52,7 @@ public class ReplacementServer {
     private final HttpServer server;
     private final String publicKey;
     private final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
+    private final HistoryEndpoints history = new HistoryEndpoints();
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -161,6 +162,15 @@ public class ReplacementServer {
                     break;
                 case "/api/v3/drama/list":
                     sendJson(exchange, 200, "ok", dramaPage(params));
+                    break;
+                case "/api/v2/history/get":
+                    sendJson(exchange, 200, "ok", history.get(params));
+                    break;
+                case "/api/v2/history/sync":
+                    sendJson(exchange, 200, "ok", history.sync(params));
+                    break;
+                case "/api/v2/history/delete":
+                    sendJson(exchange, 200, "ok", history.delete(params));
                     break;
                 case "/api/v2/app/checkVersion":
                     sendJson(exchange, 200, "ok", version(params));

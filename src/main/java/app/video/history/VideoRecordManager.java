@@ -38,8 +38,8 @@ import event.HistoryChangedEvent;
 
 import session.AppSession;
 
-import api.ApiResponse;
-import api.ResponseCallback;
+import net.ApiResponse;
+import net.ResponseCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -214,7 +214,7 @@ public class VideoRecordManager {
             @Override
             protected List<VideoRecord> doInBackground(Void... voids) {
                 AppLog.log("VideoRecord_TAG", "getRecordList doInBackground 1... ");
-                int begin = page * page;
+                int begin = page * pageCount;
                 List<VideoRecord> result = SQLite.select()
                         .from(VideoRecord.class)
                         .offset(begin)
@@ -310,7 +310,7 @@ public class VideoRecordManager {
         final String username = UserProvider.getInstance().getUsername();
         uploadRecord(username, r, new ResponseCallback() {
             @Override
-            public void onSuccess(Object obj) throws Throwable {
+            public void onSuccess(Object obj) {
                 AppLog.print("reqSyncHistory success... ");
             }
         });

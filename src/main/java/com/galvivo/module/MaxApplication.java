@@ -307,6 +307,7 @@ public class MaxApplication extends BaseApplication implements AdvClickHandler.A
         SkinManager.getInstance().init(this);
         SkinManager.getInstance().addListener(new SkinViewInflater());
         com.galvivo.module.theme.ThemeManager.getInstance().init(this);
+        com.raizlabs.android.dbflow.config.FlowManager.init(this);
         // Heavy setup runs off the main thread. Player, skin and theme managers are initialised
         // before it on the calling thread.
         new Thread(this::runBackgroundInit).start();

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.galvivo.base.BaseLayout;
 import com.galvivo.player.kernel.BasePlayKernel;
@@ -657,7 +656,7 @@ public class CoreVideoPlayer extends BaseLayout {
         PlayerManager.getInstance().clearCurrent();
         safeRelease();
         playKernel.destroy();
-        ((RelativeLayout) mRootView).removeAllViews();
+        ((ViewGroup) mRootView).removeAllViews();
         if (null != contextRef) {
             contextRef.clear();
             contextRef = null;

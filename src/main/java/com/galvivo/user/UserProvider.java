@@ -61,6 +61,11 @@ public class UserProvider {
         return userInfo == null ? null : userInfo.getUser();
     }
 
+    /** The signed-in user's name; "" when no one is signed in. */
+    public String getUsername() {
+        return getUser() == null ? "" : getUser().getUsername();
+    }
+
     public boolean isLogin() {
         return userInfo != null && userInfo.getUser() != null;
     }

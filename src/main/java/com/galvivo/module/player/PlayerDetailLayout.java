@@ -19,9 +19,13 @@ import com.galvivo.request.utils.HistoryRequester;
 import com.galvivo.views.widgets.ToastUtil;
 import com.muyue.tool.R;
 
+import app.db.videorecord.VideoRecord;
+import app.video.history.VideoRecordManager;
+
 /**
  * The body of the play-detail screen: the player, the drama's title and brief, and its episodes;
- * a tap on an episode plays it. In full screen only the player shows.
+ * a tap on an episode plays it. In full screen only the player shows. Where the user stops goes
+ * to the watch history, and an episode starts again there.
  */
 public class PlayerDetailLayout extends BaseLayout {
 
@@ -99,15 +103,39 @@ public class PlayerDetailLayout extends BaseLayout {
             episodesLayout.addView(episode);
         }
         if (playFirst && !data.getVideos().isEmpty()) {
-            playEpisode(data.getVideos().get(0));
+            playEpisode(lastWatched(data));
         }
     }
 
-    /** Plays the episode and marks it in the list. */
+    /** The episode the watch history last saw of the drama, else the first. */
+    private static DramaVideosBean lastWatched(DramaBean data) {
+        VideoRecord record = VideoRecordManager.getRecord(data.getId());
+        for (DramaVideosBean video : data.getVideos()) {
+            if (record != null && video.getPath().equals(record.getVideoUrl())) {
+                return video;
+            }
+        }
+        return data.getVideos().get(0);
+    }
+
+    /** Keeps where the episode playing now stopped in the watch history. */
+    private void saveRecord() {
+        if (drama != null && currentVideo != null) {
+            VideoRecordManager.saveRecord(drama, currentVideo.getPath(), player.getPlayer().getCurrentPosition(),
+                    player.getPlayer().getDuration());
+        }
+    }
+
+    /** Plays the episode from where the watch history last saw it, and marks it in the list. */
     public void playEpisode(DramaVideosBean video) {
+        saveRecord();
         currentVideo = video;
         player.setVideoName(drama.getName() + " " + video.getTitleOld());
         player.setPlayUrlDeferred(video.getPath());
+        int position = VideoRecordManager.getSeekPosition(drama.getId(), video.getPath());
+        if (position > 0) {
+            player.post(() -> player.seekPlayer(position));
+        }
         for (int i = 0; i < episodesLayout.getChildCount(); i++) {
             episodesLayout.getChildAt(i).setSelected(drama.getVideos().get(i) == video);
         }
@@ -138,6 +166,7 @@ public class PlayerDetailLayout extends BaseLayout {
     }
 
     public void onDestroy() {
+        saveRecord();
         player.destroy();
     }
 

@@ -1,11 +1,19 @@
 package com.galvivo.request.utils;
 
+import com.base.model.proto.ApiResultProto;
+import com.base.model.proto.ChatRoomProto;
 import com.galvivo.request.net.data.BaseResp;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.core.GlobalState;
 import net.ApiClient;
 import net.ResponseCallback;
 import net.RxSchedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 /**
@@ -36,5 +44,61 @@ public class ApiRequester {
                         return true;
                     }
                 });
+    }
+
+    /** The watch-together room of the drama videoId (the newest one). */
+    public void getChatRoom(long videoId, ApiCallback<ChatRoomProto.ChatRoomVO> callback) {
+        ChatRoomProto.ChatRoomReq req = ChatRoomProto.ChatRoomReq.newBuilder().setPageNum(1).setPageSize(1).setVideoId(videoId).build();
+        ApiClient.getChatApi(true)
+                .roomList(RequestBody.create(MediaType.parse("application/x-protobuf"), req.toByteArray()))
+                .compose(RxSchedulers.IO_MAIN)
+                .subscribe(new ResponseCallback<ApiResultProto.ApiResult>() {
+                    @Override
+                    public void onSuccess(ApiResultProto.ApiResult result) throws Exception {
+                        ChatRoomProto.ChatRoomPage page = ChatRoomProto.ChatRoomPage.parseFrom(result.getData());
+                        if (page.getChatRoomCount() == 0) {
+                            throw new IOException("no room for " + videoId);
+                        }
+                        callback.onSuccess(page.getChatRoom(0));
+                    }
+
+                    @Override
+                    public boolean onError(Throwable e) {
+                        callback.onFailure(e);
+                        return true;
+                    }
+                });
+    }
+
+    /** Makes a watch-together room on the server; the answer is the new room. */
+    public void createChatRoom(String name, String tag1, long type, String pathId, String shortDescription,
+                               String description, ApiCallback<ChatRoomProto.ChatRoomVO> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("tag1", tag1);
+        params.put("type", String.valueOf(type));
+        params.put("path_id", pathId);
+        params.put("short_description", shortDescription);
+        params.put("description", description);
+        ApiClient.getProtoApi().post(GlobalState.tokenState + "/api/v2/chat/room/create", params,
+                        RequestBody.create(MediaType.parse("application/x-protobuf"), new byte[0]))
+                .compose(RxSchedulers.IO_MAIN)
+                .subscribe(new ResponseCallback<ApiResultProto.ApiResult>() {
+                    @Override
+                    public void onSuccess(ApiResultProto.ApiResult result) throws Exception {
+                        callback.onSuccess(ChatRoomProto.ChatRoomVO.parseFrom(result.getData()));
+                    }
+
+                    @Override
+                    public boolean onError(Throwable e) {
+                        callback.onFailure(e);
+                        return true;
+                    }
+                });
+    }
+
+    /** Clears the server's watch history of the drama videoId for the session's user. */
+    public void clearRecords(String sessionId, int videoId, ApiCallback<Boolean> callback) {
+        HistoryRequester.getInstance().deleteHistory(sessionId, String.valueOf(videoId), callback);
     }
 }

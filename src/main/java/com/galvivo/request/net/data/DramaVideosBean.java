@@ -19,6 +19,8 @@ public class DramaVideosBean implements Serializable {
     private String sourceCn;
     @SerializedName("episode")
     private int episode;
+    @SerializedName("season")
+    private int season;
 
     public int getId() {
         return id;
@@ -39,5 +41,10 @@ public class DramaVideosBean implements Serializable {
     /** The episode's number, from 1. */
     public int getEpisode() {
         return episode;
+    }
+
+    /** The season the episode belongs to (0 when the drama has none). */
+    public int getSeason() {
+        return season;
     }
 }
