@@ -1,7 +1,5 @@
 package com.galvivo.module.player;
 
-import a.b.R;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -11,21 +9,20 @@ import android.widget.HorizontalScrollView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 
 import com.galvivo.views.MovieTitleView;
 import com.galvivo.views.fragment.FragmentIndicatorHelper;
 import com.galvivo.views.fragment.PagerTag;
+import com.galvivo.views.fragment.PagerItem;
+import com.galvivo.views.fragment.PagerTitleScroller;
 import com.galvivo.views.view_pager.PagerHostLayout;
-import com.galvivo.views.view_pager.PagerTitleScroller;
 
 import java.util.List;
 
-import toolkit.DensityUtil;
+import util.DensityUtil;
 
-import pager.PagerItem;
-
-import skin.ResourceHelper;
+import skin.ColorResolver;
 
 /**
  * Pager host whose second title (index 1) shows the comment count, stored in that title's
@@ -54,12 +51,12 @@ public class MovieHostLayout extends PagerHostLayout<MovieTitleView> implements 
     }
 
     @Override
-    public void onDrawDecoration(Canvas canvas, int fromX, int fromY, int toX, int toY) {
+    public void drawIndicator(Canvas canvas, int fromX, int fromY, int toX, int toY) {
         // The paint and dpUnit are created once, on the first decoration draw.
         if (linePaint == null) {
-            dpUnit = DensityUtil.dp2px(1);
+            dpUnit = DensityUtil.dpToPx(1);
             linePaint = new Paint();
-            int color = ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_high_ripple_pressed_alpha);
+            int color = ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_high_ripple_pressed_alpha);
             linePaint.setColor(color);
             linePaint.setStrokeWidth(dpUnit * 2);
             linePaint.setAntiAlias(true);
@@ -79,7 +76,7 @@ public class MovieHostLayout extends PagerHostLayout<MovieTitleView> implements 
     public void onScrollerDraw(PagerTitleScroller scroller, Canvas canvas, int fromX, float alpha, int toX) {
         super.onScrollerDraw(scroller, canvas, fromX, alpha, toX);
         if (null != titleDecorator) {
-            titleDecorator.drawIndicator(scroller, canvas, fromX, alpha);
+            titleDecorator.drawDecoration(scroller, canvas, fromX, alpha);
             // The listener is registered after drawing, so the first indicator draw runs before it
             // is set.
             titleDecorator.setDecoratorListener(this);
@@ -106,14 +103,11 @@ public class MovieHostLayout extends PagerHostLayout<MovieTitleView> implements 
         }
     }
 
-    /**
-     * Expects tag.obj to already hold an Integer, for example one set by setCommentCount. A null
-     * obj fails the unboxing cast.
-     */
+    /** Raises the count by one; a count not set yet counts as 0. */
     public void incrementCommentCount() {
-        if (titleViews != null && titleViews.size() > 0) {
+        if (titleViews != null && titleViews.size() > 1) {
             PagerTag tag = titleViews.get(1).getPagerTag();
-            int count = (int) tag.obj;
+            int count = tag.obj == null ? 0 : (int) tag.obj;
             count++;
             tag.obj = count;
             titleViews.get(1).setPagerTag(tag);
@@ -122,7 +116,7 @@ public class MovieHostLayout extends PagerHostLayout<MovieTitleView> implements 
 
     public void refreshSkin() {
         if (headerHolder != null) {
-            headerHolder.hostLine.setBackgroundColor(ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_high_ripple_hovered_alpha));
+            headerHolder.hostLine.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_high_ripple_hovered_alpha));
         }
         if (null != titleViews) {
             for (int i = 0; i < titleViews.size(); i++) {
@@ -136,7 +130,7 @@ public class MovieHostLayout extends PagerHostLayout<MovieTitleView> implements 
      * clears it.
      */
     public void setCommentCount(int count) {
-        if (titleViews != null && titleViews.size() > 0) {
+        if (titleViews != null && titleViews.size() > 1) {
             PagerTag tag = titleViews.get(1).getPagerTag();
             tag.obj = count;
             titleViews.get(1).setPagerTag(tag);
