@@ -52,6 +52,7 @@ public class ReplacementServer {
     private final HttpServer server;
     private final String publicKey;
     private final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
+    private final UserEndpoints users;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -59,6 +60,7 @@ public class ReplacementServer {
         }
         staticDir = dataFile.toAbsolutePath().getParent().resolve("static");
         publicKey = newPublicKey();
+        users = new UserEndpoints(data, tokensByDevice);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -150,6 +152,9 @@ public class ReplacementServer {
                     break;
                 case "/api/v2/security/publicKey":
                     sendPublicKey(exchange);
+                    break;
+                case "/api/v2/user/login":
+                    sendJson(exchange, 200, "ok", users.login(header(exchange, "deviceId"), "http://" + header(exchange, "Host")));
                     break;
                 case "/api/v3/drama/getDetail":
                     JsonObject drama = drama(exchange, params.get("id"));

@@ -52,6 +52,13 @@ public class UserProvider {
         UserSession.getInstance().setToken(token);
     }
 
+    /** Keeps a sign-in: the token and the user's info, where initToken finds them after a restart. */
+    public void saveLogin(String token, UserResp user) {
+        saveToken(token);
+        userInfo = user;
+        CacheStore.save(AppContext.getContext(), KEY_USER, user, null);
+    }
+
     public UserResp getUserInfo() {
         return userInfo;
     }
@@ -59,6 +66,10 @@ public class UserProvider {
     /** The signed-in user; null when no one is signed in. */
     public UserResp.User getUser() {
         return userInfo == null ? null : userInfo.getUser();
+    }
+
+    public UserResp.UserDetail getUserDetail() {
+        return userInfo == null ? null : userInfo.getUserDetail();
     }
 
     public boolean isLogin() {

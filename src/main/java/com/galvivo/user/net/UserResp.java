@@ -10,11 +10,18 @@ public class UserResp {
     @SerializedName("user")
     private User user;
 
+    @SerializedName("userDetail")
+    private UserDetail userDetail;
+
     @SerializedName("pointResult")
     private PointResult pointResult;
 
     public User getUser() {
         return user;
+    }
+
+    public UserDetail getUserDetail() {
+        return userDetail;
     }
 
     public PointResult getPointResult() {
@@ -45,6 +52,15 @@ public class UserResp {
 
         public String getNickname() {
             return nickname;
+        }
+    }
+
+    public static class UserDetail {
+        @SerializedName("avatar")
+        private String avatar;
+
+        public String getAvatar() {
+            return avatar;
         }
     }
 
