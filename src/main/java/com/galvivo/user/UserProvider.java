@@ -52,6 +52,13 @@ public class UserProvider {
         UserSession.getInstance().setToken(token);
     }
 
+    /** Keeps a sign-in: the token and the user's info, where initToken finds them after a restart. */
+    public void saveLogin(String token, UserResp user) {
+        saveToken(token);
+        userInfo = user;
+        CacheStore.save(AppContext.getContext(), KEY_USER, user, null);
+    }
+
     public UserResp getUserInfo() {
         return userInfo;
     }
@@ -64,6 +71,10 @@ public class UserProvider {
     /** The signed-in user's name; "" when no one is signed in. */
     public String getUsername() {
         return getUser() == null ? "" : getUser().getUsername();
+    }
+
+    public UserResp.UserDetail getUserDetail() {
+        return userInfo == null ? null : userInfo.getUserDetail();
     }
 
     public boolean isLogin() {
