@@ -118,7 +118,7 @@ public class PlayerDetailLayout extends BaseLayout {
         return data.getVideos().get(0);
     }
 
-    /** Keeps where the episode playing now stopped in the watch history. */
+    /** Keeps where the episode playing now stopped in the watch history (one record a drama). */
     private void saveRecord() {
         if (drama != null && currentVideo != null) {
             VideoRecordManager.saveRecord(drama, currentVideo.getPath(), player.getPlayer().getCurrentPosition(),
@@ -128,7 +128,6 @@ public class PlayerDetailLayout extends BaseLayout {
 
     /** Plays the episode from where the watch history last saw it, and marks it in the list. */
     public void playEpisode(DramaVideosBean video) {
-        saveRecord();
         currentVideo = video;
         player.setVideoName(drama.getName() + " " + video.getTitleOld());
         player.setPlayUrlDeferred(video.getPath());
