@@ -22,6 +22,7 @@ import com.galvivo.module.room.create.RoomCreateActivity;
 import com.galvivo.module.web.ActivityWeb;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.utils.PageCacheManager;
+import com.galvivo.user.UserProvider;
 import com.google.gson.Gson;
 import com.muyue.tool.R;
 
@@ -160,18 +161,27 @@ public class MainTabActivityTest {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(RoomCreateActivity.class.getName(), started.getComponent().getClassName());
 
-        // Opened for a drama, the create-room screen names the room after it and shows its first episode.
-        DramaBean drama = new Gson().fromJson("{\"id\":101,\"name\":\"星河长明\",\"coverImage\":{\"thumbnailPath\":\"/static/startup.png\"},\"videos\":[{\"episode\":3}]}", DramaBean.class);
-        RoomCreateActivity create = Robolectric.buildActivity(RoomCreateActivity.class, started.putExtra("data", drama)).setup().get();
-        assertEquals("星河长明", ((TextView) create.findViewById(R.id.et_title)).getText().toString());
-        assertEquals("【星河长明】 第3集", ((TextView) create.findViewById(R.id.tv_episode)).getText().toString());
+        // Opened as the tab opens it, with no drama, the create-room screen asks for one.
+        RoomCreateActivity create = Robolectric.buildActivity(RoomCreateActivity.class, started).setup().get();
+        assertEquals(View.VISIBLE, create.findViewById(R.id.tv_empty_hint).getVisibility());
+        assertEquals("请选择视频", ((TextView) create.findViewById(R.id.tv_empty_hint)).getText().toString());
 
-        // Without a signed-in user the room is not made: the login is asked for instead.
+        // Without a signed-in user the room is not made: the login is asked for instead; signed in,
+        // the next check stops it for want of a drama.
         create.findViewById(R.id.tv_create_room).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        AppDriver.waitFor(() -> UserProvider.getInstance().isLogin());
+        create.findViewById(R.id.tv_create_room).performClick();
+        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
         assertNull(shadowOf(create).getNextStartedActivity());
+
+        // Opened for a drama, the create-room screen names the room after it and shows its first episode.
+        DramaBean drama = new Gson().fromJson("{\"id\":101,\"name\":\"星河长明\",\"coverImage\":{\"thumbnailPath\":\"/static/startup.png\"},\"videos\":[{\"episode\":3}]}", DramaBean.class);
+        RoomCreateActivity forDrama = Robolectric.buildActivity(RoomCreateActivity.class, new Intent(started).putExtra("data", drama)).setup().get();
+        assertEquals("星河长明", ((TextView) forDrama.findViewById(R.id.et_title)).getText().toString());
+        assertEquals("【星河长明】 第3集", ((TextView) forDrama.findViewById(R.id.tv_episode)).getText().toString());
     }
 
     @Test
