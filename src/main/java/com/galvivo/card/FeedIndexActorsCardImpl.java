@@ -93,7 +93,8 @@ public class FeedIndexActorsCardImpl extends AbsCardItemView implements View.OnC
         if (models == null) {
             return;
         }
-        // Each call appends to the grid; existing children are not removed.
+        // Each call fills the grid anew.
+        holder.gridLayout.removeAllViews();
         for (int index = 0; index < models.getList().size(); index++) {
             // Breaks only past index 10, so at most 11 actors (indices 0–10) are shown, plus the
             // trailing card for up to 12 children.

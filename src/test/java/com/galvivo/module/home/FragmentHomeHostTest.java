@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.config.GlobalConfig;
@@ -91,7 +92,7 @@ public class FragmentHomeHostTest {
     }
 
     @Test
-    public void aPullReloadsThePageFromTheConfigAndASectionWithoutDramasShowsNoCard() throws Exception {
+    public void aPullReloadsThePageFromTheConfigAndShowsTheHotActorsOnce() throws Exception {
         AppDriver.waitFor(() -> sectionDramas().stream().noneMatch(List::isEmpty));
         new Gson().fromJson("{\"code\":200,\"data\":["
                 + "{\"keyName\":\"config.index.topics\",\"keyValue\":\"{\\\"topicList\\\":[]}\"},"
@@ -104,5 +105,9 @@ public class FragmentHomeHostTest {
 
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.layout_topics)).getChildCount());
         assertEquals(List.of(List.of(), List.of("山海之间", "星河长明", "夏日速递")), sectionDramas());
+        // The hot actors are shown once, not once more per pull.
+        List<String> texts = AppDriver.texts(home);
+        assertEquals(1, Collections.frequency(texts, "林远"));
+        assertEquals(1, Collections.frequency(texts, "查看更多"));
     }
 }
