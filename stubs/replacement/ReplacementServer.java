@@ -52,6 +52,7 @@ public class ReplacementServer {
     private final HttpServer server;
     private final String publicKey;
     private final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
+    private final PersonalEndpoints personal;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -59,6 +60,7 @@ public class ReplacementServer {
         }
         staticDir = dataFile.toAbsolutePath().getParent().resolve("static");
         publicKey = newPublicKey();
+        personal = new PersonalEndpoints(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -164,6 +166,12 @@ public class ReplacementServer {
                     break;
                 case "/api/v2/app/checkVersion":
                     sendJson(exchange, 200, "ok", version(params));
+                    break;
+                case "/api/v1/feedback/getAllList":
+                    sendAnswer(exchange, personal.feedbackList(header(exchange, "token"), intParam(params, "feedbackId", 0)));
+                    break;
+                case "/api/v1/feedback/post":
+                    sendAnswer(exchange, personal.postFeedback(header(exchange, "token"), PersonalEndpoints.body(exchange)));
                     break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
@@ -434,6 +442,10 @@ public class ReplacementServer {
 
     private void sendJson(HttpExchange exchange, int code, String msg, JsonElement payload) throws IOException {
         send(exchange, 200, "application/json", envelope(code, msg, payload));
+    }
+
+    private void sendAnswer(HttpExchange exchange, PersonalEndpoints.Answer answer) throws IOException {
+        sendJson(exchange, answer.code, answer.msg, answer.data);
     }
 
     private void sendProto(HttpExchange exchange, ApiResultProto.ApiResult result) throws IOException {

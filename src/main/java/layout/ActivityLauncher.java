@@ -15,4 +15,13 @@ public class ActivityLauncher {
         }
         context.startActivity(intent);
     }
+
+    /** From an activity, for a result with this request code; from another context, a plain start. */
+    public static void startForResult(Context context, Intent intent, int requestCode) {
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            start(context, intent);
+        }
+    }
 }

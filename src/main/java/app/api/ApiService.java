@@ -21,7 +21,7 @@ import io.reactivex.Flowable;
 import java.util.List;
 import java.util.Map;
 
-import network.ApiResponse;
+import net.ApiResponse;
 
 import okhttp3.RequestBody;
 

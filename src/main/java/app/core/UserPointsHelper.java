@@ -2,16 +2,17 @@ package app.core;
 
 import com.galvivo.request.net.data.UserConsumeModel;
 import com.galvivo.request.net.data.UserLevelsModel;
-import com.galvivo.request.utils.DeviceUtils;
 import com.galvivo.request.utils.SpKeys;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserResp;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import app.config.ConfigManager;
+import storage.LocalKeyValueStore;
 
 public class UserPointsHelper {
 
@@ -24,7 +25,7 @@ public class UserPointsHelper {
         UserConsumeModel model
                 = ConfigManager
                 .getInstance()
-                .getObject("config.points.consume", UserConsumeModel.class, DeviceUtils.getDeviceId());
+                .getObject("config.points.consume", UserConsumeModel.class, null);
 
 
         switch (type) {
@@ -67,7 +68,7 @@ public class UserPointsHelper {
 
         List<UserLevelsModel> models
                 = ConfigManager.getInstance().getList("config.user.levels", UserLevelsModel.class
-                , DeviceUtils.getChannel());
+                , new ArrayList<>());
 
         for (UserLevelsModel levelsModel : models) {
 
@@ -84,7 +85,7 @@ public class UserPointsHelper {
 
 
         // A stored 0 means never signed. It formats to a 1970 date, which never matches today.
-        long lastSignTime = AppPrefs.getInstance().getLong(SpKeys.LAST_SIGN_KEY, 0);
+        long lastSignTime = LocalKeyValueStore.getInstance().getLong(SpKeys.LAST_SIGN_KEY, 0);
 
 
         Date now = new Date();
@@ -106,7 +107,7 @@ public class UserPointsHelper {
 
         if (!UserProvider.getInstance().isLogin()) {
 
-            return AppPrefs.getInstance().getInt(SpKeys.POINTS_KEY, 0);
+            return LocalKeyValueStore.getInstance().getInt(SpKeys.POINTS_KEY, 0);
         }
 
         UserResp userResp = UserProvider.getInstance().getUserInfo();
@@ -127,7 +128,7 @@ public class UserPointsHelper {
 
         List<UserLevelsModel> models
                 = ConfigManager.getInstance().getList("config.user.levels", UserLevelsModel.class,
-                DeviceUtils.getChannel());
+                new ArrayList<>());
 
 
         if (!UserProvider.getInstance().isLogin()) {
@@ -184,7 +185,7 @@ public class UserPointsHelper {
 
         List<UserLevelsModel> models
                 = ConfigManager.getInstance().getList("config.user.levels", UserLevelsModel.class,
-                DeviceUtils.getChannel());
+                new ArrayList<>());
 
         for (UserLevelsModel model : models) {
 

@@ -262,6 +262,7 @@ object DrawableFactory {
         return gradientDrawable
     }
 
+    @JvmStatic
     fun createTinyRoundedDrawable(colorRes: Int): Drawable {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.cornerRadius = AppContext.getDimen(com.muyue.tool.R.dimen.dp_2).toFloat()

@@ -1,5 +1,7 @@
 package app.util;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -13,5 +15,10 @@ public class NumberFormatter {
             return String.valueOf(count);
         }
         return String.format(Locale.ROOT, "%.1f万", count / 10000f);
+    }
+
+    /** A time of day with its date, as "2024-05-01 13:45". */
+    public static String formatTime(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(date);
     }
 }

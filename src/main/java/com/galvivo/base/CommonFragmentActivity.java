@@ -17,7 +17,7 @@ import com.galvivo.views.widgets.ToastUtil;
 
 import plugin.PluginManager;
 
-import util.ActivityLauncher;
+import layout.ActivityLauncher;
 
 /**
  * Shows one fragment named by the "fragment_clazz_name" extra. If "fragment_plugin_name" is also

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 import app.drawable.DrawableFactory;
 
 import com.galvivo.adapter.core.AbsCardItemView;
@@ -17,15 +17,15 @@ import com.galvivo.adapter.core.CardData;
 import com.galvivo.request.net.data.RespFeedback;
 import com.galvivo.request.utils.FeedbackApi;
 import com.galvivo.request.utils.RequestCallback;
-import com.galvivo.views.widgets.MessageToaster;
+import com.galvivo.views.widgets.ToastUtil;
 import com.galvivo.views.widgets.TextDrawableView;
 
 import java.util.Date;
 import java.util.List;
 
+import app.util.NumberFormatter;
+import util.ListUtils;
 import utils.DateFormatter;
-import utils.ListUtils;
-import utils.NumberFormatter;
 
 import skin.ColorResolver;
 
@@ -66,9 +66,9 @@ public class FeedbackItemCardImpl extends AbsCardItemView implements View.OnClic
         // onThemeChanged can run before initViews, so this guard prevents touching views that are
         // not looked up yet.
         if (viewHolder != null) {
-            viewHolder.lineView.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_start_padding_icon));
-            viewHolder.expandButton.setDrawableColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation));
-            viewHolder.tagText.setBackground(DrawableFactory.createTinyRoundedDrawable(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation)));
+            viewHolder.lineView.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_start_padding_icon));
+            viewHolder.expandButton.setDrawableColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
+            viewHolder.tagText.setBackground(DrawableFactory.createTinyRoundedDrawable(R.color.mtrl_extended_fab_disabled_elevation));
         }
     }
 
@@ -84,18 +84,18 @@ public class FeedbackItemCardImpl extends AbsCardItemView implements View.OnClic
         // getUpdateTime is passed to Date(long), so it is read as milliseconds since the epoch.
         viewHolder.timeText.setText(NumberFormatter.formatTime(new Date(feedbackBean.getUpdateTime())));
         // With no replies, the expand button shows only when status is 1. The reply list's top
-        // margin grows to dpUnit * 32 to make room for it, otherwise it is dpUnit * 6.
+        // margin grows to density * 32 to make room for it, otherwise it is density * 6.
         if (ListUtils.isEmpty(feedbackBean.getReply())) {
             viewHolder.replyList.setVisibility(GONE);
             viewHolder.expandButton.setVisibility(feedbackBean.getStatus() == 1 ? VISIBLE : GONE);
-            setTopMargin(feedbackBean.getStatus() == 1 ? dpUnit * 32 : dpUnit * 6);
+            setTopMargin(feedbackBean.getStatus() == 1 ? density * 32 : density * 6);
         } else {
             viewHolder.replyList.setVisibility(VISIBLE);
             viewHolder.expandButton.setVisibility(GONE);
             // Clearing first stops a rebind of a recycled card from stacking the previous item's
             // replies. Each reply inflates a fresh holder.
             viewHolder.replyList.removeAllViews();
-            setTopMargin(dpUnit * 6);
+            setTopMargin(density * 6);
             for (int i = 0; i < feedbackBean.getReply().size(); i++) {
                 FeedbackReplyHolder holder = new FeedbackReplyHolder();
                 holder.bind(feedbackBean.getReply().get(i));
@@ -147,11 +147,11 @@ public class FeedbackItemCardImpl extends AbsCardItemView implements View.OnClic
                     // A null list only shows a toast and leaves the card as it was. An empty list
                     // shows the same toast but is still stored and rebound.
                     if (data == null) {
-                        MessageToaster.show("没有回复");
+                        ToastUtil.show("没有回复");
                         return;
                     }
                     if (data.isEmpty()) {
-                        MessageToaster.show("没有回复");
+                        ToastUtil.show("没有回复");
                     }
                     feedbackBean.setReply(data);
                     // Rebinding from the updated bean hides the expand button and fills the reply

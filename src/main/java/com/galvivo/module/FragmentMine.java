@@ -1,9 +1,88 @@
 package com.galvivo.module;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import com.galvivo.base.BaseFragment;
+import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.module.personal.FragmentFeedbackHost;
+import com.galvivo.user.UserProvider;
+import com.galvivo.user.net.UserResp;
+import com.muyue.tool.R;
+
+import app.core.LoginNavigator;
+import app.core.UserPointsHelper;
 
 /**
- * Tab page made by TabFactory; its content comes with its area.
+ * The "mine" tab (f1): the signed-in user with level and points, or a sign-in entry, and one
+ * entry for each personal screen. An entry is one line of addEntries.
  */
 public class FragmentMine extends BaseFragment {
+
+    private TextView nameView;
+    private TextView infoView;
+    private LinearLayout entries;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_mine;
+    }
+
+    @Override
+    protected void initView() {
+        nameView = getContentView().findViewById(R.id.tv_user_name);
+        infoView = getContentView().findViewById(R.id.tv_user_info);
+        entries = getContentView().findViewById(R.id.layout_entries);
+        getContentView().findViewById(R.id.layout_user).setOnClickListener(v -> {
+            if (!UserProvider.getInstance().isLogin()) {
+                LoginNavigator.startLogin(getContext(), getString(R.string.login));
+            }
+        });
+        addEntries();
+        showUser();
+    }
+
+    private void addEntries() {
+        addEntry("意见反馈", () -> FragmentFeedbackHost.startWithSource(getContext(), "mine"));
+        addEntry(getString(R.string.my_feedback), () -> FragmentFeedbackHost.startFeedbackList(getContext()));
+    }
+
+    private void addEntry(String name, Runnable open) {
+        TextView entry = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.mine_entry_item, entries, false);
+        entry.setText(name);
+        entry.setOnClickListener(v -> open.run());
+        entries.addView(entry);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showUser();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            showUser();
+        }
+    }
+
+    /** The user's name, level and points; "click to sign in" when no one is signed in. */
+    private void showUser() {
+        if (nameView == null) {
+            return;
+        }
+        UserResp.User user = UserProvider.getInstance().getUser();
+        if (user == null) {
+            nameView.setText(R.string.login);
+            infoView.setText(UserPointsHelper.getUserLevelName());
+            return;
+        }
+        nameView.setText(user.getNickname());
+        infoView.setText(UserPointsHelper.getUserLevelName() + "  " + UserPointsHelper.getCurrentPoints() + "金币");
+    }
 }

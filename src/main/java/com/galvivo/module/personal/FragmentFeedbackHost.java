@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.user.UserProvider;
-import com.galvivo.user.net.UserModel;
+import com.galvivo.user.net.UserResp;
 import com.galvivo.views.fragment.FragmentIndicatorHelper;
 import com.galvivo.views.fragment.PagerHostFragment;
 import com.galvivo.views.fragment.PagerTag;
@@ -26,13 +26,14 @@ import com.galvivo.views.fragment.PagerTitleScroller;
 
 import java.util.ArrayList;
 
-import app.drawable.LocalStore;
 import app.drawable.DrawableFactory;
-import app.drawable.AppContext;
+import app.core.AppContext;
 
 import events.FeedbackSuccessEvent;
 
-import utils.DensityUtil;
+import storage.LocalKeyValueStore;
+
+import util.DensityUtil;
 
 import skin.ColorResolver;
 
@@ -45,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class FragmentFeedbackHost extends PagerHostFragment<FeedbackTitleView> implements View.OnClickListener, FragmentIndicatorHelper.DecoratorListener {
     private FragmentFeedbackHost.FeedbackViews views;
 
-    private UserModel userModel;
+    private UserResp userModel;
     private Paint paint;
 
     /**
@@ -66,19 +67,23 @@ public class FragmentFeedbackHost extends PagerHostFragment<FeedbackTitleView> i
         startWithMovie(context, -1, "", postSource);
     }
 
+    /** Opens the user's feedback list with its replies (isFeedbackList). */
+    public static void startFeedbackList(Context context) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isFeedbackList", true);
+        CommonFragmentActivity.startWithBundle(context, FragmentFeedbackHost.class, bundle);
+    }
+
     private FragmentIndicatorHelper pagerIndicator;
 
     @Override
-    protected void initPages() {
-        views = new FragmentFeedbackHost.FeedbackViews(getView());
+    protected void loadPages() {
+        views = new FragmentFeedbackHost.FeedbackViews(getContentView());
         views.backLayout.setOnClickListener(this);
 
         pagerIndicator = new FragmentIndicatorHelper();
 
-        // The list is cleared first, so calling initPages again never stacks duplicate pages.
-        if (pageFragments == null) {
-            pageFragments = new ArrayList<>();
-        }
+        // The list is cleared first, so calling loadPages again never stacks duplicate pages.
         pageFragments.clear();
         // Without an attached activity no page is added, and setPages receives an empty list.
         if (getActivity() != null) {
@@ -89,7 +94,7 @@ public class FragmentFeedbackHost extends PagerHostFragment<FeedbackTitleView> i
                 if(UserProvider.getInstance().isLogin()){
                     userModel = UserProvider.getInstance().getUserInfo();
                     if(userModel != null && userModel.getUserMsg() != null){
-                        LocalStore.getInstance().put("user_local_message_count", userModel.getUserMsg().getCount());
+                        LocalKeyValueStore.getInstance().put("user_local_message_count", userModel.getUserMsg().getCount());
                     }
                 }
                 // Each branch adds exactly one page. The reply list is tagged 1 and the editor is
@@ -104,32 +109,32 @@ public class FragmentFeedbackHost extends PagerHostFragment<FeedbackTitleView> i
             }
         }
 
-        setPages(pageFragments);
+        setPageFragments(new ArrayList<>(pageFragments));
         // Registered after the pages are set. The registration is undone in onDestroy.
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void drawIndicator(Canvas canvas, int left, int top, int right, int bottom) {
-        // The paint is built on the first draw and reused. lineUnit is 1dp, giving a 2dp stroke
+        // The paint is built on the first draw and reused. dpUnit is 1dp, giving a 2dp stroke
         // with round caps.
         if (paint == null) {
-            lineUnit = DensityUtil.dp2px(1f);
+            dpUnit = DensityUtil.dpToPx(1f);
             paint = new Paint();
-            paint.setColor(getResources().getColor(R.dimen.design_fab_elevation));
-            paint.setStrokeWidth(lineUnit * 2);
+            paint.setColor(getResources().getColor(R.color.design_fab_elevation));
+            paint.setStrokeWidth(dpUnit * 2);
             paint.setAntiAlias(true);
             paint.setStrokeCap(Paint.Cap.ROUND);
         }
         // The line spans 6dp either side of the tab centre and sits 3dp above the given edges. For
         // example, left 100, right 200 and a 3px unit give x from 132 to 168.
         int centerX = left + (right - left) / 2;
-        canvas.drawLine(centerX - lineUnit * 6, top - lineUnit * 3, centerX + lineUnit * 6, bottom - lineUnit * 3, paint);
+        canvas.drawLine(centerX - dpUnit * 6, top - dpUnit * 3, centerX + dpUnit * 6, bottom - dpUnit * 3, paint);
     }
 
     @Override
-    public void drawTitle(PagerTitleScroller scroller, Canvas canvas, int position, float activeLeft, int activeIndex) {
-        // pagerIndicator is null until initPages runs, so titles drawn earlier skip the indicator.
+    public void drawTabDecoration(PagerTitleScroller scroller, Canvas canvas, int position, float activeLeft, int activeIndex) {
+        // pagerIndicator is null until loadPages runs, so titles drawn earlier skip the indicator.
         if (pagerIndicator != null) {
             pagerIndicator.update(scroller, canvas, position, activeLeft);
             pagerIndicator.draw(this);
@@ -141,14 +146,14 @@ public class FragmentFeedbackHost extends PagerHostFragment<FeedbackTitleView> i
         super.onSkinChanged();
         // Skipped until initPages has built the view holder.
         if (views != null) {
-            views.feedbackPageLine.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_start_padding_icon));
-            views.feedbackLine.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_start_padding_icon));
+            views.feedbackPageLine.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_start_padding_icon));
+            views.feedbackLine.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_start_padding_icon));
             views.backImage.getDrawable().setColorFilter(
-                    ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_icon_size),
+                    ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_icon_size),
                     PorterDuff.Mode.SRC_IN);
-            DrawableFactory.setGradientBackground(views.feedbackLayout, com.muyue.tool.R.id.skin_default_page_bg_gradient_switch,
-                    R.dimen.mtrl_extended_fab_min_height, com.muyue.tool.R.id.skin_default_page_bg_gradient_direction,
-                    R.dimen.mtrl_extended_fab_start_padding, R.dimen.mtrl_extended_fab_min_width);
+            DrawableFactory.applyBackground(views.feedbackLayout, com.muyue.tool.R.id.skin_default_page_bg_gradient_switch,
+                    R.color.mtrl_extended_fab_min_height, com.muyue.tool.R.id.skin_default_page_bg_gradient_direction,
+                    R.color.mtrl_extended_fab_start_padding, R.color.mtrl_extended_fab_min_width);
 
         }
     }
@@ -166,14 +171,15 @@ public class FragmentFeedbackHost extends PagerHostFragment<FeedbackTitleView> i
     }
 
     /**
-     * No thread mode is set, so this runs on the posting thread. It reads index 1 with no size
-     * check, so it needs a second page to exist.
+     * No thread mode is set, so this runs on the posting thread. The host holds one page; when it
+     * is the reply list, it is shown and reloaded.
      */
     @Subscribe
     public void onFeedbackSuccessEvent(FeedbackSuccessEvent event) {
-        views.viewPager.setCurrentItem(1, true);
-        if(pageFragments.get(1) instanceof FragmentFeedbackReply){
-            ((FragmentFeedbackReply) pageFragments.get(1)).reload();
+        int last = pageFragments.size() - 1;
+        views.viewPager.setCurrentItem(last, true);
+        if(pageFragments.get(last) instanceof FragmentFeedbackReply){
+            ((FragmentFeedbackReply) pageFragments.get(last)).reload();
         }
     }
 

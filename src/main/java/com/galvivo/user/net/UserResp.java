@@ -13,12 +13,19 @@ public class UserResp {
     @SerializedName("pointResult")
     private PointResult pointResult;
 
+    @SerializedName("userMsg")
+    private UserMsg userMsg;
+
     public User getUser() {
         return user;
     }
 
     public PointResult getPointResult() {
         return pointResult;
+    }
+
+    public UserMsg getUserMsg() {
+        return userMsg;
     }
 
     public static class User {
@@ -60,6 +67,16 @@ public class UserResp {
 
         public int getPoint() {
             return point;
+        }
+    }
+
+    /** The user's messages: how many the server holds (feedback replies among them). */
+    public static class UserMsg {
+        @SerializedName("count")
+        private int count;
+
+        public int getCount() {
+            return count;
         }
     }
 }

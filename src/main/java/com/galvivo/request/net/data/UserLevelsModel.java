@@ -13,6 +13,12 @@ public class UserLevelsModel {
     private int watchCount;
     @SerializedName("downCount")
     private int downCount;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("signReward")
+    private int signReward;
+    @SerializedName("adEnable")
+    private boolean adEnable = true;
 
     public int getRoleType() {
         return roleType;
@@ -24,5 +30,17 @@ public class UserLevelsModel {
 
     public int getDownCount() {
         return downCount;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getSignReward() {
+        return signReward;
+    }
+
+    public boolean isAdEnable() {
+        return adEnable;
     }
 }

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when a feedback was sent to the server.
+ */
+public class FeedbackSuccessEvent {
+}

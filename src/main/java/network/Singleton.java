@@ -1,0 +1,78 @@
+package network;
+
+import com.galvivo.request.utils.RequestInitializer;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import app.core.GlobalState;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * Makes the Retrofit service S of a client on the server address (GlobalState.tokenState), with
+ * the request headers of RequestInitializer and the client's interceptors. While cacheEnabled is
+ * on, the service is made once per server address and kept.
+ */
+public abstract class Singleton<S, P, R> {
+
+    protected boolean cacheEnabled = true;
+
+    private R cached;
+    private String cachedBase;
+
+    @SuppressWarnings("unchecked")
+    private Class<R> serviceClass() {
+        Type type = getClass().getGenericSuperclass();
+        while (!(type instanceof ParameterizedType)) {
+            type = ((Class<?>) type).getGenericSuperclass();
+        }
+        return (Class<R>) ((ParameterizedType) type).getActualTypeArguments()[2];
+    }
+
+    protected synchronized R createService(List<Interceptor> interceptors, P options) {
+        String base = GlobalState.tokenState.endsWith("/") ? GlobalState.tokenState : GlobalState.tokenState + "/";
+        if (cacheEnabled && cached != null && base.equals(cachedBase)) {
+            return cached;
+        }
+        OkHttpClient.Builder client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    Request.Builder request = chain.request().newBuilder();
+                    for (Map.Entry<String, String> header : RequestInitializer.instance.getHeaders().entrySet()) {
+                        request.header(header.getKey(), header.getValue() == null ? "" : header.getValue());
+                    }
+                    return chain.proceed(request.build());
+                })
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS);
+        if (interceptors != null) {
+            for (Interceptor interceptor : interceptors) {
+                client.addInterceptor(interceptor);
+            }
+        }
+        R service = new Retrofit.Builder()
+                .baseUrl(base)
+                .client(client.build())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(serviceClass());
+        cached = service;
+        cachedBase = base;
+        return service;
+    }
+
+    /** A service of its own, made anew unless cacheEnabled is on. */
+    protected R obtainService(List<Interceptor> interceptors, P options) {
+        return createService(interceptors, options);
+    }
+}

@@ -1,0 +1,115 @@
+package com.galvivo.module.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galvivo.AppDriver;
+import com.galvivo.MainTabActivity;
+import com.galvivo.ServerRule;
+import com.galvivo.base.CommonFragmentActivity;
+import com.muyue.tool.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The mine tab and the personal screens it opens, against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineScreensTest {
+
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
+    private MainTabActivity main;
+
+    @Before
+    public void openMineTab() throws Exception {
+        serverRule.loadConfig();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.layout_tabs).findViewWithTag("f1").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the mine tab's entry of this name and shows the screen it opens. */
+    private Activity openEntry(String name) {
+        View page = main.getSupportFragmentManager().findFragmentByTag("f1").getView();
+        TextView entry = findText(page, name);
+        entry.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return open(next);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static TextView findText(View root, String text) {
+        List<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText((java.util.ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return (TextView) view;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(root));
+    }
+
+    @Test
+    public void aFeedbackPostsAndShowsInMyFeedbackWithItsReply() throws Exception {
+        Activity editor = openEntry("意见反馈");
+        assertTrue(editor instanceof CommonFragmentActivity);
+        assertTrue(AppDriver.texts(editor).contains("反馈问题"));
+        ((EditText) editor.findViewById(R.id.et_content)).setText("播放时没有声音");
+        editor.findViewById(R.id.btn_submit).performClick();
+        AppDriver.waitFor(editor::isFinishing);
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+
+        Activity list = openEntry("我的反馈");
+        AppDriver.waitFor(() -> AppDriver.texts(list).contains("播放时没有声音"));
+        assertTrue(AppDriver.texts(list).contains("我的反馈"));
+        // The server has replied: the card offers the replies and shows them on a tap.
+        findText(list.getWindow().getDecorView(), "查看回复").performClick();
+        AppDriver.waitFor(() -> AppDriver.texts(list).contains("感谢您的反馈，我们已经收到，会尽快处理。"));
+        assertFalse(AppDriver.texts(list).contains("查看回复"));
+    }
+
+    @Test
+    public void anEmptyFeedbackIsRefusedAndNotSent() throws Exception {
+        Activity editor = openEntry("意见反馈");
+        ((EditText) editor.findViewById(R.id.et_content)).setText("   ");
+        editor.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+
+        Activity list = openEntry("我的反馈");
+        AppDriver.waitFor(() -> list.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_empty).getVisibility());
+    }
+}
