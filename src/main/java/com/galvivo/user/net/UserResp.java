@@ -10,6 +10,9 @@ public class UserResp {
     @SerializedName("user")
     private User user;
 
+    @SerializedName("userDetail")
+    private UserDetail userDetail;
+
     @SerializedName("pointResult")
     private PointResult pointResult;
 
@@ -18,6 +21,10 @@ public class UserResp {
 
     public User getUser() {
         return user;
+    }
+
+    public UserDetail getUserDetail() {
+        return userDetail;
     }
 
     public PointResult getPointResult() {
@@ -52,6 +59,15 @@ public class UserResp {
 
         public String getNickname() {
             return nickname;
+        }
+    }
+
+    public static class UserDetail {
+        @SerializedName("avatar")
+        private String avatar;
+
+        public String getAvatar() {
+            return avatar;
         }
     }
 
