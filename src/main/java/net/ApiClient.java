@@ -125,6 +125,11 @@ public class ApiClient {
         return serverRetrofit;
     }
 
+    /** The HTTP client with the app's request headers, for the other API clients to build on. */
+    public OkHttpClient getClient() {
+        return client;
+    }
+
     public static JsonApi getJsonApi() {
         return serverRetrofit().create(JsonApi.class);
     }

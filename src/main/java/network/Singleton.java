@@ -1,26 +1,22 @@
 package network;
 
-import com.galvivo.request.utils.RequestInitializer;
-
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import app.core.GlobalState;
+import net.ApiClient;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Makes the Retrofit service S of a client on the server address (GlobalState.tokenState), with
- * the request headers of RequestInitializer and the client's interceptors. While cacheEnabled is
- * on, the service is made once per server address and kept.
+ * Makes the Retrofit service of a client on the server address (GlobalState.tokenState), on the
+ * app's HTTP client (its request headers) with the client's interceptors added. While
+ * cacheEnabled is on, the service is made once per server address and kept.
  */
 public abstract class Singleton<S, P, R> {
 
@@ -43,16 +39,7 @@ public abstract class Singleton<S, P, R> {
         if (cacheEnabled && cached != null && base.equals(cachedBase)) {
             return cached;
         }
-        OkHttpClient.Builder client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> {
-                    Request.Builder request = chain.request().newBuilder();
-                    for (Map.Entry<String, String> header : RequestInitializer.instance.getHeaders().entrySet()) {
-                        request.header(header.getKey(), header.getValue() == null ? "" : header.getValue());
-                    }
-                    return chain.proceed(request.build());
-                })
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS);
+        OkHttpClient.Builder client = ApiClient.getInstance().getClient().newBuilder();
         if (interceptors != null) {
             for (Interceptor interceptor : interceptors) {
                 client.addInterceptor(interceptor);
