@@ -4,6 +4,8 @@ import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
+import java.util.function.Consumer;
+
 /**
  * Stand-in for DBFlow's ModelSaver: save updates a model that exists and inserts one that does
  * not; an insert hands the new row id back to the model, a delete resets it to 0.
@@ -42,24 +44,23 @@ public class ModelSaver<T> {
     }
 
     public synchronized boolean update(T model, DatabaseWrapper wrapper) {
-        DatabaseStatement statement = wrapper.compileStatement(modelAdapter.getUpdateStatementQuery());
-        try {
-            modelAdapter.bindToUpdateStatement(statement, model);
-            return statement.executeUpdateDelete() != 0;
-        } finally {
-            statement.close();
-        }
+        return change(wrapper, modelAdapter.getUpdateStatementQuery(), statement -> modelAdapter.bindToUpdateStatement(statement, model));
     }
 
     public synchronized boolean delete(T model, DatabaseWrapper wrapper) {
-        DatabaseStatement statement = wrapper.compileStatement(modelAdapter.getDeleteStatementQuery());
+        boolean deleted = change(wrapper, modelAdapter.getDeleteStatementQuery(), statement -> modelAdapter.bindToDeleteStatement(statement, model));
+        if (deleted) {
+            modelAdapter.updateAutoIncrement(model, 0);
+        }
+        return deleted;
+    }
+
+    /** Runs an UPDATE or DELETE; whether it changed a row. */
+    private static boolean change(DatabaseWrapper wrapper, String sql, Consumer<DatabaseStatement> binder) {
+        DatabaseStatement statement = wrapper.compileStatement(sql);
         try {
-            modelAdapter.bindToDeleteStatement(statement, model);
-            boolean deleted = statement.executeUpdateDelete() != 0;
-            if (deleted) {
-                modelAdapter.updateAutoIncrement(model, 0);
-            }
-            return deleted;
+            binder.accept(statement);
+            return statement.executeUpdateDelete() != 0;
         } finally {
             statement.close();
         }
