@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -14,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The personal endpoints of the replacement server: each user's (session token's) feedback, with
- * the data file's reply to each. What a user posts is kept in memory while the server runs.
+ * the data file's reply to each, and points: tasks that earn them, goods they buy and their
+ * history. What a user posts is kept in memory while the server runs.
  */
 class PersonalEndpoints {
 
@@ -42,18 +44,131 @@ class PersonalEndpoints {
     /** What the server keeps of one user. */
     private static final class UserData {
         final JsonArray feedback = new JsonArray();
+        /** The points history, oldest first. */
+        final JsonArray history = new JsonArray();
+        final java.util.Set<String> tasksDone = new java.util.HashSet<>();
+        int points;
     }
 
     private final JsonObject personal;
+    private final JsonObject account;
     private final Map<String, UserData> users = new ConcurrentHashMap<>();
     private int nextId = 1;
 
     PersonalEndpoints(JsonObject data) {
         personal = data.has("personal") ? data.getAsJsonObject("personal") : new JsonObject();
+        account = data.has("account") ? data.getAsJsonObject("account") : new JsonObject();
     }
 
+    /** A user the server has not seen yet starts with the points of the data file's account. */
     private UserData user(String token) {
-        return users.computeIfAbsent(token, t -> new UserData());
+        return users.computeIfAbsent(token, t -> {
+            UserData user = new UserData();
+            if (account.has("pointResult")) {
+                user.points = account.getAsJsonObject("pointResult").get("point").getAsInt();
+            }
+            return user;
+        });
+    }
+
+    private JsonArray list(String key) {
+        return personal.has(key) ? personal.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static String today() {
+        return java.time.LocalDate.now().toString();
+    }
+
+    private static void record(UserData user, String title, int point) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("title", title);
+        entry.addProperty("point", point);
+        entry.addProperty("createTime", System.currentTimeMillis());
+        user.history.add(entry);
+        user.points += point;
+    }
+
+    /**
+     * GET /api/integral/userInfo: the user's nickname and avatar (of the data file's account),
+     * points, and the tasks of "personal.tasks" not done today.
+     */
+    synchronized Answer integralUserInfo(String token, String host) {
+        UserData user = user(token);
+        JsonObject info = new JsonObject();
+        JsonObject accountUser = account.has("user") ? account.getAsJsonObject("user") : new JsonObject();
+        info.addProperty("nickname", string(accountUser, "nickname"));
+        if (account.has("userDetail")) {
+            info.addProperty("avatar", host + string(account.getAsJsonObject("userDetail"), "avatar"));
+        }
+        info.addProperty("point", user.points);
+        JsonArray open = new JsonArray();
+        for (JsonElement task : list("tasks")) {
+            if (!user.tasksDone.contains(today() + "/" + string(task.getAsJsonObject(), "tkey"))) {
+                open.add(task);
+            }
+        }
+        info.add("task_list", open);
+        return Answer.ok(info);
+    }
+
+    /**
+     * POST /api/integral/task/finish?id|tkey: the task's reward is added once a day; a task done
+     * today already, or unknown, is refused.
+     */
+    synchronized Answer finishTask(String token, String id, String tkey) {
+        UserData user = user(token);
+        for (JsonElement element : list("tasks")) {
+            JsonObject task = element.getAsJsonObject();
+            if (!string(task, "id").equals(id) && !string(task, "tkey").equalsIgnoreCase(tkey)) {
+                continue;
+            }
+            if (!user.tasksDone.add(today() + "/" + string(task, "tkey"))) {
+                return Answer.refused("今天已完成");
+            }
+            int reward = task.get("reward").getAsInt();
+            record(user, string(task, "name"), reward);
+            return Answer.ok(new JsonPrimitive(reward));
+        }
+        return new Answer(404, "no task " + id + " " + tkey, null);
+    }
+
+    /** GET /api/integral/sku/list: the goods of "personal.goods", as {code, msg, data}. */
+    Answer goods(String host) {
+        JsonArray goods = new JsonArray();
+        for (JsonElement element : list("goods")) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            item.addProperty("image", host + string(item, "image"));
+            goods.add(item);
+        }
+        return Answer.ok(goods);
+    }
+
+    /** POST /api/integral/goods/exchange?goodsId: spends the goods' points; refused when short. */
+    synchronized Answer exchangeGoods(String token, String goodsId) {
+        UserData user = user(token);
+        for (JsonElement element : list("goods")) {
+            JsonObject item = element.getAsJsonObject();
+            if (string(item, "goodsId").equals(goodsId)) {
+                int price = item.get("point").getAsInt();
+                if (price > user.points) {
+                    return Answer.refused("积分不足");
+                }
+                record(user, "兑换" + string(item, "name"), -price);
+                return Answer.ok(new JsonPrimitive("ok"));
+            }
+        }
+        return new Answer(404, "no goods " + goodsId, null);
+    }
+
+    /** GET /api/integral/details/list?page&rows: a page of the points history, newest first. */
+    synchronized Answer pointsHistory(String token, int page, int rows) {
+        JsonArray history = user(token).history;
+        JsonArray result = new JsonArray();
+        int from = history.size() - 1 - (Math.max(page, 1) - 1) * rows;
+        for (int i = from; i >= 0 && i > from - rows; i--) {
+            result.add(history.get(i));
+        }
+        return Answer.ok(result);
     }
 
     private synchronized int newId() {
@@ -127,6 +242,6 @@ class PersonalEndpoints {
         entry.addProperty("status", replies.size() > 0 ? 1 : 0);
         entry.add("reply", replies);
         user(token).feedback.add(entry);
-        return Answer.ok(new com.google.gson.JsonPrimitive(String.valueOf(id)));
+        return Answer.ok(new JsonPrimitive(String.valueOf(id)));
     }
 }

@@ -178,6 +178,21 @@ public class ReplacementServer {
                 case "/api/v1/feedback/post":
                     sendAnswer(exchange, personal.postFeedback(header(exchange, "token"), PersonalEndpoints.body(exchange)));
                     break;
+                case "/api/integral/userInfo":
+                    sendAnswer(exchange, personal.integralUserInfo(header(exchange, "token"), "http://" + header(exchange, "Host")));
+                    break;
+                case "/api/integral/task/finish":
+                    sendAnswer(exchange, personal.finishTask(header(exchange, "token"), params.get("id"), params.get("tkey")));
+                    break;
+                case "/api/integral/sku/list":
+                    sendAnswer(exchange, personal.goods("http://" + header(exchange, "Host")));
+                    break;
+                case "/api/integral/goods/exchange":
+                    sendAnswer(exchange, personal.exchangeGoods(header(exchange, "token"), params.get("goodsId")));
+                    break;
+                case "/api/integral/details/list":
+                    sendAnswer(exchange, personal.pointsHistory(header(exchange, "token"), intParam(params, "page", 1), intParam(params, "rows", 20)));
+                    break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
             }

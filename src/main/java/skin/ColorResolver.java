@@ -47,6 +47,11 @@ public class ColorResolver {
         return SkinManager.getInstance().getSkinName(directionResId);
     }
 
+    /** The skin's value of this setting, such as a status bar's text mode; null when unset. */
+    public String getSkinValue(int resId) {
+        return SkinManager.getInstance().getSkinName(resId);
+    }
+
     public Drawable getDrawable(int resId) {
         return SkinManager.getInstance().getDrawable(resId);
     }

@@ -1,6 +1,7 @@
 package app.api;
 
 import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.IntegralUserInfoBean;
 import com.galvivo.request.net.data.IntegralUserPowerBean;
 import com.galvivo.request.net.data.RequestAddress;
 import com.galvivo.request.net.data.RespAccountAddress;
@@ -217,4 +218,19 @@ public interface ApiService {
     @Headers({"Content-Type: application/json;charset=UTF-8", "Accept: application/json"})
     @GET("/api/live/getList.do")
     Flowable<RespRoomWrapper> getLiveList(@QueryMap Map<String, String> query, @HeaderMap Map<String, String> headerMap);
+
+    /** The points centre's user: points and the tasks still open today. */
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @GET("/api/integral/userInfo")
+    Flowable<ApiResponse<IntegralUserInfoBean>> getIntegralUserInfo();
+
+    /** Buys goods with points. */
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("/api/integral/goods/exchange")
+    Flowable<ApiResponse<String>> exchangeGoods(@Query("goodsId") String goodsId);
+
+    /** Reports a task done (by its id or its key); the answer is the points it earned. */
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("/api/integral/task/finish")
+    Flowable<ApiResponse<Integer>> finishTask(@Query("id") Integer id, @Query("tkey") String tkey);
 }

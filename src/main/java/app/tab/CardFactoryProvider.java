@@ -8,14 +8,17 @@ import com.galvivo.adapter.core.CardItem;
 import com.galvivo.adapter.core.EmptyCardImpl;
 import com.galvivo.card.FeedIndexActorsItemCardImpl;
 import com.galvivo.card.FeedbackItemCardImpl;
+import com.galvivo.card.IntegralDetailsCardImpl;
+import com.galvivo.card.IntegralGoodsCardImpl;
 import com.galvivo.card.MovieItemCardOfHorizonImpl;
 import com.galvivo.card.MovieItemCardOfPortraitImpl;
 import com.galvivo.card.RoomIdCardImpl;
 
 /**
  * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
- * cells, 39 a drama with a portrait cover, 40, 41 and 800 a drama with a landscape cover, 52 a feedback with its replies, 65 a
- * watch-together room. Other types show the item's data as text.
+ * cells, 39 a drama with a portrait cover, 40, 41 and 800 a drama with a landscape cover, 52 a
+ * feedback with its replies, 65 a watch-together room, 69 goods of the points centre, 70 a record
+ * of the points history. Other types show the item's data as text.
  */
 public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemView> {
 
@@ -41,6 +44,10 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
                 return new FeedbackItemCardImpl(context);
             case 65:
                 return new RoomIdCardImpl(context);
+            case 69:
+                return new IntegralGoodsCardImpl(context);
+            case 70:
+                return new IntegralDetailsCardImpl(context);
             default:
                 return new EmptyCardImpl(context);
         }

@@ -17,19 +17,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiUrls
-import app.drawable.AppContext
+import app.core.AppContext
 import app.drawable.DrawableFactory
-import app.drawable.ImageLoader
+import app.adv.manager.ImageLoader
 import skin.ColorResolver
 import app.tab.CardFactoryProvider
 import app.track.PageTracker
-import app.ui.DensityConverter
-import app.util.ActivityStarter
-import app.util.JsonParser
+import display.DensityConverter
+import layout.ActivityLauncher
+import layout.JsonUtils
 import com.galvivo.adapter.core.AbsCardItemView
 import com.galvivo.adapter.core.CardData
 import com.galvivo.adapter.core.CardFactory
-import com.galvivo.adapter.core.CardHolder
 import com.galvivo.base.BaseListActivity
 import com.galvivo.request.net.data.IntegralGoodsBean
 import com.galvivo.request.net.data.IntegralUserInfoBean
@@ -41,7 +40,7 @@ import com.galvivo.user.UserProvider
 import com.galvivo.user.net.UserResp
 import com.galvivo.views.GridSpacingIntegralItemDecoration
 import com.galvivo.views.widgets.CustomRoundImageView
-import com.galvivo.views.widgets.MessageToaster
+import com.galvivo.views.widgets.ToastUtil
 import com.galvivo.bird.R as BirdR
 
 /**
@@ -140,7 +139,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
         }
 
         // 8dp of spacing, converted to pixels for the current screen density.
-        mHolder.recyclerView.addItemDecoration(GridSpacingIntegralItemDecoration(DensityConverter.dp2px(AppContext.getContext(), 8)))
+        mHolder.recyclerView.addItemDecoration(GridSpacingIntegralItemDecoration(DensityConverter.dpIntToPx(AppContext.getContext(), 8)))
 
         // Runs after the lookups above because applySkin skips any view that is still null.
         applySkin()
@@ -158,7 +157,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
         return 30
     }
 
-    override fun getCardFactory(): CardFactory<*, out CardHolder<*>> {
+    override fun getCardFactory(): CardFactory<*, *> {
         return CardFactoryProvider.getInstance()
     }
 
@@ -172,7 +171,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
      */
     override fun parseData(data: String?): MutableList<CardData> {
         val list: MutableList<CardData> = ArrayList()
-        val integralList = JsonParser.getInstance().fromJson(data, RespIntegralSkuList::class.java)
+        val integralList = JsonUtils.getInstance().fromJson(data, RespIntegralSkuList::class.java)
         if (integralList != null && integralList.getData() != null) {
             val size = integralList.getData().size
             for (i in 0 until size) {
@@ -253,7 +252,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, IntegralCenterActivity::class.java)
-            ActivityStarter.startActivity(context, intent)
+            ActivityLauncher.start(context, intent)
         }
     }
 
@@ -266,7 +265,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
             GoodsApi.getInstance().exchangeGoods(mSelectedGood?.getGoodsId().toString(), object : RequestCallback<String>() {
                 override fun onSuccess(data: String) {
                     super.onSuccess(data)
-                    MessageToaster.getInstance().showToast("兑换成功")
+                    ToastUtil.showToast("兑换成功")
                     loadUserInfo()
                     IntegralTaskManager.getInstance().refreshPoints(null)
                 }
@@ -297,11 +296,11 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
      * Called from initView and again on every skin change, so it has to reassign each background
      * and color rather than add to them.
      */
-    private fun applySkin() {
+    override fun applySkin() {
         findViewById<ImageView>(BirdR.id.image_back)?.drawable?.setColorFilter(
             ColorResolver.getInstance().getColor(
                 AppContext.getContext(),
-                R.dimen.mtrl_slider_track_top
+                R.color.mtrl_slider_track_top
             ), PorterDuff.Mode.SRC_IN
         )
 
@@ -312,10 +311,10 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
             DrawableFactory.applyBackground(
                 it,
                 com.muyue.tool.R.id.skin_points_page_bg_gradient_switch,
-                R.dimen.mtrl_snackbar_action_text_color_alpha,
+                R.color.mtrl_snackbar_action_text_color_alpha,
                 com.muyue.tool.R.id.skin_points_page_bg_gradient_direction,
-                R.dimen.mtrl_snackbar_background_overlay_color_alpha,
-                R.dimen.mtrl_snackbar_background_corner_radius
+                R.color.mtrl_snackbar_background_overlay_color_alpha,
+                R.color.mtrl_snackbar_background_corner_radius
             )
         }
 
@@ -324,7 +323,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
         mBottomLayout?.setBackgroundColor(
             ColorResolver.getInstance().getColor(
                 AppContext.getContext(),
-                R.dimen.mtrl_slider_label_radius
+                R.color.mtrl_slider_label_radius
             )
         )
 
@@ -335,7 +334,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
                 .getSkinValue(com.muyue.tool.R.id.skin_points_statusbar_text_hue_mode),
             ColorResolver.getInstance().getColor(
                 AppContext.getContext(),
-                R.dimen.mtrl_slider_label_radius
+                R.color.mtrl_slider_label_radius
             )
         )
     }

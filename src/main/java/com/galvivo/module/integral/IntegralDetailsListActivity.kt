@@ -8,18 +8,17 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.galvivo.adapter.core.CardFactory
-import com.galvivo.adapter.core.CardHolder
 import com.galvivo.base.BaseListActivity
 import com.galvivo.feature.skin.widget.SkinStatefulLayout
 import com.galvivo.request.net.data.RespIntegralDetailsListCenter
 import com.muyue.tool.R
 import app.api.ApiUrls
-import app.drawable.AppContext
+import app.core.AppContext
 import app.drawable.DrawableFactory
 import skin.ColorResolver
 import app.tab.CardFactoryProvider
-import app.util.ActivityStarter
-import app.util.JsonParser
+import layout.ActivityLauncher
+import layout.JsonUtils
 import com.galvivo.adapter.core.CardData
 
 /**
@@ -62,10 +61,8 @@ class IntegralDetailsListActivity : BaseListActivity(), View.OnClickListener {
 
     override fun onSkinChanged() {
         super.onSkinChanged()
-        // The skin is updated before refreshAll, so items rebound by the refresh already use the
-        // new skin.
-        mListHelper?.listAdapter?.updateSkin()
-        mListHelper?.listAdapter?.refreshAll()
+        // Every item is bound again, in the new skin.
+        mListHelper?.adapter?.notifyDataSetChanged()
     }
 
     override fun onLoadFinished() {
@@ -107,7 +104,7 @@ class IntegralDetailsListActivity : BaseListActivity(), View.OnClickListener {
      */
     override fun parseData(data: String?): MutableList<CardData> {
         val list: MutableList<CardData> = ArrayList()
-        val integralDetailsListCenter = JsonParser.getInstance().fromJson(data, RespIntegralDetailsListCenter::class.java)
+        val integralDetailsListCenter = JsonUtils.getInstance().fromJson(data, RespIntegralDetailsListCenter::class.java)
         if (integralDetailsListCenter != null && integralDetailsListCenter.getData() != null) {
             val size = integralDetailsListCenter.getData().size
             for (i in 0 until size) {
@@ -126,34 +123,34 @@ class IntegralDetailsListActivity : BaseListActivity(), View.OnClickListener {
         titleView?.setTextColor(
             ColorResolver.getInstance().getColor(
                 AppContext.getContext(),
-                a.b.R.dimen.mtrl_extended_fab_icon_size
+                a.b.R.color.mtrl_extended_fab_icon_size
             )
         )
         backView?.drawable?.setColorFilter(
             ColorResolver.getInstance().getColor(
                 AppContext.getContext(),
-                a.b.R.dimen.mtrl_extended_fab_icon_size
+                a.b.R.color.mtrl_extended_fab_icon_size
             ), PorterDuff.Mode.SRC_IN
         )
         lineView?.setBackgroundColor(
             ColorResolver.getInstance().getColor(
                 AppContext.getContext(),
-                a.b.R.dimen.mtrl_extended_fab_start_padding_icon
+                a.b.R.color.mtrl_extended_fab_start_padding_icon
             )
         )
         stateLayout?.let {
             DrawableFactory.applyBackground(
                 it,
                 R.id.skin_default_page_bg_gradient_switch,
-                a.b.R.dimen.mtrl_extended_fab_min_height,
+                a.b.R.color.mtrl_extended_fab_min_height,
                 R.id.skin_default_page_bg_gradient_direction,
-                a.b.R.dimen.mtrl_extended_fab_start_padding,
-                a.b.R.dimen.mtrl_extended_fab_min_width
+                a.b.R.color.mtrl_extended_fab_start_padding,
+                a.b.R.color.mtrl_extended_fab_min_width
             )
         }
     }
 
-    override fun getCardFactory(): CardFactory<*, out CardHolder<*>> {
+    override fun getCardFactory(): CardFactory<*, *> {
         return CardFactoryProvider.getInstance()
     }
 
@@ -161,7 +158,7 @@ class IntegralDetailsListActivity : BaseListActivity(), View.OnClickListener {
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, IntegralDetailsListActivity::class.java)
-            ActivityStarter.startActivity(context, intent)
+            ActivityLauncher.start(context, intent)
         }
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -57,13 +58,16 @@ public class MineScreensTest {
         return open(next);
     }
 
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+
     @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) {
+    private Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             shadowOf(Looper.getMainLooper()).idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -78,6 +82,14 @@ public class MineScreensTest {
             }
         }
         throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(root));
+    }
+
+    /** The card that shows this view. */
+    static View cardOf(View view) {
+        while (!(view instanceof com.galvivo.adapter.core.AbsCardItemView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     @Test
@@ -111,5 +123,50 @@ public class MineScreensTest {
         Activity list = openEntry("我的反馈");
         AppDriver.waitFor(() -> list.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void aTaskDoneRaisesThePointsAndShowsInThePointsHistory() throws Exception {
+        Activity centre = openEntry("积分中心");
+        AppDriver.waitFor(() -> "100".contentEquals(((TextView) centre.findViewById(R.id.integral_number)).getText()));
+        assertEquals("100", ((TextView) centre.findViewById(R.id.integral_number)).getText().toString());
+        // The goods of the server, and its first open task in the header.
+        AppDriver.waitFor(() -> AppDriver.texts(centre).contains("VIP 7天"));
+        assertTrue(AppDriver.texts(centre).contains("分享影片"));
+
+        centre.findViewById(R.id.get_points).performClick();
+        AppDriver.waitFor(() -> "任务完成 +20金币".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("任务完成 +20金币", ShadowToast.getTextOfLatestToast());
+        // Back on the centre, the points and the next open task show.
+        controllers.get(centre).pause().resume();
+        AppDriver.waitFor(() -> "120".contentEquals(((TextView) centre.findViewById(R.id.integral_number)).getText()));
+        assertEquals("120", ((TextView) centre.findViewById(R.id.integral_number)).getText().toString());
+        assertTrue(AppDriver.texts(centre).contains("观看直播"));
+
+        findText(centre.getWindow().getDecorView(), "积分明细").performClick();
+        Activity details = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppDriver.waitFor(() -> AppDriver.texts(details).contains("+20"));
+        assertTrue(AppDriver.texts(details).contains("分享影片"));
+    }
+
+    @Test
+    public void goodsAreBoughtWithPointsAndRefusedWhenThePointsAreShort() throws Exception {
+        Activity centre = openEntry("积分中心");
+        AppDriver.waitFor(() -> AppDriver.texts(centre).contains("VIP 7天"));
+        // Nothing chosen: the redeem button does nothing.
+        centre.findViewById(R.id.integral_redeem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+
+        cardOf(findText(centre.getWindow().getDecorView(), "VIP 7天")).performClick();
+        centre.findViewById(R.id.integral_redeem).performClick();
+        AppDriver.waitFor(() -> false);
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals("100", ((TextView) centre.findViewById(R.id.integral_number)).getText().toString());
+
+        cardOf(findText(centre.getWindow().getDecorView(), "VIP 1天")).performClick();
+        centre.findViewById(R.id.integral_redeem).performClick();
+        AppDriver.waitFor(() -> "50".contentEquals(((TextView) centre.findViewById(R.id.integral_number)).getText()));
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
     }
 }
