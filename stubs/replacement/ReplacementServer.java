@@ -53,6 +53,7 @@ public class ReplacementServer {
     private final String publicKey;
     private final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
     private final UserEndpoints users;
+    private final CommentEndpoints comments;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -61,6 +62,7 @@ public class ReplacementServer {
         staticDir = dataFile.toAbsolutePath().getParent().resolve("static");
         publicKey = newPublicKey();
         users = new UserEndpoints(data, tokensByDevice);
+        comments = new CommentEndpoints(data, users);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -163,6 +165,29 @@ public class ReplacementServer {
                     } else {
                         sendJson(exchange, 200, "ok", drama);
                     }
+                    break;
+                case "/api/comment/getMovieCommentList.do":
+                    sendJson(exchange, 200, "ok", comments.list(params));
+                    break;
+                case "/api/comment/getCommentCount.do":
+                    sendJson(exchange, 200, "ok", new com.google.gson.JsonPrimitive(comments.count(params)));
+                    break;
+                case "/api/comment/addComment.do":
+                    JsonObject comment = comments.add(header(exchange, "token"), params);
+                    sendJson(exchange, comment == null ? 400 : 200, comment == null ? "请先登录并填写内容" : "ok", comment);
+                    break;
+                case "/api/comment/opt.do":
+                    JsonObject marked = comments.opt(header(exchange, "token"), params);
+                    sendJson(exchange, marked == null ? 400 : 200, marked == null ? "请先登录" : "ok", marked);
+                    break;
+                case "/api/favorite/add.do":
+                    Integer favoriteId = comments.addFavorite(header(exchange, "token"), params);
+                    sendJson(exchange, favoriteId == null ? 401 : 200, favoriteId == null ? "请先登录" : "ok",
+                            favoriteId == null ? null : new com.google.gson.JsonPrimitive(favoriteId));
+                    break;
+                case "/api/favorite/remove.do":
+                    boolean removed = comments.removeFavorite(header(exchange, "token"), params);
+                    sendJson(exchange, removed ? 200 : 404, removed ? "ok" : "no such favorite", null);
                     break;
                 case "/api/v3/drama/list":
                     sendJson(exchange, 200, "ok", dramaPage(params));
@@ -322,9 +347,11 @@ public class ReplacementServer {
                 video.addProperty("episode", i + 1);
                 video.addProperty("path", host + "/static/video/" + id + "/" + (i + 1) + ".mp4");
                 video.addProperty("sourceCn", "本站");
+                video.add("dramaId", entry.get("id"));
                 videos.add(video);
             }
             drama.add("videos", videos);
+            drama.add("userFavorite", comments.userFavorite(header(exchange, "token"), entry.get("id").getAsInt()));
             return drama;
         }
         return null;

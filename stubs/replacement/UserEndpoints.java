@@ -3,6 +3,7 @@ package replacement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -14,6 +15,7 @@ class UserEndpoints {
 
     private final JsonObject account;
     private final Map<String, String> tokensByDevice;
+    private final Set<String> signedInTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     UserEndpoints(JsonObject data, Map<String, String> tokensByDevice) {
         this.account = data.getAsJsonObject("account");
@@ -24,10 +26,16 @@ class UserEndpoints {
     JsonObject login(String deviceId, String host) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokensByDevice.put(deviceId, token);
+        signedInTokens.add(token);
         JsonObject result = account.deepCopy();
         JsonObject detail = result.getAsJsonObject("userDetail");
         detail.addProperty("avatar", host + detail.get("avatar").getAsString());
         result.addProperty("token", token);
         return result;
+    }
+
+    /** The account signed in with this token; null when the token signed no one in. */
+    JsonObject signedIn(String token) {
+        return signedInTokens.contains(token) ? account : null;
     }
 }

@@ -6,6 +6,7 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.adapter.core.EmptyCardImpl;
+import com.galvivo.card.CommentCardImpl;
 import com.galvivo.card.FeedIndexActorsItemCardImpl;
 import com.galvivo.card.MovieItemCardOfHorizonImpl;
 import com.galvivo.card.MovieItemCardOfPortraitImpl;
@@ -13,8 +14,8 @@ import com.galvivo.card.RoomIdCardImpl;
 
 /**
  * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
- * cells, 39 a drama with a portrait cover, 40, 41 and 800 a drama with a landscape cover, 65 a
- * watch-together room. Other types show the item's data as text.
+ * cells, 39 a drama with a portrait cover, 40, 41 and 800 a drama with a landscape cover, 28 a
+ * comment on a drama, 65 a watch-together room. Other types show the item's data as text.
  */
 public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemView> {
 
@@ -36,6 +37,8 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
             case 41:
             case 800:
                 return new MovieItemCardOfHorizonImpl(context);
+            case 28:
+                return new CommentCardImpl(context);
             case 65:
                 return new RoomIdCardImpl(context);
             default:

@@ -1,7 +1,5 @@
 package com.galvivo.card;
 
-import res.base.R;
-
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -28,11 +26,10 @@ import com.galvivo.request.net.data.DramaCommentBean;
 import com.galvivo.request.utils.CommentApi;
 import com.galvivo.request.utils.RequestCallback;
 import com.galvivo.user.UserProvider;
-import com.galvivo.user.net.UserModel;
 import com.galvivo.user.net.UserResp;
 import com.galvivo.views.ReplyDialog;
 import com.galvivo.views.popmenu.PopMenuManager;
-import com.galvivo.views.widgets.MessageToaster;
+import com.galvivo.views.widgets.ToastUtil;
 import com.galvivo.views.widgets.TextDrawableView;
 
 import java.util.ArrayList;
@@ -42,23 +39,22 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import prefs.StringUtil;
+import app.preferences.InnerPreferenceStore;
 
 import event.CommentReplyEvent;
 import event.UserAvatarEvent;
 
-import app.drawable.CardItem;
-import app.drawable.LoginNavigator;
-import app.drawable.AppContext;
+import app.core.AppContext;
+import app.core.LoginNavigator;
+import app.core.ResultCallback;
 
 import skin.ColorResolver;
 
-import drawable.DrawableUtil;
+import app.util.DrawableUtils;
 
-import format.DateFormatter;
-import format.NumberFormatter;
+import app.util.NumberFormatter;
 
-import resource.ResourceUtil;
+import layout.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,14 +62,14 @@ import org.greenrobot.eventbus.EventBus;
  * Comment card with like, dislike and report counters, a reply preview and a long-press menu. The
  * three marks are kept per comment in local storage and reread on every bind.
  */
-public class CommentCardImpl extends AbsCardItemView implements View.OnClickListener, CardItem, View.OnLongClickListener {
+public class CommentCardImpl extends AbsCardItemView implements View.OnClickListener, ResultCallback, View.OnLongClickListener {
 
     public ViewHolder views;
     public DramaCommentBean comment;
     private int normalColor;
     private int selectedColor;
 
-    private UserModel userInfo;
+    private UserResp userInfo;
 
     private CommentConfig config;
 
@@ -99,7 +95,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
      * reads as false instead of throwing.
      */
     private boolean parseOptFlag(String key) {
-        String value = StringUtil.read(key);
+        String value = InnerPreferenceStore.getInstance(getContext()).getString(key, null);
         if (TextUtils.isEmpty(value)) {
             return false;
         }
@@ -163,12 +159,12 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         views.downView.setOnClickListener(this);
         views.reportView.setOnClickListener(this);
         views.avatar.setOnClickListener(this);
-        selectedColor = ColorResolver.getInstance().resolve(AppContext.getContext(), R.dimen.mtrl_high_ripple_pressed_alpha);
-        normalColor = ColorResolver.getInstance().resolve(AppContext.getContext(), R.dimen.mtrl_navigation_elevation);
+        selectedColor = ColorResolver.getInstance().resolve(AppContext.getContext(), com.muyue.tool.R.color.mtrl_high_ripple_pressed_alpha);
+        normalColor = ColorResolver.getInstance().resolve(AppContext.getContext(), com.muyue.tool.R.color.mtrl_navigation_elevation);
         // 对回复区域的背景进行着色
         Drawable background = views.replayLayout.getBackground();
         if (background != null) {
-            background = DrawableUtil.tint(background, ColorResolver.getInstance().resolve(AppContext.getContext(), R.dimen.mtrl_fab_min_touch_target));
+            background = DrawableUtils.tint(background, ColorResolver.getInstance().resolve(AppContext.getContext(), com.muyue.tool.R.color.mtrl_fab_min_touch_target));
             views.replayLayout.setBackground(background);
         }
     }
@@ -188,7 +184,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
      */
     protected void submitOpt(final int opt) {
         if (!UserProvider.getInstance().isLogin()) {
-            LoginNavigator.showLogin(getContext(), ResourceUtil.getString(com.muyue.tool.R.string.login));
+            LoginNavigator.startLogin(getContext(), AppContext.getString(com.muyue.tool.R.string.login));
             return;
         }
         boolean select = applyOpt(opt);
@@ -199,7 +195,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
                 super.onSuccess(commentDto);
                 // Only a report shows a success toast.
                 if (opt == 2) {
-                    MessageToaster.toast("举报成功");
+                    ToastUtil.show("举报成功");
                 }
             }
         });
@@ -223,7 +219,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
                 count = 0;
             }
             comment.setCommentUp(count);
-            StringUtil.write(optKey("up"), select ? "1" : "0");
+            InnerPreferenceStore.getInstance(getContext()).putString(optKey("up"), select ? "1" : "0");
         }
         if (opt == 1) {
             comment.setOptDown(!comment.isOptDown());
@@ -234,7 +230,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
                 count = 0;
             }
             comment.setCommentDown(count);
-            StringUtil.write(optKey("down"), select ? "1" : "0");
+            InnerPreferenceStore.getInstance(getContext()).putString(optKey("down"), select ? "1" : "0");
         }
 
         if (opt == 2) {
@@ -246,7 +242,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
                 count = 0;
             }
             comment.setCommentReport(count);
-            StringUtil.write(optKey("report"), select ? "1" : "0");
+            InnerPreferenceStore.getInstance(getContext()).putString(optKey("report"), select ? "1" : "0");
         }
         return select;
     }
@@ -266,13 +262,13 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             if (comment.getUser().getUserDetail() != null) {
                 Glide.with(AppContext.getContext())
                         .load(comment.getUser().getUserDetail().getAvatar())
-                        .OooO0OO()
-                        .o000oOoO(comment.getIsTop() == 1 ? R.style.Base_Widget_AppCompat_Button_Small : R.style.Base_Widget_Material3_TabLayout_OnSurface)
-                        .apply(RequestOptions.o00O0O())
+                        .centerCrop()
+                        .placeholder(comment.getIsTop() == 1 ? com.muyue.tool.R.drawable.ic_avatar_top : com.muyue.tool.R.drawable.ic_avatar_default)
+                        .apply(RequestOptions.circleCropTransform())
                         .into(views.avatar);
             }
         }
-        StringBuilder builder = new StringBuilder().append(DateFormatter.format(new Date(comment.getUpdateTime())));
+        StringBuilder builder = new StringBuilder().append(TimeUtils.formatDate(new Date(comment.getUpdateTime()), "yyyy-MM-dd HH:mm"));
         // Top comments show no up, down or report buttons. A click on their body also opens no
         // reply dialog.
         if (comment.getIsTop() == 1) {
@@ -286,9 +282,9 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         }
         views.time.setText(builder.toString());
         if (comment.getIsTop() == 1) {
-            views.content.setTextColor(getContext().getColor(R.dimen.m3_appbar_size_large));
+            views.content.setTextColor(getContext().getColor(com.muyue.tool.R.color.m3_appbar_size_large));
         } else {
-            views.content.setTextColor(ColorResolver.getInstance().resolve(AppContext.getContext(), R.dimen.mtrl_low_ripple_default_alpha));
+            views.content.setTextColor(ColorResolver.getInstance().resolve(AppContext.getContext(), com.muyue.tool.R.color.mtrl_low_ripple_default_alpha));
         }
 
         views.content.setText(highlightMentions(comment.getCommentContent()));
@@ -321,7 +317,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             if (comment.isOptUp() && comment.getCommentUp() == 0) {
                 comment.setCommentUp(1);
             }
-            views.upView.setText(NumberFormatter.format(comment.getCommentUp()));
+            views.upView.setText(NumberFormatter.formatCount(comment.getCommentUp()));
         }
         if (comment.getCommentDown() == 0 && !comment.isOptDown()) {
             views.downView.setText("0");
@@ -329,7 +325,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             if (comment.isOptDown() && comment.getCommentDown() == 0) {
                 comment.setCommentDown(1);
             }
-            views.downView.setText(NumberFormatter.format(comment.getCommentDown()));
+            views.downView.setText(NumberFormatter.formatCount(comment.getCommentDown()));
         }
 
         if (comment.getCommentReport() == 0 && !comment.isOptReport()) {
@@ -338,7 +334,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             if (comment.isOptReport() && comment.getCommentReport() == 0) {
                 comment.setCommentReport(1);
             }
-            views.reportView.setText(NumberFormatter.format(comment.getCommentReport()));
+            views.reportView.setText(NumberFormatter.formatCount(comment.getCommentReport()));
         }
 
         views.replayLayout.setVisibility(GONE);
@@ -348,7 +344,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             int count=0;
             for (DramaCommentBean reply : comment.getCommentReplyList()) {
                 if (!isShowAll && !reply.isShow()) {
-                    return;
+                    continue;
                 }
                 count++;
                 ReplyView replyView = new ReplyView();
@@ -379,7 +375,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
      * put at the head of the list, and counted before the card is redrawn.
      */
     @Override
-    public void onReply(int action,Object data) {
+    public void onResult(int action,Object data) {
         if (action!=0){
             return;
         }
@@ -463,7 +459,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
                         String copyText = views.content.getText().toString();
                         ClipData clipData = ClipData.newPlainText("Label", copyText);
                         desClipboard.setPrimaryClip(clipData);
-                        MessageToaster.getInstance().show("复制成功!");
+                        ToastUtil.show("复制成功!");
                     } else if (index == 1) {
                         // 翻译
                         Translator.translate(getContext(), comment.getCommentContent());
@@ -508,8 +504,8 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         private View root;
         TextView contentView;
         TextView countView;
-        private int highlightColor = ColorResolver.getInstance().resolve(AppContext.getContext(), R.dimen.mtrl_fab_translation_z_hovered_focused);
-        private int textColor = ColorResolver.getInstance().resolve(AppContext.getContext(), R.dimen.mtrl_low_ripple_default_alpha);
+        private int highlightColor = ColorResolver.getInstance().resolve(AppContext.getContext(), com.muyue.tool.R.color.mtrl_fab_translation_z_hovered_focused);
+        private int textColor = ColorResolver.getInstance().resolve(AppContext.getContext(), com.muyue.tool.R.color.mtrl_low_ripple_default_alpha);
         public ReplyView(){
             // Inflated without a parent, so the row uses default layout params when added to the
             // reply area.
@@ -521,7 +517,7 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         public void showReplyCount(int count){
             contentView.setVisibility(GONE);
             countView.setVisibility(VISIBLE);
-            String text = "共"+NumberFormatter.format(count)+"条回复>";
+            String text = "共"+NumberFormatter.formatCount(count)+"条回复>";
             countView.setText(text);
         }
 

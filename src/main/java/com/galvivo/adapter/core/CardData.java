@@ -13,6 +13,10 @@ public class CardData extends CardItem {
         super(type, data);
     }
 
+    public CardData(int type, Object data, Object extra) {
+        super(type, data, extra);
+    }
+
     public CardData(Object data) {
         super(0, data);
     }

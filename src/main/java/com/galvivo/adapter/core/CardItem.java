@@ -21,6 +21,15 @@ public class CardItem {
         this.data = data;
     }
 
+    public CardItem(int type, Object data, Object extra) {
+        this(type, data);
+        this.extra = extra;
+    }
+
+    public Object getExtra() {
+        return extra;
+    }
+
     public int getType() {
         return type;
     }

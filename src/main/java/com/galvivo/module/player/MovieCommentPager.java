@@ -1,6 +1,5 @@
 package com.galvivo.module.player;
 
-import a.b.R;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -28,7 +27,7 @@ import com.galvivo.views.ReplyDialog;
 import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.view_pager.PagerListLayout;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 import app.drawable.DrawableFactory;
 
 import java.util.ArrayList;
@@ -36,11 +35,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import toolkit.JsonHelper;
+import layout.JsonUtils;
 
-import skin.ResourceHelper;
+import skin.ColorResolver;
 
-import graphics.DrawableUtil;
+import app.util.DrawableUtils;
 
 /**
  * Comment list page for one drama. The header tabs choose the sort order through the shared
@@ -90,7 +89,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     private Drawable getSelectDrawable() {
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(40);
-        gd.setColor(ResourceHelper.getInstance().getColor(AppContext.getAppContext(), R.dimen.mtrl_high_ripple_default_alpha));
+        gd.setColor(ColorResolver.getInstance().getColor(AppContext.getAppContext(), com.muyue.tool.R.color.mtrl_high_ripple_default_alpha));
         return gd;
     }
 
@@ -107,7 +106,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
         // Only load codes 0 and 1 switch to the error view; any other code leaves the current list
         // on screen.
         if (what == 0 || what == 1) {
-            statusHolder.statusView.showErrorView(this::onCommentRefresh);
+            statusHolder.statusView.showError(this::onCommentRefresh);
         }
     }
 
@@ -119,7 +118,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
             loadCommentCount();
         }
         List<CardData> out = new ArrayList<>();
-        RespDramaComment temp = JsonHelper.getInstance().fromJson(jsonData, RespDramaComment.class);
+        RespDramaComment temp = JsonUtils.getInstance().fromJson(jsonData, RespDramaComment.class);
         // An unparsable body or one with null data gives an empty list.
         if (temp != null && temp.getData() != null) {
             // pinned comments are placed before the rest
@@ -173,31 +172,31 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
             tabHolder.hotTab.setBackground(createTabBackground());
             tabHolder.newTab.setBackground(createTabBackground());
             tabHolder.oldTab.setBackground(createTabBackground());
-            int fg = ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_low_ripple_default_alpha);
-            int bg = ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_navigation_elevation);
-            int txt = DrawableFactory.blendColors(fg, bg, 1f);
+            int fg = ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_low_ripple_default_alpha);
+            int bg = ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_navigation_elevation);
+            int txt = DrawableFactory.INSTANCE.blendColors(fg, bg, 1f);
             tabHolder.hotTab.setTextColor(txt);
-            fg = ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_low_ripple_default_alpha);
-            bg = ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_navigation_elevation);
-            txt = DrawableFactory.blendColors(fg, bg, 1f);
+            fg = ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_low_ripple_default_alpha);
+            bg = ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_navigation_elevation);
+            txt = DrawableFactory.INSTANCE.blendColors(fg, bg, 1f);
             tabHolder.newTab.setTextColor(txt);
-            fg = ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_low_ripple_default_alpha);
-            bg = ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_navigation_elevation);
-            txt = DrawableFactory.blendColors(fg, bg, 1f);
+            fg = ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_low_ripple_default_alpha);
+            bg = ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_navigation_elevation);
+            txt = DrawableFactory.INSTANCE.blendColors(fg, bg, 1f);
             tabHolder.oldTab.setTextColor(txt);
-            bg = ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_high_ripple_hovered_alpha);
+            bg = ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_high_ripple_hovered_alpha);
             tabHolder.headLine.setBackgroundColor(bg);
         }
         Drawable d = editView.getBackground();
         if (d != null) {
-            int bg = ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_fab_elevation);
-            d = DrawableUtil.tint(d, bg);
+            int bg = ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_fab_elevation);
+            d = DrawableUtils.tint(d, bg);
             editView.setBackground(d);
         }
         d = tabHolder.tabLayout.getBackground();
         if (d != null) {
-            int bg = ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_fab_translation_z_pressed);
-            d = DrawableUtil.tint(d, bg);
+            int bg = ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_fab_translation_z_pressed);
+            d = DrawableUtils.tint(d, bg);
             tabHolder.tabLayout.setBackground(d);
         }
     }
@@ -246,7 +245,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     public String getRequestUrl() {
         // Needs both dramaVideos and dramaBean to be set; otherwise this throws a
         // NullPointerException.
-        String sourceName = dramaVideos.getTitle();
+        String sourceName = dramaVideos.getTitleOld();
         return "/api/comment/getMovieCommentList.do?movieId=" + dramaBean.getId() + "&" + "movieKey=" + sourceName;
     }
 
@@ -254,7 +253,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
         if (dramaVideos == null) {
             return;
         }
-        CommentApi.getInstance().getCommentCount(dramaVideos.getDramaId(), dramaVideos.getTitle(), new RequestCallback<String>() {
+        CommentApi.getInstance().getCommentCount(dramaVideos.getDramaId(), dramaVideos.getTitleOld(), new RequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
@@ -388,9 +387,9 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
             hotTab.setSelected(false);
             newTab.setSelected(false);
             oldTab.setSelected(false);
-            hotTab.setTextColor(ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_navigation_elevation));
-            newTab.setTextColor(ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_navigation_elevation));
-            oldTab.setTextColor(ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_navigation_elevation));
+            hotTab.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_navigation_elevation));
+            newTab.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_navigation_elevation));
+            oldTab.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_navigation_elevation));
         }
 
         public void selectDefaultTab() {
@@ -401,7 +400,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
         public void selectTab(View v) {
             resetTabs();
             v.setSelected(true);
-            ((TextView) v).setTextColor(ResourceHelper.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_low_ripple_default_alpha));
+            ((TextView) v).setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_low_ripple_default_alpha));
             if (requestParams == null) {
                 requestParams = new HashMap<>();
             }

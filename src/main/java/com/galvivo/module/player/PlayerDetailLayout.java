@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,17 +18,23 @@ import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.ApiCallback;
 import com.galvivo.request.utils.HistoryRequester;
+import com.galvivo.views.fragment.PagerItem;
+import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.widgets.ToastUtil;
 import com.muyue.tool.R;
 
+import java.util.Arrays;
+
 /**
- * The body of the play-detail screen: the player, the drama's title and brief, and its episodes;
- * a tap on an episode plays it. In full screen only the player shows.
+ * The body of the play-detail screen: the player over a MovieHostLayout of two tabs, the drama's
+ * title, brief and episodes (a tap on an episode plays it) and its comments (MovieCommentPager).
+ * In full screen only the player shows.
  */
 public class PlayerDetailLayout extends BaseLayout {
 
     private BaseVideoPlayerView player;
-    private View infoLayout;
+    private MovieHostLayout infoLayout;
+    private MovieCommentPager commentPager;
     private TextView titleView;
     private TextView briefView;
     private LinearLayout episodesLayout;
@@ -51,9 +59,14 @@ public class PlayerDetailLayout extends BaseLayout {
     protected void initViews(View root) {
         player = root.findViewById(R.id.detail_video_player);
         infoLayout = root.findViewById(R.id.layout_detail_info);
-        titleView = root.findViewById(R.id.tv_detail_title);
-        briefView = root.findViewById(R.id.tv_detail_brief);
-        episodesLayout = root.findViewById(R.id.layout_episodes);
+        InfoPage infoPage = new InfoPage(getContext());
+        titleView = infoPage.findViewById(R.id.tv_detail_title);
+        briefView = infoPage.findViewById(R.id.tv_detail_brief);
+        episodesLayout = infoPage.findViewById(R.id.layout_episodes);
+        commentPager = new MovieCommentPager(getContext());
+        commentPager.setPagerTag(new PagerTag("评论", 0));
+        commentPager.setHostLayout(infoLayout);
+        infoLayout.setPagers(Arrays.asList(infoPage, commentPager));
     }
 
     public void setup(Activity activity, boolean hasPlayUrl) {
@@ -108,6 +121,7 @@ public class PlayerDetailLayout extends BaseLayout {
         currentVideo = video;
         player.setVideoName(drama.getName() + " " + video.getTitleOld());
         player.setPlayUrlDeferred(video.getPath());
+        commentPager.setDramaData(drama, video);
         for (int i = 0; i < episodesLayout.getChildCount(); i++) {
             episodesLayout.getChildAt(i).setSelected(drama.getVideos().get(i) == video);
         }
@@ -173,5 +187,23 @@ public class PlayerDetailLayout extends BaseLayout {
 
     public boolean isFullScreen() {
         return fullScreen;
+    }
+
+    public MovieHostLayout getHostLayout() {
+        return infoLayout;
+    }
+
+    /** The first tab: the drama's title, brief and episodes. */
+    private static class InfoPage extends FrameLayout implements PagerItem {
+
+        InfoPage(Context context) {
+            super(context);
+            LayoutInflater.from(context).inflate(R.layout.detail_info_page, this, true);
+        }
+
+        @Override
+        public PagerTag getPagerTag() {
+            return new PagerTag("详情", 0);
+        }
     }
 }

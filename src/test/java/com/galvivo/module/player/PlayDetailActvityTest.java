@@ -33,7 +33,7 @@ public class PlayDetailActvityTest {
     @Rule
     public final ServerRule serverRule = new ServerRule();
 
-    private static PlayDetailActvity open(int dramaId) throws InterruptedException {
+    static PlayDetailActvity open(int dramaId) throws InterruptedException {
         MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Thread.sleep(350); // launches within 300 ms of the last one are dropped
         PlayDetailActvity.startMovie(host, dramaId);

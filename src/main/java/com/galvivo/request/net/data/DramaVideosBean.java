@@ -19,6 +19,8 @@ public class DramaVideosBean implements Serializable {
     private String sourceCn;
     @SerializedName("episode")
     private int episode;
+    @SerializedName("dramaId")
+    private int dramaId;
 
     public int getId() {
         return id;
@@ -26,6 +28,11 @@ public class DramaVideosBean implements Serializable {
 
     public String getTitleOld() {
         return title;
+    }
+
+    /** The drama the episode belongs to. */
+    public int getDramaId() {
+        return dramaId;
     }
 
     public String getPath() {
