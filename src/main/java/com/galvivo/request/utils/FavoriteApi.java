@@ -5,8 +5,8 @@ import com.galvivo.request.net.data.IntegralUserInfoBean;
 import app.api.ApiClient;
 
 /**
- * The signed-in user's things on the server: favourites, points, account and invitations. The
- * answers arrive on the main thread.
+ * The signed-in user's things on the server: favourite dramas, points, account and invitations.
+ * The answers arrive on the main thread.
  */
 public class FavoriteApi {
 
@@ -14,6 +14,15 @@ public class FavoriteApi {
 
     public static FavoriteApi getInstance() {
         return INSTANCE;
+    }
+
+    /** Adds the drama; the answer is the new favourite's id, which removeFavorite takes. */
+    public void addFavorite(int dramaId, RequestCallback<String> callback) {
+        CommentApi.request("/api/favorite/add.do?movieId=" + dramaId, callback);
+    }
+
+    public void removeFavorite(String favoriteId, RequestCallback<Object> callback) {
+        CommentApi.request("/api/favorite/remove.do?id=" + favoriteId, callback);
     }
 
     /** The points centre's user: points and the tasks still open today. */
