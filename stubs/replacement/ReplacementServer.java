@@ -55,6 +55,7 @@ public class ReplacementServer {
     private final HistoryEndpoints history = new HistoryEndpoints();
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
+    private final CommentEndpoints comments;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -64,6 +65,7 @@ public class ReplacementServer {
         publicKey = newPublicKey();
         personal = new PersonalEndpoints(data);
         users = new UserEndpoints(data, tokensByDevice);
+        comments = new CommentEndpoints(data, users);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -167,6 +169,29 @@ public class ReplacementServer {
                         sendJson(exchange, 200, "ok", drama);
                     }
                     break;
+                case "/api/comment/getMovieCommentList.do":
+                    sendJson(exchange, 200, "ok", comments.list(params));
+                    break;
+                case "/api/comment/getCommentCount.do":
+                    sendJson(exchange, 200, "ok", new com.google.gson.JsonPrimitive(comments.count(params)));
+                    break;
+                case "/api/comment/addComment.do":
+                    JsonObject comment = comments.add(header(exchange, "token"), params);
+                    sendJson(exchange, comment == null ? 400 : 200, comment == null ? "请先登录并填写内容" : "ok", comment);
+                    break;
+                case "/api/comment/opt.do":
+                    JsonObject marked = comments.opt(header(exchange, "token"), params);
+                    sendJson(exchange, marked == null ? 400 : 200, marked == null ? "请先登录" : "ok", marked);
+                    break;
+                case "/api/favorite/add.do":
+                    Integer favoriteId = comments.addFavorite(header(exchange, "token"), params);
+                    sendJson(exchange, favoriteId == null ? 401 : 200, favoriteId == null ? "请先登录" : "ok",
+                            favoriteId == null ? null : new com.google.gson.JsonPrimitive(favoriteId));
+                    break;
+                case "/api/favorite/remove.do":
+                    boolean removed = comments.removeFavorite(header(exchange, "token"), params);
+                    sendJson(exchange, removed ? 200 : 404, removed ? "ok" : "no such favorite", null);
+                    break;
                 case "/api/v3/drama/list":
                     sendJson(exchange, 200, "ok", dramaPage(params));
                     break;
@@ -187,6 +212,21 @@ public class ReplacementServer {
                     break;
                 case "/api/v1/feedback/post":
                     sendAnswer(exchange, personal.postFeedback(header(exchange, "token"), PersonalEndpoints.body(exchange)));
+                    break;
+                case "/api/integral/userInfo":
+                    sendAnswer(exchange, personal.integralUserInfo(header(exchange, "token"), "http://" + header(exchange, "Host")));
+                    break;
+                case "/api/integral/task/finish":
+                    sendAnswer(exchange, personal.finishTask(header(exchange, "token"), params.get("id"), params.get("tkey")));
+                    break;
+                case "/api/integral/sku/list":
+                    sendAnswer(exchange, personal.goods("http://" + header(exchange, "Host")));
+                    break;
+                case "/api/integral/goods/exchange":
+                    sendAnswer(exchange, personal.exchangeGoods(header(exchange, "token"), params.get("goodsId")));
+                    break;
+                case "/api/integral/details/list":
+                    sendAnswer(exchange, personal.pointsHistory(header(exchange, "token"), intParam(params, "page", 1), intParam(params, "rows", 20)));
                     break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
@@ -340,9 +380,11 @@ public class ReplacementServer {
                 video.addProperty("episode", i + 1);
                 video.addProperty("path", host + "/static/video/" + id + "/" + (i + 1) + ".mp4");
                 video.addProperty("sourceCn", "本站");
+                video.add("dramaId", entry.get("id"));
                 videos.add(video);
             }
             drama.add("videos", videos);
+            drama.add("userFavorite", comments.userFavorite(header(exchange, "token"), entry.get("id").getAsInt()));
             return drama;
         }
         return null;

@@ -21,6 +21,8 @@ public class DramaVideosBean implements Serializable {
     private int episode;
     @SerializedName("season")
     private int season;
+    @SerializedName("dramaId")
+    private int dramaId;
 
     public int getId() {
         return id;
@@ -28,6 +30,11 @@ public class DramaVideosBean implements Serializable {
 
     public String getTitleOld() {
         return title;
+    }
+
+    /** The drama the episode belongs to. */
+    public int getDramaId() {
+        return dramaId;
     }
 
     public String getPath() {
