@@ -15,8 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The personal endpoints of the replacement server: each user's (session token's) feedback, with
- * the data file's reply to each, and points: tasks that earn them, goods they buy and their
- * history. What a user posts is kept in memory while the server runs.
+ * the data file's reply to each, points (tasks that earn them, goods they buy, their history),
+ * coins, payout addresses and withdrawals. What a user posts is kept in memory while the server runs.
  */
 class PersonalEndpoints {
 
@@ -48,22 +48,36 @@ class PersonalEndpoints {
         final JsonArray history = new JsonArray();
         final java.util.Set<String> tasksDone = new java.util.HashSet<>();
         int points;
+        final JsonArray addresses = new JsonArray();
+        /** The withdrawals, oldest first. */
+        final JsonArray withdrawals = new JsonArray();
+        int coins;
     }
 
     private final JsonObject personal;
     private final JsonObject account;
+    /** Coins per yuan, of config "config.account.setting". */
+    private final float exchangeRate;
     private final Map<String, UserData> users = new ConcurrentHashMap<>();
     private int nextId = 1;
 
     PersonalEndpoints(JsonObject data) {
         personal = data.has("personal") ? data.getAsJsonObject("personal") : new JsonObject();
         account = data.has("account") ? data.getAsJsonObject("account") : new JsonObject();
+        float rate = 0;
+        for (JsonElement entry : data.getAsJsonArray("configs")) {
+            if ("config.account.setting".equals(entry.getAsJsonObject().get("keyName").getAsString())) {
+                rate = entry.getAsJsonObject().getAsJsonObject("keyValue").get("exchangeRate").getAsFloat();
+            }
+        }
+        exchangeRate = rate;
     }
 
     /** A user the server has not seen yet starts with the points of the data file's account. */
     private UserData user(String token) {
         return users.computeIfAbsent(token, t -> {
             UserData user = new UserData();
+            user.coins = personal.has("coins") ? personal.get("coins").getAsInt() : 0;
             if (account.has("pointResult")) {
                 user.points = account.getAsJsonObject("pointResult").get("point").getAsInt();
             }
@@ -243,5 +257,84 @@ class PersonalEndpoints {
         entry.add("reply", replies);
         user(token).feedback.add(entry);
         return Answer.ok(new JsonPrimitive(String.valueOf(id)));
+    }
+
+    /** GET /api/v2/account/getUserAccount: the user's coins ({balance}). */
+    synchronized Answer userAccount(String token) {
+        JsonObject result = new JsonObject();
+        result.addProperty("balance", user(token).coins);
+        return Answer.ok(result);
+    }
+
+    /** GET /api/withdraw/address/getMyList: the user's payout addresses. */
+    synchronized Answer addresses(String token) {
+        return Answer.ok(user(token).addresses.deepCopy());
+    }
+
+    /** POST /api/withdraw/address/add {name, account}: both are needed. */
+    synchronized Answer addAddress(String token, JsonObject body) {
+        String name = string(body, "name");
+        String number = string(body, "account");
+        if (name.isEmpty() || number.isEmpty()) {
+            return Answer.refused("请填写姓名和账号");
+        }
+        JsonObject address = new JsonObject();
+        int id = newId();
+        address.addProperty("id", id);
+        address.addProperty("name", name);
+        address.addProperty("account", number);
+        user(token).addresses.add(address);
+        return Answer.ok(new JsonPrimitive(String.valueOf(id)));
+    }
+
+    /** GET /api/withdraw/address/delete?id */
+    synchronized Answer deleteAddress(String token, String id) {
+        JsonArray addresses = user(token).addresses;
+        for (int i = 0; i < addresses.size(); i++) {
+            if (string(addresses.get(i).getAsJsonObject(), "id").equals(id)) {
+                addresses.remove(i);
+                return Answer.ok(new JsonObject());
+            }
+        }
+        return new Answer(404, "no address " + id, null);
+    }
+
+    /**
+     * POST /api/withdraw/apply?addrId&coin: a withdrawal of coin yuan to one of the user's
+     * addresses, paid from the coins at the exchange rate; refused when the coins are short.
+     */
+    synchronized Answer withdraw(String token, String addressId, String amountText) {
+        UserData user = user(token);
+        JsonObject address = null;
+        for (JsonElement element : user.addresses) {
+            if (string(element.getAsJsonObject(), "id").equals(addressId)) {
+                address = element.getAsJsonObject();
+            }
+        }
+        if (address == null) {
+            return Answer.refused("没有这个提现账户");
+        }
+        float amount = Float.parseFloat(amountText);
+        int cost = Math.round(amount * exchangeRate);
+        if (amount <= 0 || cost > user.coins) {
+            return Answer.refused("金币不足");
+        }
+        user.coins -= cost;
+        JsonObject record = new JsonObject();
+        record.addProperty("amount", amount);
+        record.addProperty("account", string(address, "name") + " " + string(address, "account"));
+        record.addProperty("createTime", System.currentTimeMillis());
+        user.withdrawals.add(record);
+        return Answer.ok(new JsonPrimitive("ok"));
+    }
+
+    /** GET /api/withdraw/getMyList: the user's withdrawals, newest first. */
+    synchronized Answer withdrawals(String token) {
+        JsonArray withdrawals = user(token).withdrawals;
+        JsonArray result = new JsonArray();
+        for (int i = withdrawals.size() - 1; i >= 0; i--) {
+            result.add(withdrawals.get(i));
+        }
+        return Answer.ok(result);
     }
 }

@@ -218,6 +218,24 @@ public class ReplacementServer {
                 case "/api/integral/details/list":
                     sendAnswer(exchange, personal.pointsHistory(header(exchange, "token"), intParam(params, "page", 1), intParam(params, "rows", 20)));
                     break;
+                case "/api/v2/account/getUserAccount":
+                    sendAnswer(exchange, personal.userAccount(header(exchange, "token")));
+                    break;
+                case "/api/withdraw/address/getMyList":
+                    sendAnswer(exchange, personal.addresses(header(exchange, "token")));
+                    break;
+                case "/api/withdraw/address/add":
+                    sendAnswer(exchange, personal.addAddress(header(exchange, "token"), PersonalEndpoints.body(exchange)));
+                    break;
+                case "/api/withdraw/address/delete":
+                    sendAnswer(exchange, personal.deleteAddress(header(exchange, "token"), params.get("id")));
+                    break;
+                case "/api/withdraw/apply":
+                    sendAnswer(exchange, personal.withdraw(header(exchange, "token"), params.get("addrId"), params.get("coin")));
+                    break;
+                case "/api/withdraw/getMyList":
+                    sendAnswer(exchange, personal.withdrawals(header(exchange, "token")));
+                    break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
             }

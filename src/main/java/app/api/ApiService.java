@@ -16,6 +16,7 @@ import com.galvivo.request.net.data.RespRoomWrapper;
 import com.galvivo.request.net.data.RespShareUrl;
 import com.galvivo.request.net.data.RespStatistic;
 import com.galvivo.request.net.data.RespUserAccount;
+import com.galvivo.request.net.data.RespWithdrawRecord;
 
 import io.reactivex.Flowable;
 
@@ -233,4 +234,9 @@ public interface ApiService {
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("/api/integral/task/finish")
     Flowable<ApiResponse<Integer>> finishTask(@Query("id") Integer id, @Query("tkey") String tkey);
+
+    /** The user's withdrawals, newest first. */
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @GET("/api/withdraw/getMyList")
+    Flowable<ApiResponse<List<RespWithdrawRecord>>> getWithdrawRecords();
 }

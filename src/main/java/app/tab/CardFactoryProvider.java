@@ -6,6 +6,7 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.adapter.core.EmptyCardImpl;
+import com.galvivo.card.AccountAddressCardImpl;
 import com.galvivo.card.CommentCardImpl;
 import com.galvivo.card.FeedIndexActorsItemCardImpl;
 import com.galvivo.card.FeedbackItemCardImpl;
@@ -18,8 +19,9 @@ import com.galvivo.card.RoomIdCardImpl;
 /**
  * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
  * cells, 39 a drama with a portrait cover, 40, 41 and 800 a drama with a landscape cover, 28 a
- * comment on a drama, 52 a feedback with its replies, 65 a watch-together room, 69 goods of the
- * points centre, 70 a record of the points history. Other types show the item's data as text.
+ * comment on a drama, 51 a payout address, 52 a feedback with its replies, 65 a watch-together
+ * room, 69 goods of the points centre, 70 a record of the points history. Other types show the
+ * item's data as text.
  */
 public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemView> {
 
@@ -43,6 +45,8 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
                 return new MovieItemCardOfHorizonImpl(context);
             case 28:
                 return new CommentCardImpl(context);
+            case 51:
+                return new AccountAddressCardImpl(context);
             case 52:
                 return new FeedbackItemCardImpl(context);
             case 65:

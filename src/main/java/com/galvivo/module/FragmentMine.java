@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.galvivo.base.BaseFragment;
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.module.integral.IntegralCenterActivity;
+import com.galvivo.module.personal.ActivityBalance;
 import com.galvivo.module.personal.FragmentFeedbackHost;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserResp;
@@ -50,6 +51,7 @@ public class FragmentMine extends BaseFragment {
         addEntry("意见反馈", () -> FragmentFeedbackHost.startWithSource(getContext(), "mine"));
         addEntry(getString(R.string.my_feedback), () -> FragmentFeedbackHost.startFeedbackList(getContext()));
         addEntry(getString(R.string.Integral_center), () -> IntegralCenterActivity.Companion.start(getContext()));
+        addEntry(getString(R.string.my_balance), () -> ActivityBalance.start(getContext()));
     }
 
     private void addEntry(String name, Runnable open) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.drawable.LoginNavigator;
+import app.core.LoginNavigator;
 import app.tab.CardFactoryProvider;
 
 import com.galvivo.adapter.core.AbsCardItemView;
@@ -30,13 +30,13 @@ import com.galvivo.user.UserProvider;
 import com.galvivo.views.ConfirmDialog;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.CustomGridView;
-import com.galvivo.views.widgets.MessageToaster;
+import com.galvivo.views.widgets.ToastUtil;
 import com.galvivo.views.widgets.RollingNumberTextView;
 import com.muyue.tool.R;
 
 import java.util.List;
 
-import app.util.ListUtils;
+import util.ListUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,7 +63,7 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
      */
     public static void start(Context context) {
         if (!UserProvider.getInstance().isLogin()) {
-            LoginNavigator.startLogin(context);
+            LoginNavigator.startLogin(context, context.getString(R.string.login));
             return;
         }
         if (ConfigAccountSetting.read() == null || ConfigAccountSetting.read().getExchangeRate() <= 0) {
@@ -124,7 +124,7 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
                     .show();
         }
         if (v.getId() == R.id.btn_invite) {
-            CommonFragmentActivity.startFragment(this, FragmentWithdrawRecord.class, null);
+            CommonFragmentActivity.startWithBundle(this, FragmentWithdrawRecord.class, null);
         }
     }
 
@@ -195,18 +195,18 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
                 @Override
                 public void onFailure(@NonNull Throwable throwable) {
                     balanceViews.stateLayout.showContent();
-                    MessageToaster.show(throwable.getMessage());
+                    ToastUtil.show(throwable.getMessage());
                 }
 
                 @Override
                 public void onSuccess(String id) {
                     balanceViews.stateLayout.showContent();
-                    MessageToaster.show("申请提现成功！");
+                    ToastUtil.show("申请提现成功！");
                     ActivitySuccess.start(ActivityBalance.this, 1);
                 }
             });
         } catch (Exception e) {
-            MessageToaster.show(e.getMessage());
+            ToastUtil.show(e.getMessage());
         }
     }
 
@@ -216,7 +216,7 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
         balanceViews.stateLayout.showLoading();
         FavoriteApi.getInstance().getAccountAddresses(new RequestCallback<List<RespAccountAddress>>() {
             private void openAddressPicker(View view) {
-                CommonFragmentActivity.startFragmentForResult(ActivityBalance.this,
+                CommonFragmentActivity.startForResult(ActivityBalance.this,
                         FragmentAccountAddress.class, null, 1000);
             }
 
@@ -246,7 +246,7 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
                     if (address.getId() == selectedAddress.getId()) {
                         //添加显示
                         AbsCardItemView cardView = CardFactoryProvider.getInstance().createCardView(ActivityBalance.this, 51);
-                        cardView.setCardData(new CardData(selectedAddress));
+                        cardView.bindData(new CardData(51, selectedAddress));
                         balanceViews.accountLayout.addView(cardView);
                         cardView.setOnClickListener(view ->
                                 openAddressPicker(view));
@@ -288,17 +288,17 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
     }
 
     private void onAmountClick(int amount, TextView textView, View view) {
-        // The check is strict: an amount equal to the balance shows the insufficient-coins toast.
-        if (amount < balance) {
+        // An amount up to the balance can be picked, as updateAmountViews shows it.
+        if (amount <= balance) {
             resetAmountSelection();
             setAmountSelected(textView, true);
         } else {
-            MessageToaster.show("金币不足");
+            ToastUtil.show("金币不足");
         }
     }
 
     private void onAddressClick(View view) {
-        CommonFragmentActivity.startFragmentForResult(this, FragmentAccountAddress.class, null, 1000);
+        CommonFragmentActivity.startForResult(this, FragmentAccountAddress.class, null, 1000);
     }
 
     private TextView createAmountItem(int amount) {
@@ -321,7 +321,7 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
         selectedAmount = (int) itemView.getTag();
         itemView.setSelected(isSelected);
         itemView.setGravity(Gravity.CENTER);
-        itemView.setTextColor(getResources().getColor(isSelected ? app.res.R.dimen.m3_alert_dialog_action_bottom_padding : app.res.R.dimen.highlight_alpha_material_light));
+        itemView.setTextColor(getResources().getColor(isSelected ? app.res.R.color.m3_alert_dialog_action_bottom_padding : app.res.R.color.highlight_alpha_material_light));
     }
 
     static class BalanceViews {

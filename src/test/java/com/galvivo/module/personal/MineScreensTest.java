@@ -169,4 +169,59 @@ public class MineScreensTest {
         AppDriver.waitFor(() -> "50".contentEquals(((TextView) centre.findViewById(R.id.integral_number)).getText()));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Signs in from the mine tab's user row, as the sign-in stand-in does. */
+    private void signIn() throws InterruptedException {
+        main.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.layout_user).performClick();
+        AppDriver.waitFor(() -> com.galvivo.user.UserProvider.getInstance().isLogin());
+    }
+
+    @Test
+    public void anAddressIsAddedAndDeletedAndAWithdrawalAppliedFor() throws Exception {
+        signIn();
+        Activity balance = openEntry("我的余额");
+        AppDriver.waitFor(() -> "30".contentEquals(((TextView) balance.findViewById(R.id.tv_balance_2)).getText()));
+        assertEquals("3000", ((TextView) balance.findViewById(R.id.tv_balance)).getText().toString());
+
+        // No payout address yet: the add button opens the address screen.
+        findText(balance.getWindow().getDecorView(), "添加提现账户").performClick();
+        Intent pickIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity addresses = open(pickIntent);
+        addresses.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写姓名和账号", ShadowToast.getTextOfLatestToast());
+        addAddress(addresses, "张三", "zhangsan@example.com");
+        addAddress(addresses, "李四", "lisi@example.com");
+        View zhang = findText(addresses.getWindow().getDecorView(), "张三");
+        ((View) cardOf(zhang).getParent().getParent()).findViewById(R.id.tv_btn_delete).performClick();
+        AppDriver.waitFor(() -> !AppDriver.texts(addresses).contains("张三"));
+        assertFalse(AppDriver.texts(addresses).contains("张三"));
+        cardOf(findText(addresses.getWindow().getDecorView(), "李四")).performClick();
+        assertTrue(addresses.isFinishing());
+        shadowOf(balance).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        AppDriver.waitFor(() -> AppDriver.texts(balance).contains("lisi@example.com"));
+
+        // 200 is more than the 30 yuan there are; 10 is picked.
+        findText(balance.getWindow().getDecorView(), "200元").performClick();
+        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        findText(balance.getWindow().getDecorView(), "30元").performClick();
+        balance.findViewById(R.id.btn_submit).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> "申请提现成功！".equals(ShadowToast.getTextOfLatestToast()));
+        Activity success = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(success instanceof ActivitySuccess);
+        success.findViewById(R.id.btn_submit).performClick();
+        assertTrue(balance.isFinishing());
+
+        Activity again = openEntry("我的余额");
+        AppDriver.waitFor(() -> "0".contentEquals(((TextView) again.findViewById(R.id.tv_balance)).getText()));
+        assertEquals("0", ((TextView) again.findViewById(R.id.tv_balance)).getText().toString());
+    }
+
+    private static void addAddress(Activity addresses, String name, String account) throws InterruptedException {
+        ((EditText) addresses.findViewById(R.id.et_name)).setText(name);
+        ((EditText) addresses.findViewById(R.id.et_account)).setText(account);
+        addresses.findViewById(R.id.btn_submit).performClick();
+        AppDriver.waitFor(() -> AppDriver.texts(addresses.findViewById(R.id.layout_list)).contains(name));
+    }
 }
