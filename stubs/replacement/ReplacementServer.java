@@ -435,6 +435,11 @@ public class ReplacementServer {
         if (actor != null && !actor.isEmpty()) {
             dramas.removeIf(drama -> !drama.has("actor") || !drama.get("actor").getAsString().contains(actor));
         }
+        String keyword = params.get("wd");
+        if (keyword != null && !keyword.isEmpty()) {
+            dramas.removeIf(drama -> !drama.get("name").getAsString().contains(keyword)
+                    && !(drama.has("actor") && drama.get("actor").getAsString().contains(keyword)));
+        }
         String type = params.get("type");
         if (type != null && !type.isEmpty()) {
             dramas.removeIf(drama -> !drama.has("type") || !drama.get("type").getAsString().equals(type));

@@ -15,6 +15,7 @@ import com.galvivo.card.IntegralGoodsCardImpl;
 import com.galvivo.card.MovieItemCardOfHorizonImpl;
 import com.galvivo.card.MovieItemCardOfPortraitImpl;
 import com.galvivo.card.RoomIdCardImpl;
+import com.galvivo.card.SearchMovieCardImpl;
 
 /**
  * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
@@ -45,6 +46,8 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
                 return new MovieItemCardOfHorizonImpl(context);
             case 28:
                 return new CommentCardImpl(context);
+            case 30:
+                return new SearchMovieCardImpl(context);
             case 51:
                 return new AccountAddressCardImpl(context);
             case 52:

@@ -11,6 +11,7 @@ public final class VideoRecordDatabase extends DatabaseDefinition {
 
     public VideoRecordDatabase(DatabaseHolder holder) {
         addModelAdapter(new VideoRecordAdapter(holder, this), holder);
+        addModelAdapter(new SearchHistoryTable(holder, this), holder);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
 import com.galvivo.views.ConfirmDialog;
 import com.galvivo.views.widgets.FlowLayout;
-import com.galvivo.views.widgets.MessageToaster;
+import com.galvivo.views.widgets.ToastUtil;
 import com.galvivo.views.widgets.TextDrawableView;
 import com.muyue.tool.R;
 
@@ -27,7 +27,7 @@ import history.SearchHistoryStore;
 
 import event.ClickEvent;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 
 import skin.ColorResolver;
 
@@ -86,7 +86,7 @@ public class SearchHistoryCardImpl extends AbsCardItemView implements View.OnCli
 
         SearchHistoryStore.clear();
         loadHistory();
-        MessageToaster.show("清空成功！");
+        ToastUtil.show("清空成功！");
     }
 
     @Override
@@ -100,8 +100,8 @@ public class SearchHistoryCardImpl extends AbsCardItemView implements View.OnCli
         // The handler must exist before loadHistory starts the worker that posts to it. Handler()
         // binds to the looper of the thread running initView.
         recordHandler = new RecordHandler(this);
-        holder.clearButton.setTextColor(ColorResolver.getInstance().resolveColor(AppContext.getContext(), a.b.R.dimen.mtrl_extended_fab_translation_z_base));
-        holder.clearButton.setDrawableColor(ColorResolver.getInstance().resolveColor(AppContext.getContext(), a.b.R.dimen.mtrl_extended_fab_translation_z_base));
+        holder.clearButton.setTextColor(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_translation_z_base));
+        holder.clearButton.setDrawableColor(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_translation_z_base));
 
 
 
@@ -159,7 +159,7 @@ public class SearchHistoryCardImpl extends AbsCardItemView implements View.OnCli
 
     public void setExpanded(boolean expand) {
         holder.expandButton.setSelected(expand);
-        holder.expandButton.setDrawableLeft(getResources().getDrawable(expand ? a.b.R.style.Base_Widget_AppCompat_CompoundButton_CheckBox : a.b.R.style.Base_Widget_AppCompat_ButtonBar_AlertDialog));
+        holder.expandButton.setDrawableLeft(getResources().getDrawable(expand ? R.drawable.ic_search_fold : R.drawable.ic_search_unfold));
         holder.expandButton.setText(expand ? "点击收起" : "查看更多");
     }
 

@@ -20,9 +20,9 @@ import com.galvivo.views.MovieLongPressHandler;
 
 import event.ClickEvent;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
+import app.core.ImageHelper;
 import app.drawable.HtmlStripper;
-import app.drawable.ImageLoader;
 import app.drawable.LayoutResolver;
 
 import skin.ColorResolver;
@@ -59,18 +59,18 @@ public class SearchMovieCardImpl extends AbsCardItemView implements
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Only the first tag has no left margin, so the row starts flush with its edge.
         if (!first) {
-            layoutParams.leftMargin = dp * 3;
+            layoutParams.leftMargin = density * 3;
         }
-        layoutParams.rightMargin = dp * 3;
+        layoutParams.rightMargin = density * 3;
 
         actorText.setLayoutParams(layoutParams);
-        actorText.setTextColor(ColorResolver.getInstance().resolveColor(AppContext.getContext(), a.b.R.dimen.mtrl_extended_fab_translation_z_base));
+        actorText.setTextColor(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_translation_z_base));
         actorText.setBackgroundResource(R.drawable.xml_373a48_round_rect_bg);
         actorText.setText(tag);
 
-        DramaConverter.highlight(actorText, drama.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), a.b.R.dimen.mtrl_extended_fab_disabled_elevation));
-        actorText.setPadding(dp * 7, dp * 3, dp * 7, dp * 3);
-        actorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp * 14f);
+        DramaConverter.highlight(actorText, drama.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
+        actorText.setPadding(density * 7, density * 3, density * 7, density * 3);
+        actorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 14f);
         return actorText;
     }
 
@@ -101,23 +101,23 @@ public class SearchMovieCardImpl extends AbsCardItemView implements
         // the poster is not reloaded.
         if (drama.getCoverImage() != null) {
             if (!TextUtils.isEmpty(drama.getCoverImage().getPath())) {
-                ImageLoader.loadRounded(holder.poster, drama.getCoverImage().getPath(), (int) getResources().getDimension(R.dimen.movie_image_radius), a.b.R.id.slide);
+                ImageHelper.loadImageWithPlaceholderRes(holder.poster, drama.getCoverImage().getPath(), (int) getResources().getDimension(R.dimen.movie_image_radius), R.drawable.default_cover_bg);
             } else {
-                ImageLoader.loadRounded(holder.poster, drama.getCoverImage().getThumbnailPath(), (int) getResources().getDimension(R.dimen.movie_image_radius), a.b.R.id.slide);
+                ImageHelper.loadImageWithPlaceholderRes(holder.poster, drama.getCoverImage().getThumbnailPath(), (int) getResources().getDimension(R.dimen.movie_image_radius), R.drawable.default_cover_bg);
             }
         }
 
         dramaId = drama.getId();
 
-        holder.infoText.setText(DramaConverter.toDisplayInfo(drama));
+        holder.infoText.setText(DramaConverter.formatInfo(drama));
         holder.nameText.setText(drama.getName());
 
         // Old tags are cleared first, so rebinding never stacks actor tags.
         holder.actorsLayout.removeAllViews();
         String actor = drama.getActor();
-        // Only comma-separated text is split. Empty text, or text with no comma, gets the single
-        // 未知 tag. "A,B" gives two tags; spaces after commas are kept.
-        if (TextUtils.isEmpty(actor) || !actor.contains(",")) {
+        // Comma-separated text is split: "A,B" gives two tags, "A" one; spaces after commas are
+        // kept. Only empty text gets the single 未知 tag.
+        if (TextUtils.isEmpty(actor)) {
             holder.actorsLayout.addView(createActorTag("未知", true));
         } else {
             String[] actors = actor.split(",");
@@ -129,10 +129,10 @@ public class SearchMovieCardImpl extends AbsCardItemView implements
         }
 
         holder.briefText.setText(HtmlStripper.strip(drama.getBrief()));
-        holder.poster.bindDrama(drama, true);
+        holder.poster.bindDataAndHideYear(drama, true);
         // The name is highlighted after its text is set.
         DramaConverter.highlight(holder.nameText, drama.getKeyword(),
-                ColorResolver.getInstance().resolveColor(AppContext.getContext(), a.b.R.dimen.mtrl_extended_fab_disabled_elevation));
+                ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
     }
 
     @Override

@@ -32,6 +32,24 @@ public class ConfirmDialog {
         return this;
     }
 
+    public ConfirmDialog setTitle(String title) {
+        return setDialogTitle(title);
+    }
+
+    public ConfirmDialog setMessage(String message) {
+        return setDialogMessage(message);
+    }
+
+    public ConfirmDialog setPositiveText(String text) {
+        builder.setPositiveButton(text, (d, which) -> notifyResult(true));
+        return this;
+    }
+
+    public ConfirmDialog setNegativeText(String text) {
+        builder.setNegativeButton(text, (d, which) -> notifyResult(false));
+        return this;
+    }
+
     public ConfirmDialog setOnResultListener(OnResultListener listener) {
         this.listener = listener;
         return this;

@@ -9,6 +9,12 @@ public class CardData extends CardItem {
     private boolean editMode;
     private boolean checked;
 
+    /** Whether a card with a folded part shows it all (the search history). */
+    public Boolean expanded;
+
+    public CardData() {
+    }
+
     public CardData(int type, Object data) {
         super(type, data);
     }

@@ -30,6 +30,15 @@ public class TextDrawableView extends AppCompatTextView {
         setCompoundDrawablesRelative(drawables[0], drawables[1], drawables[2], drawable);
     }
 
+    /** Puts the drawable before the text, at its own size. */
+    public void setDrawableLeft(Drawable drawable) {
+        Drawable[] drawables = getCompoundDrawablesRelative();
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        }
+        setCompoundDrawablesRelative(drawable, drawables[1], drawables[2], drawables[3]);
+    }
+
     /** Tints each compound drawable with the colour. */
     public void setDrawableColor(int color) {
         for (Drawable drawable : getCompoundDrawablesRelative()) {

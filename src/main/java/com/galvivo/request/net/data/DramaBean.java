@@ -49,6 +49,17 @@ public class DramaBean implements Serializable {
     @SerializedName("videos")
     private List<DramaVideosBean> videos;
 
+    /** The search keyword that found the drama; the search screen sets it on its results. */
+    private String keyword;
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
     public int getId() {
         return id;
     }
