@@ -137,6 +137,7 @@ class CommentEndpoints {
             favorite = new JsonObject();
             favorite.addProperty("id", nextId++);
             favorite.addProperty("movieId", movieId);
+            favorite.addProperty("addTime", System.currentTimeMillis());
             favorites.put(favorite.get("id").getAsInt(), favorite);
         }
         return favorite.get("id").getAsInt();
@@ -144,6 +145,37 @@ class CommentEndpoints {
 
     synchronized boolean removeFavorite(String token, Map<String, String> params) {
         return users.signedIn(token) != null && favorites.remove(intOf(params.get("id"), 0)) != null;
+    }
+
+    /**
+     * The signed-in user's favourites, newest first, each {id, addTime, vod} with the drama that
+     * dramaOf gives for its movieId; null for no user.
+     */
+    synchronized JsonArray favoriteList(String token, java.util.function.IntFunction<JsonObject> dramaOf) {
+        if (users.signedIn(token) == null) {
+            return null;
+        }
+        JsonArray result = new JsonArray();
+        for (JsonObject favorite : favorites.values()) {
+            JsonObject entry = new JsonObject();
+            entry.add("id", favorite.get("id"));
+            entry.add("addTime", favorite.get("addTime"));
+            entry.add("vod", dramaOf.apply(favorite.get("movieId").getAsInt()));
+            result.add(entry);
+        }
+        java.util.Collections.reverse(result.asList());
+        return result;
+    }
+
+    /** Deletes the signed-in user's favourites of these comma-separated ids; false for no user. */
+    synchronized boolean removeFavorites(String token, String ids) {
+        if (users.signedIn(token) == null) {
+            return false;
+        }
+        for (String id : ids.split(",")) {
+            favorites.remove(intOf(id.trim(), 0));
+        }
+        return true;
     }
 
     /** The signed-in user's favourite of this drama as [{id}], empty when there is none. */

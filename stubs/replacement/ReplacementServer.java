@@ -246,6 +246,14 @@ public class ReplacementServer {
                 case "/api/withdraw/getMyList":
                     sendAnswer(exchange, personal.withdrawals(header(exchange, "token")));
                     break;
+                case "/api/v3/favorites/getFavorites":
+                    JsonArray favorites = comments.favoriteList(header(exchange, "token"), this::catalogueEntry);
+                    sendJson(exchange, favorites == null ? 401 : 200, favorites == null ? "请先登录" : "ok", favorites);
+                    break;
+                case "/api/v3/favorites/deleteFavorite":
+                    boolean deleted = comments.removeFavorites(header(exchange, "token"), params.getOrDefault("favoriteIds", ""));
+                    sendJson(exchange, deleted ? 200 : 401, deleted ? "ok" : "请先登录", null);
+                    break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
             }
@@ -450,19 +458,33 @@ public class ReplacementServer {
         int size = Math.max(1, intParam(params, "pagesize", 20));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(dramas.size(), page * size); i++) {
-            JsonObject entry = dramas.get(i);
-            JsonObject drama = new JsonObject();
-            for (String field : new String[]{"id", "name", "brief", "actor", "remark"}) {
-                if (entry.has(field)) {
-                    drama.add(field, entry.get(field));
-                }
-            }
-            list.add(drama);
+            list.add(listEntry(dramas.get(i)));
         }
         JsonObject result = new JsonObject();
         result.add("list", list);
         result.addProperty("total", dramas.size());
         return result;
+    }
+
+    /** A drama as the lists show it: id, name, brief, actor, remark. */
+    private static JsonObject listEntry(JsonObject entry) {
+        JsonObject drama = new JsonObject();
+        for (String field : new String[]{"id", "name", "brief", "actor", "remark"}) {
+            if (entry.has(field)) {
+                drama.add(field, entry.get(field));
+            }
+        }
+        return drama;
+    }
+
+    /** The catalogue's drama of this id as the lists show it; an empty object when there is none. */
+    private JsonObject catalogueEntry(int id) {
+        for (JsonElement element : data.getAsJsonArray("dramas")) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                return listEntry(element.getAsJsonObject());
+            }
+        }
+        return new JsonObject();
     }
 
     private static int intParam(Map<String, String> params, String name, int fallback) {

@@ -30,6 +30,7 @@ object DrawableFactory {
      * Does nothing when the view or its background is null. Only layer 1 of a LayerDrawable
      * background is tinted, and only if that layer is a GradientDrawable.
      */
+    @JvmStatic
     fun applyDrawerTint(drawerView: DrawerView?, color: Int) {
         if (drawerView != null) {
             try {
@@ -82,6 +83,7 @@ object DrawableFactory {
         return gradientDrawable
     }
 
+    @JvmStatic
     fun createPillDrawable(color: Int): Drawable {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.setColor(AppContext.getColor(color))
@@ -91,6 +93,7 @@ object DrawableFactory {
         return gradientDrawable
     }
 
+    @JvmStatic
     fun createTranslucentRoundedDrawable(): Drawable {
         val topColor = ColorResolver.getInstance().getColor(AppContext.context, R.color.mtrl_navigation_item_shape_horizontal_margin) // 获取配置的主题颜色
         // The configured alpha is discarded. 50/255 gives about 20% opacity.

@@ -21,4 +21,12 @@ public class NumberFormatter {
     public static String formatTime(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(date);
     }
+
+    /** A length in seconds, as "mm:ss", or "h:mm:ss" from an hour up. */
+    public static String formatDuration(long seconds) {
+        long hours = seconds / 3600;
+        long minutes = seconds % 3600 / 60;
+        return hours > 0 ? String.format(Locale.ROOT, "%d:%02d:%02d", hours, minutes, seconds % 60)
+                : String.format(Locale.ROOT, "%02d:%02d", minutes, seconds % 60);
+    }
 }

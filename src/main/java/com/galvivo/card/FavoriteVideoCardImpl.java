@@ -20,13 +20,13 @@ import java.util.Date;
 
 import events.EditEvent;
 
-import app.drawable.ImageLoader;
-import app.drawable.AppContext;
+import app.adv.manager.ImageLoader;
+import app.core.AppContext;
 
 import skin.ColorResolver;
 
-import formatter.DateFormatter;
-import formatter.NumberFormatter;
+import app.util.NumberFormatter;
+import utils.DateFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -85,7 +85,7 @@ public class FavoriteVideoCardImpl extends AbsCardItemView implements SwitchImag
         // holder and switchView are both set only in onViewCreated, so a non-null holder means
         // switchView exists; a theme change before that is skipped.
         if (holder != null) {
-            switchView.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation));
+            switchView.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
         }
     }
 
@@ -103,7 +103,7 @@ public class FavoriteVideoCardImpl extends AbsCardItemView implements SwitchImag
         holder = new FavoriteVideoHolder(itemView);
         switchView = itemView.findViewById(com.muyue.tool.R.id.switch_check);
         switchView.setOnSwitcherListener(this);
-        switchView.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation));
+        switchView.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
         setOnClickListener(this);
         setOnLongClickListener(this);
     }
@@ -117,21 +117,21 @@ public class FavoriteVideoCardImpl extends AbsCardItemView implements SwitchImag
         }
         this.item = data;
         switchView.setSwitchStatus(data.isChecked());
-        switchView.setVisibility(data.isCheckable() ? VISIBLE : GONE);
+        switchView.setVisibility(data.isEditMode() ? VISIBLE : GONE);
 
         // data.data must be a DramaBean; any other type throws ClassCastException.
         DramaBean item = (DramaBean) data.data;
         if (item.getCoverImage() != null) {
-            ImageLoader.load(holder.thumb, item.getCoverImage().getThumbnailPath());
+            ImageLoader.loadImage(holder.thumb, item.getCoverImage().getThumbnailPath());
         }
         this.dramaId = item.getId();
         // E.g. the formatted date, two spaces, "主演 " and the actor; a null actor shows as "null"
         // through string concatenation.
-        holder.infoView.setText(DateFormatter.format(new Date(item.getFavoriteAddTime())) + "  主演 " + item.getActor());
+        holder.infoView.setText(DateFormatter.formatDate(new Date(item.getFavoriteAddTime())) + "  主演 " + item.getActor());
         holder.nameView.setText(item.getName());
         holder.thumb.setDramaBean(item);
-        DramaConverter.highlightKeyword(holder.nameView, item.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation));
-        DramaConverter.highlightKeyword(holder.infoView, item.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation));
+        DramaConverter.highlightKeyword(holder.nameView, item.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
+        DramaConverter.highlightKeyword(holder.infoView, item.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
 
         // 显示时间
         if (item.getVideos() != null && !item.getVideos().isEmpty()) {
@@ -156,11 +156,11 @@ public class FavoriteVideoCardImpl extends AbsCardItemView implements SwitchImag
         }
 
         // When the list is checkable, a tap toggles the check instead of opening the player.
-        if (item.isCheckable()) {
+        if (item.isEditMode()) {
             item.setChecked(!item.isChecked());
             switchView.setSwitchStatus(item.isChecked());
         } else {
-            PlayDetailActvity.start(getContext(), dramaId);
+            PlayDetailActvity.startMovie(getContext(), dramaId);
         }
     }
 

@@ -10,6 +10,7 @@ import com.galvivo.base.BaseFragment;
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.module.integral.IntegralCenterActivity;
 import com.galvivo.module.personal.ActivityBalance;
+import com.galvivo.module.personal.FragmentFavorite;
 import com.galvivo.module.personal.FragmentFeedbackHost;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserResp;
@@ -48,6 +49,7 @@ public class FragmentMine extends BaseFragment {
     }
 
     private void addEntries() {
+        addEntry(getString(R.string.my_favorite), () -> FragmentFavorite.start(getContext()));
         addEntry("意见反馈", () -> FragmentFeedbackHost.startWithSource(getContext(), "mine"));
         addEntry(getString(R.string.my_feedback), () -> FragmentFeedbackHost.startFeedbackList(getContext()));
         addEntry(getString(R.string.Integral_center), () -> IntegralCenterActivity.Companion.start(getContext()));

@@ -37,14 +37,14 @@ import app.tab.CardFactoryProvider;
 
 import events.EditEvent;
 
-import app.drawable.LayoutConfig;
 import app.drawable.DrawableFactory;
-import app.drawable.LoginNavigator;
-import app.drawable.AppContext;
+import app.core.LoginNavigator;
+import app.core.AppContext;
+import app.core.SpanConfig;
 
 import listener.SelectionListener;
 
-import utils.GsonProvider;
+import layout.JsonUtils;
 
 import skin.ColorResolver;
 
@@ -88,7 +88,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
      */
     public static void start(Context context) {
         if(!UserProvider.getInstance().isLogin()){
-            LoginNavigator.open(context);
+            LoginNavigator.startLogin(context, context.getString(com.muyue.tool.R.string.login));
         }else {
             CommonFragmentActivity.start(context, FragmentFavorite.class);
         }
@@ -97,7 +97,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
     @Override
     public void initView() {
         views = new FavoriteViews(getContentView());
-        mGson = GsonProvider.get();
+        mGson = JsonUtils.getInstance().getGson();
         // Registration is undone in onDestroy. onEditEvent only fires while the fragment is
         // registered.
         EventBus.getDefault().register(this);
@@ -106,7 +106,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         views.editImage.setOnClickListener(this);
         views.selectAllButton.setOnClickListener(this);
         views.deleteButton.setOnClickListener(this);
-        AdViewHelper.attach(getActivity(), AppContext.getString(R.layout.abc_tooltip));
+        AdViewHelper.attach(getActivity(), AppContext.getContext().getString(com.muyue.tool.R.string.favorite_ad_slot));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
     public void onRefresh() {
         super.onRefresh();
         if(listHelper != null && listHelper.adapter != null){
-            listHelper.adapter.reset();
+            listHelper.adapter.setData(new ArrayList<>());
         }
     }
 
@@ -168,13 +168,13 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
 
     @Override
     public CardFactory getCardFactory() {
-        return CardFactoryProvider.getFactory();
+        return CardFactoryProvider.getInstance();
     }
 
     @Override
     public RecyclerView.LayoutManager getLayoutManager() {
-        // The column count comes from LayoutConfig, not from this fragment.
-        return new GridLayoutManager(getContext(), LayoutConfig.getInstance().getSpanCount());
+        // The column count comes from SpanConfig, not from this fragment.
+        return new GridLayoutManager(getContext(), SpanConfig.getInstance().getSpanCount());
     }
 
     @Override
@@ -255,19 +255,19 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         // Skipped until initView has built the view holder.
         if (views != null) {
             views.backImage.getDrawable().setColorFilter(
-                    ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_icon_size),
+                    ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_icon_size),
                     PorterDuff.Mode.SRC_IN);
             views.editImage.getDrawable().setColorFilter(
-                    ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_translation_z_hovered_focused),
+                    ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_translation_z_hovered_focused),
                     PorterDuff.Mode.SRC_IN);
 
-            DrawableFactory.setGradientBackground(views.favoriteLayout, com.muyue.tool.R.id.skin_default_page_bg_gradient_switch,
-                    R.dimen.mtrl_extended_fab_min_height, com.muyue.tool.R.id.skin_default_page_bg_gradient_direction,
-                    R.dimen.mtrl_extended_fab_start_padding, R.dimen.mtrl_extended_fab_min_width);
-            DrawableFactory.setBackgroundTint(views.drawerView,
-                    ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_exposed_dropdown_menu_popup_vertical_padding));
-            views.deleteButton.setBackground(DrawableFactory.getPrimaryButtonBackground());
-            views.selectAllButton.setBackground(DrawableFactory.getSecondaryButtonBackground());
+            DrawableFactory.applyBackground(views.favoriteLayout, com.muyue.tool.R.id.skin_default_page_bg_gradient_switch,
+                    R.color.mtrl_extended_fab_min_height, com.muyue.tool.R.id.skin_default_page_bg_gradient_direction,
+                    R.color.mtrl_extended_fab_start_padding, R.color.mtrl_extended_fab_min_width);
+            DrawableFactory.applyDrawerTint(views.drawerView,
+                    ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_exposed_dropdown_menu_popup_vertical_padding));
+            views.deleteButton.setBackground(DrawableFactory.createPillDrawable(R.color.mtrl_extended_fab_disabled_elevation));
+            views.selectAllButton.setBackground(DrawableFactory.createTranslucentRoundedDrawable());
         }
     }
 
@@ -276,17 +276,13 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
      */
     private void deleteSelected() {
         views.stateLayout.showLoading();
-        // Checked favorite ids are joined with commas. A comma follows each checked id except one
-        // at the last list position. For example, checked ids 5 and 8 at positions 0 and 1 of
-        // three items give "5,8,". With nothing checked, an empty string is still sent.
+        // Checked favorite ids are joined with commas, e.g. "5,8". With nothing checked, an empty
+        // string is still sent.
         String removeIds = "";
         for (int i = 0; i < getDataList().size(); i++) {
             if (getDataList().get(i).isChecked()) {
                 DramaBean dramaBean = (DramaBean) getDataList().get(i).getData();
-                removeIds += dramaBean.getFavoriteId();
-                if (i != getDataList().size() - 1) {
-                    removeIds += ",";
-                }
+                removeIds += (removeIds.isEmpty() ? "" : ",") + dramaBean.getFavoriteId();
             }
         }
         FavoriteApi.getInstance().deleteFavorites(removeIds, new RequestCallback<Object>() {
@@ -305,7 +301,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
                 // After a successful delete, the list reloads from page 1 and replaces the current
                 // items.
                 views.stateLayout.showLoading();
-                listHelper.loadPage(1, true);
+                listHelper.requestPage(1, true);
             }
         });
     }

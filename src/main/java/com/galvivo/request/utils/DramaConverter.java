@@ -1,9 +1,14 @@
 package com.galvivo.request.utils;
 
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
 
 import com.galvivo.request.net.data.ConfigAccountSetting;
 import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.RespFavorites;
 
 /**
  * Texts shown for a drama, and amounts as the account screens show them.
@@ -19,5 +24,24 @@ public class DramaConverter {
     public static float convertBalance(float coins) {
         ConfigAccountSetting setting = ConfigAccountSetting.read();
         return setting == null || setting.getExchangeRate() <= 0 ? 0 : coins / setting.getExchangeRate();
+    }
+
+    /** The drama of a favourite, knowing the favourite's id and time. */
+    public static DramaBean toDramaBean(RespFavorites.DataBean favorite) {
+        DramaBean drama = favorite.getVod() != null ? favorite.getVod() : new DramaBean();
+        drama.setFavorite(favorite.getId(), favorite.getAddTime());
+        return drama;
+    }
+
+    /** Shows the keyword, where the view's text holds it, in this colour. */
+    public static void highlightKeyword(TextView view, String keyword, int color) {
+        CharSequence text = view.getText();
+        int start = TextUtils.isEmpty(keyword) || text == null ? -1 : text.toString().indexOf(keyword);
+        if (start < 0) {
+            return;
+        }
+        SpannableString spanned = new SpannableString(text);
+        spanned.setSpan(new ForegroundColorSpan(color), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(spanned);
     }
 }

@@ -32,6 +32,11 @@ public class FavoriteApi {
         CommentApi.request("/api/favorite/remove.do?id=" + favoriteId, callback);
     }
 
+    /** Deletes the favourites of these ids (comma-separated). */
+    public void deleteFavorites(String favoriteIds, RequestCallback<Object> callback) {
+        ApiRequests.subscribe(ApiClient.getService().deleteFavorite(favoriteIds), callback, ApiRequests::dataOf);
+    }
+
     /** The points centre's user: points and the tasks still open today. */
     public void getIntegralUserInfo(RequestCallback<IntegralUserInfoBean> callback) {
         ApiRequests.subscribe(ApiClient.getService().getIntegralUserInfo(), callback, ApiRequests::dataOf);

@@ -9,6 +9,14 @@ import android.widget.ImageView;
  */
 public class SwitchImageView extends ImageView {
 
+    /** Hears the button switched by a click. */
+    public interface OnSwitcherListener {
+        void onSwitch(boolean on);
+    }
+
+    private OnSwitcherListener switcherListener;
+    private int checkedTint;
+
     private int drawableChecked;
     private int drawableUnchecked;
     private boolean checked;
@@ -40,9 +48,22 @@ public class SwitchImageView extends ImageView {
         update();
     }
 
+    public void setOnSwitcherListener(OnSwitcherListener listener) {
+        switcherListener = listener;
+    }
+
+    /** The colour of the picture while switched on. */
+    public void setDrawableCheckedTint(int color) {
+        checkedTint = color;
+        update();
+    }
+
     @Override
     public boolean performClick() {
         setSwitchStatus(!checked);
+        if (switcherListener != null) {
+            switcherListener.onSwitch(checked);
+        }
         return super.performClick();
     }
 
@@ -52,5 +73,6 @@ public class SwitchImageView extends ImageView {
             setImageResource(resId);
         }
         setSelected(checked);
+        setImageTintList(checked && checkedTint != 0 ? android.content.res.ColorStateList.valueOf(checkedTint) : null);
     }
 }

@@ -224,4 +224,55 @@ public class MineScreensTest {
         addresses.findViewById(R.id.btn_submit).performClick();
         AppDriver.waitFor(() -> AppDriver.texts(addresses.findViewById(R.id.layout_list)).contains(name));
     }
+
+    /** Adds a favourite as the play-detail page does. */
+    private static void addFavorite(int dramaId) throws InterruptedException {
+        String[] id = new String[1];
+        com.galvivo.request.utils.FavoriteApi.getInstance().addFavorite(dramaId,
+                new com.galvivo.request.utils.RequestCallback<String>() {
+                    @Override
+                    public void onSuccess(String favoriteId) {
+                        id[0] = favoriteId;
+                    }
+                });
+        AppDriver.waitFor(() -> id[0] != null);
+    }
+
+    @Test
+    public void favoritesShowAndTheCheckedOnesAreDeletedInEditMode() throws Exception {
+        // Without a sign-in the entry signs in instead of opening the list.
+        findText(main.getSupportFragmentManager().findFragmentByTag("f1").getView(), "我的收藏").performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppDriver.waitFor(() -> com.galvivo.user.UserProvider.getInstance().isLogin());
+
+        addFavorite(101);
+        addFavorite(102);
+        Activity favorites = openEntry("我的收藏");
+        AppDriver.waitFor(() -> AppDriver.texts(favorites).contains("星河长明"));
+        assertTrue(AppDriver.texts(favorites).contains("山海之间"));
+
+        // A long press enters edit mode; a tap then checks the card instead of opening it.
+        View newest = cardOf(findText(favorites.getWindow().getDecorView(), "山海之间"));
+        newest.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, favorites.findViewById(R.id.drawer_view).getVisibility());
+        cardOf(findText(favorites.getWindow().getDecorView(), "山海之间")).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        favorites.findViewById(R.id.tv_btn_delete).performClick();
+        AppDriver.waitFor(() -> namesIn(favorites).equals(List.of("星河长明")));
+        assertEquals(List.of("星河长明"), namesIn(favorites));
+
+        // Select all, then delete: none is left.
+        favorites.findViewById(R.id.tv_btn_all).performClick();
+        assertEquals("全不选", ((TextView) favorites.findViewById(R.id.tv_btn_all)).getText().toString());
+        favorites.findViewById(R.id.tv_btn_delete).performClick();
+        AppDriver.waitFor(() -> namesIn(favorites).isEmpty());
+        assertTrue(namesIn(favorites).isEmpty());
+    }
+
+    private static List<String> namesIn(Activity favorites) {
+        List<String> names = new java.util.ArrayList<>(AppDriver.texts(favorites.findViewById(R.id.recycler_view)));
+        names.retainAll(List.of("星河长明", "山海之间"));
+        return names;
+    }
 }

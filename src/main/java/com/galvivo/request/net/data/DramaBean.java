@@ -49,6 +49,14 @@ public class DramaBean implements Serializable {
     @SerializedName("videos")
     private List<DramaVideosBean> videos;
 
+    /** The words searched for, which the cards highlight; null outside a search. */
+    @SerializedName("keyword")
+    private String keyword;
+
+    /** The user's favourite of this drama (its id, and when it was added, in ms); 0 for none. */
+    private transient int favoriteId;
+    private transient long favoriteAddTime;
+
     public int getId() {
         return id;
     }
@@ -111,5 +119,26 @@ public class DramaBean implements Serializable {
 
     public List<DramaVideosBean> getVideos() {
         return videos;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public int getFavoriteId() {
+        return favoriteId;
+    }
+
+    public long getFavoriteAddTime() {
+        return favoriteAddTime;
+    }
+
+    public void setFavorite(int favoriteId, long favoriteAddTime) {
+        this.favoriteId = favoriteId;
+        this.favoriteAddTime = favoriteAddTime;
     }
 }

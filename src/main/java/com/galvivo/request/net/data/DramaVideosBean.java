@@ -23,6 +23,9 @@ public class DramaVideosBean implements Serializable {
     private int season;
     @SerializedName("dramaId")
     private int dramaId;
+    /** The episode's length in seconds; 0 when unknown. */
+    @SerializedName("time")
+    private long time;
 
     public int getId() {
         return id;
@@ -53,5 +56,9 @@ public class DramaVideosBean implements Serializable {
     /** The season the episode belongs to (0 when the drama has none). */
     public int getSeason() {
         return season;
+    }
+
+    public long getTime() {
+        return time;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import listener.SelectionListener;
+
 /**
  * A panel that slides up from the bottom of a screen, such as the edit bar of a list.
  */
@@ -31,5 +33,17 @@ public class DrawerView extends FrameLayout {
     public void close() {
         opened = false;
         setVisibility(GONE);
+    }
+
+    /** Opens the panel, then tells the listener. */
+    public void open(SelectionListener listener) {
+        open();
+        listener.onOpened(this);
+    }
+
+    /** Closes the panel, then tells the listener. */
+    public void close(SelectionListener listener) {
+        close();
+        listener.onClosed(this);
     }
 }
