@@ -52,6 +52,7 @@ public class ReplacementServer {
     private final HttpServer server;
     private final String publicKey;
     private final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
+    private final DanmuEndpoints danmu;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -59,6 +60,7 @@ public class ReplacementServer {
         }
         staticDir = dataFile.toAbsolutePath().getParent().resolve("static");
         publicKey = newPublicKey();
+        danmu = new DanmuEndpoints(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -161,6 +163,13 @@ public class ReplacementServer {
                     break;
                 case "/api/v3/drama/list":
                     sendJson(exchange, 200, "ok", dramaPage(params));
+                    break;
+                case "/api/v2/danmu/list":
+                    send(exchange, 200, "application/json", danmu.list(params).toString());
+                    break;
+                case "/api/v2/danmu/send":
+                    String refused = danmu.send(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                    sendJson(exchange, refused == null ? 200 : 400, refused == null ? "ok" : refused, null);
                     break;
                 case "/api/v2/app/checkVersion":
                     sendJson(exchange, 200, "ok", version(params));

@@ -35,6 +35,13 @@ public class DisplaySettings {
         return AppEnv.versionCode;
     }
 
+    /**
+     * The screen's size step for danmaku text (its density rounded), never below the default.
+     */
+    public static int getDisplayMode(Context context, int defaultMode) {
+        return Math.max(defaultMode, Math.round(context.getResources().getDisplayMetrics().density));
+    }
+
     /** Opens the URL in the app that handles it; returns false when none does. */
     public static boolean openUrl(Context context, String url) {
         if (context == null || TextUtils.isEmpty(url)) {

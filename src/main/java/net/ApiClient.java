@@ -125,6 +125,16 @@ public class ApiClient {
         return serverRetrofit;
     }
 
+    /** The API on the server address, with reads that time out after the seconds (default when 0). */
+    public static <T> T create(Class<T> api, int timeoutSeconds) {
+        Retrofit retrofit = serverRetrofit();
+        if (timeoutSeconds > 0) {
+            retrofit = retrofit.newBuilder().client(getInstance().client.newBuilder()
+                    .readTimeout(timeoutSeconds, TimeUnit.SECONDS).build()).build();
+        }
+        return retrofit.create(api);
+    }
+
     public static JsonApi getJsonApi() {
         return serverRetrofit().create(JsonApi.class);
     }

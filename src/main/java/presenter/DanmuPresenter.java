@@ -20,12 +20,19 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.loader.IllegalDataException;
+import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import app.danmaku.parser.XmlDanmakuParser;
 
-import model.DanmakuStyle;
+import app.danmaku.model.DanmakuStyle;
 import app.danmaku.model.DanmakuItem;
 import app.danmaku.model.DanmakuRecord;
 
@@ -53,18 +60,6 @@ import display.DisplaySettings;
 
 import app.loader.DataLoader;
 
-import playback.DanmakuPlayer;
-import playback.DanmakuView;
-
-import drawing.DanmakuDrawHelper;
-
-import entity.BaseDanmaku;
-import entity.DanmakuTimer;
-
-import parsing.BaseDanmakuParser;
-
-import loading.DanmuStreamParser;
-
 import layout.JsonUtils;
 
 import okhttp3.CacheControl;
@@ -74,8 +69,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.reactivestreams.Subscription;
 
-import events.SeekToEvent;
-import events.SpeedUpPressedEvent;
+import event.SeekEndEvent;
+import event.SpeedChangedEvent;
 
 /**
  * 弹幕控制彈幕表現器
@@ -86,7 +81,7 @@ public class DanmuPresenter implements DanmakuController {
 
     private int displayMode = 1;
 
-    private DanmakuPlayer player; //弹幕播放器
+    private IDanmakuView player; //弹幕播放器
 
     public Map<Long, List<DanmakuItem>> danmuTimeline = new ConcurrentHashMap<>(); //边看边缓存处理后的弹幕数据
 
@@ -123,7 +118,7 @@ public class DanmuPresenter implements DanmakuController {
     private int lastDensity;
     private Subscription subscription;
 
-    public DanmuPresenter(DanmakuPlayer player) {
+    public DanmuPresenter(IDanmakuView player) {
         // Registration comes first and is undone only in destroy().
         EventBus.getDefault().register(this);
         this.player = player;
@@ -241,20 +236,20 @@ public class DanmuPresenter implements DanmakuController {
             // added live later through drawDanmu.
             return new BaseDanmakuParser() {
                 @Override
-                protected DanmakuDrawHelper createDrawHelper() {
-                    return new DanmakuDrawHelper();
+                protected Danmakus parse() {
+                    return new Danmakus();
                 }
             };
         }
 
-        final DataLoader dl = DanmuStreamParser.createLoader(DanmuStreamParser.FORMAT);
+        final DataLoader dl = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_BILI);
         try {
             dl.load(stream);
         } catch (IllegalDataException e) {
             e.printStackTrace();
         }
         BaseDanmakuParser parser = new XmlDanmakuParser();
-        parser.setDataSource(dl.getDataSource());
+        parser.load(dl.getDataSource());
         return parser;
     }
 
@@ -303,21 +298,21 @@ public class DanmuPresenter implements DanmakuController {
         overlappingEnablePer.put(1, false);
         overlappingEnablePer.put(5, false);
 
-        danmakuContext = DanmakuContext.OooO00o();
-        danmakuContext.OooOOOo(2, 3.0f)
-                .OooOOoo(false)
-                .OooOoO0(DanmuSettings.scrollDuration)
-                .OooOo(1.0f)
-                .OooOOO(false)
-                .OooOo0O(maxLinesPer)
-                .OooOO0(overlappingEnablePer)
-                .OooOOOO(0);
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, 3.0f)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(DanmuSettings.scrollDuration)
+                .setScaleTextSize(1.0f)
+                .setDanmakuBold(false)
+                .setMaximumLines(maxLinesPer)
+                .preventOverlapping(overlappingEnablePer)
+                .setDanmakuMargin(0);
 
         if (player != null) {
             danmuSource = parseDanmuStream(null);
-            player.setCallback(new DanmakuView.Callback() {
+            player.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void onDanmakuDispatch(DanmakuTimer timer) {
+                public void updateTimer(DanmakuTimer timer) {
                     // 按倍速调整弹幕的时间间隔
                     if (danmakuRate != 1 && !timer.fixed) {
                         long interval = timer.getInterval();
@@ -336,24 +331,24 @@ public class DanmuPresenter implements DanmakuController {
                 }
 
                 @Override
-                public void onPrepared() {
+                public void prepared() {
                     // Playback starts only once the player reports it is prepared.
                     player.start();
                 }
 
                 @Override
-                public void onStart() {
+                public void drawingFinished() {
 
                 }
 
                 @Override
-                public void onDanmakuRemoved(BaseDanmaku danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
 
                 }
             });
             player.prepare(danmuSource, danmakuContext);
-            player.setDrawingCacheEnabled(false);
-            player.setCacheEnabled(true);
+            player.showFPS(false);
+            player.enableDanmakuDrawingCache(true);
         }
     }
 
@@ -461,11 +456,11 @@ public class DanmuPresenter implements DanmakuController {
                 addDanmu(danmu);
             }
         }
-        MainThreadExecutor.getHandler().post(this::onDanmuLoaded);
+        MainThreadExecutor.getInstance().post(this::onDanmuLoaded);
     }
 
     private void drawDanmu(DanmakuItem danmu) {
-        BaseDanmaku baseDanmaku = danmakuContext.OooOoo.OooO0O0(1);
+        BaseDanmaku baseDanmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         // Without a danmaku object or a player the item cannot be shown, so it goes straight back
         // to the pool.
         if (baseDanmaku == null || player == null) {
@@ -511,9 +506,9 @@ public class DanmuPresenter implements DanmakuController {
         if (!TextUtils.isEmpty(exDanmuUrl)) {
             headerMap.put("exDanmuUrl", exDanmuUrl);
         }
-        DanmakuManager.getCurrent().fetchLocalDanmu(headerMap).compose(RxSchedulers.ioToMain()).subscribe(new DanmuObserver<ArrayList<DanmakuRecord>>() {
+        DanmakuManager.getCurrent().fetchLocalDanmu(headerMap).compose(RxSchedulers.applySchedulers()).subscribe(new DanmuObserver<ArrayList<DanmakuRecord>>() {
             @Override
-            public boolean onError(Throwable e) {
+            public boolean onFailure(Throwable e) {
                 if (loadLatch != null) {
                     Log.d("DanmuPresenter", "返回本地弹幕失败---");
                     loadLatch.countDown();
@@ -587,10 +582,10 @@ public class DanmuPresenter implements DanmakuController {
                 e.printStackTrace();
             }
             Log.d("DanmuPresenter", "请求三方弹幕--- 超时时间秒=" + timeout);
-            DanmakuManager.getByIndex(timeout).fetchUrl(urlPath, headerMap, paramMap).compose(RxSchedulers.ioToMainPlain()).subscribe(new DanmuObserver<String>() {
+            DanmakuManager.getByIndex(timeout).fetchUrl(urlPath, headerMap, paramMap).compose(RxSchedulers.applyStringSchedulers()).subscribe(new DanmuObserver<String>() {
                 @Override
-                public boolean onError(Throwable e) {
-                    super.onError(e);
+                public boolean onFailure(Throwable e) {
+                    super.onFailure(e);
                     e.printStackTrace();
                     Log.d("DanmuPresenter", "返回三方弹幕 fail---" + e.getMessage());
 
@@ -667,11 +662,11 @@ public class DanmuPresenter implements DanmakuController {
         // lastTextSizeLevel start at -1, so the first call applies them.
         if (scrollSpeed != DanmuSettings.scrollDuration) {
             scrollSpeed = DanmuSettings.scrollDuration;
-            danmakuContext.OooOoO0(scrollSpeed);
+            danmakuContext.setScrollSpeedFactor(scrollSpeed);
         }
         if (textSize != DanmuSettings.alphaFactor) {
             textSize = DanmuSettings.alphaFactor;
-            danmakuContext.OooOOo(textSize);
+            danmakuContext.setDanmakuTransparency(textSize);
         }
 
         boolean isLandscape = isLandscape();
@@ -682,7 +677,7 @@ public class DanmuPresenter implements DanmakuController {
             // 1 = 1.5 in landscape and 3 × 0.1 + 1 = 1.3 in portrait.
             int portraitConstant = landscape ? lastDensity : Math.max(lastDensity - 2, 0);
             // 1f 是偏移量，0.1f 是比例
-            danmakuContext.OooOo(portraitConstant * 0.1f + 1);
+            danmakuContext.setScaleTextSize(portraitConstant * 0.1f + 1);
         }
 
         if (lastTextSizeLevel != DanmuSettings.showArea) {
@@ -693,10 +688,10 @@ public class DanmuPresenter implements DanmakuController {
             // and 10 + 30 × 0.5 = 25.
             float sizeRatio = lastTextSizeLevel / 10f;
             linesPer.put(1, (int) (1 + 22 * sizeRatio));
-            danmakuContext.OooOo0O(linesPer);
+            danmakuContext.setMaximumLines(linesPer);
 
             int visibleLines = (int) (10 + 30 * sizeRatio);
-            danmakuContext.OooOo0o(visibleLines);
+            danmakuContext.setMaximumVisibleSizeInScreen(visibleLines);
         }
     }
 
@@ -723,11 +718,11 @@ public class DanmuPresenter implements DanmakuController {
         Log.d("DanmuPresenter", "movieEpisode=" + videoInfo.textColor);
         Log.d("DanmuPresenter", "movieName=" + videoInfo.fontPath);
         Log.d("DanmuPresenter", "danmuContent=" + text);
-        DanmakuManager.getCurrent().sendDanmu(UrlUtils.buildQuery(paramMap)).compose(RxSchedulers.ioToMainField).subscribe(new DanmuObserver<ApiResponse<String>>() {
+        DanmakuManager.getCurrent().sendDanmu(UrlUtils.buildQuery(paramMap)).compose(RxSchedulers.IO_MAIN).subscribe(new DanmuObserver<ApiResponse<String>>() {
             @Override
-            public boolean onError(Throwable e) {
+            public boolean onFailure(Throwable e) {
                 ToastUtil.show("发送失败，请稍后重试！");
-                return super.onError(e);
+                return super.onFailure(e);
             }
 
             @Override
@@ -811,12 +806,12 @@ public class DanmuPresenter implements DanmakuController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSeekToEvent(SeekToEvent event) {
+    public void onSeekToEvent(SeekEndEvent event) {
         seekRequested = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSpeedUpPressedEvent(SpeedUpPressedEvent event) {
+    public void onSpeedUpPressedEvent(SpeedChangedEvent event) {
         Log.d("DanmuPresenter", "onSpeedUpPressedEvent ... speed=" + event.speed);
         // Rates above 4 are capped at 4, which limits the per-frame correction to 3 × interval.
         danmakuRate = event.speed > 4f ? 4f : event.speed;
@@ -917,7 +912,7 @@ public class DanmuPresenter implements DanmakuController {
             if (danmuTimeline != null) {
                 Log.d("DanmuPresenter", "清空当前选集的弹幕集合");
             }
-            player.clearDanmakus();
+            player.clearDanmakusOnScreen();
             player.pause();
             player.hide();
         }
@@ -932,7 +927,7 @@ public class DanmuPresenter implements DanmakuController {
             // While switched off, each tick keeps the player paused and its screen empty.
             if (player != null && !enabled) {
                 player.pause();
-                player.clearDanmakus();
+                player.clearDanmakusOnScreen();
             }
             return;
         }
@@ -947,7 +942,7 @@ public class DanmuPresenter implements DanmakuController {
             seeked = true;
             // Clears what is on screen once per seek request. The flag is reset first so later
             // ticks do not clear again.
-            player.clearDanmakus();
+            player.clearDanmakusOnScreen();
         }
 
         // 计算当前播放位置与上次位置的差值
@@ -992,7 +987,8 @@ public class DanmuPresenter implements DanmakuController {
             }
         } else {
             // After a seek only the exact millisecond bucket at the new position is drawn, so no
-            // span of time is scanned.
+            // span of time is scanned; the ticks after it scan again.
+            seeked = false;
             List<DanmakuItem> danmuItems = danmuTimeline.get(currentDuration);
             if (danmuItems == null || danmuItems.isEmpty()) {
                 return;

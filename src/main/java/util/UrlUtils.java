@@ -7,6 +7,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Map;
 
 import app.core.GlobalState;
 
@@ -52,6 +53,18 @@ public class UrlUtils {
         } catch (UnsupportedEncodingException e) {
             return value;
         }
+    }
+
+    /** The parameters as a query or form body: "a=1&b=x%20y", each value URL-encoded. */
+    public static String buildQuery(Map<String, Object> params) {
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            if (query.length() > 0) {
+                query.append('&');
+            }
+            query.append(encode(param.getKey())).append('=').append(encode(String.valueOf(param.getValue())));
+        }
+        return query.toString();
     }
 
     /** A key for the URL that is safe as a file name: the hex MD5 of the URL. */

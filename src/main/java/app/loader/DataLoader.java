@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import master.flame.danmaku.danmaku.loader.IllegalDataException;
 
-import app.danmaku.DanmakuSource;
+import master.flame.danmaku.danmaku.parser.IDataSource;
 
 /**
  * Reads danmaku data from a stream and exposes the parsed result as a source.
@@ -12,5 +12,5 @@ import app.danmaku.DanmakuSource;
 public interface DataLoader {
     void load(InputStream in) throws IllegalDataException;
 
-    DanmakuSource<?> getDataSource();
+    IDataSource<?> getDataSource();
 }

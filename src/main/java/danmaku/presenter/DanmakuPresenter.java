@@ -9,9 +9,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.loader.IllegalDataException;
+import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import app.danmaku.parser.XmlDanmakuParser;
 
@@ -26,20 +34,7 @@ import app.core.AppContext;
 
 import app.loader.DataLoader;
 
-import app.util.DisplaySettings;
-
-import app.danmaku.player.DanmakuPlayer;
-import app.danmaku.player.DanmakuView;
-
-import app.danmaku.entity.BaseDanmaku;
-import app.danmaku.entity.DanmakuStyle;
-
-import app.danmaku.render.DanmakuDrawHelper;
-import app.danmaku.render.DanmakuLayout;
-
-import app.danmaku.base.BaseDanmakuParser;
-
-import app.danmaku.factory.DanmuStreamParser;
+import display.DisplaySettings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DanmakuPresenter implements DanmakuController{
 
-    private DanmakuPlayer player;
+    private IDanmakuView player;
 
     private BaseDanmakuParser parser;
 
@@ -76,7 +71,7 @@ public class DanmakuPresenter implements DanmakuController{
 
     private long lastTime = 0;
 
-    public DanmakuPresenter(DanmakuPlayer player) {
+    public DanmakuPresenter(IDanmakuView player) {
 
         danmakuMap = new HashMap<>();
 
@@ -93,7 +88,7 @@ public class DanmakuPresenter implements DanmakuController{
         setupContext();
 
         // Multiplied by 16 to give each item's textColor in addDanmaku.
-        sourceType = DisplaySettings.scale(AppContext.getContext(), 1);
+        sourceType = DisplaySettings.getDisplayMode(AppContext.getContext(), 1);
 
     }
 
@@ -107,11 +102,11 @@ public class DanmakuPresenter implements DanmakuController{
 
         if( lastSpeed != DanmuSettings.scrollDuration ){
             lastSpeed = DanmuSettings.scrollDuration;
-            context.OooOoO0( lastSpeed );
+            context.setScrollSpeedFactor( lastSpeed );
         }
         if( lastDensity != DanmuSettings.alphaFactor ){
             lastDensity = DanmuSettings.alphaFactor;
-            context.OooOOo( lastDensity );
+            context.setDanmakuTransparency( lastDensity );
         }
 
         boolean isLandscape = isLandscape();
@@ -129,7 +124,7 @@ public class DanmakuPresenter implements DanmakuController{
                 tempTextSize = (int) Math.max((float)(tempTextSize - 2),0.0F);
             }
 
-            context.OooOo((float)(1.0F + (float)tempTextSize * 0.1F));
+            context.setScaleTextSize((float)(1.0F + (float)tempTextSize * 0.1F));
         }
 
         // showArea 10 gives ratio 1.0, which means 23 lines and 40. showArea 5 gives 12 lines and
@@ -141,7 +136,7 @@ public class DanmakuPresenter implements DanmakuController{
             float ratio = lastLines / 10.0F;
             adjustLevelMap.put(1,(int) (22.0F * ratio + 1.0F));
             context.setMaximumLines( adjustLevelMap );
-            context.OooOo0o((int) (ratio * 30.0F + 10.0F));
+            context.setMaximumVisibleSizeInScreen((int) (ratio * 30.0F + 10.0F));
 
         }
 
@@ -155,12 +150,12 @@ public class DanmakuPresenter implements DanmakuController{
         if (stream == null) {
             return new BaseDanmakuParser() {
                 @Override
-                protected DanmakuDrawHelper parse() {
-                    return new DanmakuDrawHelper();
+                protected Danmakus parse() {
+                    return new Danmakus();
                 }
             };
         } else {
-            DataLoader loader = DanmuStreamParser.create(DanmuStreamParser.DEFAULT_TAG);
+            DataLoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_BILI);
             try {
                 loader.load(stream);
             } catch (IllegalDataException e) {
@@ -197,7 +192,7 @@ public class DanmakuPresenter implements DanmakuController{
         overlappingEnablePair.put( 5,false );
 
         this.context = DanmakuContext.create();
-        this.context.setDanmakuStyle(2,3).setCacheStuffer(new DanmakuLayout(), new BaseCacheStuffer.Proxy(){
+        this.context.setDanmakuStyle(2,3).setCacheStuffer(new SpannedCacheStuffer(), new BaseCacheStuffer.Proxy(){
             @Override
             public void releaseResource(BaseDanmaku danmaku) {
 
@@ -207,28 +202,28 @@ public class DanmakuPresenter implements DanmakuController{
             public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
 
             }
-        }).OooOOoo(false).OooOoO0( DanmuSettings.scrollDuration ).OooOo( 1.0F ).OooOOO(false)
-                .setMaximumLines(maxLinesMap).preventOverlapping(overlappingEnablePair).OooOOOO(20);
+        }).setDuplicateMergingEnabled(false).setScrollSpeedFactor( DanmuSettings.scrollDuration ).setScaleTextSize( 1.0F ).setDanmakuBold(false)
+                .setMaximumLines(maxLinesMap).preventOverlapping(overlappingEnablePair).setDanmakuMargin(20);
 
         if (this.player != null) {
             this.parser = this.loadParser(null);
             // init player
-            player.setCallback(new DanmakuView.Callback() {
+            player.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void onPrepared() {
+                public void prepared() {
                     DanmakuPresenter.this.player.start();
                 }
 
                 @Override
-                public void onDanmakuShown(BaseDanmaku danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
                 }
 
                 @Override
-                public void onDrawingFinished() {
+                public void drawingFinished() {
                 }
 
                 @Override
-                public void onUpdate(DanmakuStyle style) {
+                public void updateTimer(DanmakuTimer timer) {
                 }
             });
 
@@ -376,7 +371,7 @@ public class DanmakuPresenter implements DanmakuController{
         }else if(player != null && !switchOn){
             // pause and clear danmaku
             player.pause();
-            player.clear();
+            player.clearDanmakusOnScreen();
         }
 
 
@@ -434,7 +429,7 @@ public class DanmakuPresenter implements DanmakuController{
 
         if( player != null ){
             // clean
-            player.clear();
+            player.clearDanmakusOnScreen();
 
             player.pause();
             player.hide();

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Random;
 
-import json.JsonUtils;
+import layout.JsonUtils;
 
 /**
  * Gson maps "c" to color and "l" to layer.

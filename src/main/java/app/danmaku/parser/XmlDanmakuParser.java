@@ -6,20 +6,16 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.Locale;
 
-import danmaku.AdvancedDanmaku;
-import danmaku.BaseDanmaku;
-import danmaku.DanmakuConstants;
-import danmaku.Duration;
-import danmaku.DisplayerConfig;
-
-import engine.DanmakuDrawHelper;
-import engine.DanmakuFactory;
-
-import loader.BaseDanmakuParser;
-
-import util.DanmakuUtils;
-
-import source.InputStreamSource;
+import master.flame.danmaku.danmaku.model.AlphaValue;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.IDisplayer;
+import master.flame.danmaku.danmaku.model.SpecialDanmaku;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.parser.DanmakuFactory;
+import master.flame.danmaku.danmaku.parser.android.AndroidFileSource;
+import master.flame.danmaku.danmaku.util.DanmakuUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +73,7 @@ public class XmlDanmakuParser extends BaseDanmakuParser {
     }
 
     @Override
-    public BaseDanmakuParser setDisplayer(DisplayerConfig displayer) {
+    public BaseDanmakuParser setDisplayer(IDisplayer displayer) {
         // Example: a 1364 x 876 view gives a scale of 2.0 on both axes.
         super.setDisplayer(displayer);
         // Positions in the source refer to a 682 x 438 stage
@@ -87,16 +83,16 @@ public class XmlDanmakuParser extends BaseDanmakuParser {
     }
 
     @Override
-    public DanmakuDrawHelper parse() {
+    public Danmakus parse() {
         // Returns null when there is no data source or parsing fails. The data source must be an
-        // InputStreamSource.
+        // AndroidFileSource.
         if (this.dataSource != null) {
-            InputStreamSource source = (InputStreamSource) this.dataSource;
+            AndroidFileSource source = (AndroidFileSource) this.dataSource;
             try {
                 XMLReader reader = XMLReaderFactory.createXMLReader();
                 DanmakuHandler danmakuHandler = new DanmakuHandler();
                 reader.setContentHandler(danmakuHandler);
-                reader.parse(new InputSource(source.getInputStream()));
+                reader.parse(new InputSource(source.data()));
                 return danmakuHandler.getDanmakus();
             } catch (SAXException e) {
                 e.printStackTrace();
@@ -112,7 +108,7 @@ public class XmlDanmakuParser extends BaseDanmakuParser {
      * fills it in, and endElement adds it to the list.
      */
     public class DanmakuHandler extends DefaultHandler {
-        public DanmakuDrawHelper danmakus;
+        public Danmakus danmakus;
         public BaseDanmaku current = null;
         public boolean finished = false;
         public int index = 0;
@@ -130,7 +126,7 @@ public class XmlDanmakuParser extends BaseDanmakuParser {
             return str.contains("&lt;") ? str.replace("&lt;", "<") : str;
         }
 
-        public DanmakuDrawHelper getDanmakus() {
+        public Danmakus getDanmakus() {
             return this.danmakus;
         }
 
@@ -169,8 +165,8 @@ public class XmlDanmakuParser extends BaseDanmakuParser {
                         String[] alphas = values[2].split("-");
                         // Example: "0.8-0.2" fades from 0.8 to 0.2 of ALPHA_MAX. A single value
                         // keeps the alpha constant.
-                        int beginAlpha = (int) (DanmakuConstants.ALPHA_MAX * XmlDanmakuParser.this.safeParseFloat(alphas[0]));
-                        int endAlpha = alphas.length > 1 ? (int) (DanmakuConstants.ALPHA_MAX * XmlDanmakuParser.this.safeParseFloat(alphas[1])) : beginAlpha;
+                        int beginAlpha = (int) (AlphaValue.MAX * XmlDanmakuParser.this.safeParseFloat(alphas[0]));
+                        int endAlpha = alphas.length > 1 ? (int) (AlphaValue.MAX * XmlDanmakuParser.this.safeParseFloat(alphas[1])) : beginAlpha;
                         // The lifetime is given in seconds. Example: "4.5" gives 4500 ms.
                         float lifeTime = XmlDanmakuParser.this.safeParseFloat(values[3]) * 1000.0f;
                         // Rotation is read only when seven or more entries are present.
@@ -214,14 +210,14 @@ public class XmlDanmakuParser extends BaseDanmakuParser {
                         this.current.duration = new Duration(duration);
                         this.current.rotateZ = rotateZ;
                         this.current.rotateY = rotateY;
-                        XmlDanmakuParser.this.context.factory.fillItem(this.current, beginX, beginY, endX, endY, translationDuration, translationStartDelay, XmlDanmakuParser.this.scaleX, XmlDanmakuParser.this.scaleY);
-                        XmlDanmakuParser.this.context.factory.fillTiming(this.current, beginAlpha, endAlpha, duration);
+                        XmlDanmakuParser.this.context.mDanmakuFactory.fillItem(this.current, beginX, beginY, endX, endY, translationDuration, translationStartDelay, XmlDanmakuParser.this.scaleX, XmlDanmakuParser.this.scaleY);
+                        XmlDanmakuParser.this.context.mDanmakuFactory.fillTiming(this.current, beginAlpha, endAlpha, duration);
                         // "true" in [11] clears the border color.
                         if (values.length >= 12 && !TextUtils.isEmpty(values[11]) && "true".equalsIgnoreCase(values[11])) {
                             this.current.borderColor = 0;
                         }
                         if (values.length >= 14) {
-                            ((AdvancedDanmaku) this.current).isFixedSize = "0".equals(values[13]);
+                            ((SpecialDanmaku) this.current).isFixedSize = "0".equals(values[13]);
                         }
                         if (values.length >= 15 && !"".equals(values[14])) {
                             // The first character is skipped, points are split on "L" and
@@ -280,7 +276,7 @@ public class XmlDanmakuParser extends BaseDanmakuParser {
         @Override
         public void startDocument() throws SAXException {
             // A new list is made for each document, so getDanmakus() is null until parsing starts.
-            this.danmakus = new DanmakuDrawHelper(0, false, XmlDanmakuParser.this.context.getDisplayer());
+            this.danmakus = new Danmakus(0, false, XmlDanmakuParser.this.context.getBaseComparator());
         }
 
         @Override
@@ -302,7 +298,7 @@ public class XmlDanmakuParser extends BaseDanmakuParser {
                     float textSize = XmlDanmakuParser.this.safeParseFloat(params[2]);
                     // Force an opaque alpha channel on the color
                     int color = (int) (0xFFFFFFFFFF000000L | XmlDanmakuParser.this.safeParseLong(params[3]));
-                    BaseDanmaku item = XmlDanmakuParser.this.context.factory.createDanmaku(type, XmlDanmakuParser.this.context);
+                    BaseDanmaku item = XmlDanmakuParser.this.context.mDanmakuFactory.createDanmaku(type, XmlDanmakuParser.this.context);
                     this.current = item;
                     if (item != null) {
                         item.setTime(time);

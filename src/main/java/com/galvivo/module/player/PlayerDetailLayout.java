@@ -12,12 +12,15 @@ import android.widget.TextView;
 
 import com.galvivo.base.BaseLayout;
 import com.galvivo.player.BaseVideoPlayerView;
+import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.ApiCallback;
 import com.galvivo.request.utils.HistoryRequester;
 import com.galvivo.views.widgets.ToastUtil;
 import com.muyue.tool.R;
+
+import danmu2.DanmuSettings;
 
 /**
  * The body of the play-detail screen: the player, the drama's title and brief, and its episodes;
@@ -103,9 +106,17 @@ public class PlayerDetailLayout extends BaseLayout {
         }
     }
 
-    /** Plays the episode and marks it in the list. */
+    /** Plays the episode, with its danmu, and marks it in the list. */
     public void playEpisode(DramaVideosBean video) {
         currentVideo = video;
+        IDanmuManagerProvider danmu = player.getDanmuManagerProvider();
+        if (danmu != null) {
+            DanmuSettings settings = danmu.getConfig();
+            settings.maxLines = drama.getId();
+            settings.fontFamily = String.valueOf(video.getId());
+            settings.fontPath = drama.getName();
+            settings.textColor = video.getEpisode();
+        }
         player.setVideoName(drama.getName() + " " + video.getTitleOld());
         player.setPlayUrlDeferred(video.getPath());
         for (int i = 0; i < episodesLayout.getChildCount(); i++) {
