@@ -53,6 +53,7 @@ public class ReplacementServer {
     private final String publicKey;
     private final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
     private final DanmuEndpoints danmu;
+    private final HistoryEndpoints history = new HistoryEndpoints();
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
     private final CommentEndpoints comments;
@@ -202,6 +203,15 @@ public class ReplacementServer {
                 case "/api/v2/danmu/send":
                     String refused = danmu.send(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
                     sendJson(exchange, refused == null ? 200 : 400, refused == null ? "ok" : refused, null);
+                    break;
+                case "/api/v2/history/get":
+                    sendJson(exchange, 200, "ok", history.get(params));
+                    break;
+                case "/api/v2/history/sync":
+                    sendJson(exchange, 200, "ok", history.sync(params));
+                    break;
+                case "/api/v2/history/delete":
+                    sendJson(exchange, 200, "ok", history.delete(params));
                     break;
                 case "/api/v2/app/checkVersion":
                     sendJson(exchange, 200, "ok", version(params));
