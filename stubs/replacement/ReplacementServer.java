@@ -55,6 +55,7 @@ public class ReplacementServer {
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
     private final CommentEndpoints comments;
+    private final RecommendEndpoints recommend;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -65,6 +66,7 @@ public class ReplacementServer {
         personal = new PersonalEndpoints(data);
         users = new UserEndpoints(data, tokensByDevice);
         comments = new CommentEndpoints(data, users);
+        recommend = new RecommendEndpoints(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -167,6 +169,10 @@ public class ReplacementServer {
                     } else {
                         sendJson(exchange, 200, "ok", drama);
                     }
+                    break;
+                case "/api/proto/v5/drama/recommend":
+                    sendProto(exchange, recommend.related(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
+                            "http://" + header(exchange, "Host")));
                     break;
                 case "/api/comment/getMovieCommentList.do":
                     sendJson(exchange, 200, "ok", comments.list(params));
@@ -345,6 +351,8 @@ public class ReplacementServer {
             drama.add("id", entry.get("id"));
             drama.add("name", entry.get("name"));
             drama.add("brief", entry.get("brief"));
+            drama.add("actor", entry.get("actor"));
+            drama.add("remark", entry.get("remark"));
             JsonArray videos = new JsonArray();
             JsonArray episodes = entry.getAsJsonArray("episodes");
             String host = "http://" + header(exchange, "Host");

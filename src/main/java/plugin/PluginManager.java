@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import app.config.ConfigManager;
 import app.core.AppContext;
 
 /**
@@ -77,5 +78,10 @@ public class PluginManager {
             // Registering another instance of the same class replaces the earlier one.
             plugins.put(plugin.getClass(), plugin);
         }
+    }
+
+    /** A plug-in's config: the app config entry "config.plugin.{name}" as this type; null without it. */
+    public <T> T getConfig(Class<T> type, String name) {
+        return ConfigManager.getInstance().getObject("config.plugin." + name, type, null);
     }
 }

@@ -67,4 +67,9 @@ public class UrlUtils {
             return String.valueOf(String.valueOf(url).hashCode());
         }
     }
+
+    /** Whether a server answer's code means success (200). */
+    public static boolean isSuccessCode(int code) {
+        return code == 200;
+    }
 }

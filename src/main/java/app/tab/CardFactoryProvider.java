@@ -15,9 +15,9 @@ import com.galvivo.card.RoomIdCardImpl;
 
 /**
  * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
- * cells, 39 a drama with a portrait cover, 40, 41 and 800 a drama with a landscape cover, 28 a
- * comment on a drama, 52 a feedback with its replies, 65 a watch-together room. Other types show
- * the item's data as text.
+ * cells, 39 and 801 (a related drama) a drama with a portrait cover, 40, 41 and 800 a drama with a
+ * landscape cover, 28 a comment on a drama, 52 a feedback with its replies, 65 a watch-together
+ * room. Other types show the item's data as text.
  */
 public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemView> {
 
@@ -34,6 +34,7 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
             case 38:
                 return new FeedIndexActorsItemCardImpl(context);
             case 39:
+            case 801:
                 return new MovieItemCardOfPortraitImpl(context);
             case 40:
             case 41:

@@ -1,14 +1,12 @@
 package com.galvivo.card;
 
-import a.b.R;
-
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
@@ -25,16 +23,16 @@ import com.galvivo.request.utils.RequestCallback;
 import com.galvivo.user.UserProvider;
 import com.galvivo.views.DialogDownloadEpisodeSelector;
 import com.galvivo.views.DialogRoomSelector;
-import com.galvivo.views.widgets.MessageToaster;
+import com.galvivo.views.widgets.ToastUtil;
 import com.galvivo.views.widgets.TextDrawableView;
 
 import tracking.ClickTracker;
 
-import log.Logger;
+import app.log.Logger;
 
 import store.DramaStateStore;
 
-import store.PluginManager;
+import plugin.PluginManager;
 
 import skin.ColorResolver;
 
@@ -69,7 +67,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
      */
     private void toggleFavorite() {
         if (!UserProvider.getInstance().isLogin()) {
-            MessageToaster.show("请登录后再操作！");
+            ToastUtil.show("请登录后再操作！");
             return;
         }
         if (!views.favorite.isSelected()) {
@@ -81,7 +79,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
                     // later.
                     MovieExtraCardImpl.this.favoriteId = s;
                     views.favorite.setSelected(true);
-                    DramaStateStore.setFavorite(drama.getId(), false);
+                    DramaStateStore.setFavorite(drama.getId(), true);
                     refreshFavoriteState();
                 }
             });
@@ -107,8 +105,8 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
      */
     private void refreshFavoriteState() {
 
-        int selectColor = ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_high_ripple_pressed_alpha);
-        int defaultColor = ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_low_ripple_default_alpha);
+        int selectColor = ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_high_ripple_pressed_alpha);
+        int defaultColor = ColorResolver.getInstance().getColor(AppContext.getContext(), com.muyue.tool.R.color.mtrl_low_ripple_default_alpha);
         boolean selected = views.favorite.isSelected();
         views.favorite.setTextColor(selected ? selectColor : defaultColor);
         views.favorite.setText(selected ? "已收藏" : "收藏");
@@ -148,7 +146,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
     public void bind(CardData data) {
         // The payload must be a DramaBean, or the cast throws ClassCastException. A null payload
         // leaves drama null here, because setDrama returns early on null.
-        drama = (DramaBean) data.payload;
+        drama = (DramaBean) data.data;
         setDrama(drama);
 
         updateDownloadAlpha();
@@ -161,13 +159,13 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
     public void setVideoPath(final DramaVideosBean path) {
 
         if (drama == null) {
-            MessageToaster.getInstance().showMessage("视频数据异常！");
+            ToastUtil.show("视频数据异常！");
             return;
         }
         videoPath = DramaConverter.buildVideoPath(drama, path);
         videoBean = path;
         updateDownloadAlpha();
-        Logger.debug(MovieExtraCardImpl.class.getSimpleName(), "videoPath=" + videoPath);
+        Logger.logDebug(MovieExtraCardImpl.class.getSimpleName(), "videoPath=" + videoPath);
     }
 
     /**

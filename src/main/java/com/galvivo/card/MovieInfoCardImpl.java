@@ -1,7 +1,5 @@
 package com.galvivo.card;
 
-import a.b.R;
-
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -21,14 +19,14 @@ import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.FollowTracker;
 import com.galvivo.views.ActorTextView;
 import com.galvivo.views.FeedbackTextButton;
-import com.galvivo.views.widgets.MessageToaster;
+import com.galvivo.views.widgets.ToastUtil;
 import com.galvivo.views.widgets.TextDrawableView;
 
 import entity.FollowRecord;
 
 import follow.FollowStore;
 
-import config.ConfigManager;
+import app.config.ConfigManager;
 
 import event.ShowDetailEvent;
 
@@ -74,7 +72,7 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
             FollowRecord record = FollowStore.getRecord(drama.getId());
             if (record == null) {
                 FollowStore.add(drama, videoPath, 0.0f, 0.0f);
-                MessageToaster.getInstance().showMessage("追剧成功，记得去“我的”页面查看呦！");
+                ToastUtil.show("追剧成功，记得去“我的”页面查看呦！");
             } else {
                 FollowStore.remove(drama.getId());
             }
@@ -89,7 +87,7 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
 
         // The configured notice text replaces the layout text only when the config exists and its
         // content is non-empty.
-        ConfigDetailNoticeInfo config = ConfigManager.getInstance().getConfig("app.config.detail.notice", ConfigDetailNoticeInfo.class, null);
+        ConfigDetailNoticeInfo config = ConfigManager.getInstance().getObject("app.config.detail.notice", ConfigDetailNoticeInfo.class, null);
         if (config != null && !TextUtils.isEmpty(config.getContent())) {
             views.desTips.setText(config.getContent());
         }
@@ -106,7 +104,7 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
     @Override
     public void bind(CardData data) {
         this.cardData = data;
-        drama = (DramaBean) data.payload;
+        drama = (DramaBean) data.data;
         views.ratingBar.bind(data);
         views.actor.setText(drama.getActor());
         views.info.setText(HtmlStripper.strip(drama.getBrief()));
@@ -116,7 +114,7 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
         FollowRecord record = FollowStore.getRecord(drama.getId());
         // The follow icon tint depends on whether a follow record exists. Rerunning bind after a
         // toggle updates it.
-        setDrawableColor(getContext().getResources().getColor(record == null ? R.dimen.m3_alert_dialog_icon_margin : R.dimen.m3_appbar_expanded_title_margin_bottom));
+        setDrawableColor(getContext().getResources().getColor(record == null ? com.muyue.tool.R.color.m3_alert_dialog_icon_margin : com.muyue.tool.R.color.m3_appbar_expanded_title_margin_bottom));
         views.follow.setVisibility(GONE);
 
         // videoPath is filled only while empty, so a path set through setVideoPath survives later

@@ -24,7 +24,7 @@ import com.galvivo.request.net.data.BaseResp;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.RespDrama;
 import com.galvivo.request.utils.RecommendCache;
-import com.galvivo.request.utils.RequestHeaders;
+import com.galvivo.request.utils.RequestInitializer;
 import com.galvivo.views.DetailTopScrollTextView;
 import com.galvivo.views.view_pager.PagerListLayout;
 import com.muyue.tool.R;
@@ -36,7 +36,7 @@ import java.util.Map;
 
 import app.core.ProtoParser;
 
-import cards.CardFactories;
+import app.tab.CardFactoryProvider;
 
 import ads.MaxAdsManager;
 
@@ -72,7 +72,7 @@ public class MovieDetailPager extends PagerListLayout {
      */
     private String getMovieId() {
         // The id as a string serves both as the cache key and as the "id" request parameter.
-        return String.valueOf(item.getId());
+        return String.valueOf(((DramaBean) item.getData()).getId());
     }
 
 
@@ -102,7 +102,7 @@ public class MovieDetailPager extends PagerListLayout {
                 return cardItems;
             }
 
-            RespDrama.DataBean data = resp.getData(RespDrama.DataBean.class, true);
+            RespDrama.Page data = resp.getData(RespDrama.Page.class, true);
             if (data == null || data.getList() == null) {
                 return cardItems;
             }
@@ -167,7 +167,7 @@ public class MovieDetailPager extends PagerListLayout {
             listHelper.loadData(videoRecommendCache, true);
         } else {
             listHelper.setCacheEnabled(true);
-            listHelper.loadPage(1, true);
+            listHelper.loadData(1, true);
         }
     }
 
@@ -179,7 +179,7 @@ public class MovieDetailPager extends PagerListLayout {
      */
     @Override
     public CardFactory getCardFactory() {
-        return CardFactories.getInstance();
+        return CardFactoryProvider.getInstance();
     }
 
 
@@ -220,7 +220,7 @@ public class MovieDetailPager extends PagerListLayout {
      */
     @Override
     public Map<String, String> getHeaderParams() {
-        return RequestHeaders.getHeaders();
+        return RequestInitializer.instance.getHeaders();
     }
 
 

@@ -21,6 +21,7 @@ import com.galvivo.adv.views.AdvBaseDialog;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.player.AppPrefs;
 import com.galvivo.player.BaseVideoPlayerView;
+import com.galvivo.player.PlayerAdapter;
 import com.galvivo.player.ScreenType;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
@@ -279,6 +280,11 @@ public class PlayDetailActvity extends BaseActivity
 
     public DramaVideosBean getCurrentVideo(){
         return this.playerLayout.getCurrentVideoBean();
+    }
+
+    /** The player's controller (cast, play state); null before the player is set up. */
+    public PlayerAdapter getPlayController() {
+        return getVideoPlayer() == null ? null : getVideoPlayer().getPlayerAdapter();
     }
 
     public BaseVideoPlayerView getVideoPlayer(){

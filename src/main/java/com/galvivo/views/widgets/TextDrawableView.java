@@ -23,11 +23,21 @@ public class TextDrawableView extends AppCompatTextView {
 
     /** Puts the drawable under the text, at its own size. */
     public void setDrawableBottom(Drawable drawable) {
+        setDrawable(3, drawable);
+    }
+
+    /** Puts the drawable over the text, at its own size. */
+    public void setDrawableTop(Drawable drawable) {
+        setDrawable(1, drawable);
+    }
+
+    private void setDrawable(int side, Drawable drawable) {
         Drawable[] drawables = getCompoundDrawablesRelative();
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
-        setCompoundDrawablesRelative(drawables[0], drawables[1], drawables[2], drawable);
+        drawables[side] = drawable;
+        setCompoundDrawablesRelative(drawables[0], drawables[1], drawables[2], drawables[3]);
     }
 
     /** Tints each compound drawable with the colour. */

@@ -48,6 +48,8 @@ public class DramaBean implements Serializable {
 
     @SerializedName("videos")
     private List<DramaVideosBean> videos;
+    /** The signed-in user's favourite of this drama; empty when it is none. */
+    private List<DramaUserFavoriteBean> userFavorite;
 
     public int getId() {
         return id;
@@ -111,5 +113,9 @@ public class DramaBean implements Serializable {
 
     public List<DramaVideosBean> getVideos() {
         return videos;
+    }
+
+    public List<DramaUserFavoriteBean> getUserFavorite() {
+        return userFavorite;
     }
 }
