@@ -52,6 +52,7 @@ public class ReplacementServer {
     private final HttpServer server;
     private final String publicKey;
     private final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
+    private final HistoryEndpoints history = new HistoryEndpoints();
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
     private final CommentEndpoints comments;
@@ -200,6 +201,15 @@ public class ReplacementServer {
                 case "/api/v3/drama/list":
                     sendJson(exchange, 200, "ok", dramaPage(params));
                     break;
+                case "/api/v2/history/get":
+                    sendJson(exchange, 200, "ok", history.get(params));
+                    break;
+                case "/api/v2/history/sync":
+                    sendJson(exchange, 200, "ok", history.sync(params));
+                    break;
+                case "/api/v2/history/delete":
+                    sendJson(exchange, 200, "ok", history.delete(params));
+                    break;
                 case "/api/v2/app/checkVersion":
                     sendJson(exchange, 200, "ok", version(params));
                     break;
@@ -208,6 +218,21 @@ public class ReplacementServer {
                     break;
                 case "/api/v1/feedback/post":
                     sendAnswer(exchange, personal.postFeedback(header(exchange, "token"), PersonalEndpoints.body(exchange)));
+                    break;
+                case "/api/integral/userInfo":
+                    sendAnswer(exchange, personal.integralUserInfo(header(exchange, "token"), "http://" + header(exchange, "Host")));
+                    break;
+                case "/api/integral/task/finish":
+                    sendAnswer(exchange, personal.finishTask(header(exchange, "token"), params.get("id"), params.get("tkey")));
+                    break;
+                case "/api/integral/sku/list":
+                    sendAnswer(exchange, personal.goods("http://" + header(exchange, "Host")));
+                    break;
+                case "/api/integral/goods/exchange":
+                    sendAnswer(exchange, personal.exchangeGoods(header(exchange, "token"), params.get("goodsId")));
+                    break;
+                case "/api/integral/details/list":
+                    sendAnswer(exchange, personal.pointsHistory(header(exchange, "token"), intParam(params, "page", 1), intParam(params, "rows", 20)));
                     break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
