@@ -2,11 +2,12 @@ package com.galvivo.request.utils;
 
 import android.text.TextUtils;
 
+import com.galvivo.request.net.data.ConfigAccountSetting;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 
 /**
- * Texts shown for a drama, and where its episodes play.
+ * Texts shown for a drama, where its episodes play, and amounts as the account screens show them.
  */
 public class DramaConverter {
 
@@ -18,5 +19,11 @@ public class DramaConverter {
     /** Where this episode of the drama plays from; empty without an episode. */
     public static String buildVideoPath(DramaBean drama, DramaVideosBean video) {
         return video == null || video.getPath() == null ? "" : video.getPath();
+    }
+
+    /** Coins in yuan, at the exchange rate of config.account.setting. */
+    public static float convertBalance(float coins) {
+        ConfigAccountSetting setting = ConfigAccountSetting.read();
+        return setting == null || setting.getExchangeRate() <= 0 ? 0 : coins / setting.getExchangeRate();
     }
 }
