@@ -88,6 +88,16 @@ public class ReplacementServer {
         server.stop(0);
     }
 
+    /** Points the app's chat config (app.config.chat) at a running chat server. */
+    public void setChatServer(ChatServer chat) {
+        for (JsonElement element : data.getAsJsonArray("configs")) {
+            JsonObject entry = element.getAsJsonObject();
+            if ("app.config.chat".equals(entry.get("keyName").getAsString())) {
+                entry.getAsJsonObject("keyValue").addProperty("socketUrl", chat.getUrl());
+            }
+        }
+    }
+
     private static String newPublicKey() {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");

@@ -82,7 +82,7 @@ public class ChatManager implements MessageHandler.Callback {
         HashSet hashSet = new HashSet();
         for (int i = 0; i < this.callbacks.size(); i++) {
             int keyAt = this.callbacks.keyAt(i);
-            if (this.callbacks.get(keyAt).createdAt - System.currentTimeMillis() > this.timeoutMillis) {
+            if (System.currentTimeMillis() - this.callbacks.get(keyAt).createdAt > this.timeoutMillis) {
                 hashSet.add(Integer.valueOf(keyAt));
             }
         }
@@ -102,7 +102,7 @@ public class ChatManager implements MessageHandler.Callback {
         if (this.chatProvider != null) {
             // Returns null when no chat provider plugin is present. buildHeaders then returns an
             // empty map.
-            return URI.create(this.chatProvider.getConfiguration().getUrl());
+            return URI.create(this.chatProvider.getConfiguration().getSocketUrl());
         }
         return null;
     }
@@ -131,6 +131,11 @@ public class ChatManager implements MessageHandler.Callback {
     }
 
     final void onJoinFailed(ChatMessage chatMessage, MessageException messageException) {
+        // A join that timed out has no answer, so no room to tell.
+        if (chatMessage == null) {
+            messageException.printStackTrace();
+            return;
+        }
         ReceiverRegistry.getInstance().notifyFailure(chatMessage.getId(), chatMessage, messageException);
     }
 
@@ -138,7 +143,7 @@ public class ChatManager implements MessageHandler.Callback {
         if (this.chatProvider == null) {
             return;
         }
-        String welcome = this.chatProvider.getConfiguration().getWelcome();
+        String welcome = this.chatProvider.getConfiguration().getTopMsg();
         if (TextUtils.isEmpty(welcome)) {
             return;
         }
@@ -249,7 +254,7 @@ public class ChatManager implements MessageHandler.Callback {
     }
 
     /**
-     * onSuccess leaves the callback registered. Only checkTimeouts removes entries.
+     * An answered call leaves the pending calls, so it can no longer time out.
      */
     public void dispatchResponse(ChatMessage chatMessage) {
         if (chatMessage == null) {
@@ -259,6 +264,7 @@ public class ChatManager implements MessageHandler.Callback {
         if (responseCallback == null) {
             return;
         }
+        this.callbacks.remove(chatMessage.getCallId());
         responseCallback.onSuccess(chatMessage);
     }
 

@@ -234,6 +234,11 @@ public class MaxApplication extends BaseApplication implements AdvClickHandler.A
 
     private void initUserToken() {
         UserProvider.getInstance().initToken();
+        PluginManager.getInstance().register(UserProvider.getInstance());
+    }
+
+    private void initChatProvider() {
+        PluginManager.getInstance().loadPlugin("com.galvivo.chat.ChatProvider");
     }
 
     /**
@@ -288,6 +293,7 @@ public class MaxApplication extends BaseApplication implements AdvClickHandler.A
         initPush();
         initPlayerProvider();
         initDanmuProvider();
+        initChatProvider();
         initOptionalProviders();
         initVideoCache();
     }

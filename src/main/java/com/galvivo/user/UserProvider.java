@@ -1,8 +1,11 @@
 package com.galvivo.user;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.galvivo.plugin.provider.IUserProvider;
 import com.galvivo.user.net.UserResp;
+import com.google.gson.JsonObject;
 
 import app.core.AppContext;
 import layout.CacheStore;
@@ -12,7 +15,7 @@ import storage.LocalKeyValueStore;
 /**
  * The signed-in user: the token the server handed out and the user's info, both kept locally.
  */
-public class UserProvider {
+public class UserProvider implements IUserProvider {
 
     static final String KEY_TOKEN = "user_token";
     static final String KEY_USER = "user_info";
@@ -61,7 +64,28 @@ public class UserProvider {
         return userInfo == null ? null : userInfo.getUser();
     }
 
+    @Override
     public boolean isLogin() {
         return userInfo != null && userInfo.getUser() != null;
+    }
+
+    @Override
+    public void init(Context context) {
+    }
+
+    /** The signed-in user as the plugins read it (user.UserInfo): id, name, level and avatar. */
+    @Override
+    public String getUserInfoJson() {
+        if (!isLogin()) {
+            return null;
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", getUser().getId());
+        profile.addProperty("name", TextUtils.isEmpty(getUser().getNickname()) ? getUser().getUsername() : getUser().getNickname());
+        profile.addProperty("level", userInfo.getPointResult() == null ? 0 : userInfo.getPointResult().getLevel());
+        JsonObject json = new JsonObject();
+        json.add("profile", profile);
+        json.add("avatar", new JsonObject());
+        return json.toString();
     }
 }

@@ -8,11 +8,9 @@ import com.galvivo.adapter.core.CardItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigation.CastConnectionManager;
-
 import chat.ChatMessage;
 
-import util.ListUtil;
+import util.ListUtils;
 
 /**
  * Adapter that turns chat messages into cards. The card type chooses which card view is used for
@@ -22,7 +20,7 @@ public class ChatAdapter extends RecyclerListAdapter {
 
     public ChatAdapter(Context context) {
         super(context);
-        setDefaultData(CastConnectionManager.getEmptyData());
+        setCardFactory((context1, type) -> new ChatMessageCardImpl(context1));
     }
 
     // Maps a message to its card view type, or -1 if it is not shown.
@@ -49,7 +47,7 @@ public class ChatAdapter extends RecyclerListAdapter {
      * input order.
      */
     public void addMessages(List<ChatMessage> messages) {
-        if (ListUtil.isEmpty(messages)) {
+        if (ListUtils.isEmpty(messages)) {
             return;
         }
         List<CardItem> items = new ArrayList<>();
@@ -62,7 +60,7 @@ public class ChatAdapter extends RecyclerListAdapter {
                 items.add(cardItem);
             }
         }
-        setItems(items);
+        addData(items);
     }
 
     /**

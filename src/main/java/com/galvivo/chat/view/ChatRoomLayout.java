@@ -13,19 +13,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvivo.base.BaseLayout;
-import com.galvivo.chat.R$drawable;
-import com.galvivo.chat.R$id;
-import com.galvivo.chat.R$layout;
+import com.galvivo.chat.R;
 import com.galvivo.plugin.chat.MessageException;
 import com.galvivo.plugin.provider.IChatProvider;
 import com.galvivo.views.StatefulLayout;
 
 import app.chat.ChatManager;
+import app.core.ImageHelper;
 import app.core.MessageHandler;
 
 import log.DebugLog;
-
-import media.PlayerAdapter;
 
 import navigation.RoomNavigator;
 
@@ -43,7 +40,7 @@ import chat.CountResponse;
  * directly; they post Messages to the handler, and handleMessage does all list and text updates.
  */
 public class ChatRoomLayout extends BaseLayout
-        implements ChatListener, MessageHandler.MessageListener, ChatRoomView {
+        implements ChatListener, MessageHandler.Callback, ChatRoomView {
 
     private RoomViews views;
     /**
@@ -89,7 +86,7 @@ public class ChatRoomLayout extends BaseLayout
             if (!TextUtils.isEmpty(roomConfig.getImageBg())) {
                 userIcon = roomConfig.getImageBg();
             }
-            PlayerAdapter.load(views.avatar, !TextUtils.isEmpty(userIcon) ? userIcon : defaultAvatarUrl, null);
+            ImageHelper.loadImage(views.avatar, !TextUtils.isEmpty(userIcon) ? userIcon : defaultAvatarUrl);
         }
     }
 
@@ -140,7 +137,7 @@ public class ChatRoomLayout extends BaseLayout
 
     @Override
     public int getLayoutId() {
-        return R$layout.layout_chat_room;
+        return R.layout.layout_chat_room;
     }
 
     @Override
@@ -219,9 +216,9 @@ public class ChatRoomLayout extends BaseLayout
         views.subtitle.setText(config.getDescription());
         // Reads roomConfig, which was just set to config.
         if (!TextUtils.isEmpty(roomConfig.getUserIcon())) {
-            PlayerAdapter.loadWithPlaceholder(views.cover, config.getUserIcon(), getResources().getDrawable(R$drawable.default_cover), true);
+            ImageHelper.loadImageWithPlaceholder(views.cover, config.getUserIcon(), 0, getResources().getDrawable(R.drawable.default_cover));
         } else {
-            PlayerAdapter.loadPlaceholder(views.cover, getResources().getDrawable(R$drawable.default_cover), true);
+            ImageHelper.loadImageWithPlaceholder(views.cover, null, 0, getResources().getDrawable(R.drawable.default_cover));
         }
         // Status 0 shows the ended label. Any other value shows the live label.
         views.liveStatus.setText(config.getStatus() == 0 ? "直播结束" : "正在直播");
@@ -250,15 +247,15 @@ public class ChatRoomLayout extends BaseLayout
         StatefulLayout statefulLayout;
 
         RoomViews(View view) {
-            avatar = (ImageView) view.findViewById(R$id.iv_avatar);
-            cover = (ImageView) view.findViewById(R$id.iv_cover);
-            title = (TextView) view.findViewById(R$id.tv_title);
-            subtitle = (TextView) view.findViewById(R$id.tv_subtitle);
-            liveStatus = (TextView) view.findViewById(R$id.tv_live_status);
-            onlineCount = (TextView) view.findViewById(R$id.tv_online_count);
-            messageList = (RecyclerView) view.findViewById(R$id.rv_messages);
-            liveBar = (RelativeLayout) view.findViewById(R$id.layout_live_bar);
-            statefulLayout = (StatefulLayout) view.findViewById(R$id.stateful_layout);
+            avatar = (ImageView) view.findViewById(R.id.iv_avatar);
+            cover = (ImageView) view.findViewById(R.id.iv_cover);
+            title = (TextView) view.findViewById(R.id.tv_title);
+            subtitle = (TextView) view.findViewById(R.id.tv_subtitle);
+            liveStatus = (TextView) view.findViewById(R.id.tv_live_status);
+            onlineCount = (TextView) view.findViewById(R.id.tv_online_count);
+            messageList = (RecyclerView) view.findViewById(R.id.rv_messages);
+            liveBar = (RelativeLayout) view.findViewById(R.id.layout_live_bar);
+            statefulLayout = (StatefulLayout) view.findViewById(R.id.stateful_layout);
         }
 
     }
