@@ -55,6 +55,13 @@ public class UserProvider implements IUserProvider {
         UserSession.getInstance().setToken(token);
     }
 
+    /** Keeps a sign-in: the token and the user's info, where initToken finds them after a restart. */
+    public void saveLogin(String token, UserResp user) {
+        saveToken(token);
+        userInfo = user;
+        CacheStore.save(AppContext.getContext(), KEY_USER, user, null);
+    }
+
     public UserResp getUserInfo() {
         return userInfo;
     }
@@ -62,6 +69,10 @@ public class UserProvider implements IUserProvider {
     /** The signed-in user; null when no one is signed in. */
     public UserResp.User getUser() {
         return userInfo == null ? null : userInfo.getUser();
+    }
+
+    public UserResp.UserDetail getUserDetail() {
+        return userInfo == null ? null : userInfo.getUserDetail();
     }
 
     @Override
@@ -85,7 +96,9 @@ public class UserProvider implements IUserProvider {
         profile.addProperty("level", userInfo.getPointResult() == null ? 0 : userInfo.getPointResult().getLevel());
         JsonObject json = new JsonObject();
         json.add("profile", profile);
-        json.add("avatar", new JsonObject());
+        JsonObject avatar = new JsonObject();
+        avatar.addProperty("url", getUserDetail() == null ? null : getUserDetail().getAvatar());
+        json.add("avatar", avatar);
         return json.toString();
     }
 }
