@@ -4,12 +4,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import replacement.ChatServer;
 import replacement.ReplacementServer;
 
 /**
  * The start command (mvn -B test -Dtest=AppStart): the replacement server on the port the app's
- * setting names (api_base_url, 18080), then the app as Android starts it, printing each activity
- * that comes up with its texts. -Dserver=off starts the app without the server.
+ * setting names (api_base_url, 18080) with the live chat's server (18081, config app.config.chat),
+ * then the app as Android starts it, printing each activity that comes up with its texts. -Dserver=off starts the app without the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -17,6 +18,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ReplacementServer server = "off".equals(System.getProperty("server")) ? null : ReplacementServer.start(18080);
+        ChatServer chat = server == null ? null : ChatServer.start(18081);
+        if (chat != null) {
+            server.setChatServer(chat);
+        }
         System.out.println("== application " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName()
                 + " started" + (server == null ? ", no server" : ", server at " + server.getBaseUrl()));
         try {
@@ -28,6 +33,7 @@ public class AppStart {
         } finally {
             if (server != null) {
                 server.stop();
+                chat.stop(1000);
             }
         }
     }

@@ -1,0 +1,201 @@
+package app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.galvivo.AppDriver;
+import com.galvivo.ServerRule;
+import com.galvivo.plugin.chat.MessageException;
+import com.galvivo.plugin.provider.IChatProvider;
+import com.galvivo.user.UserProvider;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.muyue.tool.R;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.core.LoginNavigator;
+import chat.ChatMessage;
+import chat.ChatRoomInfo;
+import chat.ChatRoomView;
+import plugin.PluginManager;
+import replacement.ChatServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
+
+    private ChatServer chat;
+    private Activity activity;
+
+    @Before
+    public void signInWithTheChatServerRunning() throws Exception {
+        AppDriver.awaitStart();
+        AppDriver.waitFor(() -> PluginManager.getInstance().getPlugin(IChatProvider.class) != null);
+        chat = ChatServer.start(0);
+        serverRule.server.setChatServer(chat);
+        serverRule.loadConfig();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginNavigator.startLogin(activity, "");
+        AppDriver.waitFor(() -> UserProvider.getInstance().isLogin());
+    }
+
+    @After
+    public void stopChatServer() throws Exception {
+        chat.stop(1000);
+    }
+
+    /** The chat view of a room from the chat plugin, shown and joined, as the live screen does. */
+    private ChatRoomView joinRoom(int roomId) throws Exception {
+        IChatProvider provider = (IChatProvider) PluginManager.getInstance().getPlugin(IChatProvider.class);
+        ChatRoomView view = provider.createChatView(activity);
+        activity.setContentView(view.getChatView());
+        ChatRoomInfo info = new ChatRoomInfo();
+        info.setName("星河连播");
+        info.setDescription("一起看星河长明");
+        info.setStatus(1);
+        provider.configChatView(view, info);
+        view.showStatus(roomId);
+        AppDriver.waitFor(() -> onlineCount().equals("在线：1"));
+        return view;
+    }
+
+    private String onlineCount() {
+        return ((TextView) activity.findViewById(R.id.tv_online_count)).getText().toString();
+    }
+
+    private List<String> texts() {
+        return AppDriver.texts(activity);
+    }
+
+    @Test
+    public void aLineReachesTheOtherMemberOnceAndTheCountFollowsJoinAndLeave() throws Exception {
+        ChatRoomView view = joinRoom(201);
+        List<String> shown = texts();
+        assertTrue(shown.contains("星河连播"));
+        assertTrue(shown.contains("正在直播"));
+        assertTrue(shown.contains("欢迎来到直播间，请文明发言"));
+
+        Member other = new Member(chat.getUrl());
+        other.send(packet(2, 0, 201, null));
+        AppDriver.waitFor(() -> onlineCount().equals("在线：2"));
+        assertEquals("在线：2", onlineCount());
+        AppDriver.waitFor(() -> texts().contains("阿晴进入了直播间"));
+        assertTrue(texts().contains("阿晴进入了直播间"));
+
+        other.send(packet(1, 2, 201, "大家好"));
+        AppDriver.waitFor(() -> texts().contains("阿晴：大家好"));
+        assertTrue(texts().contains("阿晴：大家好"));
+
+        ChatManager.getInstance().sendSilently(new MessageBuilder().buildMessage(201, "晚上好"));
+        AppDriver.waitFor(() -> other.lines("晚上好").size() == 1);
+        JsonObject line = other.lines("晚上好").get(0);
+        assertEquals("小林", line.getAsJsonObject("uData").get("uName").getAsString());
+        AppDriver.waitFor(() -> false);
+        assertEquals(1, Collections.frequency(texts(), "小林：晚上好"));
+
+        // Leaving closes the app's socket: the server counts one member left.
+        view.clearMessages();
+        AppDriver.waitFor(() -> other.notices("{\"count\":1}") == 1);
+        assertEquals(1, other.notices("{\"count\":1}"));
+        other.close();
+    }
+
+    @Test
+    public void aCallWithoutAnAnswerTimesOut() throws Exception {
+        joinRoom(202);
+        MessageException[] failure = new MessageException[1];
+        ChatManager manager = ChatManager.getInstance();
+        manager.sendPacket(new MessageBuilder().buildRequest(202, 7), manager.new ResponseCallback() {
+            @Override
+            void onSuccess(ChatMessage chatMessage) {
+            }
+
+            @Override
+            void onError(MessageException messageException) {
+                failure[0] = messageException;
+            }
+        });
+        AppDriver.waitFor(() -> failure[0] != null);
+        assertEquals("调用超时", failure[0].getMessage());
+    }
+
+    private static String packet(int type, int code, int roomId, String text) {
+        JsonObject user = new JsonObject();
+        user.addProperty("uId", 99);
+        user.addProperty("uName", "阿晴");
+        JsonObject packet = new JsonObject();
+        packet.addProperty("mType", type);
+        packet.addProperty("mCode", code);
+        packet.addProperty("mCallId", 1);
+        packet.addProperty("rId", roomId);
+        packet.addProperty("mMsg", text);
+        packet.add("uData", user);
+        return packet.toString();
+    }
+
+    /** Another member of the room, on its own socket. */
+    static class Member extends WebSocketClient {
+        final List<JsonObject> received = new CopyOnWriteArrayList<>();
+
+        Member(String url) throws Exception {
+            super(new URI(url));
+            connectBlocking();
+        }
+
+        List<JsonObject> lines(String text) {
+            List<JsonObject> lines = new CopyOnWriteArrayList<>();
+            for (JsonObject packet : received) {
+                if (packet.get("mType").getAsInt() == 1 && text.equals(packet.get("mMsg").getAsString())) {
+                    lines.add(packet);
+                }
+            }
+            return lines;
+        }
+
+        int notices(String data) {
+            int count = 0;
+            for (JsonObject packet : received) {
+                if (packet.get("mType").getAsInt() == 0 && data.equals(packet.get("mData").getAsString())) {
+                    count++;
+                }
+            }
+            return count;
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            received.add(JsonParser.parseString(message).getAsJsonObject());
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+}
