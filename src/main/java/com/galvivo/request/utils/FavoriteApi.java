@@ -1,7 +1,12 @@
 package com.galvivo.request.utils;
 
+import com.galvivo.request.net.data.IntegralUserInfoBean;
+
+import app.api.ApiClient;
+
 /**
- * The signed-in user's favourite dramas on the server; the answer arrives on the main thread.
+ * The signed-in user's things on the server: favourite dramas, points, account and invitations.
+ * The answers arrive on the main thread.
  */
 public class FavoriteApi {
 
@@ -18,5 +23,10 @@ public class FavoriteApi {
 
     public void removeFavorite(String favoriteId, RequestCallback<Object> callback) {
         CommentApi.request("/api/favorite/remove.do?id=" + favoriteId, callback);
+    }
+
+    /** The points centre's user: points and the tasks still open today. */
+    public void getIntegralUserInfo(RequestCallback<IntegralUserInfoBean> callback) {
+        ApiRequests.subscribe(ApiClient.getService().getIntegralUserInfo(), callback, ApiRequests::dataOf);
     }
 }
