@@ -52,6 +52,7 @@ public class ReplacementServer {
     private final HttpServer server;
     private final String publicKey;
     private final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
+    private final DanmuEndpoints danmu;
     private final HistoryEndpoints history = new HistoryEndpoints();
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
@@ -63,6 +64,7 @@ public class ReplacementServer {
         }
         staticDir = dataFile.toAbsolutePath().getParent().resolve("static");
         publicKey = newPublicKey();
+        danmu = new DanmuEndpoints(data);
         personal = new PersonalEndpoints(data);
         users = new UserEndpoints(data, tokensByDevice);
         comments = new CommentEndpoints(data, users);
@@ -204,6 +206,13 @@ public class ReplacementServer {
                     break;
                 case "/api/v3/drama/list":
                     sendJson(exchange, 200, "ok", dramaPage(params));
+                    break;
+                case "/api/v2/danmu/list":
+                    send(exchange, 200, "application/json", danmu.list(params).toString());
+                    break;
+                case "/api/v2/danmu/send":
+                    String refused = danmu.send(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                    sendJson(exchange, refused == null ? 200 : 400, refused == null ? "ok" : refused, null);
                     break;
                 case "/api/v2/history/get":
                     sendJson(exchange, 200, "ok", history.get(params));
