@@ -57,6 +57,7 @@ public class ReplacementServer {
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
     private final CommentEndpoints comments;
+    private final RecommendEndpoints recommend;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -68,6 +69,7 @@ public class ReplacementServer {
         personal = new PersonalEndpoints(data);
         users = new UserEndpoints(data, tokensByDevice);
         comments = new CommentEndpoints(data, users);
+        recommend = new RecommendEndpoints(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -95,6 +97,16 @@ public class ReplacementServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Points the app's chat config (app.config.chat) at a running chat server. */
+    public void setChatServer(ChatServer chat) {
+        for (JsonElement element : data.getAsJsonArray("configs")) {
+            JsonObject entry = element.getAsJsonObject();
+            if ("app.config.chat".equals(entry.get("keyName").getAsString())) {
+                entry.getAsJsonObject("keyValue").addProperty("socketUrl", chat.getUrl());
+            }
+        }
     }
 
     private static String newPublicKey() {
@@ -170,6 +182,10 @@ public class ReplacementServer {
                     } else {
                         sendJson(exchange, 200, "ok", drama);
                     }
+                    break;
+                case "/api/proto/v5/drama/recommend":
+                    sendProto(exchange, recommend.related(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
+                            "http://" + header(exchange, "Host")));
                     break;
                 case "/api/comment/getMovieCommentList.do":
                     sendJson(exchange, 200, "ok", comments.list(params));
@@ -405,6 +421,8 @@ public class ReplacementServer {
             drama.add("id", entry.get("id"));
             drama.add("name", entry.get("name"));
             drama.add("brief", entry.get("brief"));
+            drama.add("actor", entry.get("actor"));
+            drama.add("remark", entry.get("remark"));
             JsonArray videos = new JsonArray();
             JsonArray episodes = entry.getAsJsonArray("episodes");
             String host = "http://" + header(exchange, "Host");

@@ -48,6 +48,8 @@ public class DramaBean implements Serializable {
 
     @SerializedName("videos")
     private List<DramaVideosBean> videos;
+    /** The signed-in user's favourite of this drama; empty when it is none. */
+    private List<DramaUserFavoriteBean> userFavorite;
 
     /** The words searched for, which the cards highlight; null outside a search. */
     @SerializedName("keyword")
@@ -140,5 +142,9 @@ public class DramaBean implements Serializable {
     public void setFavorite(int favoriteId, long favoriteAddTime) {
         this.favoriteId = favoriteId;
         this.favoriteAddTime = favoriteAddTime;
+    }
+
+    public List<DramaUserFavoriteBean> getUserFavorite() {
+        return userFavorite;
     }
 }
