@@ -68,7 +68,7 @@ public class SearchMovieCardImpl extends AbsCardItemView implements
         actorText.setBackgroundResource(R.drawable.xml_373a48_round_rect_bg);
         actorText.setText(tag);
 
-        DramaConverter.highlight(actorText, drama.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
+        DramaConverter.highlightKeyword(actorText, drama.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
         actorText.setPadding(density * 7, density * 3, density * 7, density * 3);
         actorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 14f);
         return actorText;
@@ -131,7 +131,7 @@ public class SearchMovieCardImpl extends AbsCardItemView implements
         holder.briefText.setText(HtmlStripper.strip(drama.getBrief()));
         holder.poster.bindDataAndHideYear(drama, true);
         // The name is highlighted after its text is set.
-        DramaConverter.highlight(holder.nameText, drama.getKeyword(),
+        DramaConverter.highlightKeyword(holder.nameText, drama.getKeyword(),
                 ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
     }
 
