@@ -59,17 +59,6 @@ public class DramaBean implements Serializable {
     private transient int favoriteId;
     private transient long favoriteAddTime;
 
-    /** The search keyword that found the drama; the search screen sets it on its results. */
-    private String keyword;
-
-    public String getKeyword() {
-        return keyword;
-    }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
     public int getId() {
         return id;
     }
