@@ -116,6 +116,10 @@ public class ReplacementServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
         try {
+            if (path.startsWith("/static/video/")) {
+                SampleVideos.send(exchange, data, path);
+                return;
+            }
             if (path.startsWith("/static/")) {
                 sendFile(exchange, path.substring("/static/".length()));
                 return;

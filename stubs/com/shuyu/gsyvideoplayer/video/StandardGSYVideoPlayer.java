@@ -11,12 +11,17 @@ import android.widget.FrameLayout;
 
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
+import java.io.IOException;
 import java.util.Map;
 
 /**
- * Stand-in for GSYVideoPlayer's standard player view (not served by any registry). It decodes
- * nothing: it keeps the URL, the play state, the speed and the position that seeks set, and reports
- * preparation through its callback on the main thread, as the real player does.
+ * Stand-in for GSYVideoPlayer's standard player view (not served by any registry). It decodes and
+ * draws nothing (a renderer's work), but plays the way the player reports it: it opens the media on
+ * a worker thread and reads its header (MediaHeader) for the duration and the video size, reporting
+ * the bytes read as buffering; then, on the main thread, it reports preparation, and while playing
+ * its position advances with the main looper's clock at the set speed until it reaches the end,
+ * which it reports as completion. A file or URL that can't be opened, or has no duration, is
+ * reported as a play error.
  */
 public class StandardGSYVideoPlayer extends FrameLayout {
 
@@ -24,6 +29,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public static final int STATE_PREPAREING = 1;
     public static final int STATE_PLAYING = 2;
     public static final int STATE_PAUSE = 5;
+    public static final int STATE_AUTO_COMPLETE = 6;
     public static final int STATE_ERROR = 7;
 
     protected View mTextureView;
@@ -39,6 +45,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private int state = STATE_NORMAL;
     private float speed = 1f;
     private int bufferPoint;
+    private int videoWidth;
+    private int videoHeight;
+    /** Counts the opened sources, so the answer of a source replaced meanwhile is dropped. */
+    private int openCount;
+    private final Runnable completion = this::complete;
 
     public StandardGSYVideoPlayer(Context context, Boolean fullFlag) {
         super(context);
@@ -93,8 +104,10 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
+        stopClock();
+        openCount++;
         this.url = url;
-        videoManager.currentPosition = 0;
+        videoManager.reset();
         state = STATE_NORMAL;
         return true;
     }
@@ -106,35 +119,92 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             return;
         }
         state = STATE_PREPAREING;
+        bufferPoint = 0;
         if (callBack != null) callBack.onStartPrepared(url);
-        handler.post(() -> {
-            if (state != STATE_PREPAREING) return;
-            state = STATE_PLAYING;
-            if (callBack != null) callBack.onPrepared(url);
-        });
+        final int opened = ++openCount;
+        final String source = url;
+        Thread opener = new Thread(() -> {
+            MediaHeader header;
+            try {
+                header = MediaHeader.open(source, headers, percent -> handler.post(() -> {
+                    if (opened == openCount) onBufferingUpdate(percent);
+                }));
+            } catch (IOException | RuntimeException e) {
+                header = null;
+            }
+            final MediaHeader result = header;
+            handler.post(() -> onOpened(opened, result));
+        }, "GSYVideoPlayer-open");
+        opener.setDaemon(true);
+        opener.start();
+    }
+
+    private void onOpened(int opened, MediaHeader header) {
+        if (opened != openCount || state != STATE_PREPAREING) return;
+        if (header == null) {
+            state = STATE_ERROR;
+            if (callBack != null) callBack.onPlayError(url);
+            return;
+        }
+        videoManager.duration = header.durationMs;
+        videoManager.setPosition(videoManager.getCurrentPosition());
+        videoWidth = header.width;
+        videoHeight = header.height;
+        onBufferingUpdate(100);
+        state = STATE_PLAYING;
+        startClock();
+        if (callBack != null) callBack.onPrepared(url);
+    }
+
+    private void startClock() {
+        videoManager.setRunning(true);
+        handler.removeCallbacks(completion);
+        handler.postDelayed(completion, videoManager.timeToEnd());
+    }
+
+    private void stopClock() {
+        handler.removeCallbacks(completion);
+        videoManager.setRunning(false);
+    }
+
+    private void complete() {
+        stopClock();
+        videoManager.setPosition(videoManager.duration);
+        state = STATE_AUTO_COMPLETE;
+        if (callBack != null) callBack.onAutoComplete(url);
     }
 
     public void onVideoPause() {
-        if (state == STATE_PLAYING) state = STATE_PAUSE;
+        if (state == STATE_PLAYING) {
+            stopClock();
+            state = STATE_PAUSE;
+        }
     }
 
     public void onVideoResume() {
-        if (state == STATE_PAUSE) state = STATE_PLAYING;
+        if (state == STATE_PAUSE) {
+            state = STATE_PLAYING;
+            startClock();
+        }
     }
 
     public void onVideoReset() {
         handler.removeCallbacksAndMessages(null);
+        openCount++;
         state = STATE_NORMAL;
         url = null;
-        videoManager.currentPosition = 0;
+        videoManager.reset();
     }
 
     public void seekTo(long position) {
-        videoManager.currentPosition = Math.max(0, position);
+        videoManager.setPosition(position);
+        if (state == STATE_PLAYING) startClock();
     }
 
     public void setSpeed(float speed) {
         this.speed = speed;
+        videoManager.setSpeed(speed);
+        if (state == STATE_PLAYING) startClock();
     }
 
     public float getSpeed() {
@@ -150,7 +220,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public int getCurrentPositionWhenPlaying() {
-        return (int) videoManager.currentPosition;
+        return (int) videoManager.getCurrentPosition();
     }
 
     public long getDuration() {
@@ -162,11 +232,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public int getCurrentVideoWidth() {
-        return getWidth();
+        return videoWidth;
     }
 
     public int getCurrentVideoHeight() {
-        return getHeight();
+        return videoHeight;
     }
 
     public long getNetSpeed() {

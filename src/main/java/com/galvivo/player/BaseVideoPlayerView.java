@@ -311,7 +311,7 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerApi, Player
 
     public void seekPlayerDlna(int arg1, int arg2) {
         if (dlnaView != null) {
-            dlnaView.setDlnaProgress(arg1);
+            dlnaView.setDlnaProgress(arg2);
         }
     }
 
@@ -489,8 +489,8 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerApi, Player
     }
 
     /**
-     * Lets the adapter query and drive screen state through this view. setViewSize forwards only
-     * the width, as the DLNA progress.
+     * Lets the adapter query and drive screen state through this view. setViewSize gets the
+     * duration and the position, and forwards the position as the DLNA progress.
      */
     class PlayerScreenCallback implements ScreenHost {
 

@@ -40,10 +40,6 @@ public interface ControllerEventListener {
 
     int getCurrentPlayDuration();
 
-    default boolean onClickLongPress(View view, boolean isLong) {
-        return false;
-    }
-
     default void onPressChanged(View view, boolean isPressed) {
     }
 }

@@ -77,7 +77,7 @@ public class CoreVideoPlayer extends BaseLayout {
     }
 
     public float getBufferPercentage() {
-        return playKernel.getBufferDuration() / playKernel.getDuration();
+        return playKernel.getBufferDuration();
     }
 
     public int getCurrentPosition() {

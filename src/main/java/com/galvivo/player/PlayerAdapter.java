@@ -214,10 +214,10 @@ public class PlayerAdapter implements
                         playbackHelper.pause();
                 }
 
-                // freeTime is in seconds while the position is in ms. freeTime 60 fires once the
-                // position passes 60000, and it fires again on every tick after that. The default
-                // of -1 turns the check off.
-                if (freeTime > 0 && player.getCurrentPosition() > freeTime * 1000l) {
+                // freeTime and the position are in seconds. freeTime 60 fires once the position
+                // passes 60, and it fires again on every tick after that. The default of -1 turns
+                // the check off.
+                if (freeTime > 0 && player.getCurrentPosition() > freeTime) {
                     onOrientationChanged(player.getCurrentPosition());
                 }
                 updateWatchTime();

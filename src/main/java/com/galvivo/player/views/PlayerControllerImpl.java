@@ -267,13 +267,13 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
     }
 
     /**
-     * Position is duration times the fraction, e.g. 0.25 of 120000 gives 30000 before formatting.
+     * Position is duration times the fraction, e.g. 0.25 of 120 s gives 30 s before formatting.
      */
     public void updateTime(float progress) {
         if (views.positionText != null)
-            views.positionText.setText(TimeUtils.formatTime(((long) (duration * progress))));
+            views.positionText.setText(TimeUtils.formatDuration(((long) (duration * progress))));
         if (views.totalTimeText != null)
-            views.totalTimeText.setText(TimeUtils.formatTime(duration));
+            views.totalTimeText.setText(TimeUtils.formatDuration(duration));
     }
 
     /**
@@ -417,10 +417,10 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
         // Later updateTime calls use this duration until the next scroll.
         duration = maxDuration;
         AppLog.debug("updateProgress", "pro----" + progress);
-        // The dot sits at freeTime * 1000 / duration, e.g. 30 with a duration of 120000 puts it at
-        // 0.25 of the bar.
+        // The dot sits at freeTime / duration (both in seconds), e.g. 30 with a duration of 120
+        // puts it at 0.25 of the bar.
         if (freeTime > 0 && views.seekBar != null) {
-            views.seekBar.setStopDot((freeTime * 1000f) / duration);
+            views.seekBar.setStopDot((float) freeTime / duration);
         }
         if (views.seekBar != null)
             views.seekBar.updateProgress(progress, seekMask);
@@ -456,7 +456,7 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
     @Override
     public void onViewLongClick(View view, boolean isLong) {
         if (eventListener != null) {
-            eventListener.onClickLongPress(view, isLong);
+            eventListener.onViewVisibilityChanged(view, isLong);
         }
     }
 
