@@ -526,11 +526,6 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
 
     @Override
     public void onSpeedChanged(int which, float x) {
-        // Action 1 is also sent through the adapter's own listener with no seek bar and action 0.
-        // eventListener must be a non-null PlayerAdapter here.
-        if (which == 1) {
-            ((PlayerAdapter) eventListener).eventListener.onSeekScroll(null, 0, x);
-        }
         applyProgress(which, x);
     }
 

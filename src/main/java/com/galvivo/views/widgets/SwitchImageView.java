@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An image button with an on and an off picture; a click switches it.
+ * An image button with an on and an off picture; its owner switches it (setSwitchStatus), after a
+ * click as its click listener decides.
  */
 public class SwitchImageView extends ImageView {
 
@@ -38,12 +39,6 @@ public class SwitchImageView extends ImageView {
     public void setSwitchStatus(boolean checked) {
         this.checked = checked;
         update();
-    }
-
-    @Override
-    public boolean performClick() {
-        setSwitchStatus(!checked);
-        return super.performClick();
     }
 
     private void update() {
