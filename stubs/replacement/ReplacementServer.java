@@ -52,7 +52,9 @@ public class ReplacementServer {
     private final HttpServer server;
     private final String publicKey;
     private final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
+    private final PersonalEndpoints personal;
     private final UserEndpoints users;
+    private final CommentEndpoints comments;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -60,7 +62,9 @@ public class ReplacementServer {
         }
         staticDir = dataFile.toAbsolutePath().getParent().resolve("static");
         publicKey = newPublicKey();
+        personal = new PersonalEndpoints(data);
         users = new UserEndpoints(data, tokensByDevice);
+        comments = new CommentEndpoints(data, users);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -168,11 +172,40 @@ public class ReplacementServer {
                         sendJson(exchange, 200, "ok", drama);
                     }
                     break;
+                case "/api/comment/getMovieCommentList.do":
+                    sendJson(exchange, 200, "ok", comments.list(params));
+                    break;
+                case "/api/comment/getCommentCount.do":
+                    sendJson(exchange, 200, "ok", new com.google.gson.JsonPrimitive(comments.count(params)));
+                    break;
+                case "/api/comment/addComment.do":
+                    JsonObject comment = comments.add(header(exchange, "token"), params);
+                    sendJson(exchange, comment == null ? 400 : 200, comment == null ? "请先登录并填写内容" : "ok", comment);
+                    break;
+                case "/api/comment/opt.do":
+                    JsonObject marked = comments.opt(header(exchange, "token"), params);
+                    sendJson(exchange, marked == null ? 400 : 200, marked == null ? "请先登录" : "ok", marked);
+                    break;
+                case "/api/favorite/add.do":
+                    Integer favoriteId = comments.addFavorite(header(exchange, "token"), params);
+                    sendJson(exchange, favoriteId == null ? 401 : 200, favoriteId == null ? "请先登录" : "ok",
+                            favoriteId == null ? null : new com.google.gson.JsonPrimitive(favoriteId));
+                    break;
+                case "/api/favorite/remove.do":
+                    boolean removed = comments.removeFavorite(header(exchange, "token"), params);
+                    sendJson(exchange, removed ? 200 : 404, removed ? "ok" : "no such favorite", null);
+                    break;
                 case "/api/v3/drama/list":
                     sendJson(exchange, 200, "ok", dramaPage(params));
                     break;
                 case "/api/v2/app/checkVersion":
                     sendJson(exchange, 200, "ok", version(params));
+                    break;
+                case "/api/v1/feedback/getAllList":
+                    sendAnswer(exchange, personal.feedbackList(header(exchange, "token"), intParam(params, "feedbackId", 0)));
+                    break;
+                case "/api/v1/feedback/post":
+                    sendAnswer(exchange, personal.postFeedback(header(exchange, "token"), PersonalEndpoints.body(exchange)));
                     break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
@@ -326,9 +359,11 @@ public class ReplacementServer {
                 video.addProperty("episode", i + 1);
                 video.addProperty("path", host + "/static/video/" + id + "/" + (i + 1) + ".mp4");
                 video.addProperty("sourceCn", "本站");
+                video.add("dramaId", entry.get("id"));
                 videos.add(video);
             }
             drama.add("videos", videos);
+            drama.add("userFavorite", comments.userFavorite(header(exchange, "token"), entry.get("id").getAsInt()));
             return drama;
         }
         return null;
@@ -443,6 +478,10 @@ public class ReplacementServer {
 
     private void sendJson(HttpExchange exchange, int code, String msg, JsonElement payload) throws IOException {
         send(exchange, 200, "application/json", envelope(code, msg, payload));
+    }
+
+    private void sendAnswer(HttpExchange exchange, PersonalEndpoints.Answer answer) throws IOException {
+        sendJson(exchange, answer.code, answer.msg, answer.data);
     }
 
     private void sendProto(HttpExchange exchange, ApiResultProto.ApiResult result) throws IOException {
