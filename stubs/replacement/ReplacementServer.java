@@ -52,6 +52,7 @@ public class ReplacementServer {
     private final HttpServer server;
     private final String publicKey;
     private final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
+    private final DanmuEndpoints danmu;
     private final HistoryEndpoints history = new HistoryEndpoints();
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
@@ -63,6 +64,7 @@ public class ReplacementServer {
         }
         staticDir = dataFile.toAbsolutePath().getParent().resolve("static");
         publicKey = newPublicKey();
+        danmu = new DanmuEndpoints(data);
         personal = new PersonalEndpoints(data);
         users = new UserEndpoints(data, tokensByDevice);
         comments = new CommentEndpoints(data, users);
@@ -199,6 +201,13 @@ public class ReplacementServer {
                 case "/api/v3/drama/list":
                     sendJson(exchange, 200, "ok", dramaPage(params));
                     break;
+                case "/api/v2/danmu/list":
+                    send(exchange, 200, "application/json", danmu.list(params).toString());
+                    break;
+                case "/api/v2/danmu/send":
+                    String refused = danmu.send(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                    sendJson(exchange, refused == null ? 200 : 400, refused == null ? "ok" : refused, null);
+                    break;
                 case "/api/v2/history/get":
                     sendJson(exchange, 200, "ok", history.get(params));
                     break;
@@ -231,6 +240,24 @@ public class ReplacementServer {
                     break;
                 case "/api/integral/details/list":
                     sendAnswer(exchange, personal.pointsHistory(header(exchange, "token"), intParam(params, "page", 1), intParam(params, "rows", 20)));
+                    break;
+                case "/api/v2/account/getUserAccount":
+                    sendAnswer(exchange, personal.userAccount(header(exchange, "token")));
+                    break;
+                case "/api/withdraw/address/getMyList":
+                    sendAnswer(exchange, personal.addresses(header(exchange, "token")));
+                    break;
+                case "/api/withdraw/address/add":
+                    sendAnswer(exchange, personal.addAddress(header(exchange, "token"), PersonalEndpoints.body(exchange)));
+                    break;
+                case "/api/withdraw/address/delete":
+                    sendAnswer(exchange, personal.deleteAddress(header(exchange, "token"), params.get("id")));
+                    break;
+                case "/api/withdraw/apply":
+                    sendAnswer(exchange, personal.withdraw(header(exchange, "token"), params.get("addrId"), params.get("coin")));
+                    break;
+                case "/api/withdraw/getMyList":
+                    sendAnswer(exchange, personal.withdrawals(header(exchange, "token")));
                     break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
