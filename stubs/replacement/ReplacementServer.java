@@ -57,6 +57,7 @@ public class ReplacementServer {
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
     private final CommentEndpoints comments;
+    private final RecommendEndpoints recommend;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -68,6 +69,7 @@ public class ReplacementServer {
         personal = new PersonalEndpoints(data);
         users = new UserEndpoints(data, tokensByDevice);
         comments = new CommentEndpoints(data, users);
+        recommend = new RecommendEndpoints(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -95,6 +97,16 @@ public class ReplacementServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Points the app's chat config (app.config.chat) at a running chat server. */
+    public void setChatServer(ChatServer chat) {
+        for (JsonElement element : data.getAsJsonArray("configs")) {
+            JsonObject entry = element.getAsJsonObject();
+            if ("app.config.chat".equals(entry.get("keyName").getAsString())) {
+                entry.getAsJsonObject("keyValue").addProperty("socketUrl", chat.getUrl());
+            }
+        }
     }
 
     private static String newPublicKey() {
@@ -174,6 +186,10 @@ public class ReplacementServer {
                     } else {
                         sendJson(exchange, 200, "ok", drama);
                     }
+                    break;
+                case "/api/proto/v5/drama/recommend":
+                    sendProto(exchange, recommend.related(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
+                            "http://" + header(exchange, "Host")));
                     break;
                 case "/api/comment/getMovieCommentList.do":
                     sendJson(exchange, 200, "ok", comments.list(params));
@@ -258,6 +274,14 @@ public class ReplacementServer {
                     break;
                 case "/api/withdraw/getMyList":
                     sendAnswer(exchange, personal.withdrawals(header(exchange, "token")));
+                    break;
+                case "/api/v3/favorites/getFavorites":
+                    JsonArray favorites = comments.favoriteList(header(exchange, "token"), this::catalogueEntry);
+                    sendJson(exchange, favorites == null ? 401 : 200, favorites == null ? "请先登录" : "ok", favorites);
+                    break;
+                case "/api/v3/favorites/deleteFavorite":
+                    boolean deleted = comments.removeFavorites(header(exchange, "token"), params.getOrDefault("favoriteIds", ""));
+                    sendJson(exchange, deleted ? 200 : 401, deleted ? "ok" : "请先登录", null);
                     break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
@@ -401,6 +425,8 @@ public class ReplacementServer {
             drama.add("id", entry.get("id"));
             drama.add("name", entry.get("name"));
             drama.add("brief", entry.get("brief"));
+            drama.add("actor", entry.get("actor"));
+            drama.add("remark", entry.get("remark"));
             JsonArray videos = new JsonArray();
             JsonArray episodes = entry.getAsJsonArray("episodes");
             String host = "http://" + header(exchange, "Host");
@@ -463,19 +489,33 @@ public class ReplacementServer {
         int size = Math.max(1, intParam(params, "pagesize", 20));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(dramas.size(), page * size); i++) {
-            JsonObject entry = dramas.get(i);
-            JsonObject drama = new JsonObject();
-            for (String field : new String[]{"id", "name", "brief", "actor", "remark"}) {
-                if (entry.has(field)) {
-                    drama.add(field, entry.get(field));
-                }
-            }
-            list.add(drama);
+            list.add(listEntry(dramas.get(i)));
         }
         JsonObject result = new JsonObject();
         result.add("list", list);
         result.addProperty("total", dramas.size());
         return result;
+    }
+
+    /** A drama as the lists show it: id, name, brief, actor, remark. */
+    private static JsonObject listEntry(JsonObject entry) {
+        JsonObject drama = new JsonObject();
+        for (String field : new String[]{"id", "name", "brief", "actor", "remark"}) {
+            if (entry.has(field)) {
+                drama.add(field, entry.get(field));
+            }
+        }
+        return drama;
+    }
+
+    /** The catalogue's drama of this id as the lists show it; an empty object when there is none. */
+    private JsonObject catalogueEntry(int id) {
+        for (JsonElement element : data.getAsJsonArray("dramas")) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                return listEntry(element.getAsJsonObject());
+            }
+        }
+        return new JsonObject();
     }
 
     private static int intParam(Map<String, String> params, String name, int fallback) {

@@ -327,11 +327,11 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
                 eventListener.onClickMute(view);
             }
         }
-        // Which callback fires depends on the button's selected state before the click; the play
-        // flag is flipped afterwards.
+        // Which callback fires depends on the play flag before the click (the switch button has
+        // already flipped its selected state); the play flag is flipped afterwards.
         if (view.getId() == R.id.btn_play) {
             if (eventListener != null) {
-                if (views.playButton.isSelected()) {
+                if (playing) {
                     eventListener.onClickCover(view);
                 } else {
                     eventListener.onClickFloat(view);

@@ -5,10 +5,17 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An image button with an on and an off picture; its owner switches it (setSwitchStatus), after a
- * click as its click listener decides.
+ * An image button with an on and an off picture; a click switches it.
  */
 public class SwitchImageView extends ImageView {
+
+    /** Hears the button switched by a click. */
+    public interface OnSwitcherListener {
+        void onSwitch(boolean on);
+    }
+
+    private OnSwitcherListener switcherListener;
+    private int checkedTint;
 
     private int drawableChecked;
     private int drawableUnchecked;
@@ -41,11 +48,31 @@ public class SwitchImageView extends ImageView {
         update();
     }
 
+    public void setOnSwitcherListener(OnSwitcherListener listener) {
+        switcherListener = listener;
+    }
+
+    /** The colour of the picture while switched on. */
+    public void setDrawableCheckedTint(int color) {
+        checkedTint = color;
+        update();
+    }
+
+    @Override
+    public boolean performClick() {
+        setSwitchStatus(!checked);
+        if (switcherListener != null) {
+            switcherListener.onSwitch(checked);
+        }
+        return super.performClick();
+    }
+
     private void update() {
         int resId = checked ? drawableChecked : drawableUnchecked;
         if (resId != 0) {
             setImageResource(resId);
         }
         setSelected(checked);
+        setImageTintList(checked && checkedTint != 0 ? android.content.res.ColorStateList.valueOf(checkedTint) : null);
     }
 }
