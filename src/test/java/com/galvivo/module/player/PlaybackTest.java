@@ -1,9 +1,8 @@
-package com.galvivo.player;
+package com.galvivo.module.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,15 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvivo.AppDriver;
-import com.galvivo.MainTabActivity;
 import com.galvivo.ServerRule;
-import com.galvivo.module.player.PlayDetailActvity;
+import com.galvivo.player.BaseVideoPlayerView;
 import com.muyue.tool.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -33,11 +30,7 @@ public class PlaybackTest {
 
     /** Opens the detail screen of the drama and waits until its first episode plays. */
     static PlayDetailActvity play(int dramaId) throws InterruptedException {
-        MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        Thread.sleep(350); // launches within 300 ms of the last one are dropped
-        PlayDetailActvity.startMovie(host, dramaId);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        PlayDetailActvity detail = Robolectric.buildActivity(PlayDetailActvity.class, started).setup().get();
+        PlayDetailActvity detail = PlayDetailActvityTest.open(dramaId);
         AppDriver.waitFor(() -> detail.getVideoPlayer().getPlayer().getCurrentStatus() == 3);
         return detail;
     }
