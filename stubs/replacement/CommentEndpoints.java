@@ -93,7 +93,13 @@ class CommentEndpoints {
         comment.addProperty("id", nextId++);
         comment.addProperty("movieId", intOf(params.get("movieId"), 0));
         comment.addProperty("movieKey", params.getOrDefault("movieKey", ""));
-        comment.addProperty("parentId", intOf(params.get("parentId"), 0));
+        int parentId = intOf(params.get("parentId"), 0);
+        for (JsonObject other : comments) {
+            if (other.get("id").getAsInt() == parentId && other.get("parentId").getAsInt() != 0) {
+                parentId = other.get("parentId").getAsInt(); // a reply to a reply joins its comment's replies
+            }
+        }
+        comment.addProperty("parentId", parentId);
         comment.add("userId", account.getAsJsonObject("user").get("id"));
         JsonObject user = new JsonObject();
         user.add("username", account.getAsJsonObject("user").get("username"));

@@ -68,8 +68,8 @@ public class CommentDetailHeaderView extends CommentCardImpl {
     }
 
     @Override
-    public void refreshView() {
-        super.refreshView();
+    public void bindData() {
+        super.bindData();
         // countView must be bound before this runs, so it works only after bindViews.
         countView.setText(getContext().getString(com.muyue.tool.R.string.total_reply_count_, TimeUtils.formatCount(getCommentReplyCount())));
     }

@@ -1,7 +1,5 @@
 package com.galvivo.card;
 
-import res.extra.R;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,7 +7,7 @@ import android.view.View;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.views.ReplyDialog;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 
 /**
  * Card used on the comment detail screen. It has no like, dislike or report row, and every click
@@ -29,11 +27,11 @@ public class CommentDetailReplyCardImpl extends CommentCardImpl {
     }
 
     @Override
-    public void refreshTheme() {
-        super.refreshTheme();
+    public void onThemeChanged() {
+        super.onThemeChanged();
         // The detail content color is reapplied after the base refresh so it stays in place.
         if (views != null) {
-            views.content.setTextColor(AppContext.getColor(R.dimen.fastscroll_margin));
+            views.content.setTextColor(AppContext.getColor(com.muyue.tool.R.color.fastscroll_margin));
         }
     }
 
@@ -41,13 +39,13 @@ public class CommentDetailReplyCardImpl extends CommentCardImpl {
     protected void initView(View root) {
         super.initView(root);
         views.optLayout.setVisibility(View.GONE);
-        views.content.setTextColor(AppContext.getColor(R.dimen.fastscroll_margin));
+        views.content.setTextColor(AppContext.getColor(com.muyue.tool.R.color.fastscroll_margin));
     }
 
     @Override
-    public void onReply(int action,Object data) {
+    public void onResult(int action,Object data) {
         // Replies are passed on to the listener as event 0 instead of being added locally.
-        dispatchEvent(0, data);
+        sendEventWithData(0, data);
     }
 
     @Override

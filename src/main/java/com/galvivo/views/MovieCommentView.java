@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.galvivo.views.view_pager.PagerLayout;
+import com.galvivo.base.BaseLayout;
 import com.muyue.tool.R;
 
 /**
  * A pager layout whose content comes entirely from movie_comment_view. No child views are wired up
  * here.
  */
-public class MovieCommentView extends PagerLayout {
+public class MovieCommentView extends BaseLayout {
     public MovieCommentView(Context context) {
         super(context);
     }

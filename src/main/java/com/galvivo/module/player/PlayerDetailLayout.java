@@ -12,19 +12,30 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galvivo.adapter.core.CardData;
 import com.galvivo.base.BaseLayout;
+import com.galvivo.card.CommentDetailHeaderView;
+import com.galvivo.card.CommentDetailReplyCardImpl;
 import com.galvivo.player.BaseVideoPlayerView;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.DramaCommentBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.ApiCallback;
 import com.galvivo.request.utils.HistoryRequester;
+import com.galvivo.views.MovieCommentView;
 import com.galvivo.views.fragment.PagerItem;
 import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.widgets.ToastUtil;
 import com.muyue.tool.R;
 
 import java.util.Arrays;
+
+import event.CommentReplyEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.db.videorecord.VideoRecord;
 import app.video.history.VideoRecordManager;
@@ -33,8 +44,9 @@ import danmu2.DanmuSettings;
 
 /**
  * The body of the play-detail screen: the player over a MovieHostLayout of two tabs, the drama's
- * title, brief and episodes (a tap on an episode plays it) and its comments (MovieCommentPager).
- * In full screen only the player shows. Where the user stops goes to the watch history, and an
+ * title, brief and episodes (a tap on an episode plays it) and its comments (MovieCommentPager);
+ * a tap on a comment's replies shows the comment with all its replies over the tabs
+ * (MovieCommentView). In full screen only the player shows. Where the user stops goes to the watch history, and an
  * episode starts again there.
  */
 public class PlayerDetailLayout extends BaseLayout {
@@ -42,6 +54,9 @@ public class PlayerDetailLayout extends BaseLayout {
     private BaseVideoPlayerView player;
     private MovieHostLayout infoLayout;
     private MovieCommentPager commentPager;
+    private MovieCommentView commentView;
+    private CommentDetailHeaderView commentHeader;
+    private LinearLayout repliesLayout;
     private TextView titleView;
     private TextView briefView;
     private LinearLayout episodesLayout;
@@ -74,6 +89,10 @@ public class PlayerDetailLayout extends BaseLayout {
         commentPager.setPagerTag(new PagerTag("评论", 0));
         commentPager.setHostLayout(infoLayout);
         infoLayout.setPagers(Arrays.asList(infoPage, commentPager));
+        commentView = root.findViewById(R.id.movie_comment_view);
+        commentHeader = commentView.findViewById(R.id.comment_detail_header);
+        repliesLayout = commentView.findViewById(R.id.layout_comment_replies);
+        commentView.findViewById(R.id.tv_comment_close).setOnClickListener(v -> commentView.setVisibility(GONE));
     }
 
     public void setup(Activity activity, boolean hasPlayUrl) {
@@ -183,8 +202,55 @@ public class PlayerDetailLayout extends BaseLayout {
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    /** In full screen, back returns to the small player. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    /** Shows (or hides) a comment with all its replies; a reply written there joins them. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentReplyEvent(CommentReplyEvent event) {
+        commentView.setVisibility(event.show ? VISIBLE : GONE);
+        if (event.show) {
+            commentHeader.setEvenListener((code, data) -> showReplies(event.comment));
+            commentHeader.bind(new CardData(28, event.comment, drama));
+            showReplies(event.comment);
+        }
+    }
+
+    private void showReplies(DramaCommentBean comment) {
+        repliesLayout.removeAllViews();
+        if (comment.getCommentReplyList() == null) {
+            return;
+        }
+        for (DramaCommentBean reply : comment.getCommentReplyList()) {
+            CommentDetailReplyCardImpl card = new CommentDetailReplyCardImpl(getContext());
+            card.bind(new CardData(28, reply, drama));
+            card.setBaseEventImpl(new event.BaseEventListener() {
+                @Override
+                public void onEvent(int type, Object data, View view) {
+                    commentHeader.onResult(type, data);
+                }
+            });
+            repliesLayout.addView(card);
+        }
+    }
+
+    /** In full screen, back returns to the small player; a comment shown closes. */
     public boolean handleBackPressed() {
+        if (commentView.getVisibility() == VISIBLE) {
+            commentView.setVisibility(GONE);
+            return true;
+        }
         if (fullScreen) {
             exitFullScreen();
             return true;

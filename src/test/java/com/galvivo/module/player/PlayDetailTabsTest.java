@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import app.core.LoginNavigator;
+
 import com.galvivo.AppDriver;
 import com.galvivo.ServerRule;
 import com.galvivo.user.UserProvider;
@@ -87,5 +89,33 @@ public class PlayDetailTabsTest {
         assertTrue(!input.isShowing());
         order(comments, "第一集真好看", "等更新");
         assertTrue(AppDriver.texts(host).toString(), AppDriver.texts(host).contains("评论 4"));
+    }
+
+    @Test
+    public void aTapOnACommentsRepliesShowsThemAndTakesAReply() throws Exception {
+        PlayDetailActvity detail = PlayDetailActvityTest.open(101);
+        MovieHostLayout host = detail.playerLayout.getHostLayout();
+        host.getViewPager().setCurrentItem(1);
+        idle();
+        View comments = host.getViewPager().getChildAt(1);
+        AppDriver.waitFor(() -> AppDriver.texts(comments).contains("阿远：@晴天 同感 "));
+        comments.findViewById(R.id.layout_replay).performClick();
+        idle();
+        View shown = detail.findViewById(R.id.movie_comment_view);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        order(shown, "评论详情", "晴天", "配乐好听", "共1条回复", "阿远", "@晴天 同感 ");
+
+        LoginNavigator.startLogin(detail, "请先登录");
+        AppDriver.waitFor(() -> UserProvider.getInstance().isLogin());
+        shown.findViewById(R.id.comment_detail_header).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_content)).setText("我也觉得");
+        input.findViewById(R.id.tv_send).performClick();
+        AppDriver.waitFor(() -> AppDriver.texts(shown).contains("我也觉得"));
+        order(shown, "配乐好听", "共2条回复", "xiaolin", "我也觉得", "阿远", "@晴天 同感 ");
+
+        // Back closes it before it leaves the screen.
+        assertTrue(detail.playerLayout.handleBackPressed());
+        assertEquals(View.GONE, shown.getVisibility());
     }
 }
