@@ -88,6 +88,18 @@ public class ReplacementServer {
         server.stop(0);
     }
 
+    static String md5Hex(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String newPublicKey() {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -390,9 +402,27 @@ public class ReplacementServer {
         }
     }
 
-    /** The newest version; "enable" tells whether it is newer than the requested versionCode. */
-    private JsonObject version(Map<String, String> params) {
+    /**
+     * Publishes another newest version than the data file's (the tests publish the app's own, so
+     * no update prompt comes up unless a test asks for one); md5 null: the package file's own.
+     */
+    public void publishVersion(String verCode, String md5) {
+        JsonObject version = data.getAsJsonObject("version");
+        version.addProperty("verCode", verCode);
+        version.addProperty("md5", md5);
+    }
+
+    /**
+     * The newest version; "enable" tells whether it is newer than the requested versionCode. The
+     * md5 is that of the package file (downloadUrl under /static/) unless one was published.
+     */
+    private JsonObject version(Map<String, String> params) throws IOException {
         JsonObject latest = data.getAsJsonObject("version").deepCopy();
+        String url = latest.get("downloadUrl").getAsString();
+        if (latest.get("md5").isJsonNull() && url.startsWith("/static/")) {
+            byte[] bytes = Files.readAllBytes(staticDir.resolve(url.substring("/static/".length())));
+            latest.addProperty("md5", md5Hex(bytes));
+        }
         long requested;
         try {
             requested = Long.parseLong(params.getOrDefault("versionCode", "0"));

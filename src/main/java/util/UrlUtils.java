@@ -54,15 +54,20 @@ public class UrlUtils {
         }
     }
 
+    /** The bytes as lower-case hex, e.g. a digest's. */
+    public static String encode(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
     /** A key for the URL that is safe as a file name: the hex MD5 of the URL. */
     public static String getUrlKey(String url) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(url).getBytes(StandardCharsets.UTF_8));
-            StringBuilder key = new StringBuilder();
-            for (byte b : digest) {
-                key.append(String.format("%02x", b));
-            }
-            return key.toString();
+            return encode(digest);
         } catch (NoSuchAlgorithmException e) {
             return String.valueOf(String.valueOf(url).hashCode());
         }

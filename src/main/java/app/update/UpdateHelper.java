@@ -63,7 +63,7 @@ public class UpdateHelper extends ResponseCallback<ApiResponse<VersionInfoResp>>
         LocalVersionInfo info = LocalVersionInfo.load();
         if (info != null) {
             if (info.getVerCode() >= Long.parseLong(data.getVerCode())) {
-                return false;
+                return true;
             }
         }
         return false;
@@ -78,7 +78,7 @@ public class UpdateHelper extends ResponseCallback<ApiResponse<VersionInfoResp>>
             Log.e(TAG, "code=" + code);
             Log.e(TAG, "VERSION_CODE=" + GlobalState.timeState);
             if (code > GlobalState.timeState) {//target ver > current ver;
-                return false;
+                return true;
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();

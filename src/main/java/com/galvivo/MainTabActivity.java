@@ -18,6 +18,7 @@ import com.galvivo.views.TabButtonLayout;
 import com.muyue.tool.R;
 
 import app.tab.TabFactory;
+import app.update.UpdateHelper;
 
 /**
  * The main screen: the bottom tab bar made by TabFactory from config "config.function.list", and
@@ -51,6 +52,10 @@ public class MainTabActivity extends BaseActivity {
         // A screen made again (e.g. after a rotation) goes back to the tab it showed.
         String restored = savedInstanceState == null ? null : savedInstanceState.getString(KEY_TAB);
         selectTab(restored != null ? restored : TabFactory.getDefaultTabTag());
+        if (savedInstanceState == null) {
+            // Once per start: a newer version on the server opens the update prompt.
+            UpdateHelper.getInstance().update(false);
+        }
     }
 
     @Override

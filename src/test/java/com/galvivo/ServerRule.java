@@ -16,6 +16,8 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = ReplacementServer.start();
+        // The app's own version: no update prompt unless a test publishes a newer one.
+        server.publishVersion("1004", null);
         GlobalState.tokenState = server.getBaseUrl();
     }
 

@@ -27,6 +27,7 @@ import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.ApiCallback;
 import com.galvivo.request.utils.HistoryRequester;
 import com.galvivo.third.screen_lock.BatteryChangeReceiver;
+import com.galvivo.third.screen_lock.ScreenLockReceiver;
 import com.galvivo.views.widgets.ToastUtil;
 import com.muyue.tool.R;
 
@@ -75,6 +76,7 @@ public class PlayDetailActvity extends BaseActivity
     PlayerDetailLayout playerLayout;
     OrientationHelper fullScreenHelper;
     private BatteryChangeReceiver batteryReceiver;
+    private ScreenLockReceiver screenLockReceiver;
 
     /**
      * Clearing the field makes a second call a no-op. It runs from both onPause and onDestroy, and
@@ -86,6 +88,7 @@ public class PlayDetailActvity extends BaseActivity
         {
             unregisterReceiver(batteryReceiver);
             batteryReceiver = null;
+            unregisterReceiver(screenLockReceiver);
         }
     }
 
@@ -442,6 +445,11 @@ public class PlayDetailActvity extends BaseActivity
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
         this.batteryReceiver = new BatteryChangeReceiver();
         registerReceiver(batteryReceiver, filter);
+        // The lock screen comes up when the screen goes off on this page.
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_USER_PRESENT);
+        this.screenLockReceiver = new ScreenLockReceiver();
+        registerReceiver(screenLockReceiver, screenFilter);
     }
 
     @Override

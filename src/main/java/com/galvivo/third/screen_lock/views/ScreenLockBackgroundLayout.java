@@ -1,6 +1,6 @@
 package com.galvivo.third.screen_lock.views;
 
-import imagetransition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -36,7 +36,7 @@ import util.UrlUtils;
 
 import blur.BlurHelper;
 
-import imagetarget.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Lock-screen background showing a shrunk, centre-cropped, blurred copy of the system wallpaper.
@@ -160,9 +160,9 @@ public class ScreenLockBackgroundLayout extends FrameLayout implements Runnable{
 
     private void loadDefaultWallpaper(){
         try {
-            Glide.with(AppContext.getContext()).load(R.mipmap.bg_screen_lock_default).into(new ResourceTarget<Drawable>() {
+            Glide.with(AppContext.getContext()).load(R.mipmap.bg_screen_lock_default).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceTransition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if(resource!=null){
                         try {
                             setBackgroundDrawable(resource);

@@ -16,8 +16,8 @@ import com.galvivo.third.R;
 
 import java.util.List;
 
-import lockscreen.ScreenFragment;
-import lockscreen.ScreenEvent;
+import screenlock.ScreenLockCallback;
+import screenlock.ScreenEvent;
 
 import log.DebugLog;
 
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.OnClickListener, View.OnTouchListener {
 
     private ButtonViews  buttons;
-    private ScreenFragment screenFragment;
+    private ScreenLockCallback screenFragment;
     public ScreenLockBottomView(Context context) {
         super(context);
     }
@@ -227,7 +227,7 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
         return false;
     }
 
-    public void setScreenFragment(ScreenFragment screenFragment){
+    public void setScreenFragment(ScreenLockCallback screenFragment){
         this.screenFragment=screenFragment;
     }
 }

@@ -10,9 +10,9 @@ import android.widget.Scroller;
 
 import com.galvivo.third.R;
 
-import lockscreen.ScreenEvent;
+import screenlock.ScreenEvent;
 
-import layout.DensityUtil;
+import util.DensityUtil;
 
 import log.DebugLog;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.galvivo.third.R;
 
-import lockscreen.ScreenEvent;
+import screenlock.ScreenEvent;
 
 /**
  * Lock-screen item showing battery text and a progress view.
@@ -60,9 +60,9 @@ public class ScreenLockItemBatteryView extends ScreenLockBaseItemView {
     public void updateBattery(ScreenEvent event){
         // No-op before bindViews has run or for a null event.
         if(batteryViews!=null&&event!=null){
-            batteryViews.label.setText(event.text);
-            batteryViews.progressView.setProgress(event.progress);
-            batteryViews.progressView.setStatus(event.status);
+            batteryViews.label.setText(event.statusText);
+            batteryViews.progressView.setProgress(event.level);
+            batteryViews.progressView.setStatus(event.charging);
         }
     }
 }
