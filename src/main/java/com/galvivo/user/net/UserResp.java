@@ -10,15 +10,29 @@ public class UserResp {
     @SerializedName("user")
     private User user;
 
+    @SerializedName("userDetail")
+    private UserDetail userDetail;
+
     @SerializedName("pointResult")
     private PointResult pointResult;
+
+    @SerializedName("userMsg")
+    private UserMsg userMsg;
 
     public User getUser() {
         return user;
     }
 
+    public UserDetail getUserDetail() {
+        return userDetail;
+    }
+
     public PointResult getPointResult() {
         return pointResult;
+    }
+
+    public UserMsg getUserMsg() {
+        return userMsg;
     }
 
     public static class User {
@@ -48,6 +62,15 @@ public class UserResp {
         }
     }
 
+    public static class UserDetail {
+        @SerializedName("avatar")
+        private String avatar;
+
+        public String getAvatar() {
+            return avatar;
+        }
+    }
+
     public static class PointResult {
         @SerializedName("level")
         private int level;
@@ -60,6 +83,16 @@ public class UserResp {
 
         public int getPoint() {
             return point;
+        }
+    }
+
+    /** The user's messages: how many the server holds (feedback replies among them). */
+    public static class UserMsg {
+        @SerializedName("count")
+        private int count;
+
+        public int getCount() {
+            return count;
         }
     }
 }
