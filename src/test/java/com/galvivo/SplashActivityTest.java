@@ -36,6 +36,7 @@ public class SplashActivityTest {
     @Test
     public void splashOpensTheMainScreenOnceConfigKeyAndStartupImageAreDone() throws Exception {
         server = ReplacementServer.start();
+        server.publishVersion("1004", null);
         GlobalState.tokenState = server.getBaseUrl();
         AppDriver driver = new AppDriver(false);
 
