@@ -337,4 +337,63 @@ class PersonalEndpoints {
         }
         return Answer.ok(result);
     }
+
+    /**
+     * GET /api/v2/invite/getStatistic: how many of "personal.invites" are in progress (status 0),
+     * succeeded (3) and failed (any other), and the reward of those that succeeded.
+     */
+    Answer inviteStatistic() {
+        int processing = 0;
+        int success = 0;
+        int failed = 0;
+        int reward = 0;
+        for (JsonElement element : list("invites")) {
+            JsonObject invite = element.getAsJsonObject();
+            int status = invite.get("status").getAsInt();
+            if (status == 3) {
+                success++;
+                reward += invite.get("reward").getAsInt();
+            } else if (status == 0) {
+                processing++;
+            } else {
+                failed++;
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("totalReward", reward);
+        result.addProperty("processingCount", processing);
+        result.addProperty("successCount", success);
+        result.addProperty("failedCount", failed);
+        return Answer.ok(result);
+    }
+
+    /**
+     * GET /api/v2/invite/getList?status&page&pagesize: a page of the invitations of that status,
+     * each {title (the nickname), point (its reward), createTime}.
+     */
+    Answer invites(String status, int page, int pageSize) {
+        JsonArray result = new JsonArray();
+        int index = 0;
+        for (JsonElement element : list("invites")) {
+            JsonObject invite = element.getAsJsonObject();
+            if (!string(invite, "status").equals(status) || index++ < (Math.max(page, 1) - 1) * pageSize
+                    || result.size() >= pageSize) {
+                continue;
+            }
+            JsonObject entry = new JsonObject();
+            entry.add("title", invite.get("nickname"));
+            entry.add("point", invite.get("reward"));
+            entry.add("createTime", invite.get("createTime"));
+            result.add(entry);
+        }
+        return Answer.ok(result);
+    }
+
+    /** GET /api/v1/getShareUrl.do?url: the page's link with the user's invite code. */
+    Answer shareUrl(String url) {
+        JsonObject result = new JsonObject();
+        String code = account.has("user") ? string(account.getAsJsonObject("user"), "userId") : "";
+        result.addProperty("url", url + (url.contains("?") ? "&" : "?") + "inviter=" + code);
+        return Answer.ok(result);
+    }
 }

@@ -279,6 +279,15 @@ public class ReplacementServer {
                     boolean deleted = comments.removeFavorites(header(exchange, "token"), params.getOrDefault("favoriteIds", ""));
                     sendJson(exchange, deleted ? 200 : 401, deleted ? "ok" : "请先登录", null);
                     break;
+                case "/api/v2/invite/getStatistic":
+                    sendAnswer(exchange, personal.inviteStatistic());
+                    break;
+                case "/api/v2/invite/getList":
+                    sendAnswer(exchange, personal.invites(params.getOrDefault("status", ""), intParam(params, "page", 1), intParam(params, "pagesize", 20)));
+                    break;
+                case "/api/v1/getShareUrl.do":
+                    sendAnswer(exchange, personal.shareUrl(params.getOrDefault("url", "")));
+                    break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.galvivo.base.BaseFragment;
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.module.integral.IntegralCenterActivity;
+import com.galvivo.module.invite.FragmentInviteHost;
 import com.galvivo.module.personal.ActivityBalance;
 import com.galvivo.module.personal.FragmentFavorite;
 import com.galvivo.module.personal.FragmentFeedbackHost;
@@ -54,6 +55,7 @@ public class FragmentMine extends BaseFragment {
         addEntry(getString(R.string.my_feedback), () -> FragmentFeedbackHost.startFeedbackList(getContext()));
         addEntry(getString(R.string.Integral_center), () -> IntegralCenterActivity.Companion.start(getContext()));
         addEntry(getString(R.string.my_balance), () -> ActivityBalance.start(getContext()));
+        addEntry(getString(R.string.invite_friends), () -> CommonFragmentActivity.start(getContext(), FragmentInviteHost.class));
     }
 
     private void addEntry(String name, Runnable open) {

@@ -39,7 +39,6 @@ public class FragmentInviteHost extends PagerHostFragment<InviteTitleView> imple
      */
     public static float totalReward;
     private ViewHolder viewHolder;
-    private ArrayList<PagerFragment> pageFragments;
     private Paint linePaint;
     private FragmentIndicatorHelper scrollHelper;
 
@@ -80,7 +79,7 @@ public class FragmentInviteHost extends PagerHostFragment<InviteTitleView> imple
                 // in on the visible layout.
                 viewHolder.stateLayout.showContent();
                 totalReward = item.getTotalReward();
-                viewHolder.inviteTitle.setCardData(new CardData(totalReward));
+                viewHolder.inviteTitle.bindData(new CardData(totalReward));
                 setupPages(item.getProcessingCount(), item.getSuccessCount(), item.getFailedCount());
             }
         });
@@ -91,23 +90,23 @@ public class FragmentInviteHost extends PagerHostFragment<InviteTitleView> imple
      * the tag array, because InviteTitleView parses that slot with Integer.parseInt.
      */
     private void setupPages(int processingCount, int successCount, int failedCount) {
-        pageFragments = new ArrayList<PagerFragment>();
+        pageFragments.clear();
         PagerListFragment fragmentSuccess = new FragmentInvitePager();
         fragmentSuccess.setPagerTag(new PagerTag("成功邀请", new String[]{"3", String.valueOf(successCount)}));
         pageFragments.add(fragmentSuccess);
         PagerListFragment fragmentProcess = new FragmentInvitePager();
         fragmentProcess.setPagerTag(new PagerTag("还在路上", new String[]{"0", String.valueOf(processingCount)}));
         pageFragments.add(fragmentProcess);
-        setPagerFragments(pageFragments);
+        setPageFragments(new ArrayList<>(pageFragments));
     }
 
     @Override
-    public void onDrawDecoration(Canvas canvas, int left, int top, int right, int bottom) {
+    public void drawIndicator(Canvas canvas, int left, int top, int right, int bottom) {
         // The paint is created on the first draw and reused after that, so no Paint is allocated
         // on every frame.
         if (linePaint == null) {
             linePaint = new Paint();
-            linePaint.setColor(getResources().getColor(R.dimen.design_fab_elevation));
+            linePaint.setColor(getResources().getColor(R.color.design_fab_elevation));
             linePaint.setStrokeWidth(3 * dpUnit);
             linePaint.setAntiAlias(true);
             linePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -117,11 +116,11 @@ public class FragmentInviteHost extends PagerHostFragment<InviteTitleView> imple
     }
 
     @Override
-    public void onDrawIndicator(PagerTitleScroller titleScroller, Canvas canvas, int position, float positionOffset, int positionOffsetPixels) {
+    public void drawTabDecoration(PagerTitleScroller titleScroller, Canvas canvas, int position, float positionOffset, int positionOffsetPixels) {
         // scrollHelper is assigned in initView. Before that, no indicator is drawn.
         if (scrollHelper != null) {
-            scrollHelper.drawIndicator(titleScroller, canvas, position, positionOffset);
             scrollHelper.setDecoratorListener(this);
+            scrollHelper.drawDecoration(titleScroller, canvas, position, positionOffset);
         }
     }
 

@@ -3,6 +3,7 @@ package com.galvivo.request.utils;
 import com.galvivo.request.net.data.IntegralUserInfoBean;
 import com.galvivo.request.net.data.RequestAddress;
 import com.galvivo.request.net.data.RespAccountAddress;
+import com.galvivo.request.net.data.RespShareUrl;
 import com.galvivo.request.net.data.RespStatistic;
 import com.galvivo.request.net.data.RespUserAccount;
 import com.galvivo.request.net.data.RespWithdrawRecord;
@@ -73,5 +74,10 @@ public class FavoriteApi {
     /** The user's invitations and their reward. */
     public void getInviteStatistic(RequestCallback<RespStatistic> callback) {
         ApiRequests.subscribe(ApiClient.getService().getInviteStatistic(), callback, ApiRequests::dataOf);
+    }
+
+    /** The user's own link to this page, which credits the invitation. */
+    public void getShareUrl(String url, RequestCallback<RespShareUrl> callback) {
+        ApiRequests.subscribe(ApiClient.getService().getShareUrl(url), callback, ApiRequests::dataOf);
     }
 }

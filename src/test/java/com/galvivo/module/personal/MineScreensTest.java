@@ -275,4 +275,21 @@ public class MineScreensTest {
         names.retainAll(List.of("星河长明", "山海之间"));
         return names;
     }
+
+    @Test
+    public void theInvitePageShowsTheRewardTheLinkAndTheInvitationsByState() throws Exception {
+        Activity invite = openEntry("邀请好友");
+        AppDriver.waitFor(() -> AppDriver.texts(invite).contains("阿晴"));
+        List<String> texts = AppDriver.texts(invite);
+        assertTrue(texts.contains("200金币"));
+        assertTrue(texts.contains("成功邀请") && texts.contains("2人") && texts.contains("还在路上") && texts.contains("1人"));
+        assertTrue(texts.contains(serverRule.server.getBaseUrl() + "/invite?inviter=7"));
+        // Each tab's page lists the invitations of its state.
+        List<androidx.fragment.app.Fragment> pages = ((androidx.fragment.app.FragmentActivity) invite)
+                .getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments();
+        List<String> succeeded = AppDriver.texts(pages.get(0).getView().findViewById(R.id.recyclerView));
+        assertTrue(succeeded.containsAll(List.of("阿晴", "小周", "+100")));
+        assertFalse(succeeded.contains("木木"));
+        assertEquals("木木", AppDriver.texts(pages.get(1).getView().findViewById(R.id.recyclerView)).get(0));
+    }
 }
