@@ -15,6 +15,7 @@ import com.galvivo.card.IntegralDetailsCardImpl;
 import com.galvivo.card.IntegralGoodsCardImpl;
 import com.galvivo.card.MovieItemCardOfHorizonImpl;
 import com.galvivo.card.MovieItemCardOfPortraitImpl;
+import com.galvivo.card.RecordMovieCardImpl;
 import com.galvivo.card.RoomIdCardImpl;
 import com.galvivo.card.SearchMovieCardImpl;
 
@@ -52,6 +53,8 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
                 return new CommentCardImpl(context);
             case 30:
                 return new SearchMovieCardImpl(context);
+            case 48:
+                return new RecordMovieCardImpl(context);
             case 51:
                 return new AccountAddressCardImpl(context);
             case 52:

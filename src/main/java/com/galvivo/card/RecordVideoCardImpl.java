@@ -14,7 +14,7 @@ import com.muyue.tool.R;
 
 import app.db.videorecord.VideoRecord;
 
-import app.model3.CountHolder;
+import events.EditEvent;
 
 import app.core.AppContext;
 import app.core.ImageHelper;
@@ -110,7 +110,7 @@ public class RecordVideoCardImpl extends AbsCardItemView implements SwitchImageV
     @Override
     public boolean onLongClick(View v) {
         // Returning true consumes the long press, so no click follows it.
-        EventBus.getDefault().post(new CountHolder(0));
+        EventBus.getDefault().post(new EditEvent(0));
         return true;
     }
 

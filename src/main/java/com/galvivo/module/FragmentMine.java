@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.galvivo.base.BaseFragment;
 import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.module.history.ActivityWatchHistory;
 import com.galvivo.module.integral.IntegralCenterActivity;
 import com.galvivo.module.invite.FragmentInviteHost;
 import com.galvivo.module.personal.ActivityBalance;
@@ -15,6 +16,7 @@ import com.galvivo.module.personal.FragmentFavorite;
 import com.galvivo.module.personal.FragmentFeedbackHost;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserResp;
+import com.galvivo.views.FollowDramaLayout;
 import com.muyue.tool.R;
 
 import app.core.LoginNavigator;
@@ -22,13 +24,14 @@ import app.core.UserPointsHelper;
 
 /**
  * The "mine" tab (f1): the signed-in user with level and points, or a sign-in entry, and one
- * entry for each personal screen. An entry is one line of addEntries.
+ * entry for each personal screen; between them the strip of the newest watch history. An entry is one line of addEntries.
  */
 public class FragmentMine extends BaseFragment {
 
     private TextView nameView;
     private TextView infoView;
     private LinearLayout entries;
+    private FollowDramaLayout followLayout;
 
     @Override
     protected int getLayoutId() {
@@ -40,6 +43,7 @@ public class FragmentMine extends BaseFragment {
         nameView = getContentView().findViewById(R.id.tv_user_name);
         infoView = getContentView().findViewById(R.id.tv_user_info);
         entries = getContentView().findViewById(R.id.layout_entries);
+        followLayout = getContentView().findViewById(R.id.layout_follow);
         getContentView().findViewById(R.id.layout_user).setOnClickListener(v -> {
             if (!UserProvider.getInstance().isLogin()) {
                 LoginNavigator.startLogin(getContext(), getString(R.string.login));
@@ -50,6 +54,7 @@ public class FragmentMine extends BaseFragment {
     }
 
     private void addEntries() {
+        addEntry("观看历史", () -> ActivityWatchHistory.start(getContext()));
         addEntry(getString(R.string.my_favorite), () -> FragmentFavorite.start(getContext()));
         addEntry("意见反馈", () -> FragmentFeedbackHost.startWithSource(getContext(), "mine"));
         addEntry(getString(R.string.my_feedback), () -> FragmentFeedbackHost.startFeedbackList(getContext()));
@@ -69,6 +74,7 @@ public class FragmentMine extends BaseFragment {
     public void onResume() {
         super.onResume();
         showUser();
+        followLayout.update();
     }
 
     @Override

@@ -16,15 +16,15 @@ import java.util.List;
 
 import app.core.CollectionUtils;
 import app.db.videorecord.VideoRecord;
-import app.video.history.VideoHistoryApi;
+import app.tab.CardFactoryProvider;
+import app.video.history.VideoRecordManager;
 import layout.JsonUtils;
-import provider.CardFactories;
 
 /**
- * A horizontal strip of history records. Data comes from the VideoHistoryApi callback, not from a
+ * A horizontal strip of history records. Data comes from VideoRecordManager's callback, not from a
  * request URL.
  */
-public class FollowDramaLayout extends BaseListLayout implements VideoHistoryApi.HistoryCallback {
+public class FollowDramaLayout extends BaseListLayout implements VideoRecordManager.RecordListCallback {
 
     public FollowDramaLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,7 +35,7 @@ public class FollowDramaLayout extends BaseListLayout implements VideoHistoryApi
         List<CardItem> cards = new ArrayList<>();
         // The records arrive as JSON because onSuccess serializes them before loadData. Each
         // record becomes a type 48 card.
-        List<VideoRecord> beans = JsonUtils.getInstance().parseList(data, VideoRecord.class);
+        List<VideoRecord> beans = JsonUtils.getInstance().fromJsonList(data, VideoRecord.class);
         for (int i = 0; i < beans.size(); i++) {
             CardItem card = new CardItem();
             card.setData(beans.get(i));
@@ -59,12 +59,12 @@ public class FollowDramaLayout extends BaseListLayout implements VideoHistoryApi
     public void update() {
         // Results come back through onSuccess. Paging and load-more are off, so this is the only
         // load.
-        VideoHistoryApi.loadHistory(0, 20, this);
+        VideoRecordManager.loadRecords(0, 20, this);
     }
 
     @Override
     public CardFactory getCardFactory() {
-        return CardFactories.getInstance();
+        return CardFactoryProvider.getInstance();
     }
 
     @Override
@@ -83,9 +83,9 @@ public class FollowDramaLayout extends BaseListLayout implements VideoHistoryApi
         // The layout is hidden when the history is null or empty, but the reload still runs so old
         // cards are replaced.
         setVisibility(!CollectionUtils.isEmpty(videos) ? VISIBLE : GONE);
-        listHelper.loadData(JsonUtils.getInstance().toJson(videos), true);
+        helper.renderEncodedData(JsonUtils.getInstance().toJson(videos), true);
         // Return to the start of the strip after each reload.
-        listHolder.recyclerView.scrollTo(0, 0);
+        views.recyclerView.scrollTo(0, 0);
     }
 
     @Override

@@ -7,7 +7,6 @@ package com.galvivo.adapter.core;
 public class CardData extends CardItem {
 
     private boolean editMode;
-    private boolean checked;
 
     /** Whether a card with a folded part shows it all (the search history). */
     public Boolean expanded;
@@ -35,11 +34,4 @@ public class CardData extends CardItem {
         this.editMode = editMode;
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
-    }
 }

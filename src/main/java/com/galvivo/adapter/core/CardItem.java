@@ -12,6 +12,7 @@ public class CardItem {
     public int position;
     private boolean selected;
     private boolean selectable = true;
+    private boolean checked;
 
     public CardItem() {
     }
@@ -52,6 +53,14 @@ public class CardItem {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public boolean isSelectable() {

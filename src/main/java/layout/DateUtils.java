@@ -1,0 +1,15 @@
+package layout;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * When something happened, as the history rows show it: "yyyy-MM-dd HH:mm".
+ */
+public class DateUtils {
+
+    public static String formatTime(Date date) {
+        return date == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
+    }
+}
