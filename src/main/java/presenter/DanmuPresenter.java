@@ -980,9 +980,6 @@ public class DanmuPresenter implements DanmakuController {
                     copyDanmu(danmu, ndanmu);
 
                     drawDanmu(ndanmu);
-                    if (!ndanmu.cached) {
-                        recycleDanmu(ndanmu);
-                    }
                 }
             }
         } else {
@@ -1002,9 +999,6 @@ public class DanmuPresenter implements DanmakuController {
                 copyDanmu(danmu, ndanmu);
 
                 drawDanmu(ndanmu);
-                if (!ndanmu.cached) {
-                    recycleDanmu(ndanmu);
-                }
             }
         }
     }
