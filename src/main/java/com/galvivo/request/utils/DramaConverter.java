@@ -1,12 +1,18 @@
 package com.galvivo.request.utils;
 
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
 
 import com.galvivo.request.net.data.ConfigAccountSetting;
 import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.DramaVideosBean;
+import com.galvivo.request.net.data.RespFavorites;
 
 /**
- * Texts shown for a drama, and amounts as the account screens show them.
+ * Texts shown for a drama, where its episodes play, and amounts as the account screens show them.
  */
 public class DramaConverter {
 
@@ -15,9 +21,33 @@ public class DramaConverter {
         return !TextUtils.isEmpty(drama.getRemark()) ? drama.getRemark() : drama.getActor();
     }
 
+    /** Where this episode of the drama plays from; empty without an episode. */
+    public static String buildVideoPath(DramaBean drama, DramaVideosBean video) {
+        return video == null || video.getPath() == null ? "" : video.getPath();
+    }
+
     /** Coins in yuan, at the exchange rate of config.account.setting. */
     public static float convertBalance(float coins) {
         ConfigAccountSetting setting = ConfigAccountSetting.read();
         return setting == null || setting.getExchangeRate() <= 0 ? 0 : coins / setting.getExchangeRate();
+    }
+
+    /** The drama of a favourite, knowing the favourite's id and time. */
+    public static DramaBean toDramaBean(RespFavorites.DataBean favorite) {
+        DramaBean drama = favorite.getVod() != null ? favorite.getVod() : new DramaBean();
+        drama.setFavorite(favorite.getId(), favorite.getAddTime());
+        return drama;
+    }
+
+    /** Shows the keyword, where the view's text holds it, in this colour. */
+    public static void highlightKeyword(TextView view, String keyword, int color) {
+        CharSequence text = view.getText();
+        int start = TextUtils.isEmpty(keyword) || text == null ? -1 : text.toString().indexOf(keyword);
+        if (start < 0) {
+            return;
+        }
+        SpannableString spanned = new SpannableString(text);
+        spanned.setSpan(new ForegroundColorSpan(color), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(spanned);
     }
 }
