@@ -56,6 +56,7 @@ public class ReplacementServer {
     private final HistoryEndpoints history = new HistoryEndpoints();
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
+    private final ScanEndpoints scans;
     private final CommentEndpoints comments;
     private final RecommendEndpoints recommend;
 
@@ -68,6 +69,7 @@ public class ReplacementServer {
         danmu = new DanmuEndpoints(data);
         personal = new PersonalEndpoints(data);
         users = new UserEndpoints(data, tokensByDevice);
+        scans = new ScanEndpoints(data, users);
         comments = new CommentEndpoints(data, users);
         recommend = new RecommendEndpoints(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -183,6 +185,10 @@ public class ReplacementServer {
                     break;
                 case "/api/v2/security/publicKey":
                     sendPublicKey(exchange);
+                    break;
+                case "/api/v2/user/authLogin":
+                    JsonObject auth = scans.authLogin(header(exchange, "token"), params.get("code"));
+                    sendJson(exchange, auth.get("code").getAsInt(), auth.get("msg").getAsString(), null);
                     break;
                 case "/api/v2/user/login":
                     sendJson(exchange, 200, "ok", users.login(header(exchange, "deviceId"), "http://" + header(exchange, "Host")));

@@ -1,5 +1,6 @@
 package app.api;
 
+import okhttp3.ResponseBody;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.IntegralUserInfoBean;
 import com.galvivo.request.net.data.IntegralUserPowerBean;
@@ -224,6 +225,18 @@ public interface ApiService {
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @GET("/api/integral/userInfo")
     Flowable<ApiResponse<IntegralUserInfoBean>> getIntegralUserInfo();
+
+    /** Authorises the web sign-in of a scanned login code for the signed-in user. */
+    @POST("/api/v2/user/authLogin")
+    Flowable<ResponseBody> authLogin(@Query("code") String code);
+
+    /** Exchanges a scanned points code for the goods' coupon. */
+    @POST("/api/v2/points/exchange")
+    Flowable<ApiResponse<String>> exchangePoints(@Query("code") String code, @Query("goodsId") String goodsId);
+
+    /** Exchanges a coupon for its goods. */
+    @POST("/api/v2/coupon/exchange")
+    Flowable<ApiResponse<String>> exchangeCoupon(@Query("code") String code);
 
     /** Buys goods with points. */
     @Headers({"Content-Type: application/json", "Accept: application/json"})

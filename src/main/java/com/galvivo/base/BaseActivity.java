@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import statusbar.StatusBarHelper;
+
 /**
  * The app's activity base. onCreate runs the hooks in this order: onPreCreate and
  * beforeSetContentView (before the window is set up), onPrepareWindow, initData (the intent's data
@@ -18,6 +20,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** One dp in pixels. */
     protected int dp;
+
+    /** The status bar of a screen that colours its own (setupStatusBar). */
+    protected StatusBarHelper statusBarHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,15 +100,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** What a screen started for a result answers. */
-    public interface ResultCallback {
+    public interface ActivityResultCallback {
         void onResult(int requestCode, int resultCode, Intent data);
     }
 
     private static final int RESULT_REQUEST = 0x7F01;
-    private ResultCallback resultCallback;
+    private ActivityResultCallback resultCallback;
 
     /** Starts the intent; its answer goes to the callback. */
-    public void startForResult(Intent intent, ResultCallback callback) {
+    public void startForResult(Intent intent, ActivityResultCallback callback) {
         resultCallback = callback;
         startActivityForResult(intent, RESULT_REQUEST);
     }
@@ -112,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RESULT_REQUEST && resultCallback != null) {
-            ResultCallback callback = resultCallback;
+            ActivityResultCallback callback = resultCallback;
             resultCallback = null;
             callback.onResult(requestCode, resultCode, data);
         }

@@ -1,5 +1,6 @@
 package com.galvivo.module;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.galvivo.base.BaseFragment;
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.module.integral.IntegralCenterActivity;
 import com.galvivo.module.personal.ActivityBalance;
+import com.galvivo.module.personal.ScanActivity;
 import com.galvivo.module.personal.FragmentFavorite;
 import com.galvivo.module.personal.FragmentFeedbackHost;
 import com.galvivo.user.UserProvider;
@@ -54,6 +56,7 @@ public class FragmentMine extends BaseFragment {
         addEntry(getString(R.string.my_feedback), () -> FragmentFeedbackHost.startFeedbackList(getContext()));
         addEntry(getString(R.string.Integral_center), () -> IntegralCenterActivity.Companion.start(getContext()));
         addEntry(getString(R.string.my_balance), () -> ActivityBalance.start(getContext()));
+        addEntry(getString(R.string.scan), () -> startActivity(new Intent(getContext(), ScanActivity.class)));
     }
 
     private void addEntry(String name, Runnable open) {

@@ -7,7 +7,12 @@ import com.galvivo.plugin.provider.IUserProvider;
 import com.galvivo.user.net.UserResp;
 import com.google.gson.JsonObject;
 
+import app.api.ApiClient;
 import app.core.AppContext;
+import callback.ResultCallback;
+import net.ResponseCallback;
+import net.RxSchedulers;
+import okhttp3.ResponseBody;
 import layout.CacheStore;
 import session.UserSession;
 import storage.LocalKeyValueStore;
@@ -78,6 +83,25 @@ public class UserProvider implements IUserProvider {
 
     public UserResp.UserDetail getUserDetail() {
         return userInfo == null ? null : userInfo.getUserDetail();
+    }
+
+    /** Authorises a web sign-in by its scanned code; the callback gets the server's answer as sent. */
+    public void requestAuthLogin(String code, ResultCallback<String> callback) {
+        ApiClient.getService().authLogin(code).compose(RxSchedulers.IO_MAIN).subscribe(new ResponseCallback<ResponseBody>() {
+            @Override
+            public void onSuccess(ResponseBody body) throws Exception {
+                try {
+                    callback.onSuccess(body.string());
+                } catch (Throwable e) {
+                    callback.onError(e);
+                }
+            }
+
+            @Override
+            public boolean onError(Throwable e) {
+                return callback.onError(e);
+            }
+        });
     }
 
     @Override

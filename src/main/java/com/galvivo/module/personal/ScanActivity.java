@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import com.galvivo.base.BaseActivity;
-import com.galvivo.engineer.Logger;
+import app.log.Logger;
 import com.galvivo.engineer.ThemeDebugHelper;
 import com.galvivo.request.net.data.BaseResp;
 import com.galvivo.request.utils.RequestCallback;
@@ -39,7 +39,7 @@ import callback.ResultCallback;
 import permission.PermissionHelper;
 import permission.PermissionCallback;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 
 import image.ImageTint;
 
@@ -139,7 +139,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
             ivFlashLight.setSelected(!ivFlashLight.isSelected());
             if (ivFlashLight.isSelected()){
                 mScanView.openFlashlight(); // 打开闪光灯
-                ImageTint.setTint(ivFlashLight, com.google.android.material.R.dimen.design_fab_elevation);
+                ImageTint.setTint(ivFlashLight, com.google.android.material.R.color.design_fab_elevation);
             } else {
                 mScanView.closeFlashlight();// 关闭闪光灯
                 ImageTint.setTint(ivFlashLight, com.kwad.sdk.R.color.white);
@@ -152,7 +152,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 
         view.setOnClickListener(v -> onCloseClick(v));
 
-        mCanScan = !permissionHelper.hasPermission(Manifest.permission.CAMERA);
+        mCanScan = permissionHelper.hasPermission(Manifest.permission.CAMERA);
 
         //不能扫描时先进行相机权限申请
         if(!mCanScan){
@@ -224,7 +224,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     }
 
     @Override
-    public void initStatusBar(Context context) {
+    public void setupStatusBar(Context context) {
         statusBarHelper = StatusBarHelper.with(this);
 
         statusBarHelper.statusBarColor(com.kwad.sdk.R.color.white);
@@ -270,7 +270,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
             handlePointsExchange(result);
 
         }else if(result.contains("start_uuid") || result.contains("latest_version")){
-            Logger.log("ScanActivity", "扫码结果=" + result);
+            Logger.logDebug("ScanActivity", "扫码结果=" + result);
 
             handleThemeDebug(result);
         }else{
