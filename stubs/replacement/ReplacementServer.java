@@ -151,6 +151,10 @@ public class ReplacementServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
         try {
+            if (path.startsWith("/static/video/")) {
+                SampleVideos.send(exchange, data, path);
+                return;
+            }
             if (path.startsWith("/static/")) {
                 sendFile(exchange, path.substring("/static/".length()));
                 return;
@@ -296,6 +300,15 @@ public class ReplacementServer {
                 case "/api/v3/favorites/deleteFavorite":
                     boolean deleted = comments.removeFavorites(header(exchange, "token"), params.getOrDefault("favoriteIds", ""));
                     sendJson(exchange, deleted ? 200 : 401, deleted ? "ok" : "请先登录", null);
+                    break;
+                case "/api/v2/invite/getStatistic":
+                    sendAnswer(exchange, personal.inviteStatistic());
+                    break;
+                case "/api/v2/invite/getList":
+                    sendAnswer(exchange, personal.invites(params.getOrDefault("status", ""), intParam(params, "page", 1), intParam(params, "pagesize", 20)));
+                    break;
+                case "/api/v1/getShareUrl.do":
+                    sendAnswer(exchange, personal.shareUrl(params.getOrDefault("url", "")));
                     break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
