@@ -342,7 +342,8 @@ public class ReplacementServer {
      * A page of the catalogue (page from 1, pagesize items), narrowed to the comma-separated ids
      * of vodIds in their given order, to the dramas whose actors include searchActor and to the
      * category type; orderBy names a count of the data (e.g. vod_hits_day) to sort by, highest
-     * first; randomEnable=true shuffles the result instead.
+     * first, and rankId a ranking of the data sorted by its count; randomEnable=true shuffles the
+     * result instead.
      */
     private JsonObject dramaPage(Map<String, String> params) {
         List<JsonObject> dramas = new ArrayList<>();
@@ -369,7 +370,11 @@ public class ReplacementServer {
         if (type != null && !type.isEmpty()) {
             dramas.removeIf(drama -> !drama.has("type") || !drama.get("type").getAsString().equals(type));
         }
-        String orderBy = params.get("orderBy");
+        String rankId = params.get("rankId");
+        String orderBy = rankId == null || rankId.isEmpty() ? params.get("orderBy") : rankingOrder(rankId);
+        if (rankId != null && !rankId.isEmpty() && orderBy == null) {
+            dramas.clear();
+        }
         if (orderBy != null && !orderBy.isEmpty()) {
             dramas.sort(Comparator.comparingLong((JsonObject drama) -> drama.has(orderBy) ? drama.get(orderBy).getAsLong() : 0).reversed());
         }
@@ -393,6 +398,16 @@ public class ReplacementServer {
         result.add("list", list);
         result.addProperty("total", dramas.size());
         return result;
+    }
+
+    /** The count a ranking of the data's "rankings" sorts by; null for an unknown ranking. */
+    private String rankingOrder(String rankId) {
+        for (JsonElement ranking : data.getAsJsonArray("rankings")) {
+            if (ranking.getAsJsonObject().get("id").getAsString().equals(rankId)) {
+                return ranking.getAsJsonObject().get("orderBy").getAsString();
+            }
+        }
+        return null;
     }
 
     private static int intParam(Map<String, String> params, String name, int fallback) {

@@ -17,7 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.module.FragmentWebHome;
 import com.galvivo.module.home.FragmentHomeHost;
+import com.galvivo.card.MovieItemCardImpl;
 import com.galvivo.module.rank.FragmentRankPagerHost;
+import com.galvivo.module.rank.FragmentRankingPagerList;
 import com.galvivo.module.room.create.RoomCreateActivity;
 import com.galvivo.module.web.ActivityWeb;
 import com.galvivo.request.net.data.DramaBean;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.core.GlobalState;
@@ -121,6 +124,41 @@ public class MainTabActivityTest {
         ((View) withText(rank, "月榜").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ViewPager) rank.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** The dramas the rank tab's list of this ranking shows, in order. */
+    private List<String> rankingDramas(String ranking) {
+        List<String> names = new ArrayList<>();
+        for (Fragment list : page("f7").getChildFragmentManager().getFragments()) {
+            if (list instanceof FragmentRankingPagerList && ranking.equals(((FragmentRankingPagerList) list).getPagerTag().name)
+                    && list.getView() != null) {
+                collectDramas(list.getView(), names);
+            }
+        }
+        return names;
+    }
+
+    private static void collectDramas(View view, List<String> names) {
+        if (view instanceof MovieItemCardImpl) {
+            names.add(((MovieItemCardImpl) view).getMovie().getName());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectDramas(((ViewGroup) view).getChildAt(i), names);
+            }
+        }
+    }
+
+    @Test
+    public void eachRankingShowsItsDramasFromTheServerInItsOrder() throws Exception {
+        tapTab("f7");
+        View rank = page("f7").getView();
+        AppDriver.waitFor(() -> !rankingDramas("总榜").isEmpty());
+        // 总榜: most watched of all time first.
+        assertEquals(List.of("夏日速递", "星河长明", "山海之间"), rankingDramas("总榜"));
+
+        ((View) withText(rank, "周榜").getParent()).performClick();
+        AppDriver.waitFor(() -> !rankingDramas("周榜").isEmpty());
+        assertEquals(List.of("山海之间", "星河长明", "夏日速递"), rankingDramas("周榜"));
     }
 
     @Test
