@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.module.FragmentWebHome;
 import com.galvivo.module.home.FragmentHomeHost;
-import com.galvivo.card.MovieItemCardImpl;
 import com.galvivo.module.rank.FragmentRankPagerHost;
 import com.galvivo.module.rank.FragmentRankingPagerList;
 import com.galvivo.module.room.create.RoomCreateActivity;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.core.GlobalState;
@@ -66,10 +64,6 @@ public class MainTabActivityTest {
         return screen.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private List<String> pageTexts(String tag) {
-        return AppDriver.texts(page(tag).getView());
-    }
-
     @Test
     public void theTabBarComesFromConfigAndATapSwitchesToThatTabsPage() throws Exception {
         assertEquals(List.of("首页", "排行", "放映厅", "网页", "我的"), AppDriver.texts(screen.findViewById(R.id.layout_tabs)));
@@ -81,8 +75,8 @@ public class MainTabActivityTest {
         assertTrue(page("f7") instanceof FragmentRankPagerHost);
         assertTrue(page("f0").isHidden());
         // The rankings come from the server's config.ranking, in their sortOrder.
-        AppDriver.waitFor(() -> pageTexts("f7").size() == 3);
-        assertEquals(List.of("总榜", "周榜", "月榜"), pageTexts("f7"));
+        AppDriver.waitFor(() -> rankTitles().size() == 3);
+        assertEquals(List.of("总榜", "周榜", "月榜"), rankTitles());
 
         Fragment home = page("f0");
         tapTab("f0");
@@ -118,34 +112,28 @@ public class MainTabActivityTest {
         serverRule.server = ReplacementServer.start();
         GlobalState.tokenState = serverRule.server.getBaseUrl();
         withText(rank, "加载失败，点击重试").performClick();
-        AppDriver.waitFor(() -> pageTexts("f7").size() == 3);
-        assertEquals(List.of("总榜", "周榜", "月榜"), pageTexts("f7"));
+        AppDriver.waitFor(() -> rankTitles().size() == 3);
+        assertEquals(List.of("总榜", "周榜", "月榜"), rankTitles());
 
         ((View) withText(rank, "月榜").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ViewPager) rank.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
+    /** The rank tab's titles. */
+    private List<String> rankTitles() {
+        return AppDriver.texts(page("f7").getView().findViewById(R.id.scroll_view));
+    }
+
     /** The dramas the rank tab's list of this ranking shows, in order. */
     private List<String> rankingDramas(String ranking) {
-        List<String> names = new ArrayList<>();
         for (Fragment list : page("f7").getChildFragmentManager().getFragments()) {
             if (list instanceof FragmentRankingPagerList && ranking.equals(((FragmentRankingPagerList) list).getPagerTag().name)
                     && list.getView() != null) {
-                collectDramas(list.getView(), names);
+                return AppDriver.dramas(list.getView());
             }
         }
-        return names;
-    }
-
-    private static void collectDramas(View view, List<String> names) {
-        if (view instanceof MovieItemCardImpl) {
-            names.add(((MovieItemCardImpl) view).getMovie().getName());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectDramas(((ViewGroup) view).getChildAt(i), names);
-            }
-        }
+        return List.of();
     }
 
     @Test

@@ -7,19 +7,16 @@ import com.galvivo.adapter.core.CardData;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.base.ListDataLoader;
 import com.galvivo.base.SwipeListHost;
-import com.galvivo.request.net.data.DramaBean;
-import com.galvivo.request.net.data.RespDrama;
 import com.galvivo.views.fragment.PagerFragment;
+import com.galvivo.request.utils.DramaConverter;
 import com.muyue.tool.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.core.SpanConfig;
 import app.tab.CardFactoryProvider;
-import layout.JsonUtils;
 
 /**
  * One ranking list of the rank tab; its tag holds the ranking's id. The ranking's dramas come
@@ -57,15 +54,7 @@ public class FragmentRankingPagerList extends PagerFragment implements SwipeList
 
     @Override
     public List<CardData> parseResponse(String response) {
-        RespDrama respDrama = JsonUtils.getInstance().fromJson(response, RespDrama.class);
-        if (respDrama == null || respDrama.getData() == null || respDrama.getData().getList() == null) {
-            return null;
-        }
-        List<CardData> cards = new ArrayList<>();
-        for (DramaBean drama : respDrama.getData().getList()) {
-            cards.add(new CardData(39, drama));
-        }
-        return cards;
+        return DramaConverter.toCards(response, 39);
     }
 
     @Override
