@@ -1,6 +1,7 @@
 package com.galvivo.base;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -9,6 +10,7 @@ import com.galvivo.adapter.core.CardData;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.views.StatefulLayout;
+import com.muyue.tool.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,6 +31,12 @@ public class ListDataLoader extends SimpleBaseListInterfaceImpl {
                           StatefulLayout statefulLayout) {
         this.host = host;
         helper = new BaseListHelper(this, recyclerView, refreshLayout, statefulLayout);
+    }
+
+    /** The loader of a page inflated from layout_base_list. */
+    public static ListDataLoader forBaseList(SwipeListHost host, View root) {
+        return new ListDataLoader(host, root.findViewById(R.id.recyclerView), root.findViewById(R.id.refreshLayout),
+                root.findViewById(R.id.statefulLayout));
     }
 
     public BaseListHelper getHelper() {

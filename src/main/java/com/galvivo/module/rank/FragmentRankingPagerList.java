@@ -37,8 +37,7 @@ public class FragmentRankingPagerList extends PagerFragment implements SwipeList
 
     @Override
     protected void initView() {
-        loader = new ListDataLoader(this, getContentView().findViewById(R.id.recyclerView),
-                getContentView().findViewById(R.id.refreshLayout), getContentView().findViewById(R.id.statefulLayout));
+        loader = ListDataLoader.forBaseList(this, getContentView());
         loader.start();
     }
 

@@ -41,8 +41,7 @@ public class FragmentRoomPagerList extends PagerFragment implements SwipeListHos
 
     @Override
     protected void initView() {
-        loader = new ListDataLoader(this, getContentView().findViewById(R.id.recyclerView),
-                getContentView().findViewById(R.id.refreshLayout), getContentView().findViewById(R.id.statefulLayout));
+        loader = ListDataLoader.forBaseList(this, getContentView());
         loader.getHelper().pbRequest = true;
         loader.start();
     }
