@@ -3,6 +3,7 @@ package network;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.core.GlobalState;
 import net.ApiClient;
@@ -45,7 +46,14 @@ public abstract class Singleton<S, P, R> {
                 client.addInterceptor(interceptor);
             }
         }
-        R service = new Retrofit.Builder()
+        R service = build(base, client);
+        cached = service;
+        cachedBase = base;
+        return service;
+    }
+
+    private R build(String base, OkHttpClient.Builder client) {
+        return new Retrofit.Builder()
                 .baseUrl(base)
                 .client(client.build())
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -53,9 +61,16 @@ public abstract class Singleton<S, P, R> {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(serviceClass());
-        cached = service;
-        cachedBase = base;
-        return service;
+    }
+
+    public R get() {
+        return createService(null, null);
+    }
+
+    /** A service of its own whose reads time out after the seconds. */
+    public R get(int timeoutSeconds) {
+        String base = GlobalState.tokenState.endsWith("/") ? GlobalState.tokenState : GlobalState.tokenState + "/";
+        return build(base, ApiClient.getInstance().getClient().newBuilder().readTimeout(timeoutSeconds, TimeUnit.SECONDS));
     }
 
     /** A service of its own, made anew unless cacheEnabled is on. */

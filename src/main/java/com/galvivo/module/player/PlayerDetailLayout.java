@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galvivo.base.BaseLayout;
 import com.galvivo.player.BaseVideoPlayerView;
+import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.ApiCallback;
@@ -27,6 +28,8 @@ import java.util.Arrays;
 
 import app.db.videorecord.VideoRecord;
 import app.video.history.VideoRecordManager;
+
+import danmu2.DanmuSettings;
 
 /**
  * The body of the play-detail screen: the player over a MovieHostLayout of two tabs, the drama's
@@ -139,9 +142,20 @@ public class PlayerDetailLayout extends BaseLayout {
         }
     }
 
-    /** Plays the episode from where the watch history last saw it, and marks it in the list. */
+    /**
+     * Plays the episode, with its danmu, from where the watch history last saw it, and marks it in
+     * the list.
+     */
     public void playEpisode(DramaVideosBean video) {
         currentVideo = video;
+        IDanmuManagerProvider danmu = player.getDanmuManagerProvider();
+        if (danmu != null) {
+            DanmuSettings settings = danmu.getConfig();
+            settings.maxLines = drama.getId();
+            settings.fontFamily = String.valueOf(video.getId());
+            settings.fontPath = drama.getName();
+            settings.textColor = video.getEpisode();
+        }
         player.setVideoName(drama.getName() + " " + video.getTitleOld());
         player.setPlayUrlDeferred(video.getPath());
         int position = VideoRecordManager.getSeekPosition(drama.getId(), video.getPath());

@@ -3,6 +3,7 @@ package com.galvivo.request.utils;
 import android.text.TextUtils;
 
 import com.galvivo.adapter.core.CardData;
+import com.galvivo.request.net.data.ConfigAccountSetting;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.RespDrama;
 
@@ -12,7 +13,8 @@ import java.util.List;
 import layout.JsonUtils;
 
 /**
- * Texts shown for a drama, and the cards of a drama-list page.
+ * Texts shown for a drama, the cards of a drama-list page, and amounts as the account screens
+ * show them.
  */
 public class DramaConverter {
 
@@ -32,5 +34,11 @@ public class DramaConverter {
             cards.add(new CardData(type, drama));
         }
         return cards;
+    }
+
+    /** Coins in yuan, at the exchange rate of config.account.setting. */
+    public static float convertBalance(float coins) {
+        ConfigAccountSetting setting = ConfigAccountSetting.read();
+        return setting == null || setting.getExchangeRate() <= 0 ? 0 : coins / setting.getExchangeRate();
     }
 }
