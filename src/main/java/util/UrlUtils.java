@@ -55,6 +55,15 @@ public class UrlUtils {
         }
     }
 
+    /** The bytes as lower-case hex, e.g. a digest's. */
+    public static String encode(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
     /** The parameters as a query or form body: "a=1&b=x%20y", each value URL-encoded. */
     public static String buildQuery(Map<String, Object> params) {
         StringBuilder query = new StringBuilder();
@@ -71,11 +80,7 @@ public class UrlUtils {
     public static String getUrlKey(String url) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(url).getBytes(StandardCharsets.UTF_8));
-            StringBuilder key = new StringBuilder();
-            for (byte b : digest) {
-                key.append(String.format("%02x", b));
-            }
-            return key.toString();
+            return encode(digest);
         } catch (NoSuchAlgorithmException e) {
             return String.valueOf(String.valueOf(url).hashCode());
         }
