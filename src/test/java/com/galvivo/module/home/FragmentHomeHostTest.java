@@ -15,7 +15,6 @@ import com.galvivo.AppDriver;
 import com.galvivo.MainTabActivity;
 import com.galvivo.ServerRule;
 import com.galvivo.card.MovieDynamicCardImpl;
-import com.galvivo.card.MovieItemCardImpl;
 import com.galvivo.module.search.ActivitySearch;
 import com.google.gson.Gson;
 import com.muyue.tool.R;
@@ -54,23 +53,9 @@ public class FragmentHomeHostTest {
         ViewGroup slots = home.findViewById(R.id.layout_sections);
         for (int i = 0; i < slots.getChildCount(); i++) {
             ViewGroup slot = (ViewGroup) slots.getChildAt(i);
-            List<String> names = new ArrayList<>();
-            if (slot.getChildCount() > 0) {
-                collectDramas((MovieDynamicCardImpl) slot.getChildAt(0), names);
-            }
-            sections.add(names);
+            sections.add(slot.getChildCount() > 0 ? AppDriver.dramas((MovieDynamicCardImpl) slot.getChildAt(0)) : List.of());
         }
         return sections;
-    }
-
-    private static void collectDramas(View view, List<String> names) {
-        if (view instanceof MovieItemCardImpl) {
-            names.add(((MovieItemCardImpl) view).getMovie().getName());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectDramas(((ViewGroup) view).getChildAt(i), names);
-            }
-        }
     }
 
     @Test
