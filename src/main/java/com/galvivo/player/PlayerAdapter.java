@@ -638,6 +638,7 @@ public class PlayerAdapter implements
         if (action == 3) {
             float toggleSpeed = (float) params;
             DebugLog.debug("PlayerAdapter", "calcVideoProgress  toggleSpeed=22");
+            applySpeed(toggleSpeed);
             player.setSpeed(toggleSpeed);
         }
         if (action == 4) {

@@ -153,7 +153,7 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
     intent.putExtra("url", Uri.parse(url).toString());
     intent.putExtra("name", videoName);
     if (dramaBean != null) {
-      intent.putExtra("videoId", dramaBean.getId());
+      intent.putExtra("videoId", String.valueOf(dramaBean.getId()));
     }
     context.startActivity(intent);
   }
@@ -295,8 +295,11 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
   @Override
   public void onFinished() {
     finished = true;
-    // Replay happens only after the URL resolver has stored playUrl.
+    // Replay happens only after the URL resolver has stored playUrl. The stop clears the URL, so
+    // the same one plays again, from its start.
     if (!TextUtils.isEmpty(playUrl)) {
+      views.videoPlayer.stop();
+      views.videoPlayer.releasePlayback();
       views.videoPlayer.setPlayUrlDeferred(playUrl);
     }
   }
@@ -304,19 +307,21 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    url = getIntent().getStringExtra("url");
+    url = intent.getStringExtra("url");
     views.videoPlayer.playUrlInternal(url);
-    views.videoPlayer.setVideoName(getIntent().getStringExtra("name"));
+    views.videoPlayer.setVideoName(intent.getStringExtra("name"));
   }
 
   @Override
   protected void onPause() {
     super.onPause();
     views.videoPlayer.pause();
+    playrecord.PlayRecordManager.getInstance().saveLastPosition(views.videoPlayer.getPlayer().getCurrentPosition());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onPlayerSpeedSelectedEvent(PlaySpeedChangedEvent event) {
+    views.videoPlayer.getPlayerAdapter().applySpeed(event.speed);
     views.videoPlayer.getPlayer().setSpeed(event.speed);
   }
 
@@ -433,9 +438,12 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
     @Override
     public void onPlayerStatusChanged(int playerState, Object param) {
       // While the DLNA view is showing, the extra view is left as it is. Otherwise it is shown
-      // only for player state 4.
+      // only for player state 4. At the end of the file (state 5) the video plays again.
       if (!views.videoPlayer.isDlnaVisible()) {
         PlayerExtraView.updateVisibility(views.extraView, playerState == 4);
+      }
+      if (playerState == PlayerStatus.COMPLETED) {
+        onFinished();
       }
     }
 

@@ -17,6 +17,7 @@ import com.galvivo.base.BaseLayout;
 import com.galvivo.card.CommentDetailHeaderView;
 import com.galvivo.card.CommentDetailReplyCardImpl;
 import com.galvivo.player.BaseVideoPlayerView;
+import com.galvivo.player.PlayerStatus;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaCommentBean;
@@ -47,7 +48,7 @@ import danmu2.DanmuSettings;
  * title, brief and episodes (a tap on an episode plays it) and its comments (MovieCommentPager);
  * a tap on a comment's replies shows the comment with all its replies over the tabs
  * (MovieCommentView). In full screen only the player shows. Where the user stops goes to the watch history, and an
- * episode starts again there.
+ * episode starts again there. At the end of an episode the next one plays.
  */
 public class PlayerDetailLayout extends BaseLayout {
 
@@ -98,6 +99,21 @@ public class PlayerDetailLayout extends BaseLayout {
     public void setup(Activity activity, boolean hasPlayUrl) {
         player.setAttachedActivity(activity);
         player.setupController(0);
+        player.setOnPlayerStatusListener((status, param) -> {
+            if (status == PlayerStatus.COMPLETED) {
+                playNextEpisode();
+            }
+        });
+    }
+
+    private void playNextEpisode() {
+        if (drama == null || currentVideo == null) {
+            return;
+        }
+        int next = drama.getVideos().indexOf(currentVideo) + 1;
+        if (next > 0 && next < drama.getVideos().size()) {
+            playEpisode(drama.getVideos().get(next));
+        }
     }
 
     /**
@@ -176,6 +192,7 @@ public class PlayerDetailLayout extends BaseLayout {
             settings.textColor = video.getEpisode();
         }
         player.setVideoName(drama.getName() + " " + video.getTitleOld());
+        player.releasePlayback();
         player.setPlayUrlDeferred(video.getPath());
         int position = VideoRecordManager.getSeekPosition(drama.getId(), video.getPath());
         if (position > 0) {

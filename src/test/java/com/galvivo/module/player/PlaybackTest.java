@@ -1,6 +1,7 @@
 package com.galvivo.module.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.galvivo.AppDriver;
 import com.galvivo.ServerRule;
 import com.galvivo.player.BaseVideoPlayerView;
+import com.galvivo.player.CoreVideoPlayer;
 import com.muyue.tool.R;
 
 import org.junit.Rule;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The player on the play-detail screen, as the kernel and the controller drive it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +68,7 @@ public class PlaybackTest {
         tick();
         assertEquals(30, player.getPlayer().getCurrentPosition());
 
-        SystemClock.sleep(250); // the controller ignores a click within 200 ms of the last
+        Thread.sleep(250); // the controller ignores a click within 200 ms of the last
         player.findViewById(R.id.btn_play).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         tick();
@@ -88,5 +92,44 @@ public class PlaybackTest {
         touch(surface, MotionEvent.ACTION_MOVE, 400, 300);
         touch(surface, MotionEvent.ACTION_UP, 400, 300);
         assertEquals(997, player.getPlayer().getCurrentPosition()); // 712 + 20% of 1425
+    }
+
+    @Test
+    public void theNextEpisodePlaysAtTheEndOfOne() throws Exception {
+        BaseVideoPlayerView player = play(101).getVideoPlayer();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1425));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(player.getCurrentPlayUrl().endsWith("/static/video/101/2.mp4"));
+        AppDriver.waitFor(() -> player.getPlayer().getDuration() == 1388);
+        assertEquals(0, player.getPlayer().getCurrentPosition());
+    }
+
+    @Test
+    public void theMenuSetsAspectKernelSpeedAndMirror() throws Exception {
+        BaseVideoPlayerView player = play(101).getVideoPlayer();
+        View menu = player.findViewById(R.id.player_menu);
+
+        for (String entry : new String[]{"16:9", "IJK", "2.0x", "左右翻转"}) {
+            player.findViewById(R.id.btn_float).performClick();
+            assertEquals(View.VISIBLE, menu.getVisibility());
+            List<View> found = new ArrayList<>();
+            menu.findViewsWithText((ArrayList<View>) found, entry, View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+            assertEquals(View.GONE, menu.getVisibility());
+            Thread.sleep(250); // the controller ignores a click within 200 ms of the last
+        }
+
+        CoreVideoPlayer core = player.getPlayer();
+        assertEquals(4, core.getAspect());
+        assertEquals(3, core.getPlayKernelCode());
+        assertEquals(2f, core.getSpeed(), 0f);
+        assertEquals(2, core.getMirrorMode());
+        assertEquals(180f, core.getPlayerView().getRotationY(), 0f);
+        AppDriver.waitFor(() -> core.getCurrentStatus() == 3); // the new kernel plays on
+        int before = core.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(before + 20, core.getCurrentPosition());
     }
 }

@@ -189,7 +189,7 @@ public class PlaySpeedMenuDialog extends AbsPlayerMenuDialog {
             nameView.setTextSize(item.selected ?
                     18 : 14);
             nameView.setTextColor(getResources().getColor(item.selected ?
-                    app.res.R.dimen.m3_appbar_size_large : app.res.R.dimen.m3_badge_horizontal_offset));
+                    app.res.R.color.m3_appbar_size_large : app.res.R.color.m3_badge_horizontal_offset));
         }
 
         @Override
