@@ -56,6 +56,7 @@ public class ReplacementServer {
     private final HistoryEndpoints history = new HistoryEndpoints();
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
+    private final ScanEndpoints scans;
     private final CommentEndpoints comments;
     private final RecommendEndpoints recommend;
 
@@ -68,6 +69,7 @@ public class ReplacementServer {
         danmu = new DanmuEndpoints(data);
         personal = new PersonalEndpoints(data);
         users = new UserEndpoints(data, tokensByDevice);
+        scans = new ScanEndpoints(data, users);
         comments = new CommentEndpoints(data, users);
         recommend = new RecommendEndpoints(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -188,6 +190,10 @@ public class ReplacementServer {
                 case "/api/v2/security/publicKey":
                     sendPublicKey(exchange);
                     break;
+                case "/api/v2/user/authLogin":
+                    JsonObject auth = scans.authLogin(header(exchange, "token"), params.get("code"));
+                    sendJson(exchange, auth.get("code").getAsInt(), auth.get("msg").getAsString(), null);
+                    break;
                 case "/api/v2/user/login":
                     sendJson(exchange, 200, "ok", users.login(header(exchange, "deviceId"), "http://" + header(exchange, "Host")));
                     break;
@@ -294,6 +300,15 @@ public class ReplacementServer {
                 case "/api/v3/favorites/deleteFavorite":
                     boolean deleted = comments.removeFavorites(header(exchange, "token"), params.getOrDefault("favoriteIds", ""));
                     sendJson(exchange, deleted ? 200 : 401, deleted ? "ok" : "请先登录", null);
+                    break;
+                case "/api/v2/invite/getStatistic":
+                    sendAnswer(exchange, personal.inviteStatistic());
+                    break;
+                case "/api/v2/invite/getList":
+                    sendAnswer(exchange, personal.invites(params.getOrDefault("status", ""), intParam(params, "page", 1), intParam(params, "pagesize", 20)));
+                    break;
+                case "/api/v1/getShareUrl.do":
+                    sendAnswer(exchange, personal.shareUrl(params.getOrDefault("url", "")));
                     break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
@@ -485,6 +500,11 @@ public class ReplacementServer {
         String actor = params.get("searchActor");
         if (actor != null && !actor.isEmpty()) {
             dramas.removeIf(drama -> !drama.has("actor") || !drama.get("actor").getAsString().contains(actor));
+        }
+        String keyword = params.get("wd");
+        if (keyword != null && !keyword.isEmpty()) {
+            dramas.removeIf(drama -> !drama.get("name").getAsString().contains(keyword)
+                    && !(drama.has("actor") && drama.get("actor").getAsString().contains(keyword)));
         }
         String type = params.get("type");
         if (type != null && !type.isEmpty()) {
