@@ -534,11 +534,19 @@ public class ReplacementServer {
         return drama;
     }
 
-    /** The catalogue's drama of this id as the lists show it; an empty object when there is none. */
+    /**
+     * The catalogue's drama of this id as the lists show it, with its kind (cateType2: 1 film, 2
+     * series) when it has one; an empty object when there is none.
+     */
     private JsonObject catalogueEntry(int id) {
         for (JsonElement element : data.getAsJsonArray("dramas")) {
-            if (element.getAsJsonObject().get("id").getAsInt() == id) {
-                return listEntry(element.getAsJsonObject());
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get("id").getAsInt() == id) {
+                JsonObject drama = listEntry(entry);
+                if (entry.has("cateType2")) {
+                    drama.add("cateType2", entry.get("cateType2"));
+                }
+                return drama;
             }
         }
         return new JsonObject();

@@ -8,6 +8,7 @@ import com.galvivo.adapter.core.CardItem;
 import com.galvivo.adapter.core.EmptyCardImpl;
 import com.galvivo.card.AccountAddressCardImpl;
 import com.galvivo.card.CommentCardImpl;
+import com.galvivo.card.FavoriteMovieCardImpl;
 import com.galvivo.card.FavoriteVideoCardImpl;
 import com.galvivo.card.FeedIndexActorsItemCardImpl;
 import com.galvivo.card.FeedbackItemCardImpl;
@@ -21,9 +22,10 @@ import com.galvivo.card.SearchMovieCardImpl;
 /**
  * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
  * cells, 39 and 801 (a related drama) a drama with a portrait cover, 40, 41 and 800 a drama with a
- * landscape cover, 12 a favourite drama, 28 a comment on a drama, 51 a payout address, 52 a
- * feedback with its replies, 65 a watch-together room, 69 goods of the points centre, 70 a record
- * of the points history. Other types show the item's data as text.
+ * landscape cover, 11 a favourite film or series, 12 another favourite drama, 28 a comment on a
+ * drama, 51 a payout address, 52 a feedback with its replies, 65 a watch-together room, 69 goods
+ * of the points centre, 70 a record of the points history. Other types show the item's data as
+ * text.
  */
 public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemView> {
 
@@ -46,6 +48,8 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
             case 41:
             case 800:
                 return new MovieItemCardOfHorizonImpl(context);
+            case 11:
+                return new FavoriteMovieCardImpl(context);
             case 12:
                 return new FavoriteVideoCardImpl(context);
             case 28:

@@ -14,10 +14,10 @@ import com.galvivo.request.utils.DramaConverter;
 import com.galvivo.views.MovieImageView;
 import com.galvivo.views.widgets.SwitchImageView;
 
-import event.EditEvent;
+import events.EditEvent;
 
-import app.drawable.ImageLoader;
-import app.drawable.AppContext;
+import app.adv.manager.ImageLoader;
+import app.core.AppContext;
 
 import skin.ColorResolver;
 
@@ -69,21 +69,21 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
     }
 
     @Override
-    public void refreshTheme() {
-        super.refreshTheme();
+    public void onThemeChanged() {
+        super.onThemeChanged();
 
         // holder2 is null until initView runs.
         if (holder2 != null) {
-            holder2.switchCheck.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation));
+            holder2.switchCheck.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
 
         }
     }
 
     @Override
-    public void onSwitchChanged(boolean checked) {
+    public void onSwitch(boolean checked) {
         // This only updates the data, because the switch already shows the new state.
         if (itemData != null) {
-            itemData.setSelected(checked);
+            itemData.setChecked(checked);
         }
     }
 
@@ -100,30 +100,30 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
         holder2.switchCheck.setOnSwitcherListener(this);
         setOnClickListener(this);
         setOnLongClickListener(this);
-        holder2.switchCheck.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation));
+        holder2.switchCheck.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
     }
 
     @Override
     public void bindData(CardData data) {
         // On a null payload, drama2 and itemData keep their earlier values, and clicks act on that
         // earlier item.
-        if (data.payload == null) return;
-        drama2 = (DramaBean) data.payload;
+        if (data.data == null) return;
+        drama2 = (DramaBean) data.data;
         itemData = data;
-        holder2.switchCheck.setSwitchStatus(data.isSelected());
+        holder2.switchCheck.setSwitchStatus(data.isChecked());
         // The check mark is visible only while the item is selectable.
-        holder2.switchCheck.setVisibility(data.isSelectable() ? View.VISIBLE : View.GONE);
+        holder2.switchCheck.setVisibility(data.isEditMode() ? View.VISIBLE : View.GONE);
 
         if (drama2.getCoverImage() != null) {
             ImageLoader.loadImage(holder2.thumb, drama2.getCoverImage().getThumbnailPath());
         }
 
         dramaId2 = drama2.getId();
-        holder2.info.setText(DramaConverter.buildInfo(drama2));
+        holder2.info.setText(DramaConverter.formatInfo(drama2));
         holder2.name.setText(drama2.getName());
         holder2.thumb.setDramaBean(null);
         // The keyword is highlighted in the same color as the checked tint.
-        DramaConverter.highlightKeyword(holder2.name, drama2.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation));
+        DramaConverter.highlightKeyword(holder2.name, drama2.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
     }
 
     @Override
@@ -131,12 +131,12 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
         if (itemData == null){
             return;
         }
-        if (itemData.isSelectable()){
+        if (itemData.isEditMode()){
             // In selectable mode a click only flips the selection and never opens the detail page.
-            itemData.setSelected(!itemData.isSelected());
-            holder2.switchCheck.setSwitchStatus(itemData.isSelected());
+            itemData.setChecked(!itemData.isChecked());
+            holder2.switchCheck.setSwitchStatus(itemData.isChecked());
         }else {
-            PlayDetailActvity.start(getContext(), drama2);
+            PlayDetailActvity.startMovieFromDrama(getContext(), drama2);
         }
     }
 

@@ -246,17 +246,20 @@ public class MineScreensTest {
         AppDriver.waitFor(() -> com.galvivo.user.UserProvider.getInstance().isLogin());
 
         addFavorite(101);
-        addFavorite(102);
+        addFavorite(103);
         Activity favorites = openEntry("我的收藏");
-        AppDriver.waitFor(() -> AppDriver.texts(favorites).contains("星河长明"));
-        assertTrue(AppDriver.texts(favorites).contains("山海之间"));
+        AppDriver.waitFor(() -> namesIn(favorites).size() == 2);
+        // A series shows on the film-and-series card, the other drama on the video card.
+        View series = cardOf(findText(favorites.getWindow().getDecorView(), "星河长明"));
+        View other = cardOf(findText(favorites.getWindow().getDecorView(), "夏日速递"));
+        assertTrue(series instanceof com.galvivo.card.FavoriteMovieCardImpl);
+        assertTrue(other instanceof com.galvivo.card.FavoriteVideoCardImpl);
 
         // A long press enters edit mode; a tap then checks the card instead of opening it.
-        View newest = cardOf(findText(favorites.getWindow().getDecorView(), "山海之间"));
-        newest.performLongClick();
+        series.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, favorites.findViewById(R.id.drawer_view).getVisibility());
-        cardOf(findText(favorites.getWindow().getDecorView(), "山海之间")).performClick();
+        cardOf(findText(favorites.getWindow().getDecorView(), "夏日速递")).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         favorites.findViewById(R.id.tv_btn_delete).performClick();
         AppDriver.waitFor(() -> namesIn(favorites).equals(List.of("星河长明")));
@@ -272,7 +275,7 @@ public class MineScreensTest {
 
     private static List<String> namesIn(Activity favorites) {
         List<String> names = new java.util.ArrayList<>(AppDriver.texts(favorites.findViewById(R.id.recycler_view)));
-        names.retainAll(List.of("星河长明", "山海之间"));
+        names.retainAll(List.of("星河长明", "夏日速递"));
         return names;
     }
 
