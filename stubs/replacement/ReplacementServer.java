@@ -2,7 +2,6 @@ package replacement;
 
 import com.base.model.proto.ApiResultProto;
 import com.base.model.proto.ChatRoomProto;
-import com.base.model.proto.UserProto;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -53,12 +52,14 @@ public class ReplacementServer {
     private final String publicKey;
     private final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
     private final UserEndpoints users;
+    private final RoomEndpoints rooms;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         staticDir = dataFile.toAbsolutePath().getParent().resolve("static");
+        rooms = new RoomEndpoints(data);
         publicKey = newPublicKey();
         users = new UserEndpoints(data, tokensByDevice);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -84,6 +85,11 @@ public class ReplacementServer {
     /** The address the app is pointed at: http://127.0.0.1:port */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort();
+    }
+
+    /** The rooms, which the room socket server (RoomServer) shares. */
+    public RoomEndpoints rooms() {
+        return rooms;
     }
 
     public void stop() {
@@ -149,6 +155,15 @@ public class ReplacementServer {
                     break;
                 case "/api/v2/chat/room/list":
                     sendRooms(exchange);
+                    break;
+                case "/api/v2/chat/room/detail":
+                    rooms.detail(exchange, "http://" + header(exchange, "Host"));
+                    break;
+                case "/api/v2/chat/room/create":
+                    rooms.create(exchange, "http://" + header(exchange, "Host"));
+                    break;
+                case "/api/v2/chat/room/change":
+                    rooms.change(exchange, "http://" + header(exchange, "Host"));
                     break;
                 case "/api/v2/security/publicKey":
                     sendPublicKey(exchange);
@@ -234,8 +249,7 @@ public class ReplacementServer {
     private void sendRooms(HttpExchange exchange) throws IOException {
         ChatRoomProto.ChatRoomReq req = ChatRoomProto.ChatRoomReq.parseFrom(exchange.getRequestBody().readAllBytes());
         List<JsonObject> rooms = new ArrayList<>();
-        for (JsonElement element : data.getAsJsonArray("rooms")) {
-            JsonObject room = element.getAsJsonObject();
+        for (JsonObject room : this.rooms.all()) {
             if ((req.getCreatorId() == 0 || room.get("creatorId").getAsInt() == req.getCreatorId())
                     && (req.getVideoId() == 0 || room.get("videoId").getAsLong() == req.getVideoId())) {
                 rooms.add(room);
@@ -247,25 +261,7 @@ public class ReplacementServer {
         String host = "http://" + header(exchange, "Host");
         ChatRoomProto.ChatRoomPage.Builder page = ChatRoomProto.ChatRoomPage.newBuilder();
         for (JsonObject room : rooms.subList(Math.min(from, rooms.size()), Math.min(from + size, rooms.size()))) {
-            UserProto.UserList.Builder members = UserProto.UserList.newBuilder();
-            for (JsonElement member : room.getAsJsonArray("members")) {
-                JsonObject user = member.getAsJsonObject();
-                members.addUser(UserProto.UserVO.newBuilder().setId(user.get("id").getAsLong())
-                        .setUserName(user.get("userName").getAsString())
-                        .setUserHeadImg(host + user.get("userHeadImg").getAsString()));
-            }
-            page.addChatRoom(ChatRoomProto.ChatRoomVO.newBuilder()
-                    .setId(room.get("id").getAsLong())
-                    .setRoomName(room.get("roomName").getAsString())
-                    .setVideoId(room.get("videoId").getAsLong())
-                    .setVideoCover(host + room.get("videoCover").getAsString())
-                    .setVideoNum(room.get("videoNum").getAsInt())
-                    .setCreatorId(room.get("creatorId").getAsInt())
-                    .setUserName(room.get("userName").getAsString())
-                    .setUserHeadImg(host + room.get("userHeadImg").getAsString())
-                    .setOnlineNumber(room.getAsJsonArray("members").size())
-                    .setHavePwd(room.has("password") && !room.get("password").getAsString().isEmpty())
-                    .addUserList(members));
+            page.addChatRoom(this.rooms.roomVO(room, host, false));
         }
         sendProto(exchange, ApiResultProto.ApiResult.newBuilder().setCode(200).setMsg("ok")
                 .setData(page.build().toByteString()).build());
@@ -441,7 +437,7 @@ public class ReplacementServer {
         send(exchange, 200, "application/json", envelope(code, msg, payload));
     }
 
-    private void sendProto(HttpExchange exchange, ApiResultProto.ApiResult result) throws IOException {
+    static void sendProto(HttpExchange exchange, ApiResultProto.ApiResult result) throws IOException {
         byte[] bytes = result.toByteArray();
         exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
         exchange.sendResponseHeaders(200, bytes.length);

@@ -5,11 +5,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import replacement.ReplacementServer;
+import replacement.RoomServer;
 
 /**
  * The start command (mvn -B test -Dtest=AppStart): the replacement server on the port the app's
- * setting names (api_base_url, 18080), then the app as Android starts it, printing each activity
- * that comes up with its texts. -Dserver=off starts the app without the server.
+ * setting names (api_base_url, 18080) and its room socket server on room_socket_url's (18081),
+ * then the app as Android starts it, printing each activity that comes up with its texts. -Dserver=off starts the app without the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -17,6 +18,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ReplacementServer server = "off".equals(System.getProperty("server")) ? null : ReplacementServer.start(18080);
+        RoomServer rooms = server == null ? null : RoomServer.start(server, 18081);
         System.out.println("== application " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName()
                 + " started" + (server == null ? ", no server" : ", server at " + server.getBaseUrl()));
         try {
@@ -27,6 +29,7 @@ public class AppStart {
             new AppDriver(true).launch(15000);
         } finally {
             if (server != null) {
+                rooms.stop();
                 server.stop();
             }
         }

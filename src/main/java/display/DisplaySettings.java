@@ -5,9 +5,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import java.util.Locale;
 
 import app.core.GlobalState;
 import layout.AppEnv;
@@ -33,6 +36,14 @@ public class DisplaySettings {
 
     public static long getVersionCode(Context context) {
         return AppEnv.versionCode;
+    }
+
+    public static String getOsVersion(Context context) {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getLanguage(Context context) {
+        return Locale.getDefault().getLanguage();
     }
 
     /** Opens the URL in the app that handles it; returns false when none does. */

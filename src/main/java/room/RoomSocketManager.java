@@ -26,7 +26,8 @@ import layout.TimeUtils;
 
 import session.AppSession;
 
-import device.DisplaySettings;
+import display.DisplaySettings;
+import util2.DeviceIdHelper;
 
 import config.ServerConfig;
 
@@ -98,13 +99,13 @@ public class RoomSocketManager {
     private SentBody buildVideoControlBody(String videoId, long progress) {
         SentBody body = new SentBody();
         body.setKey("video_control");
-        body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getUid()));
+        body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
         body.put("roomId", AppSession.getInstance().roomId);
         body.put("videoId", String.valueOf(videoId));
         long now = System.currentTimeMillis();
         body.put("videoAdjustTime", String.valueOf(now));
         body.put("videoProgress", String.valueOf(progress));
-        Log.d("lxcaa", "buildVideoControlBody uid=" + UserProvider.getInstance().getUser().getUid() + " roomId=" + AppSession.getInstance().roomId + " videoId=" + videoId + " videoAdjustTime=" + now + " videoProgress=" + progress);
+        Log.d("lxcaa", "buildVideoControlBody uid=" + UserProvider.getInstance().getUser().getId() + " roomId=" + AppSession.getInstance().roomId + " videoId=" + videoId + " videoAdjustTime=" + now + " videoProgress=" + progress);
         return body;
     }
 
@@ -167,16 +168,16 @@ public class RoomSocketManager {
         body.setKey("client_bind");
         body.put("roomId", AppSession.getInstance().roomId);
         if (UserProvider.getInstance().getUser() != null) {
-            body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getUid()));
+            body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
         }
-        body.put("deviceId", DisplaySettings.getDeviceId(context));
-        if (UserProvider.getInstance().getUser() != null && !TextUtils.isEmpty(UserProvider.getInstance().getUser().getNickName())) {
-            body.put("userName", UserProvider.getInstance().getUser().getNickName());
+        body.put("deviceId", DeviceIdHelper.getDeviceId(context));
+        if (UserProvider.getInstance().getUser() != null && !TextUtils.isEmpty(UserProvider.getInstance().getUser().getNickname())) {
+            body.put("userName", UserProvider.getInstance().getUser().getNickname());
         } else {
-            body.put("userName", UserProvider.getInstance().getUser().getUserName());
+            body.put("userName", UserProvider.getInstance().getUser().getUsername());
         }
-        if (UserProvider.getInstance().getUserDetail() != null && !TextUtils.isEmpty(UserProvider.getInstance().getUserDetail().getHeadImg())) {
-            body.put("userHeadImg", UserProvider.getInstance().getUserDetail().getHeadImg());
+        if (UserProvider.getInstance().getUserDetail() != null && !TextUtils.isEmpty(UserProvider.getInstance().getUserDetail().getAvatar())) {
+            body.put("userHeadImg", UserProvider.getInstance().getUserDetail().getAvatar());
         } else {
             body.put("userHeadImg", "null");
         }
@@ -184,8 +185,8 @@ public class RoomSocketManager {
         if (!TextUtils.isEmpty(AppSession.getInstance().roomPwd)) {
             body.put("roomPwd", AppSession.getInstance().roomPwd);
         }
-        body.put("channel", DisplaySettings.getChannel());
-        body.put("appVersion", String.valueOf(DisplaySettings.getAppVersion(context)));
+        body.put("channel", DisplaySettings.getChannel(context));
+        body.put("appVersion", String.valueOf(DisplaySettings.getVersionCode(context)));
         body.put("osVersion", DisplaySettings.getOsVersion(context));
         body.put("language", DisplaySettings.getLanguage(context));
         CIMPushManager.sendRequest(context, body);
@@ -209,7 +210,7 @@ public class RoomSocketManager {
     public void sendUserExit(Context context) {
         SentBody body = new SentBody();
         body.setKey("user_exit");
-        body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getUid()));
+        body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
         body.put("roomId", AppSession.getInstance().roomId);
         // onlineNumber is always "2" here and "1" in sendNewcomer.
         body.put("onlineNumber", "2");
@@ -224,13 +225,13 @@ public class RoomSocketManager {
     public void sendChatTextMessage(Context context, String content) {
         SentBody body = new SentBody();
         body.setKey("chat_room_message");
-        body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getUid()));
+        body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
         body.put("roomId", AppSession.getInstance().roomId);
-        body.put("headimg", UserProvider.getInstance().getUserDetail().getHeadImg());
-        if (!TextUtils.isEmpty(UserProvider.getInstance().getUser().getNickName())) {
-            body.put("username", UserProvider.getInstance().getUser().getNickName());
+        body.put("headimg", UserProvider.getInstance().getUserDetail().getAvatar());
+        if (!TextUtils.isEmpty(UserProvider.getInstance().getUser().getNickname())) {
+            body.put("username", UserProvider.getInstance().getUser().getNickname());
         } else {
-            body.put("username", UserProvider.getInstance().getUser().getUserName());
+            body.put("username", UserProvider.getInstance().getUser().getUsername());
         }
         body.put("format", "0");
         body.put("content", content);
@@ -246,13 +247,13 @@ public class RoomSocketManager {
     public void sendChatFormattedMessage(Context context, String content) {
         SentBody body = new SentBody();
         body.setKey("chat_room_message");
-        body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getUid()));
+        body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
         body.put("roomId", AppSession.getInstance().roomId);
-        body.put("headimg", UserProvider.getInstance().getUserDetail().getHeadImg());
-        if (!TextUtils.isEmpty(UserProvider.getInstance().getUser().getNickName())) {
-            body.put("username", UserProvider.getInstance().getUser().getNickName());
+        body.put("headimg", UserProvider.getInstance().getUserDetail().getAvatar());
+        if (!TextUtils.isEmpty(UserProvider.getInstance().getUser().getNickname())) {
+            body.put("username", UserProvider.getInstance().getUser().getNickname());
         } else {
-            body.put("username", UserProvider.getInstance().getUser().getUserName());
+            body.put("username", UserProvider.getInstance().getUser().getUsername());
         }
         body.put("format", "1");
         body.put("content", content);
@@ -268,7 +269,7 @@ public class RoomSocketManager {
     public void sendDissolve(Context context) {
         SentBody body = new SentBody();
         body.setKey("dissolve");
-        body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getUid()));
+        body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
         body.put("roomId", AppSession.getInstance().roomId);
         sendBody(context, body);
     }
@@ -280,13 +281,13 @@ public class RoomSocketManager {
     public void sendNewcomer(Context context) {
         SentBody body = new SentBody();
         body.setKey("newcomer");
-        body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getUid()));
+        body.put("uid", String.valueOf(UserProvider.getInstance().getUser().getId()));
         body.put("roomId", AppSession.getInstance().roomId);
-        body.put("userName", UserProvider.getInstance().getUser().getUserName());
-        if (TextUtils.isEmpty(UserProvider.getInstance().getUserDetail().getHeadImg())) {
+        body.put("userName", UserProvider.getInstance().getUser().getUsername());
+        if (TextUtils.isEmpty(UserProvider.getInstance().getUserDetail().getAvatar())) {
             body.put("userHeadImg", "null");
         } else {
-            body.put("userHeadImg", UserProvider.getInstance().getUserDetail().getHeadImg());
+            body.put("userHeadImg", UserProvider.getInstance().getUserDetail().getAvatar());
         }
         body.put("onlineNumber", String.valueOf(1));
         logMessage("sendUserBody: " + body);

@@ -1,9 +1,12 @@
 package session;
 
+import com.base.model.proto.ChatRoomProto;
 import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.user.UserProvider;
 
 /**
- * What the user is watching in this run: the current drama, and the room being entered.
+ * What the user is watching in this run: the current drama, and the room being entered (its id and
+ * password, then the room as the server gave it, with its drama's name and cover).
  */
 public class AppSession {
 
@@ -12,6 +15,10 @@ public class AppSession {
     public volatile DramaBean current;
     public volatile String movieId;
     public volatile String roomId;
+    public volatile String roomPwd;
+    public volatile ChatRoomProto.ChatRoomVO room;
+    public volatile String movieName;
+    public volatile String cover;
 
     public static AppSession getInstance() {
         return INSTANCE;
@@ -25,5 +32,11 @@ public class AppSession {
 
     public DramaBean getCurrentDetail() {
         return current;
+    }
+
+    /** Whether the signed-in user made the room being watched. */
+    public boolean isOwner() {
+        return room != null && UserProvider.getInstance().getUser() != null
+                && room.getCreatorId() == UserProvider.getInstance().getUser().getId();
     }
 }

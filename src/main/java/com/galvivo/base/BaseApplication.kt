@@ -7,6 +7,7 @@ import app.core.GlobalState
 import app.update.EventMessage
 import com.galvivo.net.resp.VersionInfoResp
 import com.muyue.tool.R
+import config.ServerConfig
 import layout.ProcessUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -14,7 +15,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The app's Application base. It takes the server address (GlobalState.tokenState) from the
- * string api_base_url. After onCreate it starts the app in the main process:
+ * string api_base_url and the room socket server's (ServerConfig.socketUrl) from room_socket_url.
+ * After onCreate it starts the app in the main process:
  * onProcessStart with the main process's name (the download engine starts there), then
  * onAppStart. It turns the updater's "ready" events
  * (what 4: a new version to download, 5: a downloaded version to install) into the update prompt.
@@ -39,6 +41,7 @@ open class BaseApplication : Application() {
         // itself stands in for it.
         AppContext.init(this)
         GlobalState.tokenState = getString(R.string.api_base_url)
+        ServerConfig.socketUrl = getString(R.string.room_socket_url)
         if (ProcessUtils.isMainProcess(this)) {
             EventBus.getDefault().register(this)
             onProcessStart(packageName)

@@ -1,0 +1,71 @@
+package com.galvivo.module.room;
+
+import com.farsunset.cim.sdk.android.model.proto.CIMProto;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** A second member of a room for the tests: a raw CIM client of the room server. */
+class RoomClient implements AutoCloseable {
+
+    private final Socket socket;
+    final BlockingQueue<CIMProto.Message> messages = new LinkedBlockingQueue<>();
+    final BlockingQueue<CIMProto.ReplyBody> replies = new LinkedBlockingQueue<>();
+
+    RoomClient(int port) throws IOException {
+        socket = new Socket("127.0.0.1", port);
+        Thread reader = new Thread(() -> {
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                while (true) {
+                    byte type = in.readByte();
+                    byte[] body = new byte[in.readUnsignedByte() | in.readUnsignedByte() << 8];
+                    in.readFully(body);
+                    if (type == 2) {
+                        messages.add(CIMProto.Message.parseFrom(body));
+                    } else if (type == 4) {
+                        replies.add(CIMProto.ReplyBody.parseFrom(body));
+                    }
+                }
+            } catch (IOException ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    void send(String key, Map<String, String> data) throws IOException {
+        byte[] body = CIMProto.SentBody.newBuilder().setKey(key).putAllData(data).build().toByteArray();
+        OutputStream out = socket.getOutputStream();
+        out.write(new byte[]{3, (byte) (body.length & 0xff), (byte) (body.length >> 8)});
+        out.write(body);
+        out.flush();
+    }
+
+    /** The next message with the action, skipping others; null after 5 seconds. */
+    CIMProto.Message next(String action) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        CIMProto.Message message;
+        while ((message = messages.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
+            if (message.getAction().equals(action)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    CIMProto.ReplyBody reply() throws InterruptedException {
+        return replies.poll(5, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void close() throws IOException {
+        socket.close();
+    }
+}
