@@ -3,7 +3,6 @@ package com.farsunset.cim.sdk.android;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.NetworkInfo;
 
 import com.farsunset.cim.sdk.android.model.Message;
 import com.farsunset.cim.sdk.android.model.ReplyBody;
@@ -11,10 +10,10 @@ import com.farsunset.cim.sdk.android.model.SentBody;
 
 /**
  * Stand-in for the CIM push SDK's event receiver: the app subclasses it and declares it in its
- * manifest for the com.farsunset.cim actions. Each event goes first to the subclass, then to the
- * CIMListenerManager listeners.
+ * manifest for the com.farsunset.cim actions. A message or reply goes first to the subclass, then
+ * every event to the CIMListenerManager listeners.
  */
-public abstract class CIMEventBroadcastReceiver extends BroadcastReceiver implements CIMEventListener {
+public abstract class CIMEventBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -22,62 +21,29 @@ public abstract class CIMEventBroadcastReceiver extends BroadcastReceiver implem
         switch (String.valueOf(intent.getAction())) {
             case CIMPushManager.ACTION_MESSAGE_RECEIVED:
                 onMessageReceived((Message) data);
-                CIMListenerManager.notifyOnMessageReceived((Message) data);
+                CIMListenerManager.dispatch(listener -> listener.onMessageReceived((Message) data));
                 break;
             case CIMPushManager.ACTION_REPLY_RECEIVED:
                 onReplyReceived((ReplyBody) data);
-                CIMListenerManager.notifyOnReplyReceived((ReplyBody) data);
+                CIMListenerManager.dispatch(listener -> listener.onReplyReceived((ReplyBody) data));
                 break;
             case CIMPushManager.ACTION_SEND_FINISHED:
-                onSendFinished((SentBody) data);
-                CIMListenerManager.notifyOnSendFinished((SentBody) data);
+                CIMListenerManager.dispatch(listener -> listener.onSendFinished((SentBody) data));
                 break;
             case CIMPushManager.ACTION_CONNECT_FINISHED:
-                onConnectFinished((Boolean) data);
-                CIMListenerManager.notifyOnConnectFinished((Boolean) data);
+                CIMListenerManager.dispatch(listener -> listener.onConnectFinished((Boolean) data));
                 break;
             case CIMPushManager.ACTION_CONNECT_FAILED:
-                onConnectFailed();
-                CIMListenerManager.notifyOnConnectFailed();
+                CIMListenerManager.dispatch(CIMEventListener::onConnectFailed);
                 break;
             case CIMPushManager.ACTION_CONNECTION_CLOSED:
-                onConnectionClosed();
-                CIMListenerManager.notifyOnConnectionClosed();
+                CIMListenerManager.dispatch(CIMEventListener::onConnectionClosed);
                 break;
             default:
         }
     }
 
-    @Override
-    public void onMessageReceived(Message message) {
-    }
+    public abstract void onMessageReceived(Message message);
 
-    @Override
-    public void onReplyReceived(ReplyBody replyBody) {
-    }
-
-    @Override
-    public void onSendFinished(SentBody sentBody) {
-    }
-
-    @Override
-    public void onNetworkChanged(NetworkInfo networkInfo) {
-    }
-
-    @Override
-    public void onConnectFinished(boolean hasAutoBind) {
-    }
-
-    @Override
-    public void onConnectionClosed() {
-    }
-
-    @Override
-    public void onConnectFailed() {
-    }
-
-    @Override
-    public int getEventDispatchOrder() {
-        return 0;
-    }
+    public abstract void onReplyReceived(ReplyBody replyBody);
 }

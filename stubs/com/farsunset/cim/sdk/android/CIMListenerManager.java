@@ -1,11 +1,8 @@
 package com.farsunset.cim.sdk.android;
 
-import com.farsunset.cim.sdk.android.model.Message;
-import com.farsunset.cim.sdk.android.model.ReplyBody;
-import com.farsunset.cim.sdk.android.model.SentBody;
-
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the CIM push SDK's listener list: CIMEventBroadcastReceiver hands each event to the
@@ -26,44 +23,14 @@ public class CIMListenerManager {
         listeners.remove(listener);
     }
 
-    /** A copy, so a listener may remove itself while hearing an event. */
-    private static synchronized List<CIMEventListener> snapshot() {
-        return new ArrayList<>(listeners);
-    }
-
-    static void notifyOnMessageReceived(Message message) {
-        for (CIMEventListener listener : snapshot()) {
-            listener.onMessageReceived(message);
+    /** Hands an event to each listener; on a copy, so a listener may remove itself meanwhile. */
+    static void dispatch(Consumer<CIMEventListener> event) {
+        List<CIMEventListener> copy;
+        synchronized (CIMListenerManager.class) {
+            copy = new ArrayList<>(listeners);
         }
-    }
-
-    static void notifyOnReplyReceived(ReplyBody body) {
-        for (CIMEventListener listener : snapshot()) {
-            listener.onReplyReceived(body);
-        }
-    }
-
-    static void notifyOnSendFinished(SentBody body) {
-        for (CIMEventListener listener : snapshot()) {
-            listener.onSendFinished(body);
-        }
-    }
-
-    static void notifyOnConnectFinished(boolean hasAutoBind) {
-        for (CIMEventListener listener : snapshot()) {
-            listener.onConnectFinished(hasAutoBind);
-        }
-    }
-
-    static void notifyOnConnectionClosed() {
-        for (CIMEventListener listener : snapshot()) {
-            listener.onConnectionClosed();
-        }
-    }
-
-    static void notifyOnConnectFailed() {
-        for (CIMEventListener listener : snapshot()) {
-            listener.onConnectFailed();
+        for (CIMEventListener listener : copy) {
+            event.accept(listener);
         }
     }
 }

@@ -58,22 +58,7 @@ public class RoomSocketTest {
     }
 
     @Subscribe
-    public void on(Spare event) {
-        events.add(event);
-    }
-
-    @Subscribe
-    public void on(IntPair event) {
-        events.add(event);
-    }
-
-    @Subscribe
-    public void on(MessageHolder event) {
-        events.add(event);
-    }
-
-    @Subscribe
-    public void on(SentBodyHolder event) {
+    public void on(Object event) {
         events.add(event);
     }
 
