@@ -67,6 +67,15 @@ public class ApiClient {
     public interface ChatApi {
         @POST("/api/v2/chat/room/list")
         Flowable<ApiResultProto.ApiResult> roomList(@Body RequestBody body);
+
+        @POST("/api/v2/chat/room/detail")
+        Flowable<ApiResultProto.ApiResult> roomDetail(@Body RequestBody body);
+
+        @POST("/api/v2/chat/room/create")
+        Flowable<ApiResultProto.ApiResult> createRoom(@Body RequestBody body);
+
+        @POST("/api/v2/chat/room/change")
+        Flowable<ApiResultProto.ApiResult> changeRoom(@Body RequestBody body);
     }
 
     private static volatile ApiClient instance;

@@ -11,8 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.galvivo.module.player.RoomDetailLayout;
-import com.galvivo.module.player.player.MaxVideoPlayerView;
 import com.galvivo.module.room.detail.RoomDetailActvity;
+import com.galvivo.player.BaseVideoPlayerView;
 import com.galvivo.player.ScreenType;
 
 import core.SystemUiUtils;
@@ -29,7 +29,7 @@ public class FullScreenManager {
 
     private Activity activity;
     private RoomDetailLayout layout;
-    private MaxVideoPlayerView playerView;
+    private BaseVideoPlayerView playerView;
     private ScreenType screenType;
 
     private FullScreenManager() {

@@ -34,6 +34,11 @@ public class AppSession {
         return current;
     }
 
+    /** Whether back may leave the screen at once: not while in a room. */
+    public boolean canExit() {
+        return room == null;
+    }
+
     /** Whether the signed-in user made the room being watched. */
     public boolean isOwner() {
         return room != null && UserProvider.getInstance().getUser() != null

@@ -11,13 +11,16 @@ import com.galvivo.card.FeedIndexActorsItemCardImpl;
 import com.galvivo.card.FeedbackItemCardImpl;
 import com.galvivo.card.MovieItemCardOfHorizonImpl;
 import com.galvivo.card.MovieItemCardOfPortraitImpl;
+import com.galvivo.card.RoomChatCardImpl;
 import com.galvivo.card.RoomIdCardImpl;
+import com.galvivo.card.RoomIdHeadImpl;
 
 /**
  * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
  * cells, 39 a drama with a portrait cover, 40, 41 and 800 a drama with a landscape cover, 28 a
- * comment on a drama, 52 a feedback with its replies, 65 a watch-together room. Other types show
- * the item's data as text.
+ * comment on a drama, 52 a feedback with its replies, 65 a watch-together room, 66 a member's
+ * avatar in a room, 64 and 67 a chat line of the user and of another member. Other types show the
+ * item's data as text.
  */
 public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemView> {
 
@@ -43,8 +46,13 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
                 return new CommentCardImpl(context);
             case 52:
                 return new FeedbackItemCardImpl(context);
+            case 64:
+            case 67:
+                return new RoomChatCardImpl(context);
             case 65:
                 return new RoomIdCardImpl(context);
+            case 66:
+                return new RoomIdHeadImpl(context);
             default:
                 return new EmptyCardImpl(context);
         }

@@ -209,6 +209,9 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<CardHolder<?>> {
             holder.card.setBaseListImpl((IBaseListInterface) cardEventListener);
         }
         holder.card.bindData(item);
+        if (cardEventListener instanceof IBaseListInterface) {
+            ((IBaseListInterface) cardEventListener).onCardBound(index, item.data, holder.card);
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galvivo.adapter.RecyclerListAdapter;
+import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.adapter.core.CardItem;
 
@@ -20,6 +21,10 @@ import event.BaseEventListener;
  * the extended interfaces.
  */
 public interface IBaseListInterface extends RecyclerListAdapter.OnCardEventListener, SwipeRefreshLayout.OnRefreshListener, BaseEventListener {
+
+    /** A card of the list was bound to the item at this position. */
+    default void onCardBound(int position, Object data, AbsCardItemView view) {
+    }
 
     /**
      * List数据缓存

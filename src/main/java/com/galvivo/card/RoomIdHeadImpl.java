@@ -12,10 +12,10 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
 import com.galvivo.views.widgets.CustomRoundImageView;
 
-import room.RoomManager;
+import session.AppSession;
 
 import app.drawable.CardItem;
-import app.drawable.ImageLoader;
+import app.glide.ImageLoader;
 
 /**
  * Card for one online user's avatar in the room header, with a badge for the room creator.
@@ -50,12 +50,12 @@ public class RoomIdHeadImpl extends AbsCardItemView implements View.OnClickListe
 
     @Override
     public void bind(CardData card) {
-        // The card data must be a UserVO. RoomManager's currentRoom must also be set before any
+        // The card data must be a UserVO. AppSession's room must also be set before any
         // bind, because the badge check reads its creator id.
         user = (UserProto.UserVO) card.getData();
-        ImageLoader.loadAvatar(holder.avatar, user.getUserHeadImg(), a.b.R.style.Base_Widget_Material3_TabLayout_OnSurface);
+        ImageLoader.loadAvatar(holder.avatar, user.getUserHeadImg(), a.b.R.drawable.Base_Widget_Material3_TabLayout_OnSurface);
         // The master badge is shown only for the room's creator.
-        if (user.getUserId() != RoomManager.getInstance().currentRoom.getCreatorId()) {
+        if (user.getId() != AppSession.getInstance().room.getCreatorId()) {
             holder.masterIcon.setVisibility(GONE);
         }else {
             holder.masterIcon.setVisibility(VISIBLE);

@@ -12,13 +12,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** A second member of a room for the tests: a raw CIM client of the room server. */
-class RoomClient implements AutoCloseable {
+public class RoomClient implements AutoCloseable {
 
     private final Socket socket;
     final BlockingQueue<CIMProto.Message> messages = new LinkedBlockingQueue<>();
     final BlockingQueue<CIMProto.ReplyBody> replies = new LinkedBlockingQueue<>();
 
-    RoomClient(int port) throws IOException {
+    public RoomClient(int port) throws IOException {
         socket = new Socket("127.0.0.1", port);
         Thread reader = new Thread(() -> {
             try {
@@ -40,7 +40,7 @@ class RoomClient implements AutoCloseable {
         reader.start();
     }
 
-    void send(String key, Map<String, String> data) throws IOException {
+    public void send(String key, Map<String, String> data) throws IOException {
         byte[] body = CIMProto.SentBody.newBuilder().setKey(key).putAllData(data).build().toByteArray();
         OutputStream out = socket.getOutputStream();
         out.write(new byte[]{3, (byte) (body.length & 0xff), (byte) (body.length >> 8)});
@@ -49,7 +49,7 @@ class RoomClient implements AutoCloseable {
     }
 
     /** The next message with the action, skipping others; null after 5 seconds. */
-    CIMProto.Message next(String action) throws InterruptedException {
+    public CIMProto.Message next(String action) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         CIMProto.Message message;
         while ((message = messages.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
@@ -60,7 +60,7 @@ class RoomClient implements AutoCloseable {
         return null;
     }
 
-    CIMProto.ReplyBody reply() throws InterruptedException {
+    public CIMProto.ReplyBody reply() throws InterruptedException {
         return replies.poll(5, TimeUnit.SECONDS);
     }
 

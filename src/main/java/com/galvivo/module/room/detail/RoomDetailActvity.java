@@ -14,35 +14,35 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.galvivo.adv.AdManager;
-import com.galvivo.adv.views.AdViewHelper;
+import com.galvivo.adv.Presenter;
+import com.galvivo.adv.views.AdvBaseDialog;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.module.player.RoomDetailLayout;
 import com.galvivo.module.search.ActivitySearch;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.third.screen_lock.BatteryChangeReceiver;
 import com.galvivo.views.BackPressHelper;
-import com.galvivo.views.widgets.MessageToaster;
+import com.galvivo.views.widgets.ToastUtil;
 import com.muyue.tool.R;
 
-import style.ActivityStyleManager;
+import statusbar.StatusBarHelper;
 
-import event.DramaSelectedEvent;
-import event.RoomChangeDramaEvent;
+import bean.DramaHolder;
+import bean.SpareHolder;
 import event.RoomClosedEvent;
 
-import live.RoomPlayerManager;
-import app.room.RoomSocketManager;
+import room.FullScreenManager;
+import room.RoomSocketManager;
 
-import autoclose.AutoCloseAppEvent;
+import app.model3.Marker;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 
-import executor.MainHandler;
+import executor.MainThreadExecutor;
 
-import room.RoomManager;
+import session.AppSession;
 
-import util.FailureWrapper;
+import ui.StatusBarUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,20 +82,18 @@ public class RoomDetailActvity extends BaseActivity {
     }
 
     /**
-     * RoomManager is updated before launching. A movieId that is not an integer throws
+     * AppSession is updated before launching. A movieId that is not an integer throws
      * NumberFormatException after these fields are already set.
      */
     public static void startDetailWithParams(Context context, String movieId, String movieName, boolean create, String cover) {
-        RoomManager.getInstance().movieName = String.valueOf(movieName);
-        RoomManager.getInstance().movieId = String.valueOf(movieId);
-        RoomManager.getInstance().cover = cover;
+        AppSession.getInstance().movieName = String.valueOf(movieName);
+        AppSession.getInstance().movieId = String.valueOf(movieId);
+        AppSession.getInstance().cover = cover;
         RoomDetailActvity.startDetailNoCover(context, Integer.parseInt(movieId), create);
 
     }
 
-    @Override
     public void refreshPlayer() {
-        super.refreshPlayer();
         if (roomDetailLayout != null)
             roomDetailLayout.refreshPlayer();
     }
@@ -106,34 +104,33 @@ public class RoomDetailActvity extends BaseActivity {
     }
 
     @Override
-    protected void initRoom(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // Finishing the previous instance before taking its place keeps a single live room screen.
         if (instance != null) instance.finish();
         instance = this;
         // On bad arguments the screen finishes before the EventBus registration and before
         // roomDetailLayout is assigned; onDestroy() null-checks the layout for this path.
         if (!readIntentArgs()) {
-            MessageToaster.getInstance().showToast("参数获取异常！");
+            ToastUtil.showToast("参数获取异常！");
             finish();
             return;
         }
         EventBus.getDefault().register(this);
         roomDetailLayout = (RoomDetailLayout) findViewById(R.id.room_detail_player);
         roomDetailLayout.bindActivity(this);
-        RoomPlayerManager.getInstance().attach(this, roomDetailLayout);
+        FullScreenManager.getInstance().attach(this, roomDetailLayout);
         // The status bar height goes into the top padding because onAttachContext() lets content
         // draw under the transparent status bar.
-        roomDetailLayout.setPadding(roomDetailLayout.getPaddingTop(), FailureWrapper.getStatusBarHeight(AppContext.getContext()), roomDetailLayout.getPaddingRight(), roomDetailLayout.getPaddingBottom());
+        roomDetailLayout.setPadding(roomDetailLayout.getPaddingLeft(), StatusBarUtil.getStatusBarHeight(AppContext.getContext()), roomDetailLayout.getPaddingRight(), roomDetailLayout.getPaddingBottom());
         roomDetailLayout.loadRoom(movieId, coverUrl, create);
-        AdViewHelper.attach(this, AppContext.getResourceValue(a.b.R.layout.design_bottom_navigation_item));
+        AdvBaseDialog.show(this, AppContext.getInteger(R.integer.ad_interstitial_play));
         registerReceiver();
-        ActivityStyleManager.getInstance().setLightMode(this, false);
-        ActivityStyleManager.getInstance().attach(this);
+        StatusBarHelper.getInstance().applyStatusBar(this);
     }
 
     @Override
-    public void onAttachContext(Context newBase) {
-        super.onAttachContext(newBase);
+    public void onPrepareWindow(Context newBase) {
+        super.onPrepareWindow(newBase);
         // setStatusBarColor exists only from API 21. The layout flags let content extend under the
         // status and navigation bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -165,12 +162,12 @@ public class RoomDetailActvity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAutoCloseAppEvent(AutoCloseAppEvent event) {
+    public void onAutoCloseAppEvent(Marker event) {
         Log.d("AutoClosePlayManager", "onAutoCloseAppEvent ... ");
         Toast.makeText(this, "播放定时关闭...", Toast.LENGTH_LONG).show();
         // Shows the toast, then 100 ms later, after this handler has returned, finishes every
         // activity in the task and kills the process.
-        MainHandler.getInstance().postDelayed(new Runnable() {
+        MainThreadExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 finishAffinity();
@@ -185,7 +182,7 @@ public class RoomDetailActvity extends BaseActivity {
         // The layout gets the first chance to consume back. Otherwise RoomManager.canExit()
         // decides between BackPressHelper and the normal back behaviour.
         if (roomDetailLayout.handleBackPressed()) return;
-        if (!RoomManager.getInstance().canExit()) {
+        if (!AppSession.getInstance().canExit()) {
             BackPressHelper.handleBackPress(this);
         } else
             super.onBackPressed();
@@ -194,24 +191,22 @@ public class RoomDetailActvity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        RoomPlayerManager.getInstance().onConfigurationChanged(newConfig);
+        FullScreenManager.getInstance().onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onDestroy() {
         instance = null;
         EventBus.getDefault().post(new RoomClosedEvent());
-        RoomManager.getInstance().cover = null;
+        AppSession.getInstance().cover = null;
         // The exit notice is sent before disconnect() at the end of this method.
         RoomSocketManager.getInstance().sendUserExit(this);
         if (roomDetailLayout != null)
             roomDetailLayout.onDestroy();
 
         EventBus.getDefault().unregister(this);
-        AdManager.getInstance().release(this);
+        Presenter.getInstance().destroyActivity(this);
 
-        ActivityStyleManager.getInstance().detach();
-        ActivityStyleManager.getInstance().reset();
         unregisterBatteryReceiver();
         RoomSocketManager.getInstance().disconnect(this);
         super.onDestroy();
@@ -232,13 +227,13 @@ public class RoomDetailActvity extends BaseActivity {
         super.onPause();
         // When finishing, the player is released here without waiting for onDestroy().
         if (isFinishing()) {
-            RoomPlayerManager.getInstance().release();
+            FullScreenManager.getInstance().release();
             unregisterBatteryReceiver();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRoomChangeDramaEvent(RoomChangeDramaEvent event) {
+    public void onRoomChangeDramaEvent(SpareHolder event) {
         openSearch();
     }
 
@@ -256,7 +251,7 @@ public class RoomDetailActvity extends BaseActivity {
         if (data != null && data.getExtras() != null && data.getExtras().getSerializable("data") != null) {
             DramaBean dataBean = (DramaBean) data.getExtras().getSerializable("data");
             if (dataBean != null) {
-                EventBus.getDefault().post(new DramaSelectedEvent(dataBean));
+                EventBus.getDefault().post(new DramaHolder(dataBean));
             }
         }
     }

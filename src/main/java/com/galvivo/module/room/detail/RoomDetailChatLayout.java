@@ -28,18 +28,21 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItem;
 import com.galvivo.base.BaseLayout;
 import com.galvivo.base.SimpleBaseListInterfaceImpl;
-import com.galvivo.card.EpisodeSelectorCardImpl;
 import com.galvivo.engineer.AppLog;
 import com.galvivo.player.ShowCommentInputEvent;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.views.RoomInputDialog;
+import com.galvivo.views.fragment.PagerItem;
+import com.galvivo.views.fragment.PagerTag;
 import com.meishu.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import cards.CardFactories;
+import app.tab.CardFactoryProvider;
+
+import java.util.Collections;
 
 import app.adv.anim.AdvAnimations;
 
@@ -82,7 +85,7 @@ import org.json.JSONObject;
  * Chat panel of a room: holds the message list and the input controls, takes messages from
  * EventBus events and from the room socket callbacks, and shows owner or guest controls.
  */
-public class RoomDetailChatLayout extends BaseLayout implements View.OnClickListener , CIMEventListener {
+public class RoomDetailChatLayout extends BaseLayout implements View.OnClickListener , CIMEventListener, PagerItem {
     private ChatRoomProto.ChatRoomVO chatRoom;
     private DramaBean drama;
     public RoomHeadListLayout headTop;
@@ -123,6 +126,12 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
         super(context, attrs, defStyleAttr);
     }
 
+    /** The chat's tab in the room's tabs. */
+    @Override
+    public PagerTag getPagerTag() {
+        return new PagerTag("聊天", 0);
+    }
+
     @Override
     public int getEventDispatchOrder() {
         return 0;
@@ -148,14 +157,14 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         // The header goes onto the same layout manager that is then set on the list, so it stays
         // the first row above the chat cards.
-        adapter.addHeaderView(linearLayoutManager,headerView);
+        adapter.setHeaderView(linearLayoutManager,headerView);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         helloText =(TextView) headerView.findViewById(com.muyue.tool.R.id.tv_hello);
-        adapter.setCardFactories(CardFactories.getFactories());
+        adapter.setCardFactory(CardFactoryProvider.getInstance());
 
         episodeSelectListener = new EpisodeSelectListener(adapter);
-        adapter.setCardListener(episodeSelectListener);
+        adapter.setCardEventListener(episodeSelectListener);
         headTop = (RoomHeadListLayout) findViewById(com.muyue.tool.R.id.head_top);
         settingButton = headTop.findViewById(com.muyue.tool.R.id.iv_room_setting);
 
@@ -228,7 +237,7 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
     private void scrollToLatest() {
         // A count of zero gives -1, and nothing is scrolled.
         final int lastPosition = adapter.getItemCount() - 1;
-        Logger.logDebug(logTag, "notifyDataRecyclerView dataCount=" + adapter.getItems().size());
+        Logger.logDebug(logTag, "notifyDataRecyclerView dataCount=" + adapter.getDataList().size());
         Logger.logDebug(logTag, "notifyDataRecyclerView lastPosition=" + lastPosition);
         if (lastPosition >= 0) {
             recyclerView.scrollToPosition(lastPosition);
@@ -386,10 +395,23 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
     }
 
     private  static void onEditContainerInput(int pos, Object object) {
+        sendInput(pos, object);
     }
 
     private static void onSendButtonInput(int pos, Object object) {
+        sendInput(pos, object);
+    }
 
+    /**
+     * A typed line (type 0) goes to the room as text, an emoji (type 1) as its index in the emoji
+     * table.
+     */
+    private static void sendInput(int type, Object value) {
+        if (type == 1) {
+            RoomSocketManager.getInstance().sendChatFormattedMessage(AppContext.getContext(), String.valueOf(value));
+        } else {
+            RoomSocketManager.getInstance().sendChatTextMessage(AppContext.getContext(), String.valueOf(value));
+        }
     }
 
     @Override
@@ -468,8 +490,7 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
 
     public void setDataList(List<CardItem> list) {
         // Replaces the whole list, including earlier chat cards.
-        adapter.setItems(list);
-        adapter.notifyDataChanged();
+        adapter.setData(list);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -477,7 +498,7 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
         RoomInputDialog.showCommentInput(getContext(),0,(s1, s2) -> onCommentInput(s1,s2));
     }
     private static void onCommentInput(int s1, Object s2) {
-
+        sendInput(s1, s2);
     }
 
     /**
@@ -514,7 +535,7 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
              cardItem =new CardItem( 67,userInfo,drama);
 
         }
-        adapter.addItem(cardItem);
+        adapter.addData(Collections.singletonList(cardItem));
         recyclerView.smoothScrollToPosition(adapter.getItemCount()-1);
     }
 
@@ -527,8 +548,7 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
 
     /**
      * Tracks the last bound episode card. When a different episode card is bound, it clears the
-     * previous selection, redraws that row and posts a VideoSlot with 0 for it. The card data must
-     * be a DramaVideosBean, or the cast throws.
+     * previous selection, redraws that row and posts a VideoSlot with 0 for it.
      */
     static class EpisodeSelectListener extends SimpleBaseListInterfaceImpl {
         private final RecyclerListAdapter adapter;
@@ -545,8 +565,9 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
                 return;
             }
 
-            if (view instanceof EpisodeSelectorCardImpl) {
-                CardItem item = ((EpisodeSelectorCardImpl) view).getItemData();
+            // An episode card (EpisodeSelectorCardImpl, not in the build) is known by its data.
+            if (data instanceof DramaVideosBean) {
+                CardItem item = adapter.getDataList().get(position);
                 // Rebinding the current item is skipped, so the refreshItem redraw below does not
                 // post a second VideoSlot.
                 if (item == selectedItem) {
@@ -554,7 +575,7 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
                 }
                 if (selectedItem != null) {
                     selectedItem.setSelected(false);
-                    adapter.refreshItem(selectedItem.position);
+                    adapter.notifyItemChanged(selectedItem.position);
                 }
                 selectedItem = item;
                 EventBus.getDefault().post(new VideoSlot( (DramaVideosBean)item.data, 0));

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the room screen closes.
+ */
+public class RoomClosedEvent {
+}

@@ -1,0 +1,128 @@
+package com.galvivo.module.room.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.farsunset.cim.sdk.android.model.proto.CIMProto;
+import com.galvivo.AppDriver;
+import com.galvivo.ServerRule;
+import com.galvivo.module.room.RoomClient;
+import com.galvivo.module.room.loading.RoomLoadingActivity;
+import com.galvivo.user.UserProvider;
+import com.muyue.tool.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import app.core.LoginNavigator;
+import config.ServerConfig;
+import replacement.RoomServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomScreenTest {
+
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
+    private RoomServer roomServer;
+
+    @Before
+    public void signInAndStartRoomServer() throws Exception {
+        roomServer = RoomServer.start(serverRule.server, 0);
+        ServerConfig.socketUrl = roomServer.getUrl();
+        LoginNavigator.startLogin(RuntimeEnvironment.getApplication(), "");
+        AppDriver.waitFor(() -> UserProvider.getInstance().isLogin());
+    }
+
+    @After
+    public void stopRoomServer() {
+        roomServer.stop();
+    }
+
+    /** The room (of drama 103) entered from the loading page with the password, as the password screen does. */
+    private RoomDetailActvity enter(long roomId, String password) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomLoadingActivity.Launcher.start(from, 103, roomId, password);
+        RoomLoadingActivity loading = Robolectric.buildActivity(RoomLoadingActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        Intent[] started = new Intent[1];
+        AppDriver.waitFor(() -> (started[0] = shadowOf(loading).getNextStartedActivity()) != null);
+        assertTrue(loading.isFinishing());
+        return Robolectric.buildActivity(RoomDetailActvity.class, started[0]).setup().get();
+    }
+
+    private static String online(RoomDetailActvity room) {
+        return ((TextView) room.findViewById(R.id.tv_online)).getText().toString();
+    }
+
+    @Test
+    public void aGuestChatsFollowsTheMakersPlayerSeesNewcomersAndLeavesWhenTheRoomIsDissolved() throws Exception {
+        try (RoomClient maker = new RoomClient(roomServer.getPort());
+             RoomClient newcomer = new RoomClient(roomServer.getPort())) {
+            maker.send("client_bind", Map.of("roomId", "2", "uid", "8", "userName", "阿晴"));
+            assertEquals("200", maker.reply().getCode());
+
+            RoomDetailActvity room = enter(2, "123456");
+            AppDriver.waitFor(() -> online(room).equals("在线2/2人"));
+            assertEquals("在线2/2人", online(room));
+            assertTrue(AppDriver.texts(room).contains("欢迎来到阿晴的放映厅「夏日夜场」，一起看吧"));
+            assertTrue(room.roomDetailLayout.getCurrentVideo().getPath().endsWith("/103/1.mp4"));
+            assertTrue(maker.next("newcomer").getExtra().contains("\"uid\":\"7\""));
+
+            // Chat both ways: the maker's line shows, the guest's line reaches the maker.
+            maker.send("chat_room_message", Map.of("uid", "8", "roomId", "2", "username", "阿晴", "format", "0", "content", "开始啦"));
+            AppDriver.waitFor(() -> AppDriver.texts(room).contains("开始啦"));
+            assertTrue(AppDriver.texts(room).contains("开始啦"));
+            room.findViewById(R.id.edit_container).performClick();
+            android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((TextView) input.findViewById(R.id.et_room_input)).setText("来了");
+            input.findViewById(R.id.tv_room_input_send).performClick();
+            CIMProto.Message line = maker.next("chat_room_message");
+            assertEquals("来了", line.getContent());
+            AppDriver.waitFor(() -> AppDriver.texts(room).contains("来了"));
+            assertTrue(AppDriver.texts(room).contains("来了"));
+
+            // The maker pauses at 42 s: the guest's player goes there and pauses.
+            maker.send("video_control", Map.of("uid", "8", "roomId", "2", "videoId", "103", "videoProgress", "42",
+                    "pause", "1", "updateProgress", "1", "videoAdjustTime", "0"));
+            AppDriver.waitFor(() -> room.roomDetailLayout.playerView.getPlayer().getCurrentPosition() == 42000);
+            assertEquals(42000, room.roomDetailLayout.playerView.getPlayer().getCurrentPosition());
+            assertFalse(room.roomDetailLayout.playerView.getPlayer().isPlaying());
+
+            newcomer.send("client_bind", Map.of("roomId", "2", "uid", "9", "userName", "周周", "roomPwd", "123456"));
+            assertEquals("200", newcomer.reply().getCode());
+            newcomer.send("newcomer", Map.of("uid", "9", "roomId", "2", "userName", "周周", "onlineNumber", "1"));
+            AppDriver.waitFor(() -> online(room).equals("在线3/3人"));
+            assertEquals("在线3/3人", online(room));
+
+            maker.send("dissolve", Map.of("uid", "8", "roomId", "2"));
+            AppDriver.waitFor(room::isFinishing);
+            assertTrue(room.isFinishing());
+            assertEquals("房间已解散", ShadowToast.getTextOfLatestToast());
+            assertNotNull(newcomer.next("dissolve"));
+        }
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndTheRoomScreenCloses() throws Exception {
+        RoomDetailActvity room = enter(2, "654321");
+        AppDriver.waitFor(room::isFinishing);
+        assertTrue(room.isFinishing());
+        assertEquals("房间密码错误", ShadowToast.getTextOfLatestToast());
+    }
+}
