@@ -9,7 +9,7 @@ import android.view.ViewOutlineProvider;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * An image shown in a circle, such as a user's avatar.
+ * An image clipped to a circle (avatars).
  */
 public class CustomRoundImageView extends AppCompatImageView {
 
