@@ -51,6 +51,8 @@ public class ReplacementServer {
     private final HttpServer server;
     private final String publicKey;
     private final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
+    private final DanmuEndpoints danmu;
+    private final HistoryEndpoints history = new HistoryEndpoints();
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
     private final RoomEndpoints rooms;
@@ -63,6 +65,7 @@ public class ReplacementServer {
         staticDir = dataFile.toAbsolutePath().getParent().resolve("static");
         rooms = new RoomEndpoints(data);
         publicKey = newPublicKey();
+        danmu = new DanmuEndpoints(data);
         personal = new PersonalEndpoints(data);
         users = new UserEndpoints(data, tokensByDevice);
         comments = new CommentEndpoints(data, users);
@@ -98,6 +101,16 @@ public class ReplacementServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Points the app's chat config (app.config.chat) at a running chat server. */
+    public void setChatServer(ChatServer chat) {
+        for (JsonElement element : data.getAsJsonArray("configs")) {
+            JsonObject entry = element.getAsJsonObject();
+            if ("app.config.chat".equals(entry.get("keyName").getAsString())) {
+                entry.getAsJsonObject("keyValue").addProperty("socketUrl", chat.getUrl());
+            }
+        }
     }
 
     private static String newPublicKey() {
@@ -209,6 +222,22 @@ public class ReplacementServer {
                 case "/api/v3/drama/list":
                     sendJson(exchange, 200, "ok", dramaPage(params));
                     break;
+                case "/api/v2/danmu/list":
+                    send(exchange, 200, "application/json", danmu.list(params).toString());
+                    break;
+                case "/api/v2/danmu/send":
+                    String refused = danmu.send(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                    sendJson(exchange, refused == null ? 200 : 400, refused == null ? "ok" : refused, null);
+                    break;
+                case "/api/v2/history/get":
+                    sendJson(exchange, 200, "ok", history.get(params));
+                    break;
+                case "/api/v2/history/sync":
+                    sendJson(exchange, 200, "ok", history.sync(params));
+                    break;
+                case "/api/v2/history/delete":
+                    sendJson(exchange, 200, "ok", history.delete(params));
+                    break;
                 case "/api/v2/app/checkVersion":
                     sendJson(exchange, 200, "ok", version(params));
                     break;
@@ -232,6 +261,24 @@ public class ReplacementServer {
                     break;
                 case "/api/integral/details/list":
                     sendAnswer(exchange, personal.pointsHistory(header(exchange, "token"), intParam(params, "page", 1), intParam(params, "rows", 20)));
+                    break;
+                case "/api/v2/account/getUserAccount":
+                    sendAnswer(exchange, personal.userAccount(header(exchange, "token")));
+                    break;
+                case "/api/withdraw/address/getMyList":
+                    sendAnswer(exchange, personal.addresses(header(exchange, "token")));
+                    break;
+                case "/api/withdraw/address/add":
+                    sendAnswer(exchange, personal.addAddress(header(exchange, "token"), PersonalEndpoints.body(exchange)));
+                    break;
+                case "/api/withdraw/address/delete":
+                    sendAnswer(exchange, personal.deleteAddress(header(exchange, "token"), params.get("id")));
+                    break;
+                case "/api/withdraw/apply":
+                    sendAnswer(exchange, personal.withdraw(header(exchange, "token"), params.get("addrId"), params.get("coin")));
+                    break;
+                case "/api/withdraw/getMyList":
+                    sendAnswer(exchange, personal.withdrawals(header(exchange, "token")));
                     break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));

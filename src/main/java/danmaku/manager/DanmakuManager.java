@@ -1,6 +1,6 @@
 package danmaku.manager;
 
-import app.common.Singleton;
+import network.Singleton;
 
 /**
  * 单例弹幕管理器

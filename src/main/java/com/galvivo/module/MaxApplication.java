@@ -234,6 +234,11 @@ public class MaxApplication extends BaseApplication implements AdvClickHandler.A
 
     private void initUserToken() {
         UserProvider.getInstance().initToken();
+        PluginManager.getInstance().register(UserProvider.getInstance());
+    }
+
+    private void initChatProvider() {
+        PluginManager.getInstance().loadPlugin("com.galvivo.chat.ChatProvider");
     }
 
     /**
@@ -288,6 +293,7 @@ public class MaxApplication extends BaseApplication implements AdvClickHandler.A
         initPush();
         initPlayerProvider();
         initDanmuProvider();
+        initChatProvider();
         initOptionalProviders();
         initVideoCache();
     }
@@ -307,6 +313,7 @@ public class MaxApplication extends BaseApplication implements AdvClickHandler.A
         SkinManager.getInstance().init(this);
         SkinManager.getInstance().addListener(new SkinViewInflater());
         com.galvivo.module.theme.ThemeManager.getInstance().init(this);
+        com.raizlabs.android.dbflow.config.FlowManager.init(this);
         // Heavy setup runs off the main thread. Player, skin and theme managers are initialised
         // before it on the calling thread.
         new Thread(this::runBackgroundInit).start();
