@@ -97,11 +97,11 @@ public class RoomScreenTest {
             AppDriver.waitFor(() -> AppDriver.texts(room).contains("来了"));
             assertTrue(AppDriver.texts(room).contains("来了"));
 
-            // The maker pauses at 42 s: the guest's player goes there and pauses.
-            maker.send("video_control", Map.of("uid", "8", "roomId", "2", "videoId", "103", "videoProgress", "42",
+            // The maker pauses at 3 s: the guest's player goes there and pauses.
+            maker.send("video_control", Map.of("uid", "8", "roomId", "2", "videoId", "103", "videoProgress", "3",
                     "pause", "1", "updateProgress", "1", "videoAdjustTime", "0"));
-            AppDriver.waitFor(() -> room.roomDetailLayout.playerView.getPlayer().getCurrentPosition() == 42000);
-            assertEquals(42000, room.roomDetailLayout.playerView.getPlayer().getCurrentPosition());
+            AppDriver.waitFor(() -> room.roomDetailLayout.playerView.getPlayer().getCurrentPosition() == 3000);
+            assertEquals(3000, room.roomDetailLayout.playerView.getPlayer().getCurrentPosition());
             assertFalse(room.roomDetailLayout.playerView.getPlayer().isPlaying());
 
             newcomer.send("client_bind", Map.of("roomId", "2", "uid", "9", "userName", "周周", "roomPwd", "123456"));
