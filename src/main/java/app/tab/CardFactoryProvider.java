@@ -18,6 +18,7 @@ import com.galvivo.card.MovieItemCardOfPortraitImpl;
 import com.galvivo.card.RoomChatCardImpl;
 import com.galvivo.card.RoomIdCardImpl;
 import com.galvivo.card.RoomIdHeadImpl;
+import com.galvivo.card.SearchMovieCardImpl;
 
 /**
  * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
@@ -52,6 +53,8 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
                 return new FavoriteVideoCardImpl(context);
             case 28:
                 return new CommentCardImpl(context);
+            case 30:
+                return new SearchMovieCardImpl(context);
             case 51:
                 return new AccountAddressCardImpl(context);
             case 52:
