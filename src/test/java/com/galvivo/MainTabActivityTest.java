@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galvivo.module.FragmentWebHome;
 import com.galvivo.module.home.FragmentHomeHost;
 import com.galvivo.module.rank.FragmentRankPagerHost;
+import com.galvivo.module.rank.FragmentRankingPagerList;
 import com.galvivo.module.room.create.RoomCreateActivity;
 import com.galvivo.module.web.ActivityWeb;
 import com.galvivo.request.net.data.DramaBean;
@@ -63,10 +64,6 @@ public class MainTabActivityTest {
         return screen.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private List<String> pageTexts(String tag) {
-        return AppDriver.texts(page(tag).getView());
-    }
-
     @Test
     public void theTabBarComesFromConfigAndATapSwitchesToThatTabsPage() throws Exception {
         assertEquals(List.of("首页", "排行", "放映厅", "网页", "我的"), AppDriver.texts(screen.findViewById(R.id.layout_tabs)));
@@ -78,8 +75,8 @@ public class MainTabActivityTest {
         assertTrue(page("f7") instanceof FragmentRankPagerHost);
         assertTrue(page("f0").isHidden());
         // The rankings come from the server's config.ranking, in their sortOrder.
-        AppDriver.waitFor(() -> pageTexts("f7").size() == 3);
-        assertEquals(List.of("总榜", "周榜", "月榜"), pageTexts("f7"));
+        AppDriver.waitFor(() -> rankTitles().size() == 3);
+        assertEquals(List.of("总榜", "周榜", "月榜"), rankTitles());
 
         Fragment home = page("f0");
         tapTab("f0");
@@ -115,12 +112,41 @@ public class MainTabActivityTest {
         serverRule.server = ReplacementServer.start();
         GlobalState.tokenState = serverRule.server.getBaseUrl();
         withText(rank, "加载失败，点击重试").performClick();
-        AppDriver.waitFor(() -> pageTexts("f7").size() == 3);
-        assertEquals(List.of("总榜", "周榜", "月榜"), pageTexts("f7"));
+        AppDriver.waitFor(() -> rankTitles().size() == 3);
+        assertEquals(List.of("总榜", "周榜", "月榜"), rankTitles());
 
         ((View) withText(rank, "月榜").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ViewPager) rank.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** The rank tab's titles. */
+    private List<String> rankTitles() {
+        return AppDriver.texts(page("f7").getView().findViewById(R.id.scroll_view));
+    }
+
+    /** The dramas the rank tab's list of this ranking shows, in order. */
+    private List<String> rankingDramas(String ranking) {
+        for (Fragment list : page("f7").getChildFragmentManager().getFragments()) {
+            if (list instanceof FragmentRankingPagerList && ranking.equals(((FragmentRankingPagerList) list).getPagerTag().name)
+                    && list.getView() != null) {
+                return AppDriver.dramas(list.getView());
+            }
+        }
+        return List.of();
+    }
+
+    @Test
+    public void eachRankingShowsItsDramasFromTheServerInItsOrder() throws Exception {
+        tapTab("f7");
+        View rank = page("f7").getView();
+        AppDriver.waitFor(() -> !rankingDramas("总榜").isEmpty());
+        // 总榜: most watched of all time first.
+        assertEquals(List.of("夏日速递", "星河长明", "山海之间"), rankingDramas("总榜"));
+
+        ((View) withText(rank, "周榜").getParent()).performClick();
+        AppDriver.waitFor(() -> !rankingDramas("周榜").isEmpty());
+        assertEquals(List.of("山海之间", "星河长明", "夏日速递"), rankingDramas("周榜"));
     }
 
     @Test

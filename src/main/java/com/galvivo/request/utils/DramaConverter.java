@@ -6,19 +6,40 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
+import com.galvivo.adapter.core.CardData;
 import com.galvivo.request.net.data.ConfigAccountSetting;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
+import com.galvivo.request.net.data.RespDrama;
 import com.galvivo.request.net.data.RespFavorites;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import layout.JsonUtils;
+
 /**
- * Texts shown for a drama, where its episodes play, and amounts as the account screens show them.
+ * Texts shown for a drama, where its episodes play, the cards of a drama-list page, and amounts as
+ * the account screens show them.
  */
 public class DramaConverter {
 
     /** The drama's line under its name: its remark, else its actors. */
     public static String formatInfo(DramaBean drama) {
         return !TextUtils.isEmpty(drama.getRemark()) ? drama.getRemark() : drama.getActor();
+    }
+
+    /** The dramas of a drama-list page (/api/v3/drama/list) as cards of this type; null when it can't be read. */
+    public static List<CardData> toCards(String response, int type) {
+        RespDrama page = JsonUtils.getInstance().fromJson(response, RespDrama.class);
+        if (page == null || page.getData() == null || page.getData().getList() == null) {
+            return null;
+        }
+        List<CardData> cards = new ArrayList<>();
+        for (DramaBean drama : page.getData().getList()) {
+            cards.add(new CardData(type, drama));
+        }
+        return cards;
     }
 
     /** Where this episode of the drama plays from; empty without an episode. */
