@@ -1,5 +1,6 @@
 package com.galvivo.module.player;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -11,6 +12,7 @@ import com.galvivo.base.BaseLayout;
 import com.galvivo.module.room.detail.RoomDetailActvity;
 import com.galvivo.module.room.detail.RoomDetailChatLayout;
 import com.galvivo.player.BaseVideoPlayerView;
+import com.galvivo.player.ControllerEventListener;
 import com.galvivo.player.ScreenType;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
@@ -28,8 +30,10 @@ import org.json.JSONObject;
 
 import java.util.Collections;
 
+import app.model3.FlagHolder;
 import app.model3.MessageHolder;
 import app.model3.Spare;
+import app.model3.VideoSlot;
 import bean.DramaHolder;
 import bean.LongPair;
 import event.SeekEndEvent;
@@ -40,7 +44,7 @@ import session.AppSession;
 
 /**
  * The body of the room screen: the room's player on top, below it the room's tabs (the chat panel)
- * and, for the room's maker, the dissolve button. It joins the room socket with the room of the
+ * and, for the room's maker, the dissolve button (the maker leaves with it). It joins the room socket with the room of the
  * session, plays the room's drama and keeps the players of the room together: the maker's play,
  * pause, seek and episode go out as video_control, and a guest's player follows them. A room that
  * refuses this user, or that its maker dissolves, closes the screen.
@@ -79,7 +83,10 @@ public class RoomDetailLayout extends BaseLayout {
         hostLayout = root.findViewById(R.id.room_host_layout);
         chatLayout = new RoomDetailChatLayout(getContext());
         hostLayout.setPagers(Collections.<PagerItem>singletonList(chatLayout));
-        dissolveButton.setOnClickListener(v -> RoomSocketManager.getInstance().sendDissolve(getContext()));
+        dissolveButton.setOnClickListener(v -> {
+            RoomSocketManager.getInstance().sendDissolve(getContext());
+            activity.finish();
+        });
     }
 
     public void bindActivity(RoomDetailActvity activity) {
@@ -87,6 +94,7 @@ public class RoomDetailLayout extends BaseLayout {
         playerView.setAttachedActivity(activity);
         playerView.setupController(0);
         playerView.setOnPlayerStatusListener((status, data) -> onPlayerStatus(status));
+        playerView.setOnControllerListener(new PlayerEvents());
         EventBus.getDefault().register(this);
     }
 
@@ -137,6 +145,25 @@ public class RoomDetailLayout extends BaseLayout {
         }
     }
 
+    /** The episode button: the drama's episodes to pick from. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPickEpisode(FlagHolder event) {
+        if (drama == null || drama.getVideos() == null) {
+            return;
+        }
+        String[] titles = new String[drama.getVideos().size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = drama.getVideos().get(i).getTitleOld();
+        }
+        new AlertDialog.Builder(getContext()).setItems(titles, (dialog, which) -> playEpisode(drama.getVideos().get(which))).show();
+    }
+
+    /** An episode card picked in the chat list. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEpisodeSlot(VideoSlot slot) {
+        playEpisode(slot.videos);
+    }
+
     public DramaBean getDrama() {
         return drama;
     }
@@ -159,6 +186,98 @@ public class RoomDetailLayout extends BaseLayout {
         }
         RoomSocketManager.getInstance().sendPlayStatus(getContext(), drama.getId(),
                 playerView.getPlayer().getCurrentPosition() / 1000, playerView.getPlayer().isPlaying(), sync);
+    }
+
+    /**
+     * The player's controls on the room screen: its play and pause buttons, once the player has
+     * done them, go out to the room; the full-screen button goes through FullScreenManager.
+     */
+    private class PlayerEvents implements ControllerEventListener {
+
+        @Override
+        public boolean onClickFloat(View view) {
+            post(() -> sendPlayStatus(false));
+            return false;
+        }
+
+        @Override
+        public boolean onClickCover(View view) {
+            post(() -> sendPlayStatus(false));
+            return false;
+        }
+
+        @Override
+        public boolean onClickFullscreen(View view) {
+            boolean small = FullScreenManager.getInstance().getScreenType() == ScreenType.MIN_SCREEN_PORTRAIT;
+            FullScreenManager.getInstance().applyScreenType(small ? ScreenType.FULL_SCREEN_LANDSCAPE : ScreenType.MIN_SCREEN_PORTRAIT);
+            return true;
+        }
+
+        @Override
+        public void onBackPressed() {
+        }
+
+        @Override
+        public boolean onClickPlay(View view) {
+            return false;
+        }
+
+        @Override
+        public boolean onClickLock(View view, boolean isOpenedLock) {
+            return false;
+        }
+
+        @Override
+        public boolean onClickBack(View view) {
+            return false;
+        }
+
+        @Override
+        public boolean onClickReplay(View view) {
+            return false;
+        }
+
+        @Override
+        public boolean onClickCast(View view) {
+            return false;
+        }
+
+        @Override
+        public boolean onClickMute(View view) {
+            return false;
+        }
+
+        @Override
+        public boolean onTouchLockChanged(View view, boolean isLocked) {
+            return false;
+        }
+
+        @Override
+        public boolean onSeekScroll(View baseView, int actionType, float percentIncrease) {
+            return false;
+        }
+
+        @Override
+        public void onViewVisibilityChanged(View view, boolean isVisible) {
+        }
+
+        @Override
+        public void onOrientationChanged(int orientation) {
+        }
+
+        @Override
+        public void onSpeedChanged(float rate) {
+        }
+
+        @Override
+        public int getCurrentPlayPosition() {
+            return playerView.getPlayer().getCurrentPosition();
+        }
+
+        @Override
+        public int getCurrentPlayDuration() {
+            return playerView.getPlayer().getDuration();
+        }
     }
 
     /** The maker's seek: the guests go to the same place. */

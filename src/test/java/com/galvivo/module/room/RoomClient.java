@@ -2,10 +2,15 @@ package com.galvivo.module.room;
 
 import com.farsunset.cim.sdk.android.model.proto.CIMProto;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -48,14 +53,23 @@ public class RoomClient implements AutoCloseable {
         out.flush();
     }
 
-    /** The next message with the action, skipping others; null after 5 seconds. */
+    /**
+     * The next message with the action, skipping others, while the app's main looper runs; null
+     * after 5 seconds.
+     */
     public CIMProto.Message next(String action) throws InterruptedException {
+        return next(action, "");
+    }
+
+    /** The next message with the action whose extra holds the text. */
+    public CIMProto.Message next(String action, String extra) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        CIMProto.Message message;
-        while ((message = messages.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
-            if (message.getAction().equals(action)) {
+        while (System.currentTimeMillis() < end) {
+            CIMProto.Message message = messages.poll(20, TimeUnit.MILLISECONDS);
+            if (message != null && message.getAction().equals(action) && message.getExtra().contains(extra)) {
                 return message;
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         return null;
     }

@@ -8,11 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.farsunset.cim.sdk.android.model.proto.CIMProto;
 import com.galvivo.AppDriver;
+import com.galvivo.MainTabActivity;
 import com.galvivo.ServerRule;
+import com.galvivo.card.RoomIdCardImpl;
 import com.galvivo.module.room.RoomClient;
 import com.galvivo.module.room.loading.RoomLoadingActivity;
 import com.galvivo.user.UserProvider;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -35,6 +43,7 @@ import config.ServerConfig;
 import replacement.RoomServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class RoomScreenTest {
 
     @Rule
@@ -116,6 +125,69 @@ public class RoomScreenTest {
             assertEquals("房间已解散", ShadowToast.getTextOfLatestToast());
             assertNotNull(newcomer.next("dissolve"));
         }
+    }
+
+    @Test
+    public void theMakerOpensTheRoomFromItsCardAndTheGuestHearsPlayPauseSeekAndTheDissolve() throws Exception {
+        serverRule.loadConfig();
+        MainTabActivity screen = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        screen.findViewById(R.id.layout_tabs).findViewWithTag("f13").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment all = screen.getSupportFragmentManager().findFragmentByTag("f13").getChildFragmentManager().getFragments().get(0);
+        AppDriver.waitFor(() -> AppDriver.texts(all.getView()).contains("\"一起追星河\"房间"));
+        card(all.getView(), 1).performClick();
+        RoomLoadingActivity loading = Robolectric.buildActivity(RoomLoadingActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        Intent[] started = new Intent[1];
+        AppDriver.waitFor(() -> (started[0] = shadowOf(loading).getNextStartedActivity()) != null);
+        RoomDetailActvity room = Robolectric.buildActivity(RoomDetailActvity.class, started[0]).setup().get();
+        // The room plays its drama at its episode (2).
+        AppDriver.waitFor(() -> room.roomDetailLayout.getCurrentVideo() != null);
+        assertEquals(serverRule.server.getBaseUrl() + "/static/video/101/2.mp4", room.roomDetailLayout.playerView.getCurrentPlayUrl());
+        AppDriver.waitFor(() -> online(room).startsWith("在线1/"));
+        assertTrue(AppDriver.texts(room).contains("小林，你的放映厅「一起追星河」已开启，等朋友们来一起看吧"));
+
+        try (RoomClient guest = new RoomClient(roomServer.getPort())) {
+            guest.send("client_bind", Map.of("roomId", "1", "uid", "8", "userName", "阿晴"));
+            assertEquals("200", guest.reply().getCode());
+
+            // The maker's play button, pressed twice: each state the player takes goes out.
+            View play = room.roomDetailLayout.playerView.findViewById(R.id.btn_play);
+            play.performClick();
+            String first = pauseOf(guest.next("video_control"));
+            assertEquals(room.roomDetailLayout.playerView.getPlayer().isPlaying() ? "0" : "1", first);
+            Thread.sleep(250); // the controller drops a second tap within 200 ms
+            play.performClick();
+            String second = first.equals("1") ? "0" : "1";
+            assertNotNull(guest.next("video_control", "\"pause\":\"" + second + "\""));
+            assertEquals(room.roomDetailLayout.playerView.getPlayer().isPlaying() ? "0" : "1", second);
+
+            room.roomDetailLayout.playerView.getPlayerAdapter().onSeekScroll(null, 1, 0.5f);
+            assertNotNull(guest.next("video_control", "\"updateProgress\":\"1\""));
+
+            room.findViewById(R.id.tv_room_dissolve).performClick();
+            assertNotNull(guest.next("dissolve"));
+            assertTrue(room.isFinishing());
+        }
+    }
+
+    private static String pauseOf(CIMProto.Message control) {
+        return control.getExtra().replaceAll(".*\"pause\":\"(\\d)\".*", "$1");
+    }
+
+    private static View card(View root, long roomId) {
+        if (root instanceof RoomIdCardImpl && ((RoomIdCardImpl) root).room.getId() == roomId) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = card(((ViewGroup) root).getChildAt(i), roomId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
