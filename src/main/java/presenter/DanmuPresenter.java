@@ -962,10 +962,10 @@ public class DanmuPresenter implements DanmakuController {
         if (!seeked) {
             // 遍历当前时间点到下一个时间点之间所有时间点的弹幕
             for (long time = 0; time < timeDiff; time++) {
-                // Scans millisecond keys from currentDuration up to currentDuration + timeDiff -
-                // 1. For example, going from 1000 to 1040 checks keys 1040 to 1079. A backward
-                // move gives timeDiff ≤ 0, so nothing is drawn.
-                long checkTime = currentDuration + time;
+                // Scans the millisecond keys passed since the last position, from currentDuration
+                // down to the last position + 1. For example, going from 1000 to 1040 checks keys
+                // 1040 to 1001. A backward move gives timeDiff ≤ 0, so nothing is drawn.
+                long checkTime = currentDuration - time;
                 List<DanmakuItem> danmuItems = danmuTimeline.get(checkTime);
                 if (danmuItems == null || danmuItems.isEmpty()) {
                     continue;

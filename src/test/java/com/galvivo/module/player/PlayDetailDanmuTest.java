@@ -49,6 +49,7 @@ public class PlayDetailDanmuTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         detail = Robolectric.buildActivity(PlayDetailActvity.class, started).setup().get();
         AppDriver.waitFor(() -> detail.getVideoPlayer().danmuView != null && loaded((DanmuView) detail.getVideoPlayer().danmuView, 1000));
+        detail.getVideoPlayer().pause(); // the tests move the danmu to the positions themselves
         return (DanmuView) detail.getVideoPlayer().danmuView;
     }
 
@@ -72,11 +73,11 @@ public class PlayDetailDanmuTest {
 
         view.update(500);
         assertEquals(List.of(), onScreen(view));
-        view.update(1000);
+        view.update(1200);
         assertEquals(List.of("开播了", "前排围观"), onScreen(view));
         BaseDanmaku first = view.getDanmakuView().getCurrentVisibleDanmakus().get(0);
         assertEquals(0xFFFF0000, first.textColor);
-        view.update(3000);
+        view.update(3100);
         assertEquals(List.of("开播了", "前排围观", "画面真好"), onScreen(view));
     }
 
@@ -89,7 +90,7 @@ public class PlayDetailDanmuTest {
         EventBus.getDefault().post(new SeekEndEvent());
         view.update(59000);
         assertEquals(List.of(), onScreen(view));
-        view.update(59990);
+        view.update(60500);
         assertEquals(List.of("高能预警"), onScreen(view));
     }
 
@@ -122,7 +123,7 @@ public class PlayDetailDanmuTest {
         shadowOf(Looper.getMainLooper()).idle();
         next.start(0);
         AppDriver.waitFor(() -> loaded(next, 2500));
-        next.update(2000);
+        next.update(3000);
         assertTrue(onScreen(next).contains("我也来了"));
     }
 
