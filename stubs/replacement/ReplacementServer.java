@@ -57,6 +57,7 @@ public class ReplacementServer {
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
     private final CommentEndpoints comments;
+    private final LiveEndpoints live;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -68,6 +69,7 @@ public class ReplacementServer {
         personal = new PersonalEndpoints(data);
         users = new UserEndpoints(data, tokensByDevice);
         comments = new CommentEndpoints(data, users);
+        live = new LiveEndpoints(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -203,6 +205,18 @@ public class ReplacementServer {
                 case "/api/favorite/remove.do":
                     boolean removed = comments.removeFavorite(header(exchange, "token"), params);
                     sendJson(exchange, removed ? 200 : 404, removed ? "ok" : "no such favorite", null);
+                    break;
+                case "/api/live/cate/getList.do":
+                    sendJson(exchange, 200, "ok", live.categories());
+                    break;
+                case "/api/live/getList.do":
+                    sendJson(exchange, 200, "ok", live.rooms(params, "http://" + header(exchange, "Host")));
+                    break;
+                case "/api/live/get.do":
+                    sendAnswer(exchange, live.room(params.get("id"), "http://" + header(exchange, "Host")));
+                    break;
+                case "/api/live/count":
+                    sendAnswer(exchange, live.count(params.get("id"), params.get("type")));
                     break;
                 case "/api/v3/drama/list":
                     sendJson(exchange, 200, "ok", dramaPage(params));

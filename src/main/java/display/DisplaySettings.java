@@ -59,6 +59,14 @@ public class DisplaySettings {
         }
     }
 
+    /** Opens the on-screen keyboard for the view's input. */
+    public static void showKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.showSoftInput(view, 0);
+        }
+    }
+
     /** Closes the on-screen keyboard that the view's input opened. */
     public static void hideKeyboard(View view) {
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -9,6 +9,7 @@ import com.galvivo.adapter.core.EmptyCardImpl;
 import com.galvivo.card.AccountAddressCardImpl;
 import com.galvivo.card.CommentCardImpl;
 import com.galvivo.card.FeedIndexActorsItemCardImpl;
+import com.galvivo.card.LiveRoomCardImpl;
 import com.galvivo.card.FeedbackItemCardImpl;
 import com.galvivo.card.IntegralDetailsCardImpl;
 import com.galvivo.card.IntegralGoodsCardImpl;
@@ -19,7 +20,7 @@ import com.galvivo.card.RoomIdCardImpl;
 /**
  * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
  * cells, 39 a drama with a portrait cover, 40, 41 and 800 a drama with a landscape cover, 28 a
- * comment on a drama, 51 a payout address, 52 a feedback with its replies, 65 a watch-together
+ * comment on a drama, 45 a live room, 51 a payout address, 52 a feedback with its replies, 65 a watch-together
  * room, 69 goods of the points centre, 70 a record of the points history. Other types show the
  * item's data as text.
  */
@@ -45,6 +46,8 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
                 return new MovieItemCardOfHorizonImpl(context);
             case 28:
                 return new CommentCardImpl(context);
+            case 45:
+                return new LiveRoomCardImpl(context);
             case 51:
                 return new AccountAddressCardImpl(context);
             case 52:

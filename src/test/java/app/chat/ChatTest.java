@@ -7,16 +7,14 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.galvivo.AppDriver;
+import com.galvivo.ChatMember;
 import com.galvivo.ServerRule;
 import com.galvivo.plugin.chat.MessageException;
 import com.galvivo.plugin.provider.IChatProvider;
 import com.galvivo.user.UserProvider;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.muyue.tool.R;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,10 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URI;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.LoginNavigator;
 import chat.ChatMessage;
@@ -94,14 +90,14 @@ public class ChatTest {
         assertTrue(shown.contains("正在直播"));
         assertTrue(shown.contains("欢迎来到直播间，请文明发言"));
 
-        Member other = new Member(chat.getUrl());
-        other.send(packet(2, 0, 201, null));
+        ChatMember other = new ChatMember(chat.getUrl());
+        other.join(201);
         AppDriver.waitFor(() -> onlineCount().equals("在线：2"));
         assertEquals("在线：2", onlineCount());
         AppDriver.waitFor(() -> texts().contains("阿晴进入了直播间"));
         assertTrue(texts().contains("阿晴进入了直播间"));
 
-        other.send(packet(1, 2, 201, "大家好"));
+        other.say(201, "大家好");
         AppDriver.waitFor(() -> texts().contains("阿晴：大家好"));
         assertTrue(texts().contains("阿晴：大家好"));
 
@@ -136,66 +132,5 @@ public class ChatTest {
         });
         AppDriver.waitFor(() -> failure[0] != null);
         assertEquals("调用超时", failure[0].getMessage());
-    }
-
-    private static String packet(int type, int code, int roomId, String text) {
-        JsonObject user = new JsonObject();
-        user.addProperty("uId", 99);
-        user.addProperty("uName", "阿晴");
-        JsonObject packet = new JsonObject();
-        packet.addProperty("mType", type);
-        packet.addProperty("mCode", code);
-        packet.addProperty("mCallId", 1);
-        packet.addProperty("rId", roomId);
-        packet.addProperty("mMsg", text);
-        packet.add("uData", user);
-        return packet.toString();
-    }
-
-    /** Another member of the room, on its own socket. */
-    static class Member extends WebSocketClient {
-        final List<JsonObject> received = new CopyOnWriteArrayList<>();
-
-        Member(String url) throws Exception {
-            super(new URI(url));
-            connectBlocking();
-        }
-
-        List<JsonObject> lines(String text) {
-            List<JsonObject> lines = new CopyOnWriteArrayList<>();
-            for (JsonObject packet : received) {
-                if (packet.get("mType").getAsInt() == 1 && text.equals(packet.get("mMsg").getAsString())) {
-                    lines.add(packet);
-                }
-            }
-            return lines;
-        }
-
-        int notices(String data) {
-            int count = 0;
-            for (JsonObject packet : received) {
-                if (packet.get("mType").getAsInt() == 0 && data.equals(packet.get("mData").getAsString())) {
-                    count++;
-                }
-            }
-            return count;
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-            received.add(JsonParser.parseString(message).getAsJsonObject());
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
     }
 }

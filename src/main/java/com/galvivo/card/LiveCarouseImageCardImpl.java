@@ -1,14 +1,12 @@
 package com.galvivo.card;
 
-import a.b.R;
-
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.drawable.ImageLoader;
+import app.core.ImageHelper;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
@@ -66,7 +64,7 @@ public class LiveCarouseImageCardImpl extends AbsCardItemView implements View.On
         if (carouselBean == null) {
             return;
         }
-        ImageLoader.load(viewHolder.thumb, carouselBean.getCover(), R.dimen.design_snackbar_background_corner_radius);
+        ImageHelper.loadCover(viewHolder.thumb, carouselBean.getCover());
         // onClick casts this tag to String, so getId must return a String or the click throws.
         viewHolder.thumb.setTag(carouselBean.getId());
         viewHolder.coverLayout.setDramaBean(null);
@@ -82,7 +80,7 @@ public class LiveCarouseImageCardImpl extends AbsCardItemView implements View.On
         // 12. A non-numeric value is caught, and the click does nothing.
         String[] arr = dramaId.split(",");
         try {
-            ActivityLive.start(getContext(), Integer.parseInt(arr[0]));
+            ActivityLive.startById(getContext(), Integer.parseInt(arr[0]));
         } catch (Exception e) {
             e.printStackTrace();
         }

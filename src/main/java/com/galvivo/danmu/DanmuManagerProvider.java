@@ -50,4 +50,11 @@ public class DanmuManagerProvider implements IDanmuManagerProvider {
         views.add(view);
         return view;
     }
+
+    @Override
+    public void sendInstant(String text, int color) {
+        for (DanmuView view : views) {
+            view.getController().addChatMessage(text, color);
+        }
+    }
 }

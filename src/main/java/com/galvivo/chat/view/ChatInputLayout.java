@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvivo.base.BaseLayout;
-import com.galvivo.chat.R$dimen;
-import com.galvivo.chat.R$id;
-import com.galvivo.chat.R$layout;
+import com.galvivo.chat.R;
 import com.galvivo.chat.view.emoji.EmojiHostLayout;
 import com.galvivo.chat.view.emoji.EmojiconEditText;
 import com.galvivo.exception.BaseException;
@@ -93,20 +91,20 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
 
     @Override
     public int getLayoutId() {
-        return R$layout.layout_chat_input;
+        return R.layout.layout_chat_input;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.iv_menu) {
+        if (v.getId() == R.id.iv_menu) {
             // Toggles based on the button's selected state, which setMenuVisibility keeps in step
             // with the panel.
             setMenuVisibility(!views.menuButton.isSelected());
         }
-        if (v.getId() == R$id.et_input) {
+        if (v.getId() == R.id.et_input) {
             setMenuVisibility(false);
         }
-        if (v.getId() == R$id.tv_send) {
+        if (v.getId() == R.id.tv_send) {
             try {
                 validateInput();
                 ChatManager.getInstance().sendSilently(sender.buildMessage(roomId, inputText));
@@ -129,14 +127,14 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
                 @Override
                 public void run() {
                     ViewGroup.LayoutParams layoutParams = getLayoutParams();
-                    layoutParams.height = (int) getResources().getDimension(R$dimen.chat_input_expanded_height);
+                    layoutParams.height = (int) getResources().getDimension(R.dimen.chat_input_expanded_height);
                     setLayoutParams(layoutParams);
                     views.emojiHost.setVisibility(VISIBLE);
                 }
             }, 100);
         } else {
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
-            layoutParams.height = (int) getResources().getDimension(R$dimen.chat_input_height);
+            layoutParams.height = (int) getResources().getDimension(R.dimen.chat_input_height);
             setLayoutParams(layoutParams);
             views.emojiHost.setVisibility(GONE);
         }
@@ -153,10 +151,10 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
         EmojiHostLayout emojiHost;
 
         InputViews(View view) {
-            input = view.findViewById(R$id.et_input);
-            menuButton = view.findViewById(R$id.iv_menu);
-            sendButton = view.findViewById(R$id.tv_send);
-            emojiHost = view.findViewById(R$id.emoji_host);
+            input = view.findViewById(R.id.et_input);
+            menuButton = view.findViewById(R.id.iv_menu);
+            sendButton = view.findViewById(R.id.tv_send);
+            emojiHost = view.findViewById(R.id.emoji_host);
         }
     }
 

@@ -33,7 +33,7 @@ import plugin.PluginManager;
 
 import layout.ActivityLauncher;
 
-import screen.DensityHelper;
+import layout.AdSizeHelper;
 
 /**
  * Live room screen. The chat view is the content below the player. Room data comes either from the
@@ -55,7 +55,7 @@ public class ActivityLive extends BasePlayerActivity implements View.OnClickList
     public static void startById(Context context, int roomId) {
         Intent intent = new Intent(context, ActivityLive.class);
         intent.putExtra("roomId", roomId);
-        ActivityLauncher.startActivity(context, intent);
+        ActivityLauncher.start(context, intent);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ActivityLive extends BasePlayerActivity implements View.OnClickList
     public static void startWithData(Context context, RespRoomWrapper.DataBean dataBean) {
         Intent intent = new Intent(context, ActivityLive.class);
         intent.putExtra("roomData", dataBean);
-        ActivityLauncher.startActivity(context, intent);
+        ActivityLauncher.start(context, intent);
     }
 
     private void joinRoom() {
@@ -80,7 +80,7 @@ public class ActivityLive extends BasePlayerActivity implements View.OnClickList
         // onPlayerLayoutReady or after a successful loadRoom.
         TaskHelper.getInstance().finishTask(TaskHelper.TaskType.WATCH_LIVE);
         layoutHolder.stateLayout.showContent();
-        playerView.startPlay(roomData.getUrl1());
+        playerView.playUrlInternal(roomData.getUrl1());
         ChatRoomInfo info = new ChatRoomInfo();
         info.setImageBg(roomData.getImgBg());
         info.setUserIcon(roomData.getUicon());
@@ -131,7 +131,7 @@ public class ActivityLive extends BasePlayerActivity implements View.OnClickList
     protected int getTopPadding() {
         // The player area height is 0.557 of the screen width, truncated; a 1080 px wide screen
         // gives 601 px.
-        return (int) (DensityHelper.getScreenWidth(this) * 0.557F);
+        return (int) (AdSizeHelper.getScreenWidth() * 0.557F);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ActivityLive extends BasePlayerActivity implements View.OnClickList
         layoutHolder = new LiveLayoutHolder(this);
         roomId = getIntent().getIntExtra("roomId", -1);
         roomData = (RespRoomWrapper.DataBean) getIntent().getSerializableExtra("roomData");
-        playerFrames.container.setBackgroundColor(0xFFFFFFFF);
+        playerFrames.contentFrame.setBackgroundColor(0xFFFFFFFF);
         playerListener = new LivePlayerListener(this);
         // The loading state stays until bindRoomData shows the content or loadRoom shows the error
         // view.

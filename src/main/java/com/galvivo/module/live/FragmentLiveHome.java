@@ -17,13 +17,13 @@ import com.muyue.tool.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.Refreshable;
+import app.drawable.Refreshable;
 import app.core.SpanConfig;
 
 import layout.JsonUtils;
-import layout.ListUtils;
+import util.ListUtils;
 
-import factory.CardFactories;
+import app.tab.CardFactoryProvider;
 
 /**
  * Live home list: a header of dynamic cards above a room grid. It uses the same endpoint as
@@ -63,7 +63,7 @@ public class FragmentLiveHome extends PagerListFragment {
 
     @Override
     public CardFactory getCardFactory() {
-        return CardFactories.getInstance();
+        return CardFactoryProvider.getInstance();
     }
 
     @Override

@@ -17,9 +17,9 @@ import java.util.Map;
 import app.core.SpanConfig;
 
 import layout.JsonUtils;
-import layout.ListUtils;
+import util.ListUtils;
 
-import factory.CardFactories;
+import app.tab.CardFactoryProvider;
 
 /**
  * One category tab of the live list. It shares the endpoint and card type with FragmentLiveHome,
@@ -41,7 +41,7 @@ public class FragmentLivePager extends PagerListFragment {
 
     @Override
     public CardFactory getCardFactory() {
-        return CardFactories.getInstance();
+        return CardFactoryProvider.getInstance();
     }
 
     @Override

@@ -19,4 +19,7 @@ public interface IDanmuManagerProvider extends Plugin {
 
     /** A danmu view for the player; it is also a View. */
     DanmuPlayer createDanmuView(Context context);
+
+    /** Shows a line at once on the danmu of every player, on this background colour. */
+    void sendInstant(String text, int color);
 }

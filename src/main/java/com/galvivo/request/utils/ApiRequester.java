@@ -3,6 +3,13 @@ package com.galvivo.request.utils;
 import com.base.model.proto.ApiResultProto;
 import com.base.model.proto.ChatRoomProto;
 import com.galvivo.request.net.data.BaseResp;
+import com.galvivo.request.net.data.RespRoomCategory;
+import com.galvivo.request.net.data.RespRoomWrapper;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.List;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -100,5 +107,43 @@ public class ApiRequester {
     /** Clears the server's watch history of the drama videoId for the session's user. */
     public void clearRecords(String sessionId, int videoId, ApiCallback<Boolean> callback) {
         HistoryRequester.getInstance().deleteHistory(sessionId, String.valueOf(videoId), callback);
+    }
+
+    /** The live categories, the live tab's pages. */
+    public void getRoomCategories(ApiCallback<List<RespRoomCategory>> callback) {
+        request("/api/live/cate/getList.do?desc=true&page=1&pagesize=20", new TypeToken<List<RespRoomCategory>>() {
+        }.getType(), callback);
+    }
+
+    /** A live room by its id. */
+    public void getRoomDetail(int roomId, ApiCallback<RespRoomWrapper.DataBean> callback) {
+        request("/api/live/get.do?id=" + roomId, RespRoomWrapper.DataBean.class, callback);
+    }
+
+    /** Enters a live room (count type 1); the answer is the room's count of viewers. */
+    public void joinRoom(int roomId, ApiCallback<String> callback) {
+        request("/api/live/count?id=" + roomId + "&type=1", String.class, callback);
+    }
+
+    /** A request whose envelope's data is read as this type; any other code is a failure. */
+    private <T> void request(String path, Type type, ApiCallback<T> callback) {
+        ApiClient.getInstance().getResponseBody(GlobalState.tokenState + path)
+                .compose(RxSchedulers.IO_MAIN)
+                .subscribe(new ResponseCallback<ResponseBody>() {
+                    @Override
+                    public void onSuccess(ResponseBody body) throws Exception {
+                        BaseResp resp = new BaseResp(body.string());
+                        if (!resp.isSuccess()) {
+                            throw new IOException(resp.getMsg());
+                        }
+                        callback.onSuccess(resp.getData(type));
+                    }
+
+                    @Override
+                    public boolean onError(Throwable e) {
+                        callback.onFailure(e);
+                        return true;
+                    }
+                });
     }
 }
