@@ -88,6 +88,27 @@ public class AppDriver {
         }
     }
 
+    /** The first view, in view order, that matches. */
+    public static View find(View root, java.util.function.Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view that shows this text. */
+    public static View withText(View root, String text) {
+        return find(root, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
+    }
+
     /** The texts the activity shows, in view order. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());

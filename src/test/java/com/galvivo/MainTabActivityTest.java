@@ -88,37 +88,22 @@ public class MainTabActivityTest {
         assertEquals(home, page("f0"));
     }
 
-    /** The view that shows this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theRankTabRetriesAFailedLoadOnATapAndATitleTapShowsItsPage() throws Exception {
         serverRule.server.stop();
         tapTab("f7");
         View rank = page("f7").getView();
-        AppDriver.waitFor(() -> withText(rank, "加载失败，点击重试") != null);
+        AppDriver.waitFor(() -> AppDriver.withText(rank, "加载失败，点击重试") != null);
         assertEquals(List.of("加载失败，点击重试"), AppDriver.texts(rank));
 
         serverRule.server = ReplacementServer.start();
         GlobalState.tokenState = serverRule.server.getBaseUrl();
-        withText(rank, "加载失败，点击重试").performClick();
+        AppDriver.withText(rank, "加载失败，点击重试").performClick();
         AppDriver.waitFor(() -> pageTexts("f7").size() == 3);
         assertEquals(List.of("总榜", "周榜", "月榜"), pageTexts("f7"));
 
-        ((View) withText(rank, "月榜").getParent()).performClick();
+        ((View) AppDriver.withText(rank, "月榜").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ViewPager) rank.findViewById(R.id.view_pager)).getCurrentItem());
     }

@@ -7,15 +7,14 @@ import com.galvivo.request.net.data.RespRoomCategory;
 import com.galvivo.request.net.data.RespRoomWrapper;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.core.GlobalState;
+import layout.JsonUtils;
 import net.ApiClient;
 import net.ResponseCallback;
 import net.RxSchedulers;
@@ -127,23 +126,16 @@ public class ApiRequester {
 
     /** A request whose envelope's data is read as this type; any other code is a failure. */
     private <T> void request(String path, Type type, ApiCallback<T> callback) {
-        ApiClient.getInstance().getResponseBody(GlobalState.tokenState + path)
-                .compose(RxSchedulers.IO_MAIN)
-                .subscribe(new ResponseCallback<ResponseBody>() {
-                    @Override
-                    public void onSuccess(ResponseBody body) throws Exception {
-                        BaseResp resp = new BaseResp(body.string());
-                        if (!resp.isSuccess()) {
-                            throw new IOException(resp.getMsg());
-                        }
-                        callback.onSuccess(resp.getData(type));
-                    }
+        CommentApi.request(path, new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                callback.onSuccess(JsonUtils.getInstance().fromJson(data, type));
+            }
 
-                    @Override
-                    public boolean onError(Throwable e) {
-                        callback.onFailure(e);
-                        return true;
-                    }
-                });
+            @Override
+            public void onFailure(Throwable e) {
+                callback.onFailure(e);
+            }
+        });
     }
 }

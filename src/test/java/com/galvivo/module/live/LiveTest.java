@@ -95,11 +95,11 @@ public class LiveTest {
         assertTrue(home.containsAll(List.of("星河连播", "夏日放映", "山海直播", "昨夜回放", "12人", "已结束")));
 
         // The home's carousel opens the room of its slide.
-        View slide = cardOf(host, LiveCarouseImageCardImpl.class);
+        View slide = AppDriver.find(host, view -> view instanceof LiveCarouseImageCardImpl);
         slide.findViewById(R.id.iv_thumb).performClick();
         assertEquals(201, shadowOf(screen).getNextStartedActivity().getIntExtra("roomId", -1));
 
-        ((View) withText(host, "纪录").getParent()).performClick();
+        ((View) AppDriver.withText(host, "纪录").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment documentaries = page(screen, "纪录");
         AppDriver.waitFor(() -> AppDriver.texts(documentaries.getView()).contains("山海直播"));
@@ -159,38 +159,10 @@ public class LiveTest {
         other.close();
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    private static View cardOf(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = cardOf(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static View cardOf(View root, String name) {
-        View view = withText(root, name);
+        View view = AppDriver.withText(root, name);
         while (view != null && !(view instanceof LiveRoomCardImpl)) {
             view = (View) view.getParent();
         }
