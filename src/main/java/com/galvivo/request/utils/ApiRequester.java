@@ -7,6 +7,7 @@ import com.galvivo.request.net.data.RespRoomCategory;
 import com.galvivo.request.net.data.RespRoomWrapper;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
