@@ -135,4 +135,21 @@ public class AppDriver {
             }
         }
     }
+
+    /** The dramas the movie cards under the view show, in view order. */
+    public static List<String> dramas(View view) {
+        List<String> names = new ArrayList<>();
+        collectDramas(view, names);
+        return names;
+    }
+
+    private static void collectDramas(View view, List<String> names) {
+        if (view instanceof com.galvivo.card.MovieItemCardImpl) {
+            names.add(((com.galvivo.card.MovieItemCardImpl) view).getMovie().getName());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectDramas(((ViewGroup) view).getChildAt(i), names);
+            }
+        }
+    }
 }
