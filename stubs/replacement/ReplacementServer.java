@@ -59,6 +59,7 @@ public class ReplacementServer {
     private final ScanEndpoints scans;
     private final CommentEndpoints comments;
     private final RecommendEndpoints recommend;
+    private final LiveEndpoints live;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -73,6 +74,7 @@ public class ReplacementServer {
         scans = new ScanEndpoints(data, users);
         comments = new CommentEndpoints(data, users);
         recommend = new RecommendEndpoints(data);
+        live = new LiveEndpoints(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -246,6 +248,18 @@ public class ReplacementServer {
                 case "/api/favorite/remove.do":
                     boolean removed = comments.removeFavorite(header(exchange, "token"), params);
                     sendJson(exchange, removed ? 200 : 404, removed ? "ok" : "no such favorite", null);
+                    break;
+                case "/api/live/cate/getList.do":
+                    sendJson(exchange, 200, "ok", live.categories());
+                    break;
+                case "/api/live/getList.do":
+                    sendJson(exchange, 200, "ok", live.rooms(params, "http://" + header(exchange, "Host")));
+                    break;
+                case "/api/live/get.do":
+                    sendAnswer(exchange, live.room(params.get("id"), "http://" + header(exchange, "Host")));
+                    break;
+                case "/api/live/count":
+                    sendAnswer(exchange, live.count(params.get("id"), params.get("type")));
                     break;
                 case "/api/v3/drama/list":
                     sendJson(exchange, 200, "ok", dramaPage(params));
