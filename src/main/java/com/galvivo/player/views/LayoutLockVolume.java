@@ -8,12 +8,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The lock and mute buttons at the player's side. The lock button locks the controls.
+ * The lock and mute buttons at the player's side. The lock button locks the controls (onLockClick);
+ * the mute button mutes the player, which the player takes as onLockChanged.
  */
 public class LayoutLockVolume extends LinearLayout {
 
     public interface OnViewClickListener {
         void onLockChanged(boolean isLock);
+
+        default void onLockClick(boolean locked) {
+        }
     }
 
     private final TextView lockButton;
@@ -34,13 +38,19 @@ public class LayoutLockVolume extends LinearLayout {
         addView(lockButton);
         addView(volumeButton);
         lockButton.setOnClickListener(v -> {
-            setLockEnable(!locked);
+            locked = !locked;
+            lockButton.setText(locked ? "解锁" : "锁定");
             if (onViewClickListener != null) {
-                onViewClickListener.onLockChanged(locked);
+                onViewClickListener.onLockClick(locked);
             }
         });
-        volumeButton.setOnClickListener(v -> setMuteEnable(!muted));
-        setLockEnable(false);
+        volumeButton.setOnClickListener(v -> {
+            setMuteEnable(!muted);
+            if (onViewClickListener != null) {
+                onViewClickListener.onLockChanged(muted);
+            }
+        });
+        lockButton.setText("锁定");
         setMuteEnable(false);
     }
 
@@ -52,10 +62,9 @@ public class LayoutLockVolume extends LinearLayout {
         return locked;
     }
 
-    public void setLockEnable(boolean lock) {
-        locked = lock;
-        lockButton.setText(lock ? "解锁" : "锁定");
-        lockButton.setSelected(lock);
+    /** Whether the lock button can be used (not while the player shows an error). */
+    public void setLockEnable(boolean enable) {
+        lockButton.setEnabled(enable);
     }
 
     public void setMuteEnable(boolean mute) {

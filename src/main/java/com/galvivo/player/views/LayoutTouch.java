@@ -119,6 +119,9 @@ public class LayoutTouch extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled()) {
+            return true;
+        }
         boolean handled = detector.onTouchEvent(event);
         if (gestureListener == null) {
             return handled;

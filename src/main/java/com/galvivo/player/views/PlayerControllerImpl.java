@@ -460,6 +460,21 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
         }
     }
 
+    /** Locked, the gestures are off and only the lock button shows. */
+    @Override
+    public void onLockClick(boolean locked) {
+        if (views.touchLayout != null) {
+            views.touchLayout.setEnabled(!locked);
+        }
+        setControllerVisibility(!locked);
+        if (views.lockVolumeLayout != null) {
+            views.lockVolumeLayout.setLockBtnVisibility(View.VISIBLE);
+        }
+        if (eventListener != null) {
+            eventListener.onClickLock(views.lockVolumeLayout, locked);
+        }
+    }
+
     @Override
     public void onLockChanged(boolean isLock) {
         if (eventListener != null) {

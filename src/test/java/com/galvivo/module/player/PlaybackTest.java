@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvivo.AppDriver;
@@ -131,5 +132,29 @@ public class PlaybackTest {
         int before = core.getCurrentPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(before + 20, core.getCurrentPosition());
+    }
+
+    @Test
+    public void theLockTurnsTheControlsOffUntilUnlocked() throws Exception {
+        BaseVideoPlayerView player = play(101).getVideoPlayer();
+        ViewGroup lockVolume = player.findViewById(R.id.layout_lock_volume);
+        View surface = player.findViewById(R.id.layout_touch);
+        surface.layout(0, 0, 1000, 600);
+
+        lockVolume.getChildAt(0).performClick();
+        assertEquals(View.GONE, player.findViewById(R.id.top_panel).getVisibility());
+        assertEquals(View.VISIBLE, lockVolume.getChildAt(0).getVisibility());
+        int before = player.getPlayer().getCurrentPosition();
+        touch(surface, MotionEvent.ACTION_DOWN, 200, 300);
+        touch(surface, MotionEvent.ACTION_MOVE, 400, 300);
+        touch(surface, MotionEvent.ACTION_UP, 400, 300);
+        assertEquals(before, player.getPlayer().getCurrentPosition());
+
+        lockVolume.getChildAt(0).performClick();
+        touch(surface, MotionEvent.ACTION_DOWN, 200, 300);
+        touch(surface, MotionEvent.ACTION_MOVE, 300, 300);
+        touch(surface, MotionEvent.ACTION_MOVE, 400, 300);
+        touch(surface, MotionEvent.ACTION_UP, 400, 300);
+        assertEquals(before + 285, player.getPlayer().getCurrentPosition()); // 20% of 1425
     }
 }
