@@ -11,6 +11,7 @@ import com.galvivo.card.CommentCardImpl;
 import com.galvivo.card.FavoriteMovieCardImpl;
 import com.galvivo.card.FavoriteVideoCardImpl;
 import com.galvivo.card.FeedIndexActorsItemCardImpl;
+import com.galvivo.card.LiveRoomCardImpl;
 import com.galvivo.card.FeedbackItemCardImpl;
 import com.galvivo.card.IntegralDetailsCardImpl;
 import com.galvivo.card.IntegralGoodsCardImpl;
@@ -25,7 +26,7 @@ import com.galvivo.card.SearchMovieCardImpl;
  * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
  * cells, 39 and 801 (a related drama) a drama with a portrait cover, 40, 41 and 800 a drama with a
  * landscape cover, 11 a favourite film or series, 12 another favourite drama, 28 a comment on a
- * drama, 51 a payout address, 52 a feedback with its replies, 65 a watch-together room, 66 a
+ * drama, 45 a live room, 51 a payout address, 52 a feedback with its replies, 65 a watch-together room, 66 a
  * member's avatar in a room, 64 and 67 a chat line of the user and of another member, 69 goods of
  * the points centre, 70 a record of the points history. Other types show the item's data as text.
  */
@@ -58,6 +59,8 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
                 return new CommentCardImpl(context);
             case 30:
                 return new SearchMovieCardImpl(context);
+            case 45:
+                return new LiveRoomCardImpl(context);
             case 51:
                 return new AccountAddressCardImpl(context);
             case 52:
