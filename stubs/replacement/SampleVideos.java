@@ -9,6 +9,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,9 +35,38 @@ public class SampleVideos {
         }
         byte[] file = mp4(seconds.get(episode - 1).getAsInt(), videos.get("width").getAsInt(), videos.get("height").getAsInt());
         exchange.getResponseHeaders().set("Content-Type", "video/mp4");
-        exchange.sendResponseHeaders(200, file.length);
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        // A download that resumes asks for "Range: bytes=N-" and gets the rest of the file.
+        Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+        int from = 0;
+        int to = file.length - 1;
+        if (range.matches()) {
+            from = Integer.parseInt(range.group(1));
+            to = range.group(2).isEmpty() ? to : Math.min(to, Integer.parseInt(range.group(2)));
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+        }
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exactHeader(exchange, "Content-Length", String.valueOf(to - from + 1));
+        exchange.sendResponseHeaders(range.matches() ? 206 : 200, head ? -1 : to - from + 1);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(file);
+            if (!head) {
+                out.write(file, from, to - from + 1);
+            }
+        }
+    }
+
+    /**
+     * Adds a header under its exact name. The JDK server writes every name it is given as
+     * "Content-length", and the JVM's HttpURLConnection (unlike Android's) looks names up by case,
+     * so a client that asks for "Content-Length" (Aria) would find no length.
+     */
+    private static void exactHeader(HttpExchange exchange, String name, String value) {
+        try {
+            java.lang.reflect.Field map = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<String, List<String>>) map.get(exchange.getResponseHeaders())).put(name, List.of(value));
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            e.printStackTrace();
         }
     }
 

@@ -10,6 +10,7 @@ import com.arialyy.aria.core.common.AbsNormalEntity;
 import com.arialyy.aria.core.common.HttpOption;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.DownloadReceiver;
+import com.arialyy.aria.core.download.DownloadTaskListener;
 import com.arialyy.aria.core.download.m3u8.M3U8VodOption;
 import com.arialyy.aria.core.processor.IBandWidthUrlConverter;
 import com.arialyy.aria.core.processor.IKeyUrlConverter;
@@ -40,7 +41,7 @@ import events.TaskStatusEvent;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.greenrobot.eventbus.EventBus;
 
-public class AriaDownloadHandler {
+public class AriaDownloadHandler implements DownloadTaskListener {
     /**
      * Shared by every task and configured once in init, so useTsFormat must be set before the
      * first getInstance call for merge and index-file generation to match it.
@@ -486,7 +487,26 @@ public class AriaDownloadHandler {
      * Every status callback posts to EventBus first and then calls listeners in the order they
      * were added.
      */
-    protected void onTaskPre(DownloadTask task) {
+    @Override
+    public void onPre(DownloadTask task) {
+    }
+
+    @Override
+    public void onNoSupportBreakPoint(DownloadTask task) {
+    }
+
+    @Override
+    public void onWait(DownloadTask task) {
+        onTaskWait(task);
+    }
+
+    @Override
+    public void onTaskFail(DownloadTask task, Exception e) {
+        onTaskFail(task);
+    }
+
+    @Override
+    public void onTaskPre(DownloadTask task) {
         EventBus.getDefault().post(new TaskStatusEvent(AriaTaskStatus.onPre, task));
         forEachListener(listener -> {
             notifyPre(task, listener);
@@ -494,14 +514,16 @@ public class AriaDownloadHandler {
 
     }
 
-    void onTaskStart(DownloadTask task) {
+    @Override
+    public void onTaskStart(DownloadTask task) {
         EventBus.getDefault().post(new TaskStatusEvent(AriaTaskStatus.onTaskStart, task));
         forEachListener(listener -> {
             notifyTaskStart(task, listener);
         });
     }
 
-    void onTaskStop(DownloadTask task) {
+    @Override
+    public void onTaskStop(DownloadTask task) {
         EventBus.getDefault().post(new TaskStatusEvent(AriaTaskStatus.onTaskStop, task));
         forEachListener(listener -> {
             notifyTaskStop(task, listener);
@@ -516,14 +538,16 @@ public class AriaDownloadHandler {
         });
     }
 
-    protected void onTaskRunning(DownloadTask task) {
+    @Override
+    public void onTaskRunning(DownloadTask task) {
         EventBus.getDefault().post(new TaskStatusEvent(AriaTaskStatus.onTaskRunning, task));
         forEachListener(listener -> {
             notifyTaskRunning(task, listener);
         });
     }
 
-    void onTaskResume(DownloadTask task) {
+    @Override
+    public void onTaskResume(DownloadTask task) {
         EventBus.getDefault().post(new TaskStatusEvent(AriaTaskStatus.onTaskResume, task));
         forEachListener(listener -> {
             notifyTaskResume(task, listener);
@@ -538,14 +562,16 @@ public class AriaDownloadHandler {
 
     }
 
-    void onTaskComplete(DownloadTask task) {
+    @Override
+    public void onTaskComplete(DownloadTask task) {
         EventBus.getDefault().post(new TaskStatusEvent(AriaTaskStatus.onTaskComplete, task));
         forEachListener(listener -> {
             notifyTaskComplete(task, listener);
         });
     }
 
-    void onTaskCancel(DownloadTask task) {
+    @Override
+    public void onTaskCancel(DownloadTask task) {
         EventBus.getDefault().post(new TaskStatusEvent(AriaTaskStatus.onTaskCancel, task));
         forEachListener(listener -> {
             notifyTaskCancel(task, listener);
