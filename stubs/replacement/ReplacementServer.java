@@ -56,6 +56,7 @@ public class ReplacementServer {
     private final HistoryEndpoints history = new HistoryEndpoints();
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
+    private final ScanEndpoints scans;
     private final CommentEndpoints comments;
     private final RecommendEndpoints recommend;
 
@@ -68,6 +69,7 @@ public class ReplacementServer {
         danmu = new DanmuEndpoints(data);
         personal = new PersonalEndpoints(data);
         users = new UserEndpoints(data, tokensByDevice);
+        scans = new ScanEndpoints(data, users);
         comments = new CommentEndpoints(data, users);
         recommend = new RecommendEndpoints(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -188,6 +190,10 @@ public class ReplacementServer {
                 case "/api/v2/security/publicKey":
                     sendPublicKey(exchange);
                     break;
+                case "/api/v2/user/authLogin":
+                    JsonObject auth = scans.authLogin(header(exchange, "token"), params.get("code"));
+                    sendJson(exchange, auth.get("code").getAsInt(), auth.get("msg").getAsString(), null);
+                    break;
                 case "/api/v2/user/login":
                     sendJson(exchange, 200, "ok", users.login(header(exchange, "deviceId"), "http://" + header(exchange, "Host")));
                     break;
@@ -294,6 +300,15 @@ public class ReplacementServer {
                 case "/api/v3/favorites/deleteFavorite":
                     boolean deleted = comments.removeFavorites(header(exchange, "token"), params.getOrDefault("favoriteIds", ""));
                     sendJson(exchange, deleted ? 200 : 401, deleted ? "ok" : "请先登录", null);
+                    break;
+                case "/api/v2/invite/getStatistic":
+                    sendAnswer(exchange, personal.inviteStatistic());
+                    break;
+                case "/api/v2/invite/getList":
+                    sendAnswer(exchange, personal.invites(params.getOrDefault("status", ""), intParam(params, "page", 1), intParam(params, "pagesize", 20)));
+                    break;
+                case "/api/v1/getShareUrl.do":
+                    sendAnswer(exchange, personal.shareUrl(params.getOrDefault("url", "")));
                     break;
                 default:
                     send(exchange, 404, "application/json", envelope(404, "no such endpoint: " + path, null));
@@ -463,7 +478,8 @@ public class ReplacementServer {
      * A page of the catalogue (page from 1, pagesize items), narrowed to the comma-separated ids
      * of vodIds in their given order, to the dramas whose actors include searchActor and to the
      * category type; orderBy names a count of the data (e.g. vod_hits_day) to sort by, highest
-     * first; randomEnable=true shuffles the result instead.
+     * first, and rankId a ranking of the data sorted by its count; randomEnable=true shuffles the
+     * result instead.
      */
     private JsonObject dramaPage(Map<String, String> params) {
         List<JsonObject> dramas = new ArrayList<>();
@@ -486,11 +502,20 @@ public class ReplacementServer {
         if (actor != null && !actor.isEmpty()) {
             dramas.removeIf(drama -> !drama.has("actor") || !drama.get("actor").getAsString().contains(actor));
         }
+        String keyword = params.get("wd");
+        if (keyword != null && !keyword.isEmpty()) {
+            dramas.removeIf(drama -> !drama.get("name").getAsString().contains(keyword)
+                    && !(drama.has("actor") && drama.get("actor").getAsString().contains(keyword)));
+        }
         String type = params.get("type");
         if (type != null && !type.isEmpty()) {
             dramas.removeIf(drama -> !drama.has("type") || !drama.get("type").getAsString().equals(type));
         }
-        String orderBy = params.get("orderBy");
+        String rankId = params.get("rankId");
+        String orderBy = rankId == null || rankId.isEmpty() ? params.get("orderBy") : rankingOrder(rankId);
+        if (rankId != null && !rankId.isEmpty() && orderBy == null) {
+            dramas.clear();
+        }
         if (orderBy != null && !orderBy.isEmpty()) {
             dramas.sort(Comparator.comparingLong((JsonObject drama) -> drama.has(orderBy) ? drama.get(orderBy).getAsLong() : 0).reversed());
         }
@@ -507,6 +532,16 @@ public class ReplacementServer {
         result.add("list", list);
         result.addProperty("total", dramas.size());
         return result;
+    }
+
+    /** The count a ranking of the data's "rankings" sorts by; null for an unknown ranking. */
+    private String rankingOrder(String rankId) {
+        for (JsonElement ranking : data.getAsJsonArray("rankings")) {
+            if (ranking.getAsJsonObject().get("id").getAsString().equals(rankId)) {
+                return ranking.getAsJsonObject().get("orderBy").getAsString();
+            }
+        }
+        return null;
     }
 
     /** A drama as the lists show it: id, name, brief, actor, remark. */

@@ -11,19 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.adapter.core.CardData;
 import com.galvivo.adapter.core.CardFactory;
 import com.galvivo.base.SwipeListActivity;
-import com.galvivo.request.net.data.DramaBean;
-import com.galvivo.request.net.data.RespDrama;
+import com.galvivo.request.utils.DramaConverter;
 import com.muyue.tool.R;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.core.SpanConfig;
 import app.tab.CardFactoryProvider;
-import layout.JsonUtils;
 
 /**
  * The dramas that match a filter, page by page: type 4 by actor (searchActor), type 5 in an order
@@ -87,14 +84,6 @@ public class ActivityFilter extends SwipeListActivity {
 
     @Override
     public List<CardData> parseResponse(String response) {
-        RespDrama page = JsonUtils.getInstance().fromJson(response, RespDrama.class);
-        if (page == null || page.getData() == null || page.getData().getList() == null) {
-            return null;
-        }
-        List<CardData> cards = new ArrayList<>();
-        for (DramaBean drama : page.getData().getList()) {
-            cards.add(new CardData(39, drama));
-        }
-        return cards;
+        return DramaConverter.toCards(response, 39);
     }
 }
