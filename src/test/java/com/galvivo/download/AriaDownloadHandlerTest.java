@@ -29,6 +29,13 @@ public class AriaDownloadHandlerTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    /** Aria's threads start slowly on a busy machine: waits up to 30 s. */
+    private static void waitLong(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            AppDriver.waitFor(done);
+        }
+    }
+
     @Test
     public void anEpisodeDownloadsIntoTheDownloadFolderIsDeletedAndAMissingOneFails() throws Exception {
         // Robolectric's file systems have no free space unless a test gives them some.
@@ -36,9 +43,13 @@ public class AriaDownloadHandlerTest {
         String url = server.server.getBaseUrl() + "/static/video/101/1.mp4";
         DownloadNotifier notifier = DownloadNotifier.getInstance();
         AriaDownloadHandler handler = AriaDownloadHandler.getInstance();
+        // The handler and Aria outlive each test's application in this one JVM: registers the
+        // handler's receiver again, as a new process would.
+        handler.release();
+        handler.init();
 
         handler.startDownload(url, "剧/1", "{\"dramaId\":101}");
-        AppDriver.waitFor(() -> notifier.getStatus(url) == AriaTaskStatus.onTaskComplete);
+        waitLong(() -> notifier.getStatus(url) == AriaTaskStatus.onTaskComplete);
 
         assertEquals(AriaTaskStatus.onTaskComplete, notifier.getStatus(url));
         DownloadEntity entity = handler.getDownloadEntity(url);
@@ -48,13 +59,13 @@ public class AriaDownloadHandlerTest {
         assertEquals(SampleVideos.mp4(1425, 1280, 720).length, file.length());
 
         handler.cancelTask(entity.getId());
-        AppDriver.waitFor(() -> notifier.getStatus(url) == null);
+        waitLong(() -> notifier.getStatus(url) == null);
         assertFalse(file.exists());
         assertNull(handler.getDownloadEntity(url));
 
         String missing = server.server.getBaseUrl() + "/static/video/101/99.mp4";
         handler.startDownload(missing, "剧", "{\"dramaId\":101}");
-        AppDriver.waitFor(() -> notifier.getStatus(missing) == AriaTaskStatus.onTaskFail);
+        waitLong(() -> notifier.getStatus(missing) == AriaTaskStatus.onTaskFail);
         assertEquals(AriaTaskStatus.onTaskFail, notifier.getStatus(missing));
     }
 }
