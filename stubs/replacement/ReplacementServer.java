@@ -2,7 +2,6 @@ package replacement;
 
 import com.base.model.proto.ApiResultProto;
 import com.base.model.proto.ChatRoomProto;
-import com.base.model.proto.UserProto;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -56,15 +55,18 @@ public class ReplacementServer {
     private final HistoryEndpoints history = new HistoryEndpoints();
     private final PersonalEndpoints personal;
     private final UserEndpoints users;
+    private final RoomEndpoints rooms;
     private final ScanEndpoints scans;
     private final CommentEndpoints comments;
     private final RecommendEndpoints recommend;
+    private final LiveEndpoints live;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         staticDir = dataFile.toAbsolutePath().getParent().resolve("static");
+        rooms = new RoomEndpoints(data);
         publicKey = newPublicKey();
         danmu = new DanmuEndpoints(data);
         personal = new PersonalEndpoints(data);
@@ -72,6 +74,7 @@ public class ReplacementServer {
         scans = new ScanEndpoints(data, users);
         comments = new CommentEndpoints(data, users);
         recommend = new RecommendEndpoints(data);
+        live = new LiveEndpoints(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -95,6 +98,11 @@ public class ReplacementServer {
     /** The address the app is pointed at: http://127.0.0.1:port */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort();
+    }
+
+    /** The rooms, which the room socket server (RoomServer) shares. */
+    public RoomEndpoints rooms() {
+        return rooms;
     }
 
     public void stop() {
@@ -187,6 +195,15 @@ public class ReplacementServer {
                 case "/api/v2/chat/room/list":
                     sendRooms(exchange);
                     break;
+                case "/api/v2/chat/room/detail":
+                    rooms.detail(exchange, "http://" + header(exchange, "Host"));
+                    break;
+                case "/api/v2/chat/room/create":
+                    rooms.create(exchange, "http://" + header(exchange, "Host"));
+                    break;
+                case "/api/v2/chat/room/change":
+                    rooms.change(exchange, "http://" + header(exchange, "Host"));
+                    break;
                 case "/api/v2/security/publicKey":
                     sendPublicKey(exchange);
                     break;
@@ -231,6 +248,18 @@ public class ReplacementServer {
                 case "/api/favorite/remove.do":
                     boolean removed = comments.removeFavorite(header(exchange, "token"), params);
                     sendJson(exchange, removed ? 200 : 404, removed ? "ok" : "no such favorite", null);
+                    break;
+                case "/api/live/cate/getList.do":
+                    sendJson(exchange, 200, "ok", live.categories());
+                    break;
+                case "/api/live/getList.do":
+                    sendJson(exchange, 200, "ok", live.rooms(params, "http://" + header(exchange, "Host")));
+                    break;
+                case "/api/live/get.do":
+                    sendAnswer(exchange, live.room(params.get("id"), "http://" + header(exchange, "Host")));
+                    break;
+                case "/api/live/count":
+                    sendAnswer(exchange, live.count(params.get("id"), params.get("type")));
                     break;
                 case "/api/v3/drama/list":
                     sendJson(exchange, 200, "ok", dramaPage(params));
@@ -374,8 +403,7 @@ public class ReplacementServer {
     private void sendRooms(HttpExchange exchange) throws IOException {
         ChatRoomProto.ChatRoomReq req = ChatRoomProto.ChatRoomReq.parseFrom(exchange.getRequestBody().readAllBytes());
         List<JsonObject> rooms = new ArrayList<>();
-        for (JsonElement element : data.getAsJsonArray("rooms")) {
-            JsonObject room = element.getAsJsonObject();
+        for (JsonObject room : this.rooms.all()) {
             if ((req.getCreatorId() == 0 || room.get("creatorId").getAsInt() == req.getCreatorId())
                     && (req.getVideoId() == 0 || room.get("videoId").getAsLong() == req.getVideoId())) {
                 rooms.add(room);
@@ -387,25 +415,7 @@ public class ReplacementServer {
         String host = "http://" + header(exchange, "Host");
         ChatRoomProto.ChatRoomPage.Builder page = ChatRoomProto.ChatRoomPage.newBuilder();
         for (JsonObject room : rooms.subList(Math.min(from, rooms.size()), Math.min(from + size, rooms.size()))) {
-            UserProto.UserList.Builder members = UserProto.UserList.newBuilder();
-            for (JsonElement member : room.getAsJsonArray("members")) {
-                JsonObject user = member.getAsJsonObject();
-                members.addUser(UserProto.UserVO.newBuilder().setId(user.get("id").getAsLong())
-                        .setUserName(user.get("userName").getAsString())
-                        .setUserHeadImg(host + user.get("userHeadImg").getAsString()));
-            }
-            page.addChatRoom(ChatRoomProto.ChatRoomVO.newBuilder()
-                    .setId(room.get("id").getAsLong())
-                    .setRoomName(room.get("roomName").getAsString())
-                    .setVideoId(room.get("videoId").getAsLong())
-                    .setVideoCover(host + room.get("videoCover").getAsString())
-                    .setVideoNum(room.get("videoNum").getAsInt())
-                    .setCreatorId(room.get("creatorId").getAsInt())
-                    .setUserName(room.get("userName").getAsString())
-                    .setUserHeadImg(host + room.get("userHeadImg").getAsString())
-                    .setOnlineNumber(room.getAsJsonArray("members").size())
-                    .setHavePwd(room.has("password") && !room.get("password").getAsString().isEmpty())
-                    .addUserList(members));
+            page.addChatRoom(this.rooms.roomVO(room, host, false));
         }
         sendProto(exchange, ApiResultProto.ApiResult.newBuilder().setCode(200).setMsg("ok")
                 .setData(page.build().toByteString()).build());
@@ -555,11 +565,19 @@ public class ReplacementServer {
         return drama;
     }
 
-    /** The catalogue's drama of this id as the lists show it; an empty object when there is none. */
+    /**
+     * The catalogue's drama of this id as the lists show it, with its kind (cateType2: 1 film, 2
+     * series) when it has one; an empty object when there is none.
+     */
     private JsonObject catalogueEntry(int id) {
         for (JsonElement element : data.getAsJsonArray("dramas")) {
-            if (element.getAsJsonObject().get("id").getAsInt() == id) {
-                return listEntry(element.getAsJsonObject());
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get("id").getAsInt() == id) {
+                JsonObject drama = listEntry(entry);
+                if (entry.has("cateType2")) {
+                    drama.add("cateType2", entry.get("cateType2"));
+                }
+                return drama;
             }
         }
         return new JsonObject();
@@ -641,7 +659,7 @@ public class ReplacementServer {
         sendJson(exchange, answer.code, answer.msg, answer.data);
     }
 
-    private void sendProto(HttpExchange exchange, ApiResultProto.ApiResult result) throws IOException {
+    static void sendProto(HttpExchange exchange, ApiResultProto.ApiResult result) throws IOException {
         byte[] bytes = result.toByteArray();
         exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
         exchange.sendResponseHeaders(200, bytes.length);

@@ -6,10 +6,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import replacement.ChatServer;
 import replacement.ReplacementServer;
+import replacement.RoomServer;
 
 /**
  * The start command (mvn -B test -Dtest=AppStart): the replacement server on the port the app's
- * setting names (api_base_url, 18080) with the live chat's server (18081, config app.config.chat),
+ * setting names (api_base_url, 18080) with the live chat's server (18081, config app.config.chat)
+ * and the room socket server on room_socket_url's port (18082),
  * then the app as Android starts it, printing each activity that comes up with its texts. -Dserver=off starts the app without the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +24,7 @@ public class AppStart {
         if (chat != null) {
             server.setChatServer(chat);
         }
+        RoomServer rooms = server == null ? null : RoomServer.start(server, 18082);
         System.out.println("== application " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName()
                 + " started" + (server == null ? ", no server" : ", server at " + server.getBaseUrl()));
         try {
@@ -32,6 +35,7 @@ public class AppStart {
             new AppDriver(true).launch(15000);
         } finally {
             if (server != null) {
+                rooms.stop();
                 server.stop();
                 chat.stop(1000);
             }

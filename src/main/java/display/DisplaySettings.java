@@ -5,9 +5,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import java.util.Locale;
 
 import app.core.GlobalState;
 import layout.AppEnv;
@@ -35,6 +38,14 @@ public class DisplaySettings {
         return AppEnv.versionCode;
     }
 
+    public static String getOsVersion(Context context) {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getLanguage(Context context) {
+        return Locale.getDefault().getLanguage();
+    }
+
     /**
      * The screen's size step for danmaku text (its density rounded), never below the default.
      */
@@ -56,6 +67,14 @@ public class DisplaySettings {
             return true;
         } catch (ActivityNotFoundException e) {
             return false;
+        }
+    }
+
+    /** Opens the on-screen keyboard for the view's input. */
+    public static void showKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.showSoftInput(view, 0);
         }
     }
 
