@@ -66,7 +66,7 @@ public class MainTabActivityTest {
 
     @Test
     public void theTabBarComesFromConfigAndATapSwitchesToThatTabsPage() throws Exception {
-        assertEquals(List.of("首页", "排行", "放映厅", "网页", "我的"), AppDriver.texts(screen.findViewById(R.id.layout_tabs)));
+        assertEquals(List.of("首页", "排行", "放映厅", "网页", "直播", "我的"), AppDriver.texts(screen.findViewById(R.id.layout_tabs)));
         assertEquals("f0", screen.getCurrentTag());
         assertTrue(page("f0") instanceof FragmentHomeHost);
 
@@ -85,37 +85,22 @@ public class MainTabActivityTest {
         assertEquals(home, page("f0"));
     }
 
-    /** The view that shows this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theRankTabRetriesAFailedLoadOnATapAndATitleTapShowsItsPage() throws Exception {
         serverRule.server.stop();
         tapTab("f7");
         View rank = page("f7").getView();
-        AppDriver.waitFor(() -> withText(rank, "加载失败，点击重试") != null);
+        AppDriver.waitFor(() -> AppDriver.withText(rank, "加载失败，点击重试") != null);
         assertEquals(List.of("加载失败，点击重试"), AppDriver.texts(rank));
 
         serverRule.server = ReplacementServer.start();
         GlobalState.tokenState = serverRule.server.getBaseUrl();
-        withText(rank, "加载失败，点击重试").performClick();
+        AppDriver.withText(rank, "加载失败，点击重试").performClick();
         AppDriver.waitFor(() -> rankTitles().size() == 3);
         assertEquals(List.of("总榜", "周榜", "月榜"), rankTitles());
 
-        ((View) withText(rank, "月榜").getParent()).performClick();
+        ((View) AppDriver.withText(rank, "月榜").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ViewPager) rank.findViewById(R.id.view_pager)).getCurrentItem());
     }
@@ -144,7 +129,7 @@ public class MainTabActivityTest {
         // 总榜: most watched of all time first.
         assertEquals(List.of("夏日速递", "星河长明", "山海之间"), rankingDramas("总榜"));
 
-        ((View) withText(rank, "周榜").getParent()).performClick();
+        ((View) AppDriver.withText(rank, "周榜").getParent()).performClick();
         AppDriver.waitFor(() -> !rankingDramas("周榜").isEmpty());
         assertEquals(List.of("山海之间", "星河长明", "夏日速递"), rankingDramas("周榜"));
     }

@@ -3,12 +3,19 @@ package com.galvivo.request.utils;
 import com.base.model.proto.ApiResultProto;
 import com.base.model.proto.ChatRoomProto;
 import com.galvivo.request.net.data.BaseResp;
+import com.galvivo.request.net.data.RespRoomCategory;
+import com.galvivo.request.net.data.RespRoomWrapper;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.List;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import app.core.GlobalState;
+import layout.JsonUtils;
 import net.ApiClient;
 import net.ResponseCallback;
 import net.RxSchedulers;
@@ -100,5 +107,36 @@ public class ApiRequester {
     /** Clears the server's watch history of the drama videoId for the session's user. */
     public void clearRecords(String sessionId, int videoId, ApiCallback<Boolean> callback) {
         HistoryRequester.getInstance().deleteHistory(sessionId, String.valueOf(videoId), callback);
+    }
+
+    /** The live categories, the live tab's pages. */
+    public void getRoomCategories(ApiCallback<List<RespRoomCategory>> callback) {
+        request("/api/live/cate/getList.do?desc=true&page=1&pagesize=20", new TypeToken<List<RespRoomCategory>>() {
+        }.getType(), callback);
+    }
+
+    /** A live room by its id. */
+    public void getRoomDetail(int roomId, ApiCallback<RespRoomWrapper.DataBean> callback) {
+        request("/api/live/get.do?id=" + roomId, RespRoomWrapper.DataBean.class, callback);
+    }
+
+    /** Enters a live room (count type 1); the answer is the room's count of viewers. */
+    public void joinRoom(int roomId, ApiCallback<String> callback) {
+        request("/api/live/count?id=" + roomId + "&type=1", String.class, callback);
+    }
+
+    /** A request whose envelope's data is read as this type; any other code is a failure. */
+    private <T> void request(String path, Type type, ApiCallback<T> callback) {
+        CommentApi.request(path, new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                callback.onSuccess(JsonUtils.getInstance().fromJson(data, type));
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                callback.onFailure(e);
+            }
+        });
     }
 }
