@@ -183,7 +183,9 @@ public class MineScreensTest {
         AppDriver.waitFor(() -> "30".contentEquals(((TextView) balance.findViewById(R.id.tv_balance_2)).getText()));
         assertEquals("3000", ((TextView) balance.findViewById(R.id.tv_balance)).getText().toString());
 
-        // No payout address yet: the add button opens the address screen.
+        // No payout address yet (once the address list has come): the add button opens the
+        // address screen.
+        AppDriver.waitFor(() -> AppDriver.texts(balance).contains("添加提现账户"));
         findText(balance.getWindow().getDecorView(), "添加提现账户").performClick();
         Intent pickIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity addresses = open(pickIntent);
