@@ -295,6 +295,8 @@ public class MineScreensTest {
         List<String> succeeded = AppDriver.texts(pages.get(0).getView().findViewById(R.id.recyclerView));
         assertTrue(succeeded.containsAll(List.of("阿晴", "小周", "+100")));
         assertFalse(succeeded.contains("木木"));
+        // The second page loads its own list.
+        AppDriver.waitFor(() -> !AppDriver.texts(pages.get(1).getView().findViewById(R.id.recyclerView)).isEmpty());
         assertEquals("木木", AppDriver.texts(pages.get(1).getView().findViewById(R.id.recyclerView)).get(0));
     }
 }
