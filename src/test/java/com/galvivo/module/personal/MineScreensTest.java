@@ -284,11 +284,13 @@ public class MineScreensTest {
     @Test
     public void theInvitePageShowsTheRewardTheLinkAndTheInvitationsByState() throws Exception {
         Activity invite = openEntry("邀请好友");
-        AppDriver.waitFor(() -> AppDriver.texts(invite).contains("阿晴"));
+        String link = serverRule.server.getBaseUrl() + "/invite?inviter=7";
+        // The reward, the link and each page's list come by their own requests.
+        AppDriver.waitFor(() -> AppDriver.texts(invite).containsAll(List.of("阿晴", "200金币", "2人", link)));
         List<String> texts = AppDriver.texts(invite);
         assertTrue(texts.contains("200金币"));
         assertTrue(texts.contains("成功邀请") && texts.contains("2人") && texts.contains("还在路上") && texts.contains("1人"));
-        assertTrue(texts.contains(serverRule.server.getBaseUrl() + "/invite?inviter=7"));
+        assertTrue(texts.contains(link));
         // Each tab's page lists the invitations of its state.
         List<androidx.fragment.app.Fragment> pages = ((androidx.fragment.app.FragmentActivity) invite)
                 .getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments();
