@@ -55,10 +55,6 @@ public class CameraManager {
         torch = on;
     }
 
-    public boolean isTorchOn() {
-        return torch;
-    }
-
     /** The part of the preview a code is looked for in: the frame's centre square, or null. */
     public Rect getFramingRect() {
         if (frame == null) {

@@ -24,10 +24,6 @@ public class ScanBoxView extends View {
         this.tipText = tipText;
     }
 
-    public boolean isOnlyDecodeScanBoxArea() {
-        return onlyDecodeScanBoxArea;
-    }
-
     public void setOnlyDecodeScanBoxArea(boolean onlyDecodeScanBoxArea) {
         this.onlyDecodeScanBoxArea = onlyDecodeScanBoxArea;
     }
