@@ -50,6 +50,16 @@ public class CrashActivityTest {
     @Test
     public void anUncaughtExceptionShowsTheCrashScreenWhichRestartsTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The library's handler would outlive this test in the JVM and end it on a later thread's crash.
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            crashAndRestart(app);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    private static void crashAndRestart(Application app) {
         // Android starts the library's init provider from the manifest; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(CaocInitProvider.class);
         withoutExit(() -> Thread.getDefaultUncaughtExceptionHandler()

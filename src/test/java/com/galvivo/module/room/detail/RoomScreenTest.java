@@ -151,16 +151,16 @@ public class RoomScreenTest {
             guest.send("client_bind", Map.of("roomId", "1", "uid", "8", "userName", "阿晴"));
             assertEquals("200", guest.reply().getCode());
 
-            // The maker's play button, pressed twice: each state the player takes goes out.
+            // The maker's play button, pressed twice once the player plays: each state goes out.
+            AppDriver.waitFor(() -> room.roomDetailLayout.playerView.getPlayer().isPlaying());
             View play = room.roomDetailLayout.playerView.findViewById(R.id.btn_play);
             play.performClick();
-            String first = pauseOf(guest.next("video_control"));
-            assertEquals(room.roomDetailLayout.playerView.getPlayer().isPlaying() ? "0" : "1", first);
+            assertNotNull(guest.next("video_control", "\"pause\":\"1\""));
+            assertFalse(room.roomDetailLayout.playerView.getPlayer().isPlaying());
             Thread.sleep(250); // the controller drops a second tap within 200 ms
             play.performClick();
-            String second = first.equals("1") ? "0" : "1";
-            assertNotNull(guest.next("video_control", "\"pause\":\"" + second + "\""));
-            assertEquals(room.roomDetailLayout.playerView.getPlayer().isPlaying() ? "0" : "1", second);
+            assertNotNull(guest.next("video_control", "\"pause\":\"0\""));
+            assertTrue(room.roomDetailLayout.playerView.getPlayer().isPlaying());
 
             room.roomDetailLayout.playerView.getPlayerAdapter().onSeekScroll(null, 1, 0.5f);
             assertNotNull(guest.next("video_control", "\"updateProgress\":\"1\""));
@@ -169,10 +169,6 @@ public class RoomScreenTest {
             assertNotNull(guest.next("dissolve"));
             assertTrue(room.isFinishing());
         }
-    }
-
-    private static String pauseOf(CIMProto.Message control) {
-        return control.getExtra().replaceAll(".*\"pause\":\"(\\d)\".*", "$1");
     }
 
     private static View card(View root, long roomId) {
