@@ -4,12 +4,11 @@ import app.res.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.FileUtils;
+import fileutil.FileUtils2;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
@@ -25,7 +24,7 @@ import click.ClickUtils;
 
 import plugin.PluginManager;
 
-import event.EditEvent;
+import events.EditEvent;
 
 import download.DownloadTask;
 
@@ -37,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * Download list card for a DownloadTask. While the item is switchable, taps toggle its checked
  * state. Otherwise a tap opens, stops or starts the task. A long press posts an EditEvent.
  */
-public class ThunderUnkownCardImpl extends AbsCardItemView implements SwitchImageView.SwitchListener, View.OnClickListener, View.OnLongClickListener {
+public class ThunderUnkownCardImpl extends AbsCardItemView implements SwitchImageView.OnSwitcherListener, View.OnClickListener, View.OnLongClickListener {
     private ThunderUnkownHolder holder;
 
 
@@ -62,7 +61,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements SwitchImag
     private DownloadTask cardData;
 
     @Override
-    public void onSwitchChanged(boolean isChecked) {
+    public void onSwitch(boolean isChecked) {
         // Copies the switch state into CardData so the selection is still there after a rebind.
         if (cardItem != null) {
             cardItem.setChecked(isChecked);
@@ -71,10 +70,18 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements SwitchImag
 
     private IThunderProvider thunderProvider;
 
+    /** The plug-in, looked up again when it was not loaded yet as this view was made. */
+    private IThunderProvider provider() {
+        if (thunderProvider == null) {
+            thunderProvider = (IThunderProvider) PluginManager.getInstance().getPlugin(IThunderProvider.class);
+        }
+        return thunderProvider;
+    }
+
     @Override
     protected void initViews(View root) {
         // Looked up once per view. Start, stop and torrent lookups all go through this provider.
-        thunderProvider = ((IThunderProvider) PluginManager.getInstance().getService(IThunderProvider.class));
+        thunderProvider = ((IThunderProvider) PluginManager.getInstance().getPlugin(IThunderProvider.class));
         holder = new ThunderUnkownHolder(root);
         holder.coverLayout.setNewTagTextEnable(false);
         holder.switchView.setOnSwitcherListener(this);
@@ -89,13 +96,13 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements SwitchImag
         cardData = (DownloadTask) data.data;
         // Needs data.data to be a non-null DownloadTask; its getters are called unguarded.
         holder.switchView.setSwitchStatus(data.isChecked());
-        holder.switchView.setVisibility(data.isSwitchable() ? View.VISIBLE : View.GONE);
+        holder.switchView.setVisibility(data.isEditMode() ? View.VISIBLE : View.GONE);
         holder.name.setText(cardData.getName());
         holder.info.setText(DramaConverter.formatInfo(cardData));
         // The cover listener is cleared on every bind and set again only for video files. A
         // rebound card therefore never keeps the previous item's handler.
         holder.coverLayout.setOnClickListener(null);
-        holder.thumbText.setText(FileUtils.getTypeName(cardData.getUrl()) + "下载");
+        holder.thumbText.setText(FileUtils2.getExtension(cardData.getUrl()) + "下载");
         holder.coverLayout.setDownloadTextEnable(false);
         // status 2: finished, 1: running
         if (cardData.getTotalSize() == 0) {
@@ -112,14 +119,14 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements SwitchImag
         if (DramaConverter.isVideoFile(cardData.getUrl())) {
             holder.coverLayout.setDownloadTextEnable(true);
             holder.coverLayout.setDownloadText(cardData.getStatus() == 2 ? "下载完成" : "边下边播");
-            holder.playIcon.setImageResource(R.style.Base_V14_Theme_Material3_Light_Dialog);
+            holder.playIcon.setImageResource(R.drawable.Base_V14_Theme_Material3_Light_Dialog);
             holder.coverLayout.setOnClickListener(downloadClickListener);
         } else if (cardData.getUrl().endsWith("torrent") || cardData.getUrl().startsWith("magnet")) {
             holder.thumbText.setText("种子文件");
-            holder.playIcon.setImageResource(R.style.Base_V28_Theme_AppCompat);
+            holder.playIcon.setImageResource(R.drawable.Base_V28_Theme_AppCompat);
         } else {
             holder.thumbText.setText("视频文件");
-            holder.playIcon.setImageResource(R.style.Base_V28_Theme_AppCompat);
+            holder.playIcon.setImageResource(R.drawable.Base_V28_Theme_AppCompat);
         }
     }
 
@@ -133,12 +140,16 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements SwitchImag
             if (cardItem == null) {
                 return;
             }
-            if (cardItem.isSwitchable()) {
+            if (cardItem.isEditMode()) {
                 cardItem.setChecked(!cardItem.isChecked());
                 holder.switchView.setSwitchStatus(cardItem.isChecked());
             } else {
-                ClickUtils.markClicked(v);
-                openTask();
+                ClickUtils.performClick(v, new ClickUtils.ClickCallback() {
+                    @Override
+                    public void onValidClick(View view) {
+                        openTask();
+                    }
+                });
             }
         }
     };
@@ -148,13 +159,13 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements SwitchImag
         if (cardItem == null) {
             return;
         }
-        if (cardItem.isSwitchable()) {
+        if (cardItem.isEditMode()) {
             cardItem.setChecked(!cardItem.isChecked());
             holder.switchView.setSwitchStatus(cardItem.isChecked());
         } else {
             // Delete sends event 0 with the task, and only outside selection mode.
             if (v.getId() == com.muyue.tool.R.id.tv_delete) {
-                notifyItemEvent(0, cardData);
+                sendEventWithData(0, cardData);
             } else {
                 if (cardData == null) {
                     return;
@@ -166,10 +177,10 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements SwitchImag
                     else openTask();
                 } else if (cardData.getStatus() == 1) {
                     holder.info.setText("正在停止中…");
-                    thunderProvider.stopTask(cardData.getUrl());
+                    provider().stopTask(cardData.getUrl());
                 } else {
                     holder.info.setText("正在开启任务…");
-                    thunderProvider.startTask(cardData.getUrl());
+                    provider().startTask(cardData.getUrl());
                 }
             }
         }
@@ -234,8 +245,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements SwitchImag
     private void showTorrentDialog(String path) {
         ConfirmDialog dialog = new ConfirmDialog(getContext());
         dialog.setDialogTitle("BT下载提示");
-        dialog.viewHolder.contentText.setGravity(Gravity.LEFT);
-        thunderProvider.getTorrentInfo(path);
-        throw null;
+        dialog.setDialogMessage(provider().getTorrentInfo(path));
+        dialog.show();
     }
 }

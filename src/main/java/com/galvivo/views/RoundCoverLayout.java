@@ -15,6 +15,8 @@ import com.galvivo.request.net.data.DramaBean;
 public class RoundCoverLayout extends FrameLayout {
 
     private final TextView remarkView;
+    private final TextView downloadView;
+    private boolean newTagTextEnabled = true;
 
     public RoundCoverLayout(Context context) {
         this(context, null);
@@ -26,10 +28,32 @@ public class RoundCoverLayout extends FrameLayout {
         remarkView.setTextColor(0xFFFFFFFF);
         remarkView.setTextSize(11);
         addView(remarkView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        downloadView = new TextView(context);
+        downloadView.setTextColor(0xFFFFFFFF);
+        downloadView.setTextSize(11);
+        downloadView.setVisibility(GONE);
+        addView(downloadView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+    }
+
+    /** Whether the remark shows at all. */
+    public void setNewTagTextEnable(boolean enabled) {
+        newTagTextEnabled = enabled;
+        if (!enabled) {
+            remarkView.setVisibility(GONE);
+        }
+    }
+
+    /** Whether the download label ("边下边播", "下载完成") shows in the upper corner. */
+    public void setDownloadTextEnable(boolean enabled) {
+        downloadView.setVisibility(enabled ? VISIBLE : GONE);
+    }
+
+    public void setDownloadText(String text) {
+        downloadView.setText(text);
     }
 
     public void setDramaBean(DramaBean drama) {
         remarkView.setText(drama == null ? null : drama.getRemark());
-        remarkView.setVisibility(drama == null ? GONE : VISIBLE);
+        remarkView.setVisibility(drama == null || !newTagTextEnabled ? GONE : VISIBLE);
     }
 }

@@ -16,6 +16,11 @@ import com.galvivo.request.net.data.RespFavorites;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
+
+import download.DownloadTask;
+import fileutil.FileUtils2;
 import layout.JsonUtils;
 
 /**
@@ -71,4 +76,44 @@ public class DramaConverter {
         spanned.setSpan(new ForegroundColorSpan(color), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(spanned);
     }
+
+    /** A download's line: its state and sizes, e.g. "已暂停 1.2MB/3.4MB" or "已完成 3.4MB". */
+    public static String formatInfo(DownloadEntity entity) {
+        String sizes = FileUtils2.formatSize(entity.getCurrentProgress()) + "/" + FileUtils2.formatSize(entity.getFileSize());
+        switch (entity.getState()) {
+            case IEntity.STATE_COMPLETE:
+                return "已完成 " + FileUtils2.formatSize(entity.getFileSize());
+            case IEntity.STATE_FAIL:
+                return "下载失败";
+            case IEntity.STATE_RUNNING:
+                return "下载中 " + sizes;
+            case IEntity.STATE_WAIT:
+                return "等待中 " + sizes;
+            default:
+                return "已暂停 " + sizes;
+        }
+    }
+
+    /** A BT task's line: its state and sizes. */
+    public static String formatInfo(DownloadTask task) {
+        String sizes = FileUtils2.formatSize(task.getDownloadedSize()) + "/" + FileUtils2.formatSize(task.getTotalSize());
+        switch (task.getStatus()) {
+            case 2:
+                return "已完成 " + FileUtils2.formatSize(task.getTotalSize());
+            case 1:
+                return "下载中 " + sizes;
+            default:
+                return "已暂停 " + sizes;
+        }
+    }
+
+    public static boolean isVideoFile(String url) {
+        return VIDEO_EXTENSIONS.contains(FileUtils2.getExtension(url).toLowerCase());
+    }
+
+    public static boolean isApkFile(String url) {
+        return "apk".equalsIgnoreCase(FileUtils2.getExtension(url));
+    }
+
+    private static final List<String> VIDEO_EXTENSIONS = java.util.Arrays.asList("mp4", "mkv", "avi", "rmvb", "flv", "mov", "wmv", "ts", "m3u8");
 }

@@ -3,7 +3,11 @@ package download;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class DownloadTask2 {
+/**
+ * A task of the BT/magnet download plug-in (ThunderProvider) as the download tab shows it; status
+ * 1 is running, 2 finished, any other waiting or stopped.
+ */
+public class DownloadTask {
 
     @Expose
     @SerializedName("id")
@@ -57,4 +61,38 @@ public class DownloadTask2 {
     @Expose
     @SerializedName("source")
     private String source;
+
+    public DownloadTask(String downUrl, String name, String savePath, int status, long totalSize, long downSize) {
+        this.downUrl = downUrl;
+        this.name = name;
+        this.savePath = savePath;
+        this.status = status;
+        this.totalSize = totalSize;
+        this.downSize = downSize;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return downUrl;
+    }
+
+    /** The downloaded file. */
+    public String getPath() {
+        return savePath;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+
+    public long getDownloadedSize() {
+        return downSize;
+    }
 }
