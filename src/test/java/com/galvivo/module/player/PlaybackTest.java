@@ -1,6 +1,7 @@
 package com.galvivo.module.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import audio.AudioSettings;
 
 import com.galvivo.AppDriver;
 import com.galvivo.ServerRule;
@@ -156,5 +159,27 @@ public class PlaybackTest {
         touch(surface, MotionEvent.ACTION_MOVE, 400, 300);
         touch(surface, MotionEvent.ACTION_UP, 400, 300);
         assertEquals(before + 285, player.getPlayer().getCurrentPosition()); // 20% of 1425
+
+        lockVolume.getChildAt(1).performClick();
+        assertTrue(AudioSettings.getInstance().isMuteEnabled());
+        lockVolume.getChildAt(1).performClick();
+        assertFalse(AudioSettings.getInstance().isMuteEnabled());
+    }
+
+    @Test
+    public void aLongPressPlaysFasterUntilReleased() throws Exception {
+        BaseVideoPlayerView player = play(101).getVideoPlayer();
+        View surface = player.findViewById(R.id.layout_touch);
+        surface.layout(0, 0, 1000, 600);
+
+        touch(surface, MotionEvent.ACTION_DOWN, 500, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3f, player.getPlayer().getSpeed(), 0f);
+        int before = player.getPlayer().getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(before + 30, player.getPlayer().getCurrentPosition());
+
+        touch(surface, MotionEvent.ACTION_UP, 500, 300);
+        assertEquals(1f, player.getPlayer().getSpeed(), 0f);
     }
 }
