@@ -10,7 +10,7 @@ import app.core.AppContext;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
-import com.galvivo.module.FragmentTaskCenter;
+import com.galvivo.module.integral.IntegralCenterActivity;
 import com.galvivo.module.personal.ActivityShare;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.request.net.data.ConfigRoomPluginInfo;
@@ -226,7 +226,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == com.muyue.tool.R.id.tv_vip_tips) {
-            FragmentTaskCenter.open(getContext());
+            IntegralCenterActivity.Companion.start(getContext());
         }
         if (v.getId() == com.muyue.tool.R.id.tv_favorite || v.getId() == com.muyue.tool.R.id.layout_favorite) {
             ClickTracker.track(v);

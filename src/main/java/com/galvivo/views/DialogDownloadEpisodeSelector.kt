@@ -29,7 +29,7 @@ import com.galvivo.adapter.core.CardFactory
 import com.galvivo.adapter.core.CardItem
 import com.galvivo.base.BaseListDialog
 import com.galvivo.download.aria.AriaDownloadHandler
-import com.galvivo.module.FragmentTaskCenter
+import com.galvivo.module.integral.IntegralCenterActivity
 import com.galvivo.request.net.data.DramaBean
 import com.galvivo.request.net.data.DramaVideosBean
 import com.galvivo.request.utils.CastConnectionManager
@@ -460,7 +460,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
             }
             R.id.btn_submit -> {
                 if (findViewById<Button>(R.id.btn_submit).isSelected) {
-                    FragmentTaskCenter.start(context)
+                    IntegralCenterActivity.start(context)
                 } else {
                     addToDownloadQueue()
                 }
