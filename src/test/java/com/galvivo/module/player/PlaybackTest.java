@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -164,6 +165,21 @@ public class PlaybackTest {
         assertTrue(AudioSettings.getInstance().isMuteEnabled());
         lockVolume.getChildAt(1).performClick();
         assertFalse(AudioSettings.getInstance().isMuteEnabled());
+    }
+
+    @Test
+    public void turnedSidewaysThePlayerFillsTheScreenAndBackReturnsToTheSmallPlayer() throws Exception {
+        PlayDetailActvity detail = play(101);
+        View player = detail.getVideoPlayer();
+        int small = player.getLayoutParams().height;
+
+        RuntimeEnvironment.setQualifiers("+land");
+        detail.onConfigurationChanged(detail.getResources().getConfiguration());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
+
+        detail.onBackPressed();
+        assertEquals(small, player.getLayoutParams().height);
+        assertFalse(detail.isFinishing());
     }
 
     @Test
