@@ -60,7 +60,7 @@ public class SampleVideos {
      * "Content-length", and the JVM's HttpURLConnection (unlike Android's) looks names up by case,
      * so a client that asks for "Content-Length" (Aria) would find no length.
      */
-    private static void exactHeader(HttpExchange exchange, String name, String value) {
+    public static void exactHeader(HttpExchange exchange, String name, String value) {
         try {
             java.lang.reflect.Field map = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
             map.setAccessible(true);

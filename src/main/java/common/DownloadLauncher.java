@@ -1,20 +1,15 @@
 package common;
 
 import android.content.Context;
-import android.content.Intent;
+
+import com.galvivo.module.download.aria.CacheVideoGroupListActivity;
 
 /**
- * Opens the offline-cache screen (CacheVideoGroupListActivity) where the app has it; until the
- * download area is in, nothing opens.
+ * Opens the offline-cache screen (CacheVideoGroupListActivity).
  */
 public class DownloadLauncher {
 
-    private static final String SCREEN = "com.galvivo.module.download.aria.CacheVideoGroupListActivity";
-
     public static void open(Context context) {
-        Intent intent = new Intent().setClassName(context, SCREEN);
-        if (context.getPackageManager().resolveActivity(intent, 0) != null) {
-            context.startActivity(intent);
-        }
+        CacheVideoGroupListActivity.Companion.start2(context);
     }
 }

@@ -258,6 +258,7 @@ object DrawableFactory {
         }
     }
 
+    @JvmStatic
     fun createSmallRoundedDrawable(colorRes: Int): Drawable {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.cornerRadius = AppContext.getDimen(com.muyue.tool.R.dimen.dp_8).toFloat()

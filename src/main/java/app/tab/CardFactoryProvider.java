@@ -8,6 +8,9 @@ import com.galvivo.adapter.core.CardItem;
 import com.galvivo.adapter.core.EmptyCardImpl;
 import com.galvivo.card.AccountAddressCardImpl;
 import com.galvivo.card.CommentCardImpl;
+import com.galvivo.card.DownloadAriaMovieCardImpl;
+import com.galvivo.card.DownloadAriaOtherCardImpl;
+import com.galvivo.card.DownloadMovieGroupCardImpl;
 import com.galvivo.card.FavoriteMovieCardImpl;
 import com.galvivo.card.FavoriteVideoCardImpl;
 import com.galvivo.card.FeedIndexActorsItemCardImpl;
@@ -30,7 +33,8 @@ import com.galvivo.card.ThunderUnkownCardImpl;
  * landscape cover, 11 a favourite film or series, 12 another favourite drama, 28 a comment on a
  * drama, 45 a live room, 51 a payout address, 52 a feedback with its replies, 65 a watch-together room, 66 a
  * member's avatar in a room, 64 and 67 a chat line of the user and of another member, 69 goods of
- * the points centre, 70 a record of the points history, 74 a task of the BT downloads. Other types show the item's data as text.
+ * the points centre, 70 a record of the points history, 71 a drama's downloaded episodes, 72 and 73 an
+ * episode's and another file's download, 74 a task of the BT downloads. Other types show the item's data as text.
  */
 public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemView> {
 
@@ -80,6 +84,12 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
                 return new IntegralGoodsCardImpl(context);
             case 70:
                 return new IntegralDetailsCardImpl(context);
+            case 71:
+                return new DownloadMovieGroupCardImpl(context);
+            case 72:
+                return new DownloadAriaMovieCardImpl(context);
+            case 73:
+                return new DownloadAriaOtherCardImpl(context);
             case 74:
                 return new ThunderUnkownCardImpl(context);
             default:

@@ -25,13 +25,12 @@ import com.galvivo.views.widgets.ProgressCircleView;
 import com.galvivo.views.widgets.SwitchImageView;
 
 import event.PlayLocalEvent;
-import event.EditEvent;
+import events.EditEvent;
 
-import cache.RoomManager;
-
-import app.drawable.ImageLoader;
+import session.AppSession;
+import app.glide.ImageLoader;
 import app.drawable.LayoutConfig;
-import app.drawable.AppContext;
+import app.core.AppContext;
 
 import skin.ColorResolver;
 
@@ -75,9 +74,9 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
         return com.muyue.tool.R.layout.download_movie_card_impl_for_aria;
     }
 
-    @Override public void applyColors() {
-        super.applyColors();
-    	int back = ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation);
+    @Override public void onThemeChanged() {
+        super.onThemeChanged();
+    	int back = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation);
     	// Same RGB as the theme colour with alpha forced to 0x80, e.g. 0xFF2196F3 gives 0x802196F3
     	// for the ring background.
     	int front = Color.argb(0x80,(back >> 16) & 0xFF,(back >> 8) & 0xFF, back & 0xFF);
@@ -85,11 +84,11 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
 	    holder.progressView.setProgressFrontColor(back);
 
 	    // Re-tint here too so a theme change reaches the pause icon, not only the ring.
-	    holder.pauseView.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation), PorterDuff.Mode.SRC_IN);
+	    holder.pauseView.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation), PorterDuff.Mode.SRC_IN);
 
     }
 
-    @Override public void onSwitchChanged(boolean isSelected) {
+    @Override public void onSwitch(boolean isSelected) {
         if (item != null)
             item.setChecked(isSelected);
     }
@@ -101,12 +100,12 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
         setOnClickListener(this);
         setOnLongClickListener(this);
 
-        int back = ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation);
+        int back = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation);
         int front = Color.argb(0x80,(back >> 16) & 0xFF,(back >> 8) & 0xFF, back & 0xFF);
         holder.progressView.setProgressBackgroundColor(front);
 	    holder.progressView.setProgressFrontColor(back);
 
-	    holder.pauseView.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation), PorterDuff.Mode.SRC_IN);
+	    holder.pauseView.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation), PorterDuff.Mode.SRC_IN);
 
 
     }
@@ -115,19 +114,19 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
         item = card;
         // Both casts throw ClassCastException if the card holds other types.
         drama = (DramaBean) item.data;
-        downloadEntity = (DownloadEntity) item.entity;
+        downloadEntity = (DownloadEntity) item.extra;
         holder.switchCheck.setSwitchStatus(card.isChecked());
-        holder.switchCheck.setVisibility(card.isSwitchMode() ? View.VISIBLE : View.GONE);
+        holder.switchCheck.setVisibility(card.isEditMode() ? View.VISIBLE : View.GONE);
 
         // Nothing below runs unless the drama has at least one video; downloadEntity is then
         // dereferenced without a null check, so it must be set.
         if(drama != null && drama.getVideos() != null && !drama.getVideos().isEmpty()) {
 
 	        // Checked background is applied only outside switch mode and only in playLocal lists.
-	        if(!item.isSwitchMode() && playLocal) {
+	        if(!item.isEditMode() && playLocal) {
 		        holder.itemView.setBackgroundColor(getContext().getResources().getColor(
-				        item.isChecked() ? R.dimen.abc_dropdownitem_text_padding_right
-						        : R.dimen.design_bottom_sheet_elevation));
+				        item.isChecked() ? R.color.abc_dropdownitem_text_padding_right
+						        : R.color.design_bottom_sheet_elevation));
 	        }
 
 
@@ -163,7 +162,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
             // item's state.
             holder.thumb.setDramaBean(null);
             if (drama.getCoverImage() != null) {
-                ImageLoader.loadRounded(holder.thumb, drama.getCoverImage().getThumbnailPath(), (int) getResources().getDimension(com.muyue.tool.R.dimen.movie_image_radius), R.id.slide);
+                ImageLoader.loadRounded(holder.thumb, drama.getCoverImage().getThumbnailPath(), (int) getResources().getDimension(com.muyue.tool.R.dimen.movie_image_radius), R.drawable.slide);
             }
             // State 1 hides the ring and shows the external play icon instead.
             holder.progressView.setVisibility(downloadEntity.getState() == 1 ? View.GONE : View.VISIBLE);
@@ -175,7 +174,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
 		        holder.progressView.setProgressType(0);
 	        }
             holder.infoText.setTypeface(downloadEntity.getState() == 4 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-            holder.infoText.setTextColor(getResources().getColor(downloadEntity.getState() == 4 ? R.dimen.design_snackbar_min_width : R.dimen.highlight_alpha_material_light));
+            holder.infoText.setTextColor(getResources().getColor(downloadEntity.getState() == 4 ? R.color.design_snackbar_min_width : R.color.highlight_alpha_material_light));
             // Percent arrives as 0 to 100 and the ring takes a fraction, e.g. 45 becomes 0.45.
             holder.progressView.setPercent(downloadEntity.getPercent()/100f);
             holder.playExtIcon.setVisibility(downloadEntity.getState() == 1 ? View.VISIBLE : View.GONE);
@@ -187,12 +186,12 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
     @Override public void onClick(View v) {
         if (item == null) return;
         // In switch mode every click, including one on the delete text, only toggles the check.
-        if (item.isSwitchMode()) {
+        if (item.isEditMode()) {
             item.setChecked(!item.isChecked());
             holder.switchCheck.setSwitchStatus(item.isChecked());
         } else {
             if (v.getId() == com.muyue.tool.R.id.tv_delete) {
-                deleteTask(1, downloadEntity);
+                sendEventWithData(1, downloadEntity);
             } else {
                 handleTaskAction();
             }
@@ -210,7 +209,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
 			if (playLocal){
 				EventBus.getDefault().post(new PlayLocalEvent(drama,downloadEntity.getFilePath()));
 			} else {
-				MessageToaster.getInstance().show("播放已下载文件");
+				MessageToaster.getInstance().showToast("播放已下载文件");
 				playDownloaded(drama, downloadEntity.getFilePath(), downloadEntity.getUrl());
 			}
 		}
@@ -218,15 +217,15 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
 			if(downloadEntity.getState() == 4) {
 				holder.infoText.setText("正在停止中…");
 				holder.pauseIcon.setSelected(false);
-				AriaDownloadHandler.getInstance().stop(downloadEntity.getId());
+				AriaDownloadHandler.getInstance().stopTask(downloadEntity.getId());
 			} else if(downloadEntity.getState() == 0) {
 				holder.infoText.setText("重新开启任务…");
 				holder.pauseIcon.setSelected(true);
-				AriaDownloadHandler.getInstance().restart(downloadEntity.getId());
+				AriaDownloadHandler.getInstance().retryTask(downloadEntity.getId());
 			} else {
 				holder.infoText.setText("正在开启任务…");
 				holder.pauseIcon.setSelected(true);
-				AriaDownloadHandler.getInstance().start(downloadEntity.getId());
+				AriaDownloadHandler.getInstance().resume2(downloadEntity.getId());
 			}
 		}
 	}
@@ -237,8 +236,8 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
 	private void playDownloaded(DramaBean drama, String filePath, String downUrl) {
 		// The drama is stored under its id before launching, because the launch passes only the id
 		// and file path.
-		RoomManager.getInstance().put(drama.getId(), drama);
-		PlayDetailActvity.play(getContext(), drama.getId(), filePath);
+		AppSession.getInstance().setCurrentDrama(drama.getId(), drama, false);
+		PlayDetailActvity.startLocalPlay(getContext(), drama.getId(), filePath);
 	}
 
 	/**

@@ -21,10 +21,10 @@ import com.galvivo.views.MovieImageView;
 import com.galvivo.views.widgets.ProgressCircleView;
 import com.galvivo.views.widgets.SwitchImageView;
 
-import event.EditEvent;
+import events.EditEvent;
 
-import app.drawable.ImageLoader;
-import app.drawable.AppContext;
+import app.glide.ImageLoader;
+import app.core.AppContext;
 
 import skin.ColorResolver;
 
@@ -55,20 +55,20 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
         return com.muyue.tool.R.layout.download_video_card_impl_for_aria;
     }
 
-    @Override public void applyColors() {
-        super.applyColors();
+    @Override public void onThemeChanged() {
+        super.onThemeChanged();
 	    // Theme colour at full strength for the ring front, same RGB at alpha 0x80 for its
 	    // background, e.g. 0xFF2196F3 gives 0x802196F3.
-	    int back = ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation);
+	    int back = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation);
 	    int front = Color.argb(0x80,(back >> 16) & 0xFF,(back >> 8) & 0xFF, back & 0xFF);
 	    holder.progressView.setProgressBackgroundColor(front);
 	    holder.progressView.setProgressFrontColor(back);
 
-	    holder.pauseIcon.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation), PorterDuff.Mode.SRC_IN);
+	    holder.pauseIcon.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation), PorterDuff.Mode.SRC_IN);
 
     }
 
-    @Override public void onSwitchChanged(boolean isSelected) {
+    @Override public void onSwitch(boolean isSelected) {
         if (item != null)
             item.setChecked(isSelected);
     }
@@ -82,12 +82,12 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
         setOnClickListener(this);
         setOnLongClickListener(this);
 
-	    int back = ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation);
+	    int back = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation);
 	    int front = Color.argb(0x80,(back >> 16) & 0xFF,(back >> 8) & 0xFF, back & 0xFF);
 	    holder.progressView.setProgressBackgroundColor(front);
 	    holder.progressView.setProgressFrontColor(back);
 
-	    holder.pauseIcon.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation), PorterDuff.Mode.SRC_IN);
+	    holder.pauseIcon.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation), PorterDuff.Mode.SRC_IN);
 
     }
 
@@ -95,9 +95,9 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
         item = card;
         // The cast throws ClassCastException for another entity type; a null entity fails at the
         // first use below.
-        downloadEntity = (DownloadEntity) item.entity;
+        downloadEntity = (DownloadEntity) item.extra;
         holder.switchCheck.setSwitchStatus(card.isChecked());
-        holder.switchCheck.setVisibility(card.isSwitchMode() ? View.VISIBLE : View.GONE);
+        holder.switchCheck.setVisibility(card.isEditMode() ? View.VISIBLE : View.GONE);
         holder.switchCheck.setOnSwitcherListener(this);
         holder.nameText.setText(downloadEntity.getFileName());
         holder.infoText.setText(DramaConverter.formatInfo(downloadEntity));
@@ -115,7 +115,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
 	    holder.progressView.setPercent(downloadEntity.getPercent() / 100f);
         holder.thumb.setDramaBean(null);
         holder.infoText.setTypeface(downloadEntity.getState() == 4 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-        holder.infoText.setTextColor(getResources().getColor(downloadEntity.getState() == 4 ? R.dimen.design_snackbar_min_width : R.dimen.highlight_alpha_material_light));
+        holder.infoText.setTextColor(getResources().getColor(downloadEntity.getState() == 4 ? R.color.design_snackbar_min_width : R.color.highlight_alpha_material_light));
 
         // The thumbnail is read from the downloaded file's path.
         ImageLoader.load(holder.thumb, downloadEntity.getFilePath());
@@ -126,7 +126,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
         if (item == null) return;
         // Without an entity even switch-mode toggling is ignored.
         if(downloadEntity == null) return;
-        if (item.isSwitchMode()) {
+        if (item.isEditMode()) {
             item.setChecked(!item.isChecked());
             holder.switchCheck.setSwitchStatus(item.isChecked());
         } else {
@@ -141,7 +141,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
             } else if (v.getId() == com.muyue.tool.R.id.progress_view) {
 				startPauseTask();
             } else if (v.getId() == com.muyue.tool.R.id.tv_delete) {
-                deleteTask(1, downloadEntity);
+                sendEventWithData(1, downloadEntity);
             } else {
 	            // Clicks on the card body do nothing until the task is complete.
 	            if(downloadEntity.isComplete()) {
@@ -165,15 +165,15 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
 			if(downloadEntity.getState() == 4) {
 				holder.infoText.setText("正在停止中…");
 				holder.pauseIcon.setSelected(false);
-				AriaDownloadHandler.getInstance().stop(downloadEntity.getId());
+				AriaDownloadHandler.getInstance().stopTask(downloadEntity.getId());
 			} else if(downloadEntity.getState() == 0) {
 				holder.infoText.setText("重新开启任务…");
 				holder.pauseIcon.setSelected(true);
-				AriaDownloadHandler.getInstance().restart(downloadEntity.getId());
+				AriaDownloadHandler.getInstance().retryTask(downloadEntity.getId());
 			} else {
 				holder.infoText.setText("正在开启任务…");
 				holder.pauseIcon.setSelected(true);
-				AriaDownloadHandler.getInstance().start(downloadEntity.getId());
+				AriaDownloadHandler.getInstance().resume2(downloadEntity.getId());
 			}
 		}
 	}

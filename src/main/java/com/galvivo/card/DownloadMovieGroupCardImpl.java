@@ -17,7 +17,7 @@ import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.views.MovieImageView;
 
 import app.drawable.DrawableFactory;
-import app.drawable.ImageLoader;
+import app.glide.ImageLoader;
 import app.drawable.LayoutConfig;
 
 /**
@@ -63,10 +63,10 @@ public class DownloadMovieGroupCardImpl extends AbsCardItemView implements View.
 
 
     @Override
-    public void refreshTheme() {
-        super.refreshTheme();
+    public void onThemeChanged() {
+        super.onThemeChanged();
         // Relies on initView having already set holder.
-        holder.layout.setBackground(DrawableFactory.createSmallRoundedDrawable(R.dimen.mtrl_extended_fab_bottom_padding));
+        holder.layout.setBackground(DrawableFactory.createSmallRoundedDrawable(R.color.mtrl_extended_fab_bottom_padding));
     }
 
     @Override
@@ -78,14 +78,14 @@ public class DownloadMovieGroupCardImpl extends AbsCardItemView implements View.
     protected void initView(View view) {
         holder = new DownloadViewHolder(view);
         setOnClickListener(this);
-        holder.layout.setBackground(DrawableFactory.createSmallRoundedDrawable(R.dimen.mtrl_extended_fab_bottom_padding));
+        holder.layout.setBackground(DrawableFactory.createSmallRoundedDrawable(R.color.mtrl_extended_fab_bottom_padding));
     }
 
     @Override
     public void bindData(CardData data) {
         this.itemData = data;
         this.drama = (DramaBean) data.extra;
-        this.downloadEntity = (DownloadEntity) data.payload;
+        this.downloadEntity = (DownloadEntity) data.data;
 
         // Nothing is cleared on this early return, so the views keep whatever an earlier bind set.
         // drama is still assigned above, so a click can open it.
@@ -110,7 +110,7 @@ public class DownloadMovieGroupCardImpl extends AbsCardItemView implements View.
         }
         if (drama.getCoverImage() != null) {
             // Without a cover image, the thumbnail keeps whatever image it had before.
-            ImageLoader.loadRoundedImage(holder.thumb, drama.getCoverImage().getThumbnailPath(), (int) getResources().getDimension(com.muyue.tool.R.dimen.movie_image_radius), R.id.slide);
+            ImageLoader.loadRounded(holder.thumb, drama.getCoverImage().getThumbnailPath(), (int) getResources().getDimension(com.muyue.tool.R.dimen.movie_image_radius), R.drawable.slide);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galvivo.base.BaseFragment;
 import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.module.download.aria.CacheVideoGroupListActivity;
 import com.galvivo.module.history.ActivityWatchHistory;
 import com.galvivo.module.integral.IntegralCenterActivity;
 import com.galvivo.module.invite.FragmentInviteHost;
@@ -58,6 +59,7 @@ public class FragmentMine extends BaseFragment {
     private void addEntries() {
         addEntry("观看历史", () -> ActivityWatchHistory.start(getContext()));
         addEntry(getString(R.string.my_favorite), () -> FragmentFavorite.start(getContext()));
+        addEntry(getString(R.string.offline_cache), () -> CacheVideoGroupListActivity.Companion.start2(getContext()));
         addEntry("意见反馈", () -> FragmentFeedbackHost.startWithSource(getContext(), "mine"));
         addEntry(getString(R.string.my_feedback), () -> FragmentFeedbackHost.startFeedbackList(getContext()));
         addEntry(getString(R.string.Integral_center), () -> IntegralCenterActivity.Companion.start(getContext()));

@@ -11,6 +11,9 @@ public class CardData extends CardItem {
     /** Whether a card with a folded part shows it all (the search history). */
     public Boolean expanded;
 
+    /** How many items the card stands for (a drama's downloaded episodes). */
+    public int count;
+
     public CardData() {
     }
 

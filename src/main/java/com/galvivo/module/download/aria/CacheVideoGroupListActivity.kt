@@ -1,7 +1,8 @@
 package com.galvivo.module.download.aria
 
-import adcallback.AdListener
-import adcontrol.AdController
+import ads.MaxAdsManager
+import app.ads.listener.AdEventAdapter
+import app.ads.manager.InterstitialAdManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.PorterDuff
@@ -12,20 +13,27 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.res.R
 import com.arialyy.aria.core.download.DownloadEntity
+import com.galvivo.adapter.RecyclerListAdapter
+import com.galvivo.adapter.core.CardData
+import com.galvivo.adapter.core.CardItem
 import com.galvivo.base.BaseActivity
 import com.galvivo.download.aria.AriaDownloadHandler
+import com.galvivo.request.net.data.DramaBean
+import com.galvivo.views.LayoutStorageInfo
 import com.galvivo.views.widgets.TextDrawableView
 import com.huijin.ads.enity.AdsResourceEnum
-import com.windmill.sdk.WindMillError
 import com.windmill.sdk.models.AdInfo
-import app.drawable.AppContext
+import app.core.AppContext
 import app.drawable.DrawableFactory
-import common.MessageHandler
-import downloadevent.DownloadTaskEvent
-import mediation.MediationManager
-import navigation.ActivityLauncher
+import app.core.MessageHandler
+import events.TaskStatusEvent
+import app.tab.CardFactoryProvider
+import layout.ActivityLauncher
+import layout.JsonUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,6 +49,10 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, Messag
     private var titleView: TextView? = null
     private var downloadTaskListView: TextDrawableView? = null
     private var lineView: View? = null
+    private var storageInfo: LayoutStorageInfo? = null
+    private var groupAdapter: RecyclerListAdapter? = null
+    /** The finished downloads by drama, made with taskCount and shown with it. */
+    private var groups: List<CardItem> = emptyList()
     /**
      * Written on a worker thread by loadDownloadCount and read later in handleMessage when
      * MSG_UPDATE_COUNT arrives.
@@ -69,7 +81,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, Messag
          * null or empty list gives a count of 0.
          */
         private fun loadDownloadCount(activity: CacheVideoGroupListActivity) {
-            val downloadEntities: List<DownloadEntity>? = AriaDownloadHandler.getInstance().getDownloadEntities()
+            val downloadEntities: List<DownloadEntity>? = AriaDownloadHandler.getInstance().getAllNotCompleteTasks()
 
             // Reset first so a null or empty list never leaves the previous count in place.
             activity.taskCount = 0
@@ -77,21 +89,32 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, Messag
                 activity.taskCount = downloadEntities.size
             }
 
+            activity.groups = groupDownloads(AriaDownloadHandler.getInstance().getAllCompleteTasks())
             activity.handler.sendEmptyMessage(activity.MSG_UPDATE_COUNT)
+        }
+
+        /**
+         * One group card (71) per drama: its first finished episode and how many are finished. A
+         * download's extend field is its drama with the episode; another file is in no group.
+         */
+        private fun groupDownloads(entities: List<DownloadEntity>?): List<CardItem> {
+            val groups = LinkedHashMap<Int, CardData>()
+            entities?.forEach { entity ->
+                val drama = runCatching { JsonUtils.getInstance().fromJson(entity.str, DramaBean::class.java) }.getOrNull()
+                if (drama?.videos.isNullOrEmpty()) return@forEach
+                groups.getOrPut(drama!!.id) { CardData(71, entity, drama) }.count++
+            }
+            return ArrayList<CardItem>(groups.values)
         }
 
         fun start2(context: Context) {
             val intent: Intent = Intent(context, CacheVideoGroupListActivity::class.java)
-            ActivityLauncher.startActivity(context, intent)
+            ActivityLauncher.start(context, intent)
         }
     }
 
-    override fun onSkinChanged() {
-        super.onSkinChanged()
-        applySkin()
-    }
-
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         downloadTaskListView = findViewById(com.muyue.tool.R.id.tv_download_task_list)
         layout = findViewById(com.muyue.tool.R.id.cache_video_group_layout)
         backImage = findViewById(com.muyue.tool.R.id.image_back)
@@ -99,38 +122,44 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, Messag
         titleView = findViewById(com.meishu.sdk.R.id.tv_title)
         titleView?.setText(com.muyue.tool.R.string.offline_cache)
         downloadTaskListView?.setOnClickListener(this)
+        backImage?.setOnClickListener(this)
+        storageInfo = findViewById(com.muyue.tool.R.id.layout_storage)
+        val groupList: RecyclerView = findViewById(com.muyue.tool.R.id.recycler_view)
+        groupList.layoutManager = LinearLayoutManager(this)
+        groupAdapter = RecyclerListAdapter(this)
+        groupAdapter?.setCardFactory(CardFactoryProvider.getInstance())
+        groupList.adapter = groupAdapter
         applySkin()
     }
 
     /**
-     * Called from initViews and onSkinChanged, so every color here is read from ColorResolver
+     * Called from initView and BaseActivity's onCreate, so every color here is read from ColorResolver
      * again after a skin switch.
      */
-    private fun applySkin() {
-        titleView?.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_icon_size))
-        lineView?.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_start_padding_icon))
-        downloadTaskListView?.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_translation_z_hovered_focused))
-        downloadTaskListView?.setDrawableColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_translation_z_hovered_focused))
-        downloadTaskListView?.setBackground(DrawableFactory.createSmallRoundedDrawable(R.dimen.mtrl_extended_fab_bottom_padding))
+    override fun applySkin() {
+        titleView?.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_icon_size))
+        lineView?.setBackgroundColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_start_padding_icon))
+        downloadTaskListView?.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_translation_z_hovered_focused))
+        downloadTaskListView?.setDrawableColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_translation_z_hovered_focused))
+        downloadTaskListView?.setBackground(DrawableFactory.createSmallRoundedDrawable(R.color.mtrl_extended_fab_bottom_padding))
         val drawableback: Drawable? = backImage?.getDrawable()
         // SRC_IN keeps the icon's shape and replaces its color with the skin color.
-        drawableback?.setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_icon_size), PorterDuff.Mode.SRC_IN)
+        drawableback?.setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_icon_size), PorterDuff.Mode.SRC_IN)
         layout?.let {
             DrawableFactory.applyBackground(
                 it,
                 com.muyue.tool.R.id.skin_default_page_bg_gradient_switch,
-                R.dimen.mtrl_extended_fab_min_height,
+                R.color.mtrl_extended_fab_min_height,
                 com.muyue.tool.R.id.skin_default_page_bg_gradient_direction,
-                R.dimen.mtrl_extended_fab_start_padding,
-                R.dimen.mtrl_extended_fab_min_width
+                R.color.mtrl_extended_fab_start_padding,
+                R.color.mtrl_extended_fab_min_width
             )
         }
     }
 
-    override val layoutId: Int
-        get() {
-            return com.muyue.tool.R.layout.activity_cache_video_group_list
-        }
+    override fun getLayoutId(): Int {
+        return com.muyue.tool.R.layout.activity_cache_video_group_list
+    }
 
     /**
      * Each call starts a new thread, so a burst of running events starts one thread per event.
@@ -149,6 +178,8 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, Messag
         // Other message codes are ignored.
         if (what == MSG_UPDATE_COUNT) {
             downloadTaskListView?.setText(resources.getString(com.muyue.tool.R.string._task_on_download, taskCount))
+            groupAdapter?.setData(groups)
+            storageInfo?.refreshMemoryInfo()
         }
     }
 
@@ -166,7 +197,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, Messag
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         //退出时释放广告
-        AdController.getInstance().release()
+        InterstitialAdManager.getInstance().release()
     }
 
     override fun onResume() {
@@ -175,38 +206,11 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, Messag
         if (shouldLoadOnResume) {
             // Reached on the first resume, or after a stop while no ad was on screen; an ad still
             // displayed at onStop is not shown again on return.
-            adDisplayed = AdController.getInstance().showAd(this)
+            adDisplayed = MaxAdsManager.getInstance().showDownloadPageInterstitial(this)
             //添加广告监听
-            MediationManager.getInstance().addAdListener(object : AdListener {
+            InterstitialAdManager.getInstance().setDelegate(object : AdEventAdapter() {
                 override fun onAdClosed(adInfo: AdInfo, place: AdsResourceEnum, adSourceData: Boolean) {
                     setAdDisplayed(this@CacheVideoGroupListActivity, false)
-                }
-
-                override fun onAdShown(adInfo: AdInfo, place: AdsResourceEnum, adSourceData: Boolean) {
-                }
-
-                override fun onAdLoadFailed(adError: WindMillError, adName: String, place: AdsResourceEnum, adSourceData: Boolean) {
-                }
-
-                override fun onAdClicked(adInfo: AdInfo, place: AdsResourceEnum, adSourceData: Boolean) {
-                }
-
-                override fun onAdLoaded(adInfo: AdInfo, place: AdsResourceEnum, adSourceData: Boolean) {
-                }
-
-                override fun onAdPreload(adInfo: AdInfo, place: AdsResourceEnum) {
-                }
-
-                override fun onAdPreloadSuccess(adName: String, place: AdsResourceEnum) {
-                }
-
-                override fun onAdPreloadFailed(adError: WindMillError, adName: String, place: AdsResourceEnum) {
-                }
-
-                override fun onAdComplete(adInfo: AdInfo, place: AdsResourceEnum, adSourceData: Boolean) {
-                }
-
-                override fun onAdDismissed(adInfo: AdInfo, place: AdsResourceEnum, adSourceData: Boolean) {
                 }
             })
         }
@@ -225,7 +229,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, Messag
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTaskDownloadChangeEvent(event: DownloadTaskEvent) {
+    fun onTaskDownloadChangeEvent(event: TaskStatusEvent) {
         // Only start, running and complete refresh the count; any other status leaves it
         // unchanged.
         if (event.status === AriaDownloadHandler.AriaTaskStatus.onTaskStart ||

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.res.R
 import com.galvivo.views.fragment.PagerTag
 import com.galvivo.views.fragment.PagerTitleView
-import app.drawable.AppContext
+import app.core.AppContext
 import skin.ColorResolver
 
 class DownloadTitleView(context: Context) : PagerTitleView(context) {
@@ -26,7 +26,7 @@ class DownloadTitleView(context: Context) : PagerTitleView(context) {
         super.onScrolling(fraction)
         val tv: TextView = findViewById(com.galvivo.bird.R.id.title)!!
         // The same color is applied for every fraction, so scrolling does not change it.
-        tv.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_translation_z_hovered_focused))
+        tv.setTextColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_translation_z_hovered_focused))
     }
 
     override fun getLayoutId(): Int {
