@@ -51,7 +51,7 @@ public class HiveWebChromeClient extends WebChromeClient {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
-        ActivityLauncher.startActivityForResult(hiveWebView.getContext(), Intent.createChooser(intent, "Image Chooser"), 10000);
+        ActivityLauncher.startForResult(hiveWebView.getContext(), Intent.createChooser(intent, "Image Chooser"), 10000);
     }
 
     /**

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import app.drawable.AppContext;
-import app.drawable.ImageLoader;
+import app.adv.manager.ImageLoader;
+import app.core.AppContext;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
@@ -18,7 +18,7 @@ import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.DramaConverter;
 import com.galvivo.views.MovieImageView;
 
-import format.NumberFormatter;
+import app.util.NumberFormatter;
 
 import skin.ColorResolver;
 
@@ -67,14 +67,14 @@ public class SearchVideoCardImpl extends AbsCardItemView implements View.OnClick
         DramaBean dataBean = (DramaBean) data.data;
         // Without a cover image the thumbnail is not reset and may still show an earlier image.
         if (dataBean.getCoverImage() != null) {
-            ImageLoader.loadThumb(holder.thumb, dataBean.getCoverImage().getThumbnailPath());
+            ImageLoader.loadImage(holder.thumb, dataBean.getCoverImage().getThumbnailPath());
         }
         itemId = dataBean.getId();
         holder.info.setText("主演 " + dataBean.getActor());
         holder.name.setText(dataBean.getName());
         holder.thumb.setDramaBean(dataBean);
-        DramaConverter.highlightKeyword(holder.name, dataBean.getKeyword(), ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation));
-        DramaConverter.highlightKeyword(holder.info, dataBean.getKeyword(), ColorResolver.getInstance().getColor(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation));
+        DramaConverter.highlightKeyword(holder.name, dataBean.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
+        DramaConverter.highlightKeyword(holder.info, dataBean.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
         // Only the first video's time is shown. The field is hidden when there are no videos.
         if (dataBean.getVideos() == null || dataBean.getVideos().isEmpty()) {
             holder.time.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class SearchVideoCardImpl extends AbsCardItemView implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        PlayDetailActvity.launch(getContext(), itemId);
+        PlayDetailActvity.startMovie(getContext(), itemId);
     }
 
     static class SearchVideoHolder {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.drawable.ImageLoader;
+import app.glide.ImageLoader;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
@@ -66,7 +66,7 @@ public class WebFavoriteCardImpl extends AbsCardItemView implements View.OnClick
         holder.ext.setText(favorite.getUrl());
         // Without an icon URL the image is not reset and may keep an earlier icon.
         if (!TextUtils.isEmpty(favorite.getIcon())) {
-            ImageLoader.display(holder.icon, favorite.getIcon(), R.style.Base_Widget_Material3_MaterialCalendar_NavigationButton);
+            ImageLoader.display(holder.icon, favorite.getIcon(), R.drawable.Base_Widget_Material3_MaterialCalendar_NavigationButton);
         }
     }
 
@@ -76,9 +76,9 @@ public class WebFavoriteCardImpl extends AbsCardItemView implements View.OnClick
             // The store entry is removed before event 1, which carries no payload. The listener
             // gets no item and has to reload.
             FavoriteManager.delete(favorite.getUrl());
-            notifyItemEvent(1, null);
+            sendEventWithData(1, null);
         } else {
-            notifyItemEvent(0, favorite);
+            sendEventWithData(0, favorite);
         }
     }
 
