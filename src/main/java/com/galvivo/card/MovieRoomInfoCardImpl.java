@@ -1,7 +1,5 @@
 package com.galvivo.card;
 
-import a.b.R;
-
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -70,7 +68,7 @@ public class MovieRoomInfoCardImpl extends AbsCardItemView implements View.OnCli
             FollowRecord record = FollowStore.getRecord(drama.getId());
             if (record == null) {
                 FollowStore.add(drama, videoPath, 0.0f, 0.0f);
-                MessageToaster.getInstance().showMessage("追剧成功，记得去“我的”页面查看呦！");
+                MessageToaster.getInstance().showToast("追剧成功，记得去“我的”页面查看呦！");
             } else {
                 FollowStore.remove(drama.getId());
             }
@@ -87,7 +85,7 @@ public class MovieRoomInfoCardImpl extends AbsCardItemView implements View.OnCli
     @Override
     public void bind(CardData data) {
         this.cardData = data;
-        drama = (DramaBean) data.payload;
+        drama = (DramaBean) data.data;
         views.ratingBar.bind(data);
         views.actor.setText(drama.getActor());
         views.info.setText(HtmlStripper.strip(drama.getBrief()));
@@ -97,7 +95,7 @@ public class MovieRoomInfoCardImpl extends AbsCardItemView implements View.OnCli
         FollowRecord record = FollowStore.getRecord(drama.getId());
         // The tint depends on whether a follow record exists. Clicking follow reruns bind to
         // update it.
-        setDrawableColor(getContext().getResources().getColor(record == null ? R.dimen.m3_alert_dialog_icon_margin : R.dimen.m3_appbar_expanded_title_margin_bottom));
+        setDrawableColor(getContext().getResources().getColor(record == null ? com.muyue.tool.R.color.m3_alert_dialog_icon_margin : com.muyue.tool.R.color.m3_appbar_expanded_title_margin_bottom));
         views.follow.setVisibility(GONE);
 
         // videoPath is filled only while empty, so a path from setVideoPath survives rebinds. The

@@ -29,10 +29,9 @@ import java.util.List;
 
 import ads.MaxAdsManager;
 import app.ads.manager.RewardAdManager;
-import app.core.AppContext;
 import app.core.MessageHandler;
-import provider.CardFactories;
-import utils.DensityHelper;
+import app.tab.CardFactoryProvider;
+import util.DensityUtil;
 
 /**
  * 房间选择弹窗
@@ -59,13 +58,13 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
     }
 
     /**
-     * The ad manager is attached only when the context is an Activity, but the dialog is built for
+     * The room interstitial shows only when the context is an Activity, but the dialog is built for
      * any context. Data is bound before show() so that drama and sourceCn are set when the views
      * are set up.
      */
     public static void showRoomSelector(Context context, DramaBean drama, DramaVideosBean line) {
         if (context != null && context instanceof Activity) {
-            MaxAdsManager.getInstance().attachActivity((Activity) context);
+            MaxAdsManager.getInstance().showRoomInterstitial((Activity) context);
         }
         DialogRoomSelector selector = new DialogRoomSelector(context);
         selector.bindData(drama, line);
@@ -130,7 +129,7 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
         // This relies on getHeaderView having already created moreListLayout.
         moreListLayout.setData(drama);
         // Adds 16dp spacing between grid cells.
-        listHolder.recyclerView.addItemDecoration(new GridSpacingRoomDecoration(DensityHelper.dp2px(AppContext.getContext(), 16), true));
+        listHolder.recyclerView.addItemDecoration(new GridSpacingIntegralItemDecoration(DensityUtil.dpToPx(16)));
         findViewById(R.id.tv_btn_all).setSelected(false);
         refreshList();
         refreshState();
@@ -156,7 +155,7 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
 
     @Override
     public CardFactory<?, ?> getCardFactory() {
-        return CardFactories.getInstance();
+        return CardFactoryProvider.getInstance();
     }
 
     @Override
@@ -207,7 +206,7 @@ public class DialogRoomSelector extends BaseListDialog implements View.OnClickLi
                 Pair pair = (Pair) msg.obj;
                 progressMsg.setText(String.format("加入下载列表  %d/%d", pair.first, pair.second));
             } else if (msg.what == 1001) {
-                listHelper.loadData(null, true);
+                mListHelper.loadData(true);
                 refreshState();
             }
         }
