@@ -157,6 +157,17 @@ class PersonalEndpoints {
         return Answer.ok(goods);
     }
 
+    /** Whether the user's points buy the goods: refused when short, 404 for unknown goods. */
+    synchronized Answer checkGoods(String token, String goodsId) {
+        for (JsonElement element : list("goods")) {
+            JsonObject item = element.getAsJsonObject();
+            if (string(item, "goodsId").equals(goodsId)) {
+                return item.get("point").getAsInt() > user(token).points ? Answer.refused("积分不足") : Answer.ok(null);
+            }
+        }
+        return new Answer(404, "no goods " + goodsId, null);
+    }
+
     /** POST /api/integral/goods/exchange?goodsId: spends the goods' points; refused when short. */
     synchronized Answer exchangeGoods(String token, String goodsId) {
         UserData user = user(token);

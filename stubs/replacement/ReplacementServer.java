@@ -71,7 +71,7 @@ public class ReplacementServer {
         danmu = new DanmuEndpoints(data);
         personal = new PersonalEndpoints(data);
         users = new UserEndpoints(data, tokensByDevice);
-        scans = new ScanEndpoints(data, users);
+        scans = new ScanEndpoints(data, users, personal);
         comments = new CommentEndpoints(data, users);
         recommend = new RecommendEndpoints(data);
         live = new LiveEndpoints(data);
@@ -210,6 +210,12 @@ public class ReplacementServer {
                 case "/api/v2/user/authLogin":
                     JsonObject auth = scans.authLogin(header(exchange, "token"), params.get("code"));
                     sendJson(exchange, auth.get("code").getAsInt(), auth.get("msg").getAsString(), null);
+                    break;
+                case "/api/v2/points/exchange":
+                    sendAnswer(exchange, scans.exchangePoints(header(exchange, "token"), params.get("code"), params.get("goodsId")));
+                    break;
+                case "/api/v2/coupon/exchange":
+                    sendAnswer(exchange, scans.exchangeCoupon(header(exchange, "token"), params.get("code")));
                     break;
                 case "/api/v2/user/login":
                     sendJson(exchange, 200, "ok", users.login(header(exchange, "deviceId"), "http://" + header(exchange, "Host")));

@@ -83,6 +83,54 @@ public class ScanActivityTest {
         assertEquals("授权登录成功！", message(ShadowAlertDialog.getLatestAlertDialog()));
     }
 
+    /** The server's points of the signed-in user. */
+    private String serverPoints() throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(serverRule.server.getBaseUrl() + "/api/integral/userInfo").openConnection();
+        connection.setRequestProperty("token", UserProvider.getInstance().getUserToken());
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), "UTF-8"))
+                    .getAsJsonObject().getAsJsonObject("data").get("point").getAsString();
+        }
+    }
+
+    @Test
+    public void aScannedPointsCodeBuysTheGoodsOnceAfterTheConfirm() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        LoginNavigator.startLogin(scan, "");
+        AppDriver.waitFor(() -> UserProvider.getInstance().isLogin());
+        String token = UserProvider.getInstance().getUserToken();
+        String code = "/navigate/scan/points-exchange?code=SHOP-POINTS-3B81E0&token=" + token + "&goodsId=";
+        ShadowAlertDialog.reset();
+
+        // 300 points for goods 2 are more than the user's 100: refused before any confirm.
+        CameraManager.get().setFrame(qr(code + "2"));
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("积分兑换失败，请稍后重试", message(refused));
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("100", serverPoints());
+
+        CameraManager.get().setFrame(qr(code + "1"));
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != refused);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定用积分兑换该商品吗？", message(confirm));
+        assertEquals("100", serverPoints());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("兑换成功", message(done));
+        assertEquals("50", serverPoints());
+
+        // The shop's code is spent: scanning it again buys nothing.
+        scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        CameraManager.get().setFrame(qr(code + "1"));
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != done);
+        assertEquals("积分兑换失败，请稍后重试", message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("50", serverPoints());
+    }
+
     @Test
     public void withoutTheCameraItAsksFirstAndAnUnknownCodeShowsItsText() throws Exception {
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
