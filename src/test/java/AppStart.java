@@ -3,6 +3,7 @@ import com.galvivo.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 import replacement.ChatServer;
 import replacement.ReplacementServer;
@@ -19,6 +20,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // Robolectric's file systems have no free space unless given some; downloads check it.
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         ReplacementServer server = "off".equals(System.getProperty("server")) ? null : ReplacementServer.start(18080);
         ChatServer chat = server == null ? null : ChatServer.start(18081);
         if (chat != null) {

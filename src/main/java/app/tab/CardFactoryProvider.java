@@ -8,6 +8,7 @@ import com.galvivo.adapter.core.CardItem;
 import com.galvivo.adapter.core.EmptyCardImpl;
 import com.galvivo.card.AccountAddressCardImpl;
 import com.galvivo.card.CommentCardImpl;
+import com.galvivo.card.EpisodeSelectorCardImpl;
 import com.galvivo.card.FavoriteMovieCardImpl;
 import com.galvivo.card.FavoriteVideoCardImpl;
 import com.galvivo.card.FeedIndexActorsItemCardImpl;
@@ -27,7 +28,8 @@ import com.galvivo.card.SearchMovieCardImpl;
  * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
  * cells, 39 and 801 (a related drama) a drama with a portrait cover, 40, 41 and 800 a drama with a
  * landscape cover, 11 a favourite film or series, 12 another favourite drama, 28 a comment on a
- * drama, 45 a live room, 51 a payout address, 52 a feedback with its replies, 65 a watch-together room, 66 a
+ * drama, 45 a live room, 51 a payout address, 52 a feedback with its replies, 55 an episode
+ * chip of the download selector, 65 a watch-together room, 66 a
  * member's avatar in a room, 64 and 67 a chat line of the user and of another member, 69 goods of
  * the points centre, 70 a record of the points history. Other types show the item's data as text.
  */
@@ -68,6 +70,8 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
                 return new AccountAddressCardImpl(context);
             case 52:
                 return new FeedbackItemCardImpl(context);
+            case 55:
+                return new EpisodeSelectorCardImpl(context, type);
             case 64:
             case 67:
                 return new RoomChatCardImpl(context);

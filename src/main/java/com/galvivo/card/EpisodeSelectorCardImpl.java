@@ -1,9 +1,5 @@
 package com.galvivo.card;
 
-import lottiekey.ElementPath;
-
-import lottieframe.FrameState;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -18,16 +14,18 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.OooOOO0_2;
-import com.airbnb.lottie.o0000O00_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 import com.muyue.tool.R;
 
-import app.drawable.AppContext;
-import common.DimensionHelper;
+import app.core.AppContext;
+import util.DensityUtil;
 
 import skin.ColorResolver;
 
@@ -86,7 +84,7 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.layout.getLayoutParams();
             params.height = (int) getContext().getResources().getDimension(R.dimen.episode_item_height);
             params.leftMargin = 0;
-            params.rightMargin = 8 * dpUnit;
+            params.rightMargin = 8 * density;
             holder.layout.setLayoutParams(params);
         }
     }
@@ -100,8 +98,8 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
     }
 
     @Override
-    public void refreshTheme() {
-        super.refreshTheme();
+    public void applySkin() {
+        super.applySkin();
         updateBackground();
     }
 
@@ -111,9 +109,9 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
     }
 
     //绑定滤镜
-    private void bindClickFilter(int color, OooOOO0_2 composition) {
+    private void bindClickFilter(int color, LottieComposition composition) {
         // The path "**" matches every layer, so the whole animation takes a single color.
-        holder.playing.OooOO0(new ElementPath("**"), o0000O00_2.OooO0O0, frame -> getSelectedColor(color, frame));
+        holder.playing.addValueCallback(new KeyPath("**"), LottieProperty.COLOR, frame -> getSelectedColor(color, frame));
 
     }
 
@@ -121,13 +119,13 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
      * frame is not read. The lambda reads isWideLayout when it is invoked, not when it is
      * registered.
      */
-    private Integer getSelectedColor(@ColorInt int color, FrameState frame) {
+    private Integer getSelectedColor(@ColorInt int color, LottieFrameInfo<Integer> frame) {
         if (isWideLayout)
             return color;
         return Color.WHITE;
     }
 
-    private Integer getNormalColor(@ColorInt int color, FrameState frame) {
+    private Integer getNormalColor(@ColorInt int color, LottieFrameInfo<Integer> frame) {
         if (isWideLayout)
             return color;
         return Color.WHITE;
@@ -138,16 +136,16 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
         holder = new EpisodeViewHolder(view);
         holder.layout.setOnClickListener(this);
 
-        smallPadding = DimensionHelper.dp(2);
-        largePadding = DimensionHelper.dp(4);
+        smallPadding = DensityUtil.dp(2);
+        largePadding = DensityUtil.dp(4);
 
 
-        final int playingColor = ColorResolver.getInstance().resolveColor(AppContext.getContext(), app.res.R.dimen.mtrl_high_ripple_pressed_alpha);
+        final int playingColor = ColorResolver.getInstance().resolveColor(AppContext.getContext(), app.res.R.color.mtrl_high_ripple_pressed_alpha);
 
         // 更新playing 颜色
-        holder.playing.OooOO0(new ElementPath("**"), o0000O00_2.OooO0O0, frame -> getNormalColor(playingColor, frame));
+        holder.playing.addValueCallback(new KeyPath("**"), LottieProperty.COLOR, frame -> getNormalColor(playingColor, frame));
 
-        holder.playing.OooO0oo(composition -> bindClickFilter(playingColor, composition));
+        holder.playing.addLottieOnCompositionLoadedListener(composition -> bindClickFilter(playingColor, composition));
         updateBackground();
     }
 
@@ -160,7 +158,7 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
         isSelected = data.isSelected();
 
         drama = (DramaBean) data.extra;
-        video = (DramaVideosBean) data.payload;
+        video = (DramaVideosBean) data.data;
 
         // payload must be a non-null DramaVideosBean, or this throws.
         holder.title.setText(video.getTitleOld());
@@ -179,15 +177,15 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
         holder.layout.setSelected(isSelected);
         // These are color resource ids chosen by style and selection. Type 60 uses a different
         // unselected id from type 57.
-        int textColor = app.res.R.dimen.design_snackbar_extra_spacing_horizontal;
+        int textColor = app.res.R.color.design_snackbar_extra_spacing_horizontal;
         if (isWideLayout) {
             if (cardType == 60) {
-                textColor = isSelected ? app.res.R.dimen.mtrl_high_ripple_pressed_alpha : app.res.R.dimen.mtrl_low_ripple_default_alpha;
+                textColor = isSelected ? app.res.R.color.mtrl_high_ripple_pressed_alpha : app.res.R.color.mtrl_low_ripple_default_alpha;
             } else {
-                textColor = isSelected ? app.res.R.dimen.mtrl_high_ripple_pressed_alpha : app.res.R.dimen.design_snackbar_extra_spacing_horizontal;
+                textColor = isSelected ? app.res.R.color.mtrl_high_ripple_pressed_alpha : app.res.R.color.design_snackbar_extra_spacing_horizontal;
             }
         } else {
-            textColor = isSelected ? com.kwad.sdk.R.color.white : app.res.R.dimen.design_snackbar_extra_spacing_horizontal;
+            textColor = isSelected ? com.kwad.sdk.R.color.white : app.res.R.color.design_snackbar_extra_spacing_horizontal;
         }
         holder.title.setTextColor(ColorResolver.getInstance().resolveColor(AppContext.getContext(), textColor));
         updateBackground();
@@ -195,9 +193,9 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
         if (cardType == 57 || cardType == 60) {
             holder.playing.setVisibility(isSelected ? VISIBLE : GONE);
             if (isSelected) {
-                holder.playing.OooOo0o();
+                holder.playing.playAnimation();
             } else {
-                holder.playing.OooOo0O();
+                holder.playing.pauseAnimation();
             }
         } else {
             holder.playing.setVisibility(GONE);
@@ -207,23 +205,23 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
 
     private void updateBackground() {
         if (holder != null) {
-            // The stroke is truncated to whole pixels. If dpUnit is 3, the stroke is 3.9 → 3 px
+            // The stroke is truncated to whole pixels. If density is 3, the stroke is 3.9 → 3 px
             // and the radius is 12 px.
-            int strokeWidth = (int) (1.3f * dpUnit);
-            int radius = 4 * dpUnit;
+            int strokeWidth = (int) (1.3f * density);
+            int radius = 4 * density;
             // Only the selected shape has a stroke, and both fills use the same color. The wide
             // style has no disabled state, so a disabled item still follows its selected flag.
             if (isWideLayout) {
 
-                int strokeColor = ColorResolver.getInstance().resolveColor(AppContext.getContext(), app.res.R.dimen.mtrl_high_ripple_pressed_alpha);
+                int strokeColor = ColorResolver.getInstance().resolveColor(AppContext.getContext(), app.res.R.color.mtrl_high_ripple_pressed_alpha);
                 int selectedColor;
                 int unSelectedColor;
                 if (cardType == 60) {
-                    selectedColor = ColorResolver.getInstance().resolveColor(AppContext.getContext(), app.res.R.dimen.mtrl_extended_fab_translation_z_pressed);
+                    selectedColor = ColorResolver.getInstance().resolveColor(AppContext.getContext(), app.res.R.color.mtrl_extended_fab_translation_z_pressed);
                     unSelectedColor = selectedColor;
                 } else {
-                    selectedColor = AppContext.getColor(app.res.R.dimen.m3_alert_dialog_corner_size);
-                    unSelectedColor = AppContext.getColor(app.res.R.dimen.m3_alert_dialog_corner_size);
+                    selectedColor = AppContext.getColor(app.res.R.color.m3_alert_dialog_corner_size);
+                    unSelectedColor = AppContext.getColor(app.res.R.color.m3_alert_dialog_corner_size);
                 }
                 GradientDrawable shapeSelected = new GradientDrawable();
                 shapeSelected.setColor(selectedColor);
@@ -241,17 +239,17 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
 
             } else {
                 GradientDrawable shapeSelected = new GradientDrawable();
-                shapeSelected.setColor(ColorResolver.getInstance().resolveColor(AppContext.getContext(), app.res.R.dimen.mtrl_high_ripple_pressed_alpha));
+                shapeSelected.setColor(ColorResolver.getInstance().resolveColor(AppContext.getContext(), app.res.R.color.mtrl_high_ripple_pressed_alpha));
                 shapeSelected.setCornerRadius(radius);
-                shapeSelected.setStroke(strokeWidth, AppContext.getColor(app.res.R.dimen.design_snackbar_background_corner_radius));
+                shapeSelected.setStroke(strokeWidth, AppContext.getColor(app.res.R.color.design_snackbar_background_corner_radius));
                 GradientDrawable shapeUnSelected = new GradientDrawable();
-                shapeUnSelected.setColor(AppContext.getColor(app.res.R.dimen.m3_badge_horizontal_offset));
+                shapeUnSelected.setColor(AppContext.getColor(app.res.R.color.m3_badge_horizontal_offset));
                 shapeUnSelected.setCornerRadius(radius);
-                shapeUnSelected.setStroke(strokeWidth, AppContext.getColor(app.res.R.dimen.design_snackbar_background_corner_radius));
+                shapeUnSelected.setStroke(strokeWidth, AppContext.getColor(app.res.R.color.design_snackbar_background_corner_radius));
                 GradientDrawable shapeDisable = new GradientDrawable();
-                shapeDisable.setColor(AppContext.getColor(app.res.R.dimen.design_snackbar_background_corner_radius));
+                shapeDisable.setColor(AppContext.getColor(app.res.R.color.design_snackbar_background_corner_radius));
                 shapeDisable.setCornerRadius(radius);
-                shapeDisable.setStroke(strokeWidth, AppContext.getColor(app.res.R.dimen.design_snackbar_background_corner_radius));
+                shapeDisable.setStroke(strokeWidth, AppContext.getColor(app.res.R.color.design_snackbar_background_corner_radius));
                 // 使用 StateListDrawable 创建一个状态列表
                 StateListDrawable background = new StateListDrawable();
                 // StateListDrawable uses the first matching entry. The two enabled entries must
@@ -272,12 +270,12 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
             // In the wide style a selected item cannot be unselected by clicking it again.
             if (itemData.isSelected()) return; // 激活项目，不能重新点击
         }
-        // notifyAction(1) runs before the flag flips and notifyAction(2) runs after. Handlers of 1
+        // sendEvent(1) runs before the flag flips and sendEvent(2) runs after. Handlers of 1
         // see the old selection, and handlers of 2 see the new one.
-        notifyAction(1);
+        sendEvent(1);
         itemData.setSelected(!itemData.isSelected());
         setViewSelected(itemData.isSelected());
-        notifyAction(2);
+        sendEvent(2);
     }
 
     public CardData getItemData() {
@@ -287,7 +285,7 @@ public class EpisodeSelectorCardImpl extends AbsCardItemView implements View.OnC
     public int getPosition() {
         // Before any bind this returns 0, which looks the same as an item at position 0.
         if (itemData == null) return 0;
-        return itemData.getPosition();
+        return itemData.position;
     }
 
     @Override

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.arialyy.aria.core.download.DownloadEntity
 import com.galvivo.adapter.core.AbsCardItemView
+import com.galvivo.adapter.core.CardData
 import com.galvivo.adapter.core.CardFactory
 import com.galvivo.adapter.core.CardItem
 import com.galvivo.base.BaseListDialog
@@ -52,8 +53,7 @@ import app.core.DownloadTaskResolver
 import app.core.DownloadAddedTip
 import layout.JsonUtils
 import executor.MainThreadExecutor
-import cards.CardFactories
-import utils.ListUtils
+import app.tab.CardFactoryProvider
 import skin.SkinManager
 
 /**
@@ -99,7 +99,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         sourceName = dramaVideo?.sourceCn ?: ""
     }
 
-    override fun getCardFactory(): CardFactory<*, *> = CardFactories.getInstance()
+    override fun getCardFactory(): CardFactory<*, *> = CardFactoryProvider.getInstance()
 
     override fun parseListData(keyword: String?): List<CardItem> {
         val cards = ArrayList<CardItem>()
@@ -107,7 +107,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
             return cards
         }
         for (dramaVideo in videoList!!) {
-            val card = CardItem(55, dramaVideo)
+            val card = CardData(55, dramaVideo)
             card.extra = drama
             cards.add(card)
             // Episodes already downloaded cannot be selected, and select-all skips them.
@@ -216,8 +216,8 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
 
     private fun addToDownloadQueue() {
         val selected: MutableList<DramaVideosBean> = ArrayList()
-        for (i in mListHelper.data.indices) {
-            val cardItem = mListHelper.data[i]
+        for (i in mListHelper.items.indices) {
+            val cardItem = mListHelper.items[i]
             if (cardItem.isSelected()) {
                 val video = cardItem.getData() as DramaVideosBean
                 selected.add(video)
@@ -252,7 +252,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                                 findViewById<StatefulLayout>(R.id.layout_state).showLoading()
                                 startDownload(selected)
                             } else {
-                                ToastUtil.getInstance().show("未获取奖励，不能下载哦")
+                                ToastUtil.show("未获取奖励，不能下载哦")
                             }
                         }
 
@@ -339,7 +339,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         DownloadTaskResolver.resolve(resultList) { success ->
             success.forEachIndexed { index, ads ->
                 AriaDownloadHandler.getInstance()
-                    .addDownloadTask(ads.getDownloadUrl(),
+                    .startDownloadWithHeaders(ads.getDownloadUrl(),
                         drama!!.name,
                         CastConnectionManager.buildDownloadInfo(drama, ads.video),
                         ads.extra)
@@ -377,11 +377,11 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
     }
 
     private fun toggleSelectAll() {
-        for (i in mListHelper.data.indices) {
-            if (mListHelper.data[i].isSelectable()) {
+        for (i in mListHelper.items.indices) {
+            if (mListHelper.items[i].isSelectable()) {
                 // Only selectable cards follow the select-all toggle, so downloaded episodes stay
                 // unselected.
-                mListHelper.data[i].setSelected(findViewById<TextView>(R.id.tv_btn_all).isSelected)
+                mListHelper.items[i].setSelected(findViewById<TextView>(R.id.tv_btn_all).isSelected)
             }
         }
         findViewById<TextView>(R.id.tv_btn_all).text =
@@ -392,8 +392,8 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
 
     private fun updateSubmitButton() {
         var anySelected = false
-        for (i in mListHelper.data.indices) {
-            if (mListHelper.data[i].isSelected()) {
+        for (i in mListHelper.items.indices) {
+            if (mListHelper.items[i].isSelected()) {
                 anySelected = true
                 break
             }
@@ -429,7 +429,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
             val data = msg.obj as Pair<Int, Int>
             progressMsg.text = String.format("加入下载列表  %d/%d", data.first, data.second)
         } else if (msg?.what == 1001) {
-            mListHelper.reload(null, true)
+            mListHelper.loadData(true)
             updateSubmitButton()
         }
     }
@@ -448,10 +448,10 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                     findViewById<ImageView>(R.id.iv_sort)
                         .setImageResource(if (asc) R.mipmap.icon_sort_up else R.mipmap.icon_sort_down)
                 }
-                val dataSet: MutableList<CardItem> = mListHelper.data
+                val dataSet: MutableList<CardItem> = mListHelper.items
                 // Reverses the current order in place instead of sorting, so two taps restore the
                 // original order.
-                ListUtils.reverse(dataSet)
+                java.util.Collections.reverse(dataSet)
                 mListHelper.adapter.notifyDataSetChanged()
                 v.isEnabled = true
             }
@@ -531,7 +531,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
             // context.
             if (context != null) {
                 if (context is Activity){
-                    MaxAdsManager.getInstance().prepareRewardAd(context)
+                    MaxAdsManager.getInstance().preloadDownloadRewardAd(context)
                 }
                 DialogDownloadEpisodeSelector(context)
                     .also {

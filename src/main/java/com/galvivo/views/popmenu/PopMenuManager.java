@@ -18,6 +18,16 @@ public class PopMenuManager {
         void onItemClick(MenuItem menuItem, String value, int index);
     }
 
+    public static PopMenuManager getInstance() {
+        return instance;
+    }
+
+    /** Shows the menu under the anchor, moved by x and y, with the adapter's items. */
+    public <T> PopMenu<T> showMenu(View anchor, int x, int y, int gravity, PopMenu<T> menu, PopMenuAdapter<T> adapter) {
+        menu.show(anchor, x, y, gravity, adapter);
+        return menu;
+    }
+
     public PopMenuManager create() {
         return this;
     }

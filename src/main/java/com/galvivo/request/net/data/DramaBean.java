@@ -1,8 +1,11 @@
 package com.galvivo.request.net.data;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -121,6 +124,46 @@ public class DramaBean implements Serializable {
 
     public List<DramaVideosBean> getVideos() {
         return videos;
+    }
+
+    /** The episodes by source (their sourceCn), in the order the sources first come. */
+    public List<VideoSource> getVideoSourceData() {
+        List<VideoSource> sources = new ArrayList<>();
+        if (videos == null) {
+            return sources;
+        }
+        for (DramaVideosBean video : videos) {
+            VideoSource source = null;
+            for (VideoSource s : sources) {
+                if (TextUtils.equals(s.sourceName, video.getSourceCn())) {
+                    source = s;
+                }
+            }
+            if (source == null) {
+                source = new VideoSource(video.getSourceCn());
+                sources.add(source);
+            }
+            source.videoList.add(video);
+        }
+        return sources;
+    }
+
+    /** One source's episodes. */
+    public static class VideoSource {
+        private final String sourceName;
+        private final List<DramaVideosBean> videoList = new ArrayList<>();
+
+        VideoSource(String sourceName) {
+            this.sourceName = sourceName;
+        }
+
+        public String getSourceName() {
+            return sourceName;
+        }
+
+        public List<DramaVideosBean> getVideoList() {
+            return videoList;
+        }
     }
 
     public String getKeyword() {

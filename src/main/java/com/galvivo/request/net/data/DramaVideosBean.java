@@ -26,6 +26,8 @@ public class DramaVideosBean implements Serializable {
     /** The episode's length in seconds; 0 when unknown. */
     @SerializedName("time")
     private long time;
+    /** Whether a download task of the episode exists (done or running). */
+    private transient boolean hasDownload;
 
     public int getId() {
         return id;
@@ -60,5 +62,13 @@ public class DramaVideosBean implements Serializable {
 
     public long getTime() {
         return time;
+    }
+
+    public boolean isHasDownload() {
+        return hasDownload;
+    }
+
+    public void setHasDownload(boolean hasDownload) {
+        this.hasDownload = hasDownload;
     }
 }
