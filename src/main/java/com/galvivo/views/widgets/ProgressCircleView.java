@@ -5,20 +5,18 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * A download's progress ring around its pause/play icon; the percent is a fraction from 0 to 1.
  * Progress type -1 (a failed task) draws the background ring alone.
  */
-public class ProgressCircleView extends View {
+public class ProgressCircleView extends ProgressView {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private int backgroundColor = 0x33000000;
     private int frontColor = 0xFFFF5722;
     private int progressType;
-    private float percent;
 
     public ProgressCircleView(Context context) {
         this(context, null);
@@ -44,15 +42,6 @@ public class ProgressCircleView extends View {
         invalidate();
     }
 
-    public float getPercent() {
-        return percent;
-    }
-
-    public void setPercent(float percent) {
-        this.percent = Math.max(0f, Math.min(1f, percent));
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float stroke = getWidth() / 12f;
@@ -62,7 +51,7 @@ public class ProgressCircleView extends View {
         canvas.drawOval(bounds, paint);
         if (progressType != -1) {
             paint.setColor(frontColor);
-            canvas.drawArc(bounds, -90, 360 * percent, false, paint);
+            canvas.drawArc(bounds, -90, 360 * getPercent(), false, paint);
         }
     }
 }
