@@ -32,6 +32,8 @@ public class AppStart {
             System.out.println("== init ran: channel " + app.core.GlobalState.nameState
                     + ", player plugin " + plugin.PluginManager.getInstance().getPlugin(com.galvivo.plugin.provider.IPlayerProvider.class)
                     + ", P2P ports " + config.PortConfig.serverPort + "/" + config.PortConfig.backupPort + "/" + config.PortConfig.chatPort);
+            System.out.println("== plug-ins: cast " + plugin.PluginManager.getInstance().getPlugin(com.galvivo.plugin.provider.ICastProvider.class)
+                    + ", P2P " + plugin.PluginManager.getInstance().getPlugin(com.galvivo.plugin.provider.IP2pProvider.class));
             new AppDriver(true).launch(15000);
         } finally {
             if (server != null) {

@@ -3,6 +3,10 @@ package common;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.galvivo.plugin.provider.IP2pProvider;
+
+import plugin.PluginManager;
+
 /**
  * Play URLs: their kind, and the URL the player finally plays.
  */
@@ -36,9 +40,10 @@ public class PlayUrlHelper {
         return TYPE_NETWORK;
     }
 
-    /** The P2P address behind a play URL, or "" when it is no P2P stream. */
+    /** The P2P plugin's info of a P2P stream, or "" when it is none or no plugin runs. */
     public static String getP2pInfo(String url) {
-        return getUrlType(url) == TYPE_P2P ? url : "";
+        IP2pProvider provider = (IP2pProvider) PluginManager.getInstance().getPlugin(IP2pProvider.class);
+        return getUrlType(url) == TYPE_P2P && provider != null ? provider.getP2pInfo(url) : "";
     }
 
     /**

@@ -46,6 +46,11 @@ public abstract class BaseLayout extends FrameLayout {
         return 0;
     }
 
+    /** One dp in whole pixels. */
+    public int getDensity() {
+        return Math.round(dpUnit);
+    }
+
     protected void parseAttributes(AttributeSet attrs) {
     }
 

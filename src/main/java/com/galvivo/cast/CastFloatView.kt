@@ -23,12 +23,12 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.HashMap
 import java.util.LinkedHashMap
-import common.ActivityUtils
+import util.ActivityUtils
 import base.BaseTask
 import plugin.PluginManager
 import app.core.AppContext
-import utils.AdSizeHelper
-import utils.TimeUtils
+import layout.AdSizeHelper
+import layout.TimeUtils
 
 @SuppressLint("CheckResult")
 class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListener,
@@ -77,7 +77,7 @@ class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListene
 
     fun show(): Boolean {
         val activity = AppContext.currentActivity
-        if (activity != null && !ActivityUtils.isActivityValid(activity)) return false
+        if (activity != null && !ActivityUtils.isActive(activity)) return false
         val v = parent
         if (v != null) {
             return false
@@ -153,7 +153,7 @@ class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListene
             duration = it
             (findCachedView<DLNACastProgress>(R.id.castProgress))?.visibility = View.VISIBLE
             (findCachedView<TextView>(R.id.tvDuration))?.visibility = View.VISIBLE
-            (findCachedView<TextView>(R.id.tvDuration))?.text = TimeUtils.formatDuration(duration)
+            (findCachedView<TextView>(R.id.tvDuration))?.text = TimeUtils.formatTime(duration)
         }, {
             (findCachedView<DLNACastProgress>(R.id.castProgress))?.visibility = View.GONE
             (findCachedView<TextView>(R.id.tvDuration))?.visibility = View.GONE
