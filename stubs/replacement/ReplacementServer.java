@@ -60,6 +60,7 @@ public class ReplacementServer {
     private final CommentEndpoints comments;
     private final RecommendEndpoints recommend;
     private final LiveEndpoints live;
+    private final ThemeEndpoints themes;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -75,6 +76,7 @@ public class ReplacementServer {
         comments = new CommentEndpoints(data, users);
         recommend = new RecommendEndpoints(data);
         live = new LiveEndpoints(data);
+        themes = new ThemeEndpoints(data, dataFile.toAbsolutePath().getParent().resolve("skins"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -163,6 +165,10 @@ public class ReplacementServer {
                 SampleVideos.send(exchange, data, path);
                 return;
             }
+            if (path.startsWith("/static/skins/") && path.endsWith(".zip")) {
+                themes.sendSkin(exchange, path.substring("/static/skins/".length(), path.length() - ".zip".length()));
+                return;
+            }
             if (path.startsWith("/static/")) {
                 sendFile(exchange, path.substring("/static/".length()));
                 return;
@@ -210,6 +216,9 @@ public class ReplacementServer {
                 case "/api/v2/user/authLogin":
                     JsonObject auth = scans.authLogin(header(exchange, "token"), params.get("code"));
                     sendJson(exchange, auth.get("code").getAsInt(), auth.get("msg").getAsString(), null);
+                    break;
+                case "/api/v2/theme/list":
+                    sendJson(exchange, 200, "ok", themes.list("http://" + header(exchange, "Host")));
                     break;
                 case "/api/v2/points/exchange":
                     sendAnswer(exchange, scans.exchangePoints(header(exchange, "token"), params.get("code"), params.get("goodsId")));
@@ -473,6 +482,12 @@ public class ReplacementServer {
             JsonArray videos = new JsonArray();
             JsonArray episodes = entry.getAsJsonArray("episodes");
             String host = "http://" + header(exchange, "Host");
+            if (entry.has("cover")) {
+                JsonObject cover = new JsonObject();
+                cover.addProperty("path", host + entry.get("cover").getAsString());
+                cover.addProperty("thumbnailPath", host + entry.get("cover").getAsString());
+                drama.add("coverImage", cover);
+            }
             for (int i = 0; i < episodes.size(); i++) {
                 JsonObject video = new JsonObject();
                 video.addProperty("id", entry.get("id").getAsInt() * 1000 + i + 1);

@@ -63,6 +63,10 @@ public class SkinManager {
     }
 
 
+    public void removeListener(SkinObserver observer) {
+        SdkManager.getInstance().removeObserver(observer);
+    }
+
     public int getColor(Context context, int resId) {
         if (skinLoader == null) {
             return AppContext.getColor(resId);

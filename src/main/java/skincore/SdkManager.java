@@ -31,8 +31,9 @@ public class SdkManager {
         this.application = application;
     }
 
+    /** The engine of this application; another application (a new start) gets a new one. */
     public static synchronized SdkManager init(Application application) {
-        if (instance == null) {
+        if (instance == null || instance.application != application) {
             instance = new SdkManager(application);
         }
         return instance;
@@ -68,6 +69,10 @@ public class SdkManager {
 
     public synchronized void addObserver(SkinObserver observer) {
         observers.add(observer);
+    }
+
+    public synchronized void removeObserver(SkinObserver observer) {
+        observers.remove(observer);
     }
 
     public String getSkinName() {

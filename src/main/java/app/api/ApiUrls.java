@@ -10,4 +10,7 @@ public class ApiUrls {
 
     /** The user's points history, by page. */
     public static final String URL_INTEGRAL_DETAILS_LIST = "api/integral/details/list";
+
+    /** The themes of the theme centre. */
+    public static final String URL_THEME_LIST = "api/v2/theme/list";
 }

@@ -22,6 +22,7 @@ import com.galvivo.card.RoomChatCardImpl;
 import com.galvivo.card.RoomIdCardImpl;
 import com.galvivo.card.RoomIdHeadImpl;
 import com.galvivo.card.SearchMovieCardImpl;
+import com.galvivo.card.ThemeCenterCardImpl;
 import com.galvivo.card.ThunderUnkownCardImpl;
 
 /**
@@ -30,7 +31,8 @@ import com.galvivo.card.ThunderUnkownCardImpl;
  * landscape cover, 11 a favourite film or series, 12 another favourite drama, 28 a comment on a
  * drama, 45 a live room, 51 a payout address, 52 a feedback with its replies, 65 a watch-together room, 66 a
  * member's avatar in a room, 64 and 67 a chat line of the user and of another member, 69 goods of
- * the points centre, 70 a record of the points history, 74 a task of the BT downloads. Other types show the item's data as text.
+ * the points centre, 70 a record of the points history, 71 a theme of the theme centre, 74 a task of the BT
+ * downloads. Other types show the item's data as text.
  */
 public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemView> {
 
@@ -80,6 +82,8 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
                 return new IntegralGoodsCardImpl(context);
             case 70:
                 return new IntegralDetailsCardImpl(context);
+            case 71:
+                return new ThemeCenterCardImpl(context);
             case 74:
                 return new ThunderUnkownCardImpl(context);
             default:

@@ -122,8 +122,8 @@ public class TabFactory {
     private static TabButtonLayout createTabButton(Context context, HomeTabs homeTabs) {
         TabButtonLayout layout = new TabButtonLayout(context, getTabLayoutRes(homeTabs.getTag()));
         layout.setGravity(Gravity.CENTER);
-        int styleRes = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.test_dimen);
-        int styleRes2 = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.test_navigation_bar_active_item_max_width);
+        int styleRes = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.skin_tabbar_normal_text_color);
+        int styleRes2 = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.skin_tabbar_select_text_color);
         // -1 means the resolver had no value, so the app's built-in color is used instead.
         if (styleRes == -1) {
             styleRes = AppContext.getColor(R.color.abc_dialog_list_padding_bottom_no_buttons);

@@ -19,6 +19,7 @@ import com.muyue.tool.R;
 
 import app.tab.TabFactory;
 import app.update.UpdateHelper;
+import skin.ColorResolver;
 
 /**
  * The main screen: the bottom tab bar made by TabFactory from config "config.function.list", and
@@ -44,11 +45,7 @@ public class MainTabActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         tabBar = findViewById(R.id.layout_tabs);
-        TabFactory.populateTabs(tabBar);
-        for (int i = 0; i < tabBar.getChildCount(); i++) {
-            View tab = tabBar.getChildAt(i);
-            tab.setOnClickListener(v -> selectTab((String) v.getTag()));
-        }
+        showTabs();
         // A screen made again (e.g. after a rotation) goes back to the tab it showed.
         String restored = savedInstanceState == null ? null : savedInstanceState.getString(KEY_TAB);
         selectTab(restored != null ? restored : TabFactory.getDefaultTabTag());
@@ -56,6 +53,30 @@ public class MainTabActivity extends BaseActivity {
             // Once per start: a newer version on the server opens the update prompt.
             UpdateHelper.getInstance().update(false);
         }
+    }
+
+    /** The tab buttons, in the skin's colours. */
+    private void showTabs() {
+        TabFactory.populateTabs(tabBar);
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            View tab = tabBar.getChildAt(i);
+            tab.setOnClickListener(v -> selectTab((String) v.getTag()));
+            if (tab instanceof TabButtonLayout) {
+                ((TabButtonLayout) tab).setChecked(tab.getTag().equals(currentTag));
+            }
+        }
+    }
+
+    @Override
+    public void applySkin() {
+        tabBar.setBackgroundColor(ColorResolver.getInstance().getColor(this, R.color.skin_tabbar_page_bg_color));
+    }
+
+    /** A theme was applied: the tab bar takes the new skin's colours. */
+    @Override
+    public void onSkinChanged() {
+        showTabs();
+        super.onSkinChanged();
     }
 
     @Override

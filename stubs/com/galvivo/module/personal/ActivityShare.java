@@ -1,12 +1,15 @@
 package com.galvivo.module.personal;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.galvivo.views.DialogQrcode;
 import com.galvivo.views.widgets.ToastUtil;
 
 /**
  * Stand-in for the share sheet (sharing to QQ, WeChat, Weibo...): those chat apps' social SDKs are
- * not rebuilt, so there is no share target; a share only says so.
+ * not rebuilt, so there is no share target: a picture's share only says so, and a drama's share
+ * opens its QR poster (DialogQrcode).
  */
 public class ActivityShare {
 
@@ -24,9 +27,16 @@ public class ActivityShare {
         }
     }
 
-    /** Shares a drama's page (under the share setting of this config entry). */
+    /**
+     * Shares a drama's page (under the share setting of this config entry): with no share target,
+     * the drama's QR poster is what there is, to save or to share as a picture.
+     */
     public static void start(Context context, String title, int movieId, String configName) {
-        ToastUtil.show(NO_TARGET);
+        if (context instanceof Activity) {
+            DialogQrcode.start((Activity) context, movieId, ShareWay.MORE, configName);
+        } else {
+            ToastUtil.show(NO_TARGET);
+        }
     }
 
     /** Shares an image file. */

@@ -11,8 +11,6 @@ import java.io.File;
 
 import app.core.AppContext;
 
-import app.json.JsonSerializer;
-
 import app.util.DrawableUtils;
 
 import app.skin.handler.SkinHandler;
@@ -49,7 +47,7 @@ public class SkinDrawableHandler extends SkinHandler {
             String resReallyName = resName.replace(pagePrefix, "");
             Log.e("SkinDrawableHandler", "getColor with resReallyName:" + resReallyName);
             SkinPropMap baseSkinProp = getSkinPropMap(skinConfig, pagePrefix);
-            Log.e("SkinDrawableHandler", "baseSkinProp:" + JsonSerializer.getInstance().toJsonString(baseSkinProp));
+            Log.e("SkinDrawableHandler", "baseSkinProp:" + layout.JsonUtils.getInstance().toJson(baseSkinProp));
             String colorStr = baseSkinProp.get(resReallyName);
             Log.e("SkinDrawableHandler", "getColor colorStr: " + colorStr);
             if (TextUtils.isEmpty(colorStr)) {

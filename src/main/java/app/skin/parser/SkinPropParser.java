@@ -2,8 +2,6 @@ package app.skin.parser;
 
 import app.log.Logger;
 
-import app.json.JsonSerializer;
-
 import app.util.JsonUtils;
 
 import app.skin.prop.SkinPropMap;
@@ -82,7 +80,7 @@ public class SkinPropParser {
      * a value read from the same object.
      */
     private static void parseDefaultPageProp(JSONObject pageJsonObj, DefaultPageSkin skinProp) {
-        Logger.logDebug("SkinPropParser", "parseDefaultPageSkinProp=" + JsonSerializer.getInstance().toJsonString(pageJsonObj));
+        Logger.logDebug("SkinPropParser", "parseDefaultPageSkinProp=" + layout.JsonUtils.getInstance().toJson(pageJsonObj));
 
         skinProp.statusbarTextHueMode = parseAndStoreProp(skinProp, pageJsonObj, "statusbar_text_hue_mode");
         skinProp.pageBgAlignMode = parseAndStoreProp(skinProp, pageJsonObj, "page_bg_align_mode");
@@ -119,7 +117,7 @@ public class SkinPropParser {
      * this same object.
      */
     private static void parseHomePageProp(JSONObject pageJsonObj, HomePageSkin skinProp) {
-        Logger.logDebug("SkinPropParser", "parseHomePageSkinProp=" + JsonSerializer.getInstance().toJsonString(pageJsonObj));
+        Logger.logDebug("SkinPropParser", "parseHomePageSkinProp=" + layout.JsonUtils.getInstance().toJson(pageJsonObj));
 
         parseDefaultPageProp(pageJsonObj, skinProp);
 
@@ -140,7 +138,7 @@ public class SkinPropParser {
      * and relies on its fallback to the plain key.
      */
     private static void parseMinePageProp(JSONObject pageJsonObj, MinePageSkin skinProp) {
-        Logger.logDebug("SkinPropParser", "parseMinePageSkinProp=" + JsonSerializer.getInstance().toJsonString(pageJsonObj));
+        Logger.logDebug("SkinPropParser", "parseMinePageSkinProp=" + layout.JsonUtils.getInstance().toJson(pageJsonObj));
 
         parseDefaultPageProp(pageJsonObj, skinProp);
 
@@ -164,7 +162,7 @@ public class SkinPropParser {
     }
 
     private static void parsePointsPageProp(JSONObject pageJsonObj, PointsPageSkin skinProp) {
-        Logger.logDebug("SkinPropParser", "parsePointsPageSkinProp=" + JsonSerializer.getInstance().toJsonString(pageJsonObj));
+        Logger.logDebug("SkinPropParser", "parsePointsPageSkinProp=" + layout.JsonUtils.getInstance().toJson(pageJsonObj));
 
         parseDefaultPageProp(pageJsonObj, skinProp);
         skinProp.rewardCardIconImg = parseAndStoreProp(skinProp, pageJsonObj, "reward_card_icon_img");
@@ -186,7 +184,7 @@ public class SkinPropParser {
      * selected states.
      */
     private static void parsePlayDetailPageProp(JSONObject pageJsonObj, PlayDetailPageSkin skinProp) {
-        Logger.logDebug("SkinPropParser", "parsePlayDetailPageSkinProp=" + JsonSerializer.getInstance().toJsonString(pageJsonObj));
+        Logger.logDebug("SkinPropParser", "parsePlayDetailPageSkinProp=" + layout.JsonUtils.getInstance().toJson(pageJsonObj));
 
         parseDefaultPageProp(pageJsonObj, skinProp);
 
@@ -214,7 +212,7 @@ public class SkinPropParser {
      * Rank page: base keys plus tag button and tag text colors.
      */
     private static void parseRankPageProp(JSONObject pageJsonObj, RankPageSkin skinProp) {
-        Logger.logDebug("SkinPropParser", "parseRankPageSkinProp=" + JsonSerializer.getInstance().toJsonString(pageJsonObj));
+        Logger.logDebug("SkinPropParser", "parseRankPageSkinProp=" + layout.JsonUtils.getInstance().toJson(pageJsonObj));
 
         parseDefaultPageProp(pageJsonObj, skinProp);
         skinProp.tagBtnColor = parseAndStoreProp(skinProp, pageJsonObj, "tag_btn_color");
@@ -228,7 +226,7 @@ public class SkinPropParser {
      * and "home_select_btn_img".
      */
     private static void parseTabBarProp(JSONObject pageJsonObj, TabBarSkin skinProp) {
-        Logger.logDebug("SkinPropParser", "parseTabBarSkinProp=" + JsonSerializer.getInstance().toJsonString(pageJsonObj));
+        Logger.logDebug("SkinPropParser", "parseTabBarSkinProp=" + layout.JsonUtils.getInstance().toJson(pageJsonObj));
 
         skinProp.pageBgColor = parseAndStoreProp(skinProp, pageJsonObj, "page_bg_color");
         skinProp.normalTextColor = parseAndStoreProp(skinProp, pageJsonObj, "normal_text_color");

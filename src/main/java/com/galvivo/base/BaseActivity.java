@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import skin.SkinManager;
+import skinhook.SkinObserver;
 import statusbar.StatusBarHelper;
 
 /**
@@ -14,9 +16,10 @@ import statusbar.StatusBarHelper;
  * beforeSetContentView (before the window is set up), onPrepareWindow, initData (the intent's data
  * and the theme), the content view from getLayoutId (by default getContentLayoutId),
  * setupStatusBar and setupImmersiveStatusBar, then initView, initContent, initPlayer, onInitPage,
- * onInitView, and onRestore when the activity comes back from a saved state.
+ * onInitView, and onRestore when the activity comes back from a saved state. While it lives, a skin
+ * change (a theme applied) reaches onSkinChanged.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements SkinObserver {
 
     /** One dp in pixels. */
     protected int dp;
@@ -47,6 +50,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (savedInstanceState != null) {
             onRestore();
         }
+        SkinManager.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        SkinManager.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSkinChanged(String skinName) {
+        onSkinChanged();
+    }
+
+    /** The skin changed: the screen colours itself again. */
+    public void onSkinChanged() {
+        applySkin();
     }
 
     protected int getLayoutId() {

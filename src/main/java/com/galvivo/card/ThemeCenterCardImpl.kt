@@ -7,16 +7,16 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.drawable.AppContext
-import app.drawable.ImageLoader
+import app.core.AppContext
+import app.glide.ImageLoader
 import com.galvivo.adapter.core.AbsCardItemView
 import com.galvivo.adapter.core.CardData
 import com.galvivo.module.theme.ThemeManager
 import com.galvivo.request.net.data.ThemeBean
-import DensityHelper.DensityConverter
-import screen.ScreenUtil
+import display.DensityConverter
+import layout.AdSizeHelper
 import skin.ColorResolver
-import drawables.DrawableUtil
+import app.util.DrawableUtils
 
 class ThemeCenterCardImpl(context: Context?) : AbsCardItemView(context), View.OnClickListener {
 
@@ -29,23 +29,23 @@ class ThemeCenterCardImpl(context: Context?) : AbsCardItemView(context), View.On
     private var themeBean: ThemeBean? = null
     private var cardItemData: CardData? = null
 
-    override fun onInitViews(contentView: View?) {
+    override fun initViews(contentView: View?) {
         if (contentView != null) {
             themeImage = contentView.findViewById(com.muyue.tool.R.id.theme_img)
             themeLabel = contentView.findViewById(com.muyue.tool.R.id.theme_label)
             itemContainer = contentView.findViewById(com.muyue.tool.R.id.theme_item_container)
             themeImage?.setOnClickListener(this)
-            val itemWidth = (ScreenUtil.screenWidth() - DensityConverter.dpToPx(context, 32) - DensityConverter.dpToPx(context, 8)) / 2
+            val itemWidth = (AdSizeHelper.getScreenWidth() - DensityConverter.dpToPx(context, 32f) - DensityConverter.dpToPx(context, 8f)) / 2
             val params = itemContainer?.layoutParams as FrameLayout.LayoutParams
             params.width = itemWidth
             itemContainer?.layoutParams = params
         }
     }
 
-    override fun refreshLabelBackground() {
-        super.refreshLabelBackground()
+    override fun onThemeChanged() {
+        super.onThemeChanged()
         themeLabel?.background?.let {
-            DrawableUtil.tint(it, ColorResolver.instance().resolve(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation))
+            DrawableUtils.tint(it, ColorResolver.getInstance().resolve(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation))
         }
     }
 
@@ -56,14 +56,14 @@ class ThemeCenterCardImpl(context: Context?) : AbsCardItemView(context), View.On
             themeBean = bean
             ImageLoader.load(themeImage, bean.picLink)
             themeLabel?.text = bean.name
-            if (!ThemeManager.instance().isSelected(themeBean)) {
+            if (!ThemeManager.getInstance().isSelected(themeBean)) {
                 itemContainer?.background = null
-                themeLabel?.setBackgroundResource(R.id.line1)
+                themeLabel?.setBackgroundResource(R.drawable.line1)
             } else {
-                itemContainer?.setBackgroundResource(R.id.leftToRight)
-                themeLabel?.setBackgroundResource(R.id.legacy)
+                itemContainer?.setBackgroundResource(R.drawable.leftToRight)
+                themeLabel?.setBackgroundResource(R.drawable.legacy)
                 themeLabel?.background?.let {
-                    DrawableUtil.tint(it, ColorResolver.instance().resolve(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation))
+                    DrawableUtils.tint(it, ColorResolver.getInstance().resolve(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation))
                 }
             }
         }
@@ -75,13 +75,13 @@ class ThemeCenterCardImpl(context: Context?) : AbsCardItemView(context), View.On
 
     override fun onClick(v: View?) {
         v?.let {
-            itemContainer?.setBackgroundResource(R.id.leftToRight)
-            themeLabel?.setBackgroundResource(R.id.legacy)
+            itemContainer?.setBackgroundResource(R.drawable.leftToRight)
+            themeLabel?.setBackgroundResource(R.drawable.legacy)
             themeLabel?.background?.let {
-                DrawableUtil.tint(it, ColorResolver.instance().resolve(AppContext.getContext(), R.dimen.mtrl_extended_fab_disabled_elevation))
+                DrawableUtils.tint(it, ColorResolver.getInstance().resolve(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation))
             }
-            cardItemData?.let { dispatchEvent(1001) }
-            ThemeManager.instance().apply(AppContext.getContext(), themeBean, cardItemData?.position ?: -1)
+            cardItemData?.let { sendEvent(1001) }
+            ThemeManager.getInstance().apply(AppContext.getContext(), themeBean, cardItemData?.position ?: -1)
         }
     }
 }

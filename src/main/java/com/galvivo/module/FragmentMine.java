@@ -16,6 +16,7 @@ import com.galvivo.module.personal.ActivityBalance;
 import com.galvivo.module.personal.ScanActivity;
 import com.galvivo.module.personal.FragmentFavorite;
 import com.galvivo.module.personal.FragmentFeedbackHost;
+import com.galvivo.module.theme.ActivityThemeCenter;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserResp;
 import com.galvivo.views.FollowDramaLayout;
@@ -64,6 +65,7 @@ public class FragmentMine extends BaseFragment {
         addEntry(getString(R.string.my_balance), () -> ActivityBalance.start(getContext()));
         addEntry(getString(R.string.scan), () -> startActivity(new Intent(getContext(), ScanActivity.class)));
         addEntry(getString(R.string.invite_friends), () -> CommonFragmentActivity.start(getContext(), FragmentInviteHost.class));
+        addEntry(getString(R.string.theme_center), () -> ActivityThemeCenter.start(getContext()));
     }
 
     private void addEntry(String name, Runnable open) {

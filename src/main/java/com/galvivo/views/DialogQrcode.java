@@ -44,7 +44,7 @@ import java.util.List;
 import app.config.ConfigManager;
 
 import permission.PermissionCallback;
-import permission.PermissionsUtil;
+import permission.PermissionHelper;
 
 import qrcode.QrCodeEncoder;
 
@@ -54,7 +54,7 @@ import app.core.AppContext;
 
 import executor.BackgroundExecutor;
 
-import hashing.HashUtil;
+import util.UrlUtils;
 
 import layout.ActivityLauncher;
 import layout.BitmapUtil;
@@ -66,7 +66,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
     private static boolean shareClicked; //点击了分享按钮
     public QrcodeHandler handler;
     private QrcodeViews views;
-    private PermissionsUtil permissions;
+    private PermissionHelper permissions;
     private String shareContent = "";
     private String shareText;
     private ActivityShare.ShareWay shareWay;
@@ -98,7 +98,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
 
         handler = new QrcodeHandler(this);
 
-        permissions = new PermissionsUtil(this);
+        permissions = new PermissionHelper(this);
 
         if (getIntent() != null) {
             movieId = getIntent().getIntExtra("movieId", -1);
@@ -201,7 +201,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
             saveQrToGallery();
         } else {
             //检测是否有写入外部空间的权限
-            permissions.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
+            permissions.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     saveQrToGallery();
@@ -259,7 +259,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
         // The cache file name comes from a hash of the url, so the same url reuses the stored
         // bitmap instead of encoding again. This method runs on the background executor and posts
         // its result to the UI through the handler.
-        String qrPath = HashUtil.hash(url) + ".png";
+        String qrPath = UrlUtils.getUrlKey(url) + ".png";
         File qrFile = new File(getExternalCacheDir(), qrPath);
         if (!qrFile.exists()) {
             bitmap = QrCodeEncoder.createQrCode(url, 0, 0xff4a4a4a, qrSize, qrSize);
@@ -304,7 +304,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result is forwarded to the PermissionsUtil that issued the request, so the onGranted
         // and onDenied callbacks used above can run.
-        if (this.permissions != null) this.permissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (this.permissions != null) this.permissions.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     public static class QrcodeHandler extends Handler {
