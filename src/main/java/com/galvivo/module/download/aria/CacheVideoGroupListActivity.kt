@@ -94,7 +94,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, Messag
         }
 
         /**
-         * One group card (71) per drama: its first finished episode and how many are finished. A
+         * One group card (75) per drama: its first finished episode and how many are finished. A
          * download's extend field is its drama with the episode; another file is in no group.
          */
         private fun groupDownloads(entities: List<DownloadEntity>?): List<CardItem> {
@@ -102,7 +102,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, Messag
             entities?.forEach { entity ->
                 val drama = runCatching { JsonUtils.getInstance().fromJson(entity.str, DramaBean::class.java) }.getOrNull()
                 if (drama?.videos.isNullOrEmpty()) return@forEach
-                groups.getOrPut(drama!!.id) { CardData(71, entity, drama) }.count++
+                groups.getOrPut(drama!!.id) { CardData(75, entity, drama) }.count++
             }
             return ArrayList<CardItem>(groups.values)
         }
