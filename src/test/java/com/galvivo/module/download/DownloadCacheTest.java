@@ -60,6 +60,7 @@ public class DownloadCacheTest {
     private AriaDownloadHandler handler;
     private final List<String> urls = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private HttpServer slow;
 
     @Before
     public void startAria() {
@@ -85,6 +86,10 @@ public class DownloadCacheTest {
             }
         }
         waitLong(() -> urls.stream().allMatch(url -> handler.getDownloadEntity(url) == null));
+        // Stopped once its download is gone, so Aria is not left retrying it.
+        if (slow != null) {
+            slow.stop(0);
+        }
     }
 
     /** Aria's threads start slowly on a busy machine: waits up to 30 s. */
@@ -190,37 +195,33 @@ public class DownloadCacheTest {
 
     @Test
     public void aRunningDownloadStopsAndResumesAndAFailedOneShowsAsFailed() throws Exception {
-        HttpServer slow = slowServer();
-        try {
-            String running = download("http://127.0.0.1:" + slow.getAddress().getPort() + "/slow/1.mp4", 103, "夏日速递", 1);
-            String missing = download(episode(101, 99), 101, "星河长明", 99);
-            waitLong(() -> notifier.getStatus(running) == AriaTaskStatus.onTaskRunning
-                    && notifier.getStatus(missing) == AriaTaskStatus.onTaskFail);
+        slow = slowServer();
+        String running = download("http://127.0.0.1:" + slow.getAddress().getPort() + "/slow/1.mp4", 103, "夏日速递", 1);
+        String missing = download(episode(101, 99), 101, "星河长明", 99);
+        waitLong(() -> notifier.getStatus(running) == AriaTaskStatus.onTaskRunning
+                && notifier.getStatus(missing) == AriaTaskStatus.onTaskFail);
 
-            Activity cache = open(new Intent(RuntimeEnvironment.getApplication(), CacheVideoGroupListActivity.class));
-            // Both count, with any that other tests left unfinished.
-            AppDriver.waitFor(() -> downloading(cache) >= 2);
-            assertTrue(AppDriver.texts(cache).toString(), downloading(cache) >= 2);
-            cache.findViewById(R.id.tv_download_task_list).performClick();
-            Activity list = open(nextStarted());
-            AppDriver.waitFor(() -> count(list, "下载中 ") == 1 && count(list, "下载失败") >= 1);
-            assertTrue(AppDriver.texts(list).toString(), count(list, "下载失败") >= 1);
+        Activity cache = open(new Intent(RuntimeEnvironment.getApplication(), CacheVideoGroupListActivity.class));
+        // Both count, with any that other tests left unfinished.
+        AppDriver.waitFor(() -> downloading(cache) >= 2);
+        assertTrue(AppDriver.texts(cache).toString(), downloading(cache) >= 2);
+        cache.findViewById(R.id.tv_download_task_list).performClick();
+        Activity list = open(nextStarted());
+        AppDriver.waitFor(() -> count(list, "下载中 ") == 1 && count(list, "下载失败") >= 1);
+        assertTrue(AppDriver.texts(list).toString(), count(list, "下载失败") >= 1);
 
-            cardWith(list, "下载中 ").performClick();
-            waitLong(() -> notifier.getStatus(running) == AriaTaskStatus.onTaskStop);
-            AppDriver.waitFor(() -> count(list, "已暂停 ") == 1);
-            assertEquals(AppDriver.texts(list).toString(), 1, count(list, "已暂停 "));
-            long stoppedAt = handler.getDownloadEntity(running).getCurrentProgress();
-            assertTrue(stoppedAt > 0);
+        cardWith(list, "下载中 ").performClick();
+        waitLong(() -> notifier.getStatus(running) == AriaTaskStatus.onTaskStop);
+        AppDriver.waitFor(() -> count(list, "已暂停 ") == 1);
+        assertEquals(AppDriver.texts(list).toString(), 1, count(list, "已暂停 "));
+        long stoppedAt = handler.getDownloadEntity(running).getCurrentProgress();
+        assertTrue(stoppedAt > 0);
 
-            cardWith(list, "已暂停 ").performClick();
-            waitLong(() -> notifier.getStatus(running) == AriaTaskStatus.onTaskRunning
-                    && handler.getDownloadEntity(running).getCurrentProgress() > stoppedAt);
-            AppDriver.waitFor(() -> count(list, "下载中 ") == 1);
-            assertEquals(AppDriver.texts(list).toString(), 1, count(list, "下载中 "));
-        } finally {
-            slow.stop(0);
-        }
+        cardWith(list, "已暂停 ").performClick();
+        waitLong(() -> notifier.getStatus(running) == AriaTaskStatus.onTaskRunning
+                && handler.getDownloadEntity(running).getCurrentProgress() > stoppedAt);
+        AppDriver.waitFor(() -> count(list, "下载中 ") == 1);
+        assertEquals(AppDriver.texts(list).toString(), 1, count(list, "下载中 "));
     }
 
     /** The screen's count of the downloads not finished. */
