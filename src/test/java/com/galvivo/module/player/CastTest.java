@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSettings;
@@ -134,9 +137,7 @@ public class CastTest {
         // a drag on the bar let go at its middle: half of the episode
         View progress = floatView.findViewById(R.id.castProgress);
         progress.layout(0, 0, 1000, 40);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 500, 20, 0);
-        progress.dispatchTouchEvent(up);
+        touch(progress, MotionEvent.ACTION_UP, 500, 20);
         AppDriver.waitFor(() -> tv.getPosition() >= 712_500 && tv.getPosition() < 720_000);
         assertTrue(tv.getPosition() >= 712_500 && tv.getPosition() < 720_000);
 
@@ -144,5 +145,49 @@ public class CastTest {
         assertNull(floatView.getParent());
         AppDriver.waitFor(() -> MediaRenderer.STOPPED.equals(tv.getState()));
         assertEquals(MediaRenderer.STOPPED, tv.getState());
+    }
+
+    @Test
+    public void theFloatViewShrinksExpandsMovesAndGoesBackToFullScreen() throws Exception {
+        castFromThePlayer().findViewById(R.id.btn_cast_float).performClick();
+        // 小窗 without the overlay permission asks for it first
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        CastActivity controller = castFromThePlayer();
+        controller.findViewById(R.id.btn_cast_float).performClick();
+        CastFloatView floatView = CastFloatView.Companion.getOrCreate();
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) floatView.getLayoutParams();
+        int dp = floatView.getDensity();
+        assertEquals(280 * dp, window.width);
+
+        floatView.findViewById(R.id.ivShrink).performClick();
+        assertEquals(View.VISIBLE, floatView.findViewById(R.id.layoutShrunk).getVisibility());
+        assertEquals(View.GONE, floatView.findViewById(R.id.layoutExpanded).getVisibility());
+        assertEquals(48 * dp, window.width);
+        assertEquals(80 * dp, window.height);
+
+        // a drag moves the window by the finger's way
+        touch(floatView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(floatView, MotionEvent.ACTION_MOVE, 130, 150);
+        assertEquals(48 * dp + 30, window.x);
+        assertEquals(80 * dp + 50, window.y);
+
+        floatView.findViewById(R.id.ivExpand).performClick();
+        assertEquals(View.VISIBLE, floatView.findViewById(R.id.layoutExpanded).getVisibility());
+        assertEquals(160 * dp, window.height);
+
+        floatView.findViewById(R.id.ivFullScreen).performClick();
+        assertNull(floatView.getParent());
+        Intent fullScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CastActivity.class.getName(), fullScreen.getComponent().getClassName());
+        assertEquals(videoUrl(), fullScreen.getStringExtra("url"));
+        assertEquals(MediaRenderer.PLAYING, tv.getState()); // the TV plays on
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
