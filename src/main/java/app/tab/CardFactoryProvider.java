@@ -19,6 +19,7 @@ import com.galvivo.card.IntegralGoodsCardImpl;
 import com.galvivo.card.MovieItemCardOfHorizonImpl;
 import com.galvivo.card.MovieItemCardOfPortraitImpl;
 import com.galvivo.card.RecordMovieCardImpl;
+import com.galvivo.card.RecordVideoCardImpl;
 import com.galvivo.card.RoomChatCardImpl;
 import com.galvivo.card.RoomIdCardImpl;
 import com.galvivo.card.RoomIdHeadImpl;
@@ -29,8 +30,9 @@ import com.galvivo.card.ThunderUnkownCardImpl;
  * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
  * cells, 39 and 801 (a related drama) a drama with a portrait cover, 40, 41 and 800 a drama with a
  * landscape cover, 11 a favourite film or series, 12 another favourite drama, 28 a comment on a
- * drama, 45 a live room, 51 a payout address, 52 a feedback with its replies, 55 an episode
- * chip of the download selector, 65 a watch-together room, 66 a
+ * drama, 45 a live room, 47 and 48 a watch-history record of a drama and of a film or series, 51 a
+ * payout address, 52 a feedback with its replies, 55 an episode chip of the download selector, 65 a
+ * watch-together room, 66 a
  * member's avatar in a room, 64 and 67 a chat line of the user and of another member, 69 goods of
  * the points centre, 70 a record of the points history, 74 a task of the BT downloads. Other types show the item's data as text.
  */
@@ -65,6 +67,8 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
                 return new SearchMovieCardImpl(context);
             case 45:
                 return new LiveRoomCardImpl(context);
+            case 47:
+                return new RecordVideoCardImpl(context);
             case 48:
                 return new RecordMovieCardImpl(context);
             case 51:

@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The watch history (from the mine tab): the records of VideoRecordManager, newest first, a page
- * at a time as the list scrolls to its end (RecordMovieCardImpl, card 48; a tap resumes the
- * drama). "编辑" or a long press enters edit mode, where taps check records and "删除" deletes the
+ * at a time as the list scrolls to its end (RecordMovieCardImpl, card 48, for a film or series,
+ * RecordVideoCardImpl, card 47, for another drama; a tap resumes the drama). "编辑" or a long press enters edit mode, where taps check records and "删除" deletes the
  * checked ones, on the server too for a signed-in user.
  */
 public class ActivityWatchHistory extends SwipeListActivity {
@@ -107,7 +107,9 @@ public class ActivityWatchHistory extends SwipeListActivity {
             lastPage = data == null || data.size() < PAGE_SIZE;
             if (data != null) {
                 for (VideoRecord record : data) {
-                    CardData card = new CardData(48, record);
+                    // as the favourites do: a film or series (type 1 or 2) on the movie card, any
+                    // other drama on the video card
+                    CardData card = new CardData(record.getType() == 1 || record.getType() == 2 ? 48 : 47, record);
                     card.setSelectable(editMode);
                     records.add(card);
                 }

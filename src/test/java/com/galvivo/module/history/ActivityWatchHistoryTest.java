@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.AppDriver;
 import com.galvivo.MainTabActivity;
 import com.galvivo.ServerRule;
+import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.card.RecordMovieCardImpl;
+import com.galvivo.card.RecordVideoCardImpl;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.request.utils.ApiCallback;
 import com.galvivo.request.utils.HistoryRequester;
@@ -55,7 +57,12 @@ public class ActivityWatchHistoryTest {
 
     /** A record of drama id, watched minutes after the first. */
     private static void watched(int id, String name, int minutes) {
+        watched(id, name, minutes, 0);
+    }
+
+    private static void watched(int id, String name, int minutes, int type) {
         VideoRecord record = new VideoRecord();
+        record.setVideoType(type);
         record.setVideoDramaId(id);
         record.setVideoName(name);
         record.setCurrTime(30);
@@ -91,31 +98,34 @@ public class ActivityWatchHistoryTest {
     }
 
     /** The record cards the list shows, laid out tall enough for all of them. */
-    private static List<RecordMovieCardImpl> cards(ActivityWatchHistory history) {
+    private static List<AbsCardItemView> cards(ActivityWatchHistory history) {
         RecyclerView list = history.findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 40000);
-        List<RecordMovieCardImpl> cards = new ArrayList<>();
+        List<AbsCardItemView> cards = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof RecordMovieCardImpl) {
-                cards.add((RecordMovieCardImpl) list.getChildAt(i));
+            if (list.getChildAt(i) instanceof RecordMovieCardImpl || list.getChildAt(i) instanceof RecordVideoCardImpl) {
+                cards.add((AbsCardItemView) list.getChildAt(i));
             }
         }
         return cards;
     }
 
-    private static String name(RecordMovieCardImpl card) {
+    private static String name(AbsCardItemView card) {
         return ((TextView) card.findViewById(R.id.tv_name)).getText().toString();
     }
 
     @Test
     public void theHistoryListsTheNewestFirstByPageAndATapResumesTheDrama() throws Exception {
         for (int i = 1; i <= 25; i++) {
-            watched(i, "剧" + i, i);
+            watched(i, "剧" + i, i, i == 25 ? 2 : 0);
         }
         ActivityWatchHistory history = openHistory();
         AppDriver.waitFor(() -> cards(history).size() == 20);
         assertEquals("剧25", name(cards(history).get(0)));
+        // a series on the movie card, another drama on the video card
+        assertTrue(cards(history).get(0) instanceof RecordMovieCardImpl);
+        assertTrue(cards(history).get(1) instanceof RecordVideoCardImpl);
         assertEquals("剧6", name(cards(history).get(19)));
 
         history.loadNextPage();
