@@ -9,10 +9,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.shuyu.gsyvideoplayer.cache.CacheFactory;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import java.io.IOException;
 import java.util.Map;
+
+import app.cache.ICacheManager;
 
 /**
  * Stand-in for GSYVideoPlayer's standard player view (not served by any registry). It decodes and
@@ -21,7 +24,8 @@ import java.util.Map;
  * the bytes read as buffering; then, on the main thread, it reports preparation, and while playing
  * its position advances with the main looper's clock at the set speed until it reaches the end,
  * which it reports as completion. A file or URL that can't be opened, or has no duration, is
- * reported as a play error.
+ * reported as a play error. Set up with cacheWithPlay, it opens the source that the cache manager of
+ * CacheFactory hands it for the URL (when one is set).
  */
 public class StandardGSYVideoPlayer extends FrameLayout {
 
@@ -42,6 +46,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private VideoAllCallBack callBack;
     private Map<String, String> headers;
     private String url;
+    private boolean cacheWithPlay;
+    private ICacheManager cacheManager;
     private int state = STATE_NORMAL;
     private float speed = 1f;
     private int bufferPoint;
@@ -107,6 +113,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         stopClock();
         openCount++;
         this.url = url;
+        this.cacheWithPlay = cacheWithPlay;
         videoManager.reset();
         state = STATE_NORMAL;
         return true;
@@ -122,7 +129,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         bufferPoint = 0;
         if (callBack != null) callBack.onStartPrepared(url);
         final int opened = ++openCount;
-        final String source = url;
+        final String source = dataSource();
         Thread opener = new Thread(() -> {
             MediaHeader header;
             try {
@@ -137,6 +144,25 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         }, "GSYVideoPlayer-open");
         opener.setDaemon(true);
         opener.start();
+    }
+
+    /** The source to open: the cache manager's for the URL when caching, else the URL. */
+    private String dataSource() {
+        releaseCache();
+        cacheManager = cacheWithPlay ? CacheFactory.getCacheManager() : null;
+        if (cacheManager == null) {
+            return url;
+        }
+        final String[] source = {url};
+        cacheManager.doCacheLogic(getContext(), (context, uri, header) -> source[0] = uri.toString(), url, headers, null);
+        return source[0];
+    }
+
+    private void releaseCache() {
+        if (cacheManager != null) {
+            cacheManager.release();
+            cacheManager = null;
+        }
     }
 
     private void onOpened(int opened, MediaHeader header) {
@@ -190,6 +216,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public void onVideoReset() {
         handler.removeCallbacksAndMessages(null);
+        releaseCache();
         openCount++;
         state = STATE_NORMAL;
         url = null;
