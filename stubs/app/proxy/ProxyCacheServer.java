@@ -260,6 +260,7 @@ public class ProxyCacheServer {
                 if (connection.getResponseCode() >= 400) {
                     throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
                 }
+                FileOutputStream out = new FileOutputStream(file);
                 synchronized (this) {
                     length = connection.getContentLengthLong();
                     if (connection.getContentType() != null) {
@@ -269,7 +270,7 @@ public class ProxyCacheServer {
                     notifyAll();
                 }
                 int percent = -1;
-                try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
+                try (InputStream in = connection.getInputStream(); FileOutputStream closing = out) {
                     byte[] buffer = new byte[8192];
                     for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
                         out.write(buffer, 0, n);
@@ -288,10 +289,12 @@ public class ProxyCacheServer {
                 if (length >= 0 && available != length) {
                     throw new IOException("short read of " + url);
                 }
-                if (!file.renameTo(target)) {
-                    throw new IOException("can't keep " + target);
-                }
                 synchronized (this) {
+                    // Under the lock, so a player's read opens either name before or after it.
+                    if (!file.renameTo(target)) {
+                        throw new IOException("can't keep " + target);
+                    }
+                    file = target;
                     length = available;
                     done = true;
                     notifyAll();
@@ -315,6 +318,7 @@ public class ProxyCacheServer {
         void send(OutputStream out, long offset) throws IOException {
             long total;
             String type;
+            RandomAccessFile in;
             synchronized (this) {
                 while (!started && !failed) {
                     waitQuietly();
@@ -325,6 +329,7 @@ public class ProxyCacheServer {
                 }
                 total = length;
                 type = contentType;
+                in = new RandomAccessFile(file, "r");
             }
             StringBuilder head = new StringBuilder(offset > 0 ? "HTTP/1.1 206 Partial Content\r\n" : "HTTP/1.1 200 OK\r\n");
             head.append("Content-Type: ").append(type).append("\r\nAccept-Ranges: bytes\r\nConnection: close\r\n");
@@ -335,8 +340,8 @@ public class ProxyCacheServer {
                 }
             }
             out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
-            try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-                in.seek(offset);
+            try (RandomAccessFile reader = in) {
+                reader.seek(offset);
                 byte[] buffer = new byte[8192];
                 long position = offset;
                 while (true) {
@@ -348,7 +353,7 @@ public class ProxyCacheServer {
                             break;
                         }
                     }
-                    int n = in.read(buffer);
+                    int n = reader.read(buffer);
                     if (n < 0) {
                         break;
                     }

@@ -1,7 +1,5 @@
 package app.system;
 
-import com.bytedance.sdk.component.tf.u.w;
-
 public final class ThreadUtils {
 
     public static Thread startThread(Runnable runnable) {
@@ -20,8 +18,8 @@ public final class ThreadUtils {
 
         // A null name falls back to a fixed default name.
         Thread thread = name == null
-                ? new w(runnable, "hreadExecutor")
-                : new w(runnable, name);
+                ? new Thread(runnable, "hreadExecutor")
+                : new Thread(runnable, name);
 
         thread.start();
         return thread;

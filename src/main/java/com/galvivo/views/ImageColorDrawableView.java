@@ -1,9 +1,5 @@
 package com.galvivo.views;
 
-import transition.ImageTransforms;
-
-import target.ColorDrawableTarget;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -13,6 +9,9 @@ import android.util.SparseArray;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import app.glide.BitmapTarget;
 import app.glide.GlideManagers;
@@ -38,14 +37,14 @@ public class ImageColorDrawableView extends AppCompatImageView {
     }
 
     private Drawable colorDrawable, previousDrawable;
-    private ColorDrawableTarget drawableTarget;
+    private DrawableImageViewTarget drawableTarget;
     private SparseArray<Drawable> drawableCache = new SparseArray<>();
 
     /**
      * 加载背景渐变图片
      */
     public void loadGradientFromUrl(String url) {// 接收url，加载该url对应的图片
-        ImageLoaderHolder.getLoader().loadBitmap(getContext(), url, new BitmapTarget() {// 获取对应的 Bitmap
+        ImageLoaderHolder.getLoader().downloadOnly(getContext(), url, new BitmapTarget() {// 获取对应的 Bitmap
 
             @Override
             public void onBitmapLoaded(@Nullable Bitmap resource) {
@@ -64,16 +63,16 @@ public class ImageColorDrawableView extends AppCompatImageView {
                     }
                     // One target is created and reused for every load.
                     if (drawableTarget == null) {
-                        drawableTarget = new ColorDrawableTarget(ImageColorDrawableView.this);
+                        drawableTarget = new DrawableImageViewTarget(ImageColorDrawableView.this);
                     }
                     // The sampled colors run from top-left to bottom-right.
                     colorDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
                     // The previous gradient is the placeholder, so the cross-fade starts from the
                     // old colors instead of a blank view.
-                    GlideManagers.with(getContext())
+                    GlideManagers.getRequestManager(getContext())
                             .load(colorDrawable)
                             .placeholder(previousDrawable)// previousDrawable 占位使用
-                            .transition(ImageTransforms.crossFade())
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(drawableTarget);
                     // Saved after the load starts, so the next call fades from this gradient.
                     previousDrawable = colorDrawable;

@@ -27,7 +27,7 @@ import app.adv.manager.AdvReporterHolder;
 import app.adv.manager.ImageLoader;
 
 import app.core.MessageHandler;
-import logging.log;
+import com.galvivo.engineer.AppLog;
 
 /**
  * Countdown ticks arrive in handleMessage as tickWhat messages sent through handler. Each tick
@@ -76,7 +76,7 @@ public class AdvPlayView extends AbsAdvBaseView implements MessageHandler.ChatLi
      * this call returns.
      */
     private void inflateThirdAds(final AdvItemModel model) {
-        log.d("AdvPlayView", "inflateThirdAds");
+        AppLog.d("AdvPlayView", "inflateThirdAds");
         if (thirdAdView != null && retriesLeft>0 &&  thirdAdView.getParent() != null) {
             retriesLeft--;
             return;
