@@ -60,6 +60,7 @@ public class ReplacementServer {
     private final CommentEndpoints comments;
     private final RecommendEndpoints recommend;
     private final LiveEndpoints live;
+    private final ShortVideoEndpoints shortVideos;
 
     public ReplacementServer(Path dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -75,6 +76,7 @@ public class ReplacementServer {
         comments = new CommentEndpoints(data, users);
         recommend = new RecommendEndpoints(data);
         live = new LiveEndpoints(data);
+        shortVideos = new ShortVideoEndpoints(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -260,6 +262,9 @@ public class ReplacementServer {
                     break;
                 case "/api/live/count":
                     sendAnswer(exchange, live.count(params.get("id"), params.get("type")));
+                    break;
+                case "/api/v3/drama/getShortVideo":
+                    sendJson(exchange, 200, "ok", shortVideos.page(params, "http://" + header(exchange, "Host")));
                     break;
                 case "/api/v3/drama/list":
                     sendJson(exchange, 200, "ok", dramaPage(params));

@@ -49,6 +49,24 @@ public abstract class BaseFragment extends Fragment {
     protected void initView() {
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            onPageHidden();
+        } else {
+            onPageShown();
+        }
+    }
+
+    /** The page came to the front again (its tab was picked). */
+    public void onPageShown() {
+    }
+
+    /** The page went behind another (another tab was picked). */
+    public void onPageHidden() {
+    }
+
     /** Returns true when the fragment handled the back key. */
     public boolean onBackPressed() {
         return false;

@@ -38,6 +38,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeList
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        doInitialize();
         if (!isLazyLoad()) {
             startList();
         }
@@ -55,6 +56,14 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeList
             started = true;
             dataLoader.start();
         }
+    }
+
+    /** Sets the page up once its view is made, before the list loads. */
+    protected void doInitialize() {
+    }
+
+    @Override
+    public void onLoadFinished() {
     }
 
     /** Whether the list waits until the page first comes to the front; yes by default. */

@@ -82,6 +82,8 @@ public class BaseListHelper implements
 
   public boolean refresh = true; // 标记当前是否是刷新
 
+  private boolean snapToFirst = true;
+
   /**
    * 当前RecyclerView展现的列表数据类型
    */
@@ -613,6 +615,16 @@ public class BaseListHelper implements
         requestJsonPage(url, params);
       }
     }
+  }
+
+  /** Whether a list that pages item by item goes to its first item after a refresh; yes by default. */
+  public void enableSnapToFirst(boolean enable) {
+    snapToFirst = enable;
+  }
+
+  /** Whether the page just shown was a refresh after which the list goes to its first item. */
+  public boolean getShouldSnapToFirst() {
+    return snapToFirst && refresh;
   }
 
   /**

@@ -143,6 +143,11 @@ public class ListDataLoader extends SimpleBaseListInterfaceImpl {
     }
 
     @Override
+    public void onLoadFinished() {
+        host.onLoadFinished();
+    }
+
+    @Override
     public void onLoadError(int totalListSize, Throwable t) {
         helper.renderData(null, true);
     }

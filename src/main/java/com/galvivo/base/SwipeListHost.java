@@ -39,4 +39,8 @@ public interface SwipeListHost {
     default boolean isFooterEnabled() {
         return true;
     }
+
+    /** A page was shown. */
+    default void onLoadFinished() {
+    }
 }

@@ -7,22 +7,25 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.drawable.ImageLoader
+import app.glide.ImageLoader
+import app.glide.ImageLoaderHolder
 import com.galvivo.adapter.core.AbsCardItemView
 import com.galvivo.adapter.core.CardData
 import com.galvivo.module.shortvideo.FragmentPagePlayer
 import com.galvivo.player.BaseVideoPlayerView
-import com.galvivo.player.PlayerCallbacks.PlayerStatusListener
+import com.galvivo.player.PlayerAdapter.StatusListener
 import com.galvivo.request.net.data.DramaBean
 import com.galvivo.views.widgets.loading.DYLoadingView
-import logging.Logger
+import app.log.Logger
 import viewutil.removeFromParent
 import viewutil.setVisible
 
-class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), PlayerStatusListener {
+class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), StatusListener {
 
-    private val cachedViews = mutableMapOf<Int, View>()
+    // Null while the super constructor runs initViews, before this class's fields are set.
+    private var cachedViews: MutableMap<Int, View>? = null
     private fun <T : View> findCachedView(id: Int): T? {
+        val cachedViews = this.cachedViews ?: mutableMapOf<Int, View>().also { this.cachedViews = it }
         var view = cachedViews[id]
         if (view == null) {
             view = findViewById(id)
@@ -42,7 +45,7 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), Playe
         mCardItemData = data
         mDramaBean = data!!.data as DramaBean
 
-        ImageLoader.loadInto(findCachedView<ImageView>(com.galvivo.bird.R.id.coverImage), mDramaBean.coverImage.thumbnailPath, R.dimen.design_snackbar_max_width)
+        findCachedView<ImageView>(com.galvivo.bird.R.id.coverImage)?.let { ImageLoader.load(it, mDramaBean.coverImage?.thumbnailPath) }
     }
 
     override fun getLayoutId(): Int {
@@ -61,11 +64,29 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), Playe
     }
 
     fun loadCover() {
-        ImageLoader.preload(context, mDramaBean.coverImage.thumbnailPath)
+        ImageLoaderHolder.getLoader().preload(context, mDramaBean.coverImage?.thumbnailPath)
     }
 
     fun showCover() {
         findCachedView<ImageView>(com.galvivo.bird.R.id.coverImage)?.setVisible(true)
+    }
+
+    /** A tap on the player's mask: pause or resume. */
+    fun onMaskClick() {
+        togglePlayback()
+    }
+
+    /** Back to the card's start: no pause mark. */
+    fun resetPreview() {
+        findCachedView<ImageView>(com.galvivo.bird.R.id.videoPlay)?.setVisible(false)
+    }
+
+    /** The player went to another card: this one shows its cover, still. */
+    fun pausePreview() {
+        videoPlayerView = null
+        playing = false
+        findCachedView<DYLoadingView>(com.galvivo.bird.R.id.videoLoadingLayout)?.stopLoading()
+        showCover()
     }
 
     private fun onVideoClick(view: View) {
@@ -93,10 +114,8 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), Playe
     }
 
     private fun loadVideoPath(videoView: BaseVideoPlayerView) {
-        videoView.startPlay(mDramaBean.videos?.get(0)?.path)
-        Logger.line("******************************************")
-        Logger.log("", mDramaBean.videos?.get(0)?.path)
-        Logger.line("******************************************")
+        videoView.setPlayUrlDeferred(mDramaBean.videos?.get(0)?.path)
+        Logger.logDebug("SnapFullVideoCardImpl", mDramaBean.videos?.get(0)?.path)
         videoPlayerView?.player?.currentStatus?.let { handleStatus(it) }
     }
 
@@ -136,10 +155,10 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), Playe
         }
     }
 
-    override fun onInitViews(contentView: View?) {
+    override fun initViews(contentView: View?) {
         val params = findCachedView<FrameLayout>(com.galvivo.bird.R.id.playerLayout)!!.layoutParams as RelativeLayout.LayoutParams
-        params.width = FragmentPagePlayer.pageWidth()
-        params.height = FragmentPagePlayer.pageHeight()
+        params.width = FragmentPagePlayer.playerWidth
+        params.height = FragmentPagePlayer.playerHeight
         findCachedView<FrameLayout>(com.galvivo.bird.R.id.playerLayout)!!.layoutParams = params
     }
 }

@@ -1,9 +1,9 @@
 package com.galvivo.module;
 
-import com.galvivo.base.BaseFragment;
+import com.galvivo.module.shortvideo.FragmentPagePlayer;
 
 /**
- * Tab page made by TabFactory; its content comes with its area.
+ * The short-video tab (f5): the pager of the server's short videos, FragmentPagePlayer.
  */
-public class FragmentListPlayer extends BaseFragment {
+public class FragmentListPlayer extends FragmentPagePlayer {
 }

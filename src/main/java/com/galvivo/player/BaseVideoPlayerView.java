@@ -475,6 +475,13 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerApi, Player
         setFloatPlayerHandler(floatHandler);
     }
 
+    /** Puts the controls back as they start: hidden until the next tap. */
+    public void resetControls() {
+        if (controller != null) {
+            controller.setControllerVisibility(false);
+        }
+    }
+
     public void stop() {
         // Cleared before stopping, so the player does not resume on its own afterwards.
         playerAdapter.getPlayer().setResumePlay(false);

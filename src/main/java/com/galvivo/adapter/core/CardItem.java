@@ -10,6 +10,8 @@ public class CardItem {
     /** More data for the card, beside the main data. */
     public Object extra;
     public int position;
+    /** Whether the card shows its progress. */
+    public boolean showProgress = true;
     private boolean selected;
     private boolean selectable = true;
     private boolean checked;

@@ -2,16 +2,17 @@ package com.galvivo.module.shortvideo
 
 import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import app.core.AppContext
 import app.lifecycle.PageCallback
 import app.model3.PayloadKind
-import history.LocalRecordStore
 import app.video.history.VideoRecordManager
 import com.google.gson.Gson
 import com.galvivo.adapter.core.AbsCardItemView
+import com.galvivo.adapter.core.CardData
 import com.galvivo.adapter.core.CardFactory
 import com.galvivo.adapter.core.CardItem
 import com.galvivo.base.BaseListFragment
@@ -23,8 +24,8 @@ import com.galvivo.request.net.data.DramaVideosBean
 import com.galvivo.request.net.data.RespDrama
 import com.galvivo.views.StatefulLayout
 import com.muyue.tool.R
-import layout.GsonProvider
-import home.HomeTabsProvider
+import layout.JsonUtils
+import navigation.HomeTabsProvider
 import ui.StatusBarUtil
 import event.HistoryChangedEvent
 
@@ -84,7 +85,7 @@ open class FragmentPagePlayer : BaseListFragment(), PageCallback {
             // Fires only at exactly eight remaining, once per position: with 20 items, snapping to
             // index 12 triggers loadMore and index 13 does not.
             if (listHelper.getItems().size - index == 8) {
-                listHelper.loadMore()
+                listHelper.loadNextPage()
             }
         }
     }
@@ -97,24 +98,20 @@ open class FragmentPagePlayer : BaseListFragment(), PageCallback {
         // Only the first video's path is recorded for the drama.
         val videosBean: DramaVideosBean? = t.videos?.get(0)
         val path: String? = videosBean?.path
-        val local = LocalRecordStore.findRecord(t.id)
+        val local = VideoRecordManager.getRecord(t.id)
         // An existing local record is overwritten with zero progress; dramas without one get no
         // local record here.
         if (local != null) {
-            LocalRecordStore.saveLocal(t, path, 0.0f, 0.0f)
+            VideoRecordManager.saveRecord(t, path, 0.0f, 0.0f)
         }
 
         // Position and duration come from the shared player as it is at the moment of the switch.
-        VideoRecordManager.saveRecord(t, path, player.currentPosition, player.duration)
+        VideoRecordManager.saveRecord(t, path, player.currentPosition.toFloat(), player.duration.toFloat())
     }
 
 
-    override fun onError(page: Int, error: Throwable) {
-        listHolder.stateHelper.showError()
-    }
-
-    override fun parseItems(json: String?): List<CardItem> {
-        var list = ArrayList<CardItem>()
+    override fun parseResponse(json: String?): List<CardData> {
+        var list = ArrayList<CardData>()
 
         // gson is only assigned in doInitialize, so parsing depends on that having run first.
         var resp = gson!!.fromJson(json, RespDrama::class.java)
@@ -124,14 +121,14 @@ open class FragmentPagePlayer : BaseListFragment(), PageCallback {
         }
         for (i in resp.data.list.indices) {
 
-            var item = CardItem(0, resp.data.list[i])
+            var item = CardData(0, resp.data.list[i])
             list.add(item)
         }
         return list
     }
 
     override fun doInitialize() {
-        gson = GsonProvider.get()
+        gson = JsonUtils.getInstance().getGson()
 
         val helper: SnapHelper = object : PagerSnapHelper() {
             override fun findSnapView(layoutManager: RecyclerView.LayoutManager?): View? {
@@ -150,8 +147,8 @@ open class FragmentPagePlayer : BaseListFragment(), PageCallback {
                 return pos
             }
         }
-        listHolder.recyclerView.setNestedScrollingEnabled(false)
-        helper.attachToRecyclerView(listHolder.recyclerView)
+        listHelper.recyclerView.setNestedScrollingEnabled(false)
+        helper.attachToRecyclerView(listHelper.recyclerView)
         playerView = object : BaseVideoPlayerView(getContext()) {
             override fun isAutoRotate(): Boolean {
                 return false
@@ -174,13 +171,13 @@ open class FragmentPagePlayer : BaseListFragment(), PageCallback {
         // Posted so the layout has been measured before the sizes are read; the first page request
         // waits for them.
         getView()?.post(Runnable {
-            playerWidth = getView()!!.findViewById<StatefulLayout>(BirdR.id.stateful_layout).getMeasuredWidth()
+            playerWidth = getView()!!.findViewById<StatefulLayout>(BirdR.id.layout_state).getMeasuredWidth()
             // Height excludes the top and bottom padding set by applyInsets, leaving the area
             // between the status bar and the navigation bar.
             playerHeight =
-                getView()!!.findViewById<StatefulLayout>(BirdR.id.stateful_layout).measuredHeight - getView()!!
+                getView()!!.findViewById<StatefulLayout>(BirdR.id.layout_state).measuredHeight - getView()!!
                     .getPaddingBottom() - getView()!!.paddingTop
-            listHelper.setCurrentPage(1, true)
+            listHelper.requestPage(1, true)
         })
     }
 
@@ -207,8 +204,13 @@ open class FragmentPagePlayer : BaseListFragment(), PageCallback {
         return R.layout.fragment_page_player
     }
 
+    override fun getLayoutManager(): RecyclerView.LayoutManager {
+        return LinearLayoutManager(getContext())
+    }
+
+    // The list helper adds page and pagesize to the request.
     override fun getRequestUrl(): String? {
-        return "api/v3/drama/getShortVideo?pagesize=20&page=1&typeId=40&orderBy=vod_id"
+        return "api/v3/drama/getShortVideo?typeId=40&orderBy=vod_id"
     }
 
     override fun onBackPressed(): Boolean {
@@ -221,7 +223,7 @@ open class FragmentPagePlayer : BaseListFragment(), PageCallback {
     open fun applyInsets() {
         var view: View = getView() ?: return
         val top: Int = StatusBarUtil.getStatusBarHeight(AppContext.getContext())
-        val bottom: Int = HomeTabsProvider.getNavBarHeight(getActivity())
+        val bottom: Int = HomeTabsProvider.getNavigationBarHeight(getActivity())
         view.setPadding(0, top, 0, bottom)
     }
 
@@ -259,7 +261,7 @@ open class FragmentPagePlayer : BaseListFragment(), PageCallback {
         return true
     }
 
-    override fun isLoadMoreEnabled(): Boolean {
+    override fun isFooterEnabled(): Boolean {
         return false
     }
 
@@ -275,7 +277,7 @@ open class FragmentPagePlayer : BaseListFragment(), PageCallback {
         super.onDestroyView()
     }
 
-    override fun isRefreshEnabled(): Boolean {
+    open fun isRefreshEnabled(): Boolean {
         return true
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.galvivo.adapter.core.CardItem
+import com.galvivo.adapter.core.CardData
 import com.galvivo.bird.R as BirdR
 import com.galvivo.request.net.data.DramaBean
 import com.galvivo.views.StatefulLayout
@@ -15,11 +15,11 @@ class FragmentPlayer : FragmentPagePlayer() {
      * Items come from sharedItems, not the network; the json argument is ignored and a null list
      * gives an empty page.
      */
-    override fun parseItems(json: String?): List<CardItem> {
-        val list = ArrayList<CardItem>()
+    override fun parseResponse(json: String?): List<CardData> {
+        val list = ArrayList<CardData>()
         val items = sharedItems ?: return list
         for (i in items.indices) {
-            val item = CardItem(0, items[i])
+            val item = CardData(0, items[i])
             // Cards on this screen hide their progress.
             item.showProgress = false
             list.add(item)
@@ -39,10 +39,10 @@ class FragmentPlayer : FragmentPagePlayer() {
         })
         // applyInsets adds no padding here, so the full measured height is used.
         getView()?.post(Runnable {
-            playerWidth = getView()!!.findViewById<StatefulLayout>(BirdR.id.stateful_layout).getMeasuredWidth()
-            playerHeight = getView()!!.findViewById<StatefulLayout>(BirdR.id.stateful_layout).getMeasuredHeight()
+            playerWidth = getView()!!.findViewById<StatefulLayout>(BirdR.id.layout_state).getMeasuredWidth()
+            playerHeight = getView()!!.findViewById<StatefulLayout>(BirdR.id.layout_state).getMeasuredHeight()
 
-            listHelper.setCurrentPage(1, true)
+            listHelper.requestPage(1, true)
         })
         // Makes onLoadFinished run onSnapPageChanged on the first card, since no fling happens
         // before playback starts.
@@ -57,7 +57,7 @@ class FragmentPlayer : FragmentPagePlayer() {
     override fun isPagingEnabled(): Boolean {
         return false
     }
-    override fun isLoadMoreEnabled(): Boolean {
+    override fun isFooterEnabled(): Boolean {
         return false
     }
     override fun isRefreshEnabled(): Boolean {
