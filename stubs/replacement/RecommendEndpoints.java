@@ -2,6 +2,7 @@ package replacement;
 
 import com.base.model.proto.ApiResultProto;
 import com.base.model.proto.DramaProto;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -9,10 +10,12 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The dramas related to a drama (the detail page's recommendations), from the catalogue: those of
- * its category or with one of its actors, the most watched first, as a protobuf DramaList.
+ * its category or with one of its actors, the most watched first, as a protobuf DramaList (the
+ * detail page) or as a JSON page (the room's detail tab).
  */
 class RecommendEndpoints {
 
@@ -39,10 +42,8 @@ class RecommendEndpoints {
         return false;
     }
 
-    /** The body is the request's params as JSON: id, page, pagesize. */
-    ApiResultProto.ApiResult related(String body, String host) {
-        JsonObject params = JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject();
-        String id = params.has("id") ? params.get("id").getAsString() : "";
+    /** The dramas related to the drama of this id, most watched first; null without that drama. */
+    private List<JsonObject> relatedTo(String id) {
         JsonObject drama = null;
         for (JsonElement element : data.getAsJsonArray("dramas")) {
             if (text(element.getAsJsonObject(), "id").equals(id)) {
@@ -50,7 +51,7 @@ class RecommendEndpoints {
             }
         }
         if (drama == null) {
-            return ApiResultProto.ApiResult.newBuilder().setCode(404).setMsg("no drama " + id).build();
+            return null;
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("dramas")) {
@@ -61,6 +62,17 @@ class RecommendEndpoints {
         }
         found.sort((a, b) -> Long.compare(b.has("vod_hits") ? b.get("vod_hits").getAsLong() : 0,
                 a.has("vod_hits") ? a.get("vod_hits").getAsLong() : 0));
+        return found;
+    }
+
+    /** The body is the request's params as JSON: id, page, pagesize. */
+    ApiResultProto.ApiResult related(String body, String host) {
+        JsonObject params = JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject();
+        String id = params.has("id") ? params.get("id").getAsString() : "";
+        List<JsonObject> found = relatedTo(id);
+        if (found == null) {
+            return ApiResultProto.ApiResult.newBuilder().setCode(404).setMsg("no drama " + id).build();
+        }
         int page = Math.max(1, params.has("page") ? params.get("page").getAsInt() : 1);
         int size = Math.max(1, params.has("pagesize") ? params.get("pagesize").getAsInt() : 9);
         DramaProto.DramaList.Builder list = DramaProto.DramaList.newBuilder();
@@ -75,5 +87,27 @@ class RecommendEndpoints {
                     .setCover(host + "/static/startup.png"));
         }
         return ApiResultProto.ApiResult.newBuilder().setCode(200).setMsg("ok").setData(list.build().toByteString()).build();
+    }
+
+    /** A page (params id, page, pagesize) of the related dramas as {list, total}; null without the drama. */
+    JsonObject relatedPage(Map<String, String> params) {
+        List<JsonObject> found = relatedTo(params.getOrDefault("id", ""));
+        if (found == null) {
+            return null;
+        }
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        int size = Math.max(1, Integer.parseInt(params.getOrDefault("pagesize", "9")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            JsonObject drama = new JsonObject();
+            for (String field : new String[]{"id", "name", "brief", "actor", "remark"}) {
+                drama.addProperty(field, text(found.get(i), field));
+            }
+            list.add(drama);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        result.addProperty("total", found.size());
+        return result;
     }
 }

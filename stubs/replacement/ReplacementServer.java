@@ -239,6 +239,10 @@ public class ReplacementServer {
                         sendJson(exchange, 200, "ok", drama);
                     }
                     break;
+                case "/api/ex/v3/security/drama/recommend":
+                    JsonObject related = recommend.relatedPage(params);
+                    sendJson(exchange, related == null ? 404 : 200, related == null ? "no drama " + params.get("id") : "ok", related);
+                    break;
                 case "/api/proto/v5/drama/recommend":
                     sendProto(exchange, recommend.related(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
                             "http://" + header(exchange, "Host")));
@@ -484,6 +488,7 @@ public class ReplacementServer {
             drama.add("brief", entry.get("brief"));
             drama.add("actor", entry.get("actor"));
             drama.add("remark", entry.get("remark"));
+            drama.add("director", entry.get("director"));
             JsonArray videos = new JsonArray();
             JsonArray episodes = entry.getAsJsonArray("episodes");
             String host = "http://" + header(exchange, "Host");

@@ -1,12 +1,11 @@
 package com.galvivo.card;
 
-import app.res.R;
-
 import android.content.Context;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -14,12 +13,11 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.utils.DramaConverter;
-import com.galvivo.views.widgets.RatingBar;
 
-import events.DetailCloseEvent;
-import events.UserAvatarEvent;
+import event.ShowDetailEvent;
+import event.UserAvatarEvent;
 
-import app.drawable.ImageLoader;
+import app.glide.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -55,18 +53,18 @@ public class MovieDetailCardImpl extends AbsCardItemView implements View.OnClick
         views.actorText.setText(vod.getActor());
         views.directorText.setText(vod.getDirector());
         DramaConverter.setRating(views.ratingBar, views.ratingText, vod.getStars());
-        views.infoText.setText(DramaConverter.getInfoText(vod));
+        views.infoText.setText(DramaConverter.formatInfo(vod));
         // The intro is parsed as HTML, so its markup appears as styling rather than literal tags.
-        views.detailText.setText(Html.fromHtml(vod.getIntro()));
+        views.detailText.setText(Html.fromHtml(vod.getBrief()));
         views.name.setText(vod.getName());
-        ImageLoader.loadRoundedImage(views.coverImage, vod.getCoverImage().getThumbnailPath(), R.dimen.design_snackbar_background_corner_radius);
+        ImageLoader.loadWithPlaceholder(views.coverImage, vod.getCoverImage().getThumbnailPath(), com.muyue.tool.R.dimen.movie_image_radius);
     }
 
     @Override
     public void onClick(View v) {
         // The two ids come from different R classes, so each one is tested on its own.
         if (v.getId() == com.meishu.sdk.R.id.iv_close) {
-            EventBus.getDefault().post(new DetailCloseEvent(false));
+            EventBus.getDefault().post(new ShowDetailEvent(false));
         }
         if (v.getId() == com.muyue.tool.R.id.iv_cover) {
             // bindData must have run before a cover tap, because this reads vod.

@@ -260,13 +260,12 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         if (v.getId() == com.muyue.tool.R.id.tv_room) {
             ClickTracker.track(v);
 
-            // The static flag is set before showing, so repeated taps do not stack dialogs.
-            // Nothing in this class resets it.
-            if (!DialogRoomSelector.showing) {
-                DialogRoomSelector.showing = true;
-                DialogRoomSelector.show(getContext(), drama, videoBean);
+            // The static flag is set before showing, so repeated taps do not stack dialogs; the
+            // selector resets it when it is dismissed.
+            if (!DialogRoomSelector.isSelectorShowing) {
+                DialogRoomSelector.isSelectorShowing = true;
+                DialogRoomSelector.showRoomSelector(getContext(), drama, videoBean);
             }
-
         }
     }
 }

@@ -17,8 +17,10 @@ import com.galvivo.card.MovieExtraCardImpl;
 import com.galvivo.card.MovieRoomInfoCardImpl;
 import com.galvivo.card.MovieTagsCardImpl;
 import com.galvivo.module.player.episode_pager.EpisodeListLayout;
-import com.galvivo.request.utils.RequestHeaders;
-import com.galvivo.user.UserProvider;
+import com.galvivo.request.net.data.BaseResp;
+import com.galvivo.request.net.data.DramaBean;
+import com.galvivo.request.net.data.RespDrama;
+import com.galvivo.request.utils.RequestInitializer;
 import com.galvivo.views.DetailTopScrollTextView;
 import com.galvivo.views.view_pager.PagerListLayout;
 import com.muyue.tool.R;
@@ -28,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cards.CardFactories;
+import app.tab.CardFactoryProvider;
 
 import ads.MaxAdsManager;
 
@@ -75,7 +77,7 @@ public class MovieRoomDetailPager extends PagerListLayout
      */
     private String getMovieId()
     {
-        return  "" + item.getId();
+        return  "" + ((DramaBean) item.getData()).getId();
     }
     @Override
     public int getLayoutId()
@@ -83,7 +85,6 @@ public class MovieRoomDetailPager extends PagerListLayout
         return R.layout.movie_detail_pager;
     }
 
-    @Override
     public boolean isLoadEnabled()
     {
         return true;
@@ -96,20 +97,20 @@ public class MovieRoomDetailPager extends PagerListLayout
     }
 
     @Override
-    public boolean isRefreshable()
+    public boolean isRefreshEnabled()
     {
         return false;
     }
 
     @Override
-    public void bindViews()
+    public void initView()
     {
         // With nested scrolling off, the list does not pass its scroll on to a nested-scrolling
         // parent.
-        this.binding.recyclerView.setNestedScrollingEnabled(false);
+        layoutHolder.recyclerView.setNestedScrollingEnabled(false);
 
         DetailTopScrollTextView textView = findViewById(R.id.top_tip_view);
-        textView.setRecyclerView(this.binding.recyclerView);
+        textView.setRecyclerView(layoutHolder.recyclerView);
     }
     /**
      * Must run after getHeaderLayout, otherwise headerRoot is null. It only ever sets GONE and
@@ -117,7 +118,7 @@ public class MovieRoomDetailPager extends PagerListLayout
      */
     public void hideOwnerOnlyCards()
     {
-        if(AppSession.getInstance().getCurrentDetail().getCreatorId() != UserProvider.getInstance().getUser().getId())
+        if(!AppSession.getInstance().isOwner())
         {
             headerRoot.findViewById(R.id.movie_info_card).findViewById(R.id.source_recycler_view).setVisibility(GONE);
             headerRoot.findViewById(R.id.movie_info_card).findViewById(R.id.tv_source_title).setVisibility(GONE);
@@ -152,7 +153,6 @@ public class MovieRoomDetailPager extends PagerListLayout
         return 9;
     }
 
-    @Override
     public boolean isSwipeEnabled()
     {
         return false;
@@ -162,24 +162,30 @@ public class MovieRoomDetailPager extends PagerListLayout
     public Map<String, String> getRequestParams()
     {
         Map<String, String> params = new HashMap<>();
-        // The id comes from the session's current video, not from item. The session video must be
+        // The id comes from the session's current drama, not from item. The session drama must be
         // set before the first request.
-        params.put("id",  AppSession.getInstance().currentVideo.getVideoId());
+        params.put("id",  AppSession.getInstance().movieId);
 
         return params;
     }
 
     @Override
-    public List<CardItem> buildItems(String rawData)
+    public List<CardItem> parseData(String rawData)
     {
         List<CardItem> data = new ArrayList<>();
+        RespDrama.Page page = new BaseResp(rawData).getData(RespDrama.Page.class, true);
+        if (page != null && page.getList() != null) {
+            for (DramaBean drama : page.getList()) {
+                data.add(new CardItem(801, drama));
+            }
+        }
         return data;
     }
 
     @Override
     public CardFactory getCardFactory()
     {
-        return CardFactories.defaultFactory();
+        return CardFactoryProvider.getInstance();
     }
 
     @Override
@@ -203,7 +209,7 @@ public class MovieRoomDetailPager extends PagerListLayout
     @Override
     public Map<String, String> getHeaderParams()
     {
-        return RequestHeaders.commonParams();
+        return RequestInitializer.instance.getHeaders();
     }
     @Override
     public RecyclerView.LayoutManager getLayoutManager()

@@ -5,17 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.galvivo.adapter.core.CardData;
+import com.galvivo.adapter.core.CardItem;
 import com.galvivo.base.BaseLayout;
 import com.galvivo.card.CommentDetailHeaderView;
 import com.galvivo.card.CommentDetailReplyCardImpl;
+import com.galvivo.card.MovieDetailCardImpl;
+import com.galvivo.card.MovieInfoCardImpl;
+import com.galvivo.card.MovieTagsCardImpl;
+import com.galvivo.module.player.episode_pager.EpisodeListLayout;
 import com.galvivo.player.BaseVideoPlayerView;
 import com.galvivo.player.PlayerStatus;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
@@ -25,7 +27,6 @@ import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.ApiCallback;
 import com.galvivo.request.utils.HistoryRequester;
 import com.galvivo.views.MovieCommentView;
-import com.galvivo.views.fragment.PagerItem;
 import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.widgets.ToastUtil;
 import com.muyue.tool.R;
@@ -33,6 +34,7 @@ import com.muyue.tool.R;
 import java.util.Arrays;
 
 import event.CommentReplyEvent;
+import event.ShowDetailEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,22 +47,25 @@ import danmu2.DanmuSettings;
 
 /**
  * The body of the play-detail screen: the player over a MovieHostLayout of two tabs, the drama's
- * title, brief and episodes (a tap on an episode plays it) and its comments (MovieCommentPager);
+ * details (MovieDetailPager: its info and action cards, tags, episodes, where a tap plays the
+ * episode, and related dramas) and its comments (MovieCommentPager);
  * a tap on a comment's replies shows the comment with all its replies over the tabs
- * (MovieCommentView). In full screen only the player shows. Where the user stops goes to the watch history, and an
+ * (MovieCommentView), and the info card's "简介" the drama's full description (MovieDetailCardImpl). In full screen only the player shows. Where the user stops goes to the watch history, and an
  * episode starts again there. At the end of an episode the next one plays.
  */
 public class PlayerDetailLayout extends BaseLayout {
 
     private BaseVideoPlayerView player;
     private MovieHostLayout infoLayout;
+    private MovieDetailPager detailPager;
+    private MovieInfoCardImpl infoCard;
+    private MovieTagsCardImpl tagsCard;
+    private EpisodeListLayout episodeCard;
     private MovieCommentPager commentPager;
+    private MovieDetailCardImpl detailCard;
     private MovieCommentView commentView;
     private CommentDetailHeaderView commentHeader;
     private LinearLayout repliesLayout;
-    private TextView titleView;
-    private TextView briefView;
-    private LinearLayout episodesLayout;
     private DramaBean drama;
     private DramaVideosBean currentVideo;
     private boolean fullScreen;
@@ -82,14 +87,17 @@ public class PlayerDetailLayout extends BaseLayout {
     protected void initViews(View root) {
         player = root.findViewById(R.id.detail_video_player);
         infoLayout = root.findViewById(R.id.layout_detail_info);
-        InfoPage infoPage = new InfoPage(getContext());
-        titleView = infoPage.findViewById(R.id.tv_detail_title);
-        briefView = infoPage.findViewById(R.id.tv_detail_brief);
-        episodesLayout = infoPage.findViewById(R.id.layout_episodes);
+        detailPager = new MovieDetailPager(getContext());
+        detailPager.setPagerTag(new PagerTag("详情", 0));
+        View header = detailPager.getHeaderLayout();
+        infoCard = header.findViewById(R.id.movie_info_card);
+        tagsCard = header.findViewById(R.id.movie_tag_card);
+        episodeCard = header.findViewById(R.id.movie_episode_card);
         commentPager = new MovieCommentPager(getContext());
         commentPager.setPagerTag(new PagerTag("评论", 0));
         commentPager.setHostLayout(infoLayout);
-        infoLayout.setPagers(Arrays.asList(infoPage, commentPager));
+        infoLayout.setPagers(Arrays.asList(detailPager, commentPager));
+        detailCard = root.findViewById(R.id.movie_detail_card);
         commentView = root.findViewById(R.id.movie_comment_view);
         commentHeader = commentView.findViewById(R.id.comment_detail_header);
         repliesLayout = commentView.findViewById(R.id.layout_comment_replies);
@@ -140,19 +148,14 @@ public class PlayerDetailLayout extends BaseLayout {
 
     private void showDrama(DramaBean data, boolean playFirst) {
         drama = data;
-        titleView.setText(data.getName());
-        briefView.setText(data.getBrief());
-        episodesLayout.removeAllViews();
+        infoCard.bind(new CardData(0, data));
+        tagsCard.bind(new CardData(0, data));
+        detailCard.bindData(new CardData(0, data));
+        detailPager.bindItem(new CardItem(801, data));
         if (data.getVideos() == null) {
             return;
         }
-        for (DramaVideosBean video : data.getVideos()) {
-            TextView episode = new TextView(getContext());
-            episode.setText(video.getTitleOld());
-            episode.setPadding(24, 16, 24, 16);
-            episode.setOnClickListener(v -> playEpisode(video));
-            episodesLayout.addView(episode);
-        }
+        episodeCard.setDrama(data, this::playEpisode);
         if (playFirst && !data.getVideos().isEmpty()) {
             playEpisode(lastWatched(data));
         }
@@ -199,9 +202,8 @@ public class PlayerDetailLayout extends BaseLayout {
             player.post(() -> player.seekPlayer(position));
         }
         commentPager.setDramaData(drama, video);
-        for (int i = 0; i < episodesLayout.getChildCount(); i++) {
-            episodesLayout.getChildAt(i).setSelected(drama.getVideos().get(i) == video);
-        }
+        episodeCard.markPlaying(video);
+        infoCard.setVideoPath(video);
     }
 
     public DramaBean getDrama() {
@@ -231,6 +233,12 @@ public class PlayerDetailLayout extends BaseLayout {
     protected void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
+    }
+
+    /** Shows (or hides) the drama's full description (the info card's "简介", the card's close button). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowDetailEvent(ShowDetailEvent event) {
+        detailCard.setVisibility(event.show ? VISIBLE : GONE);
     }
 
     /** Shows (or hides) a comment with all its replies; a reply written there joins them. */
@@ -316,19 +324,5 @@ public class PlayerDetailLayout extends BaseLayout {
 
     public MovieHostLayout getHostLayout() {
         return infoLayout;
-    }
-
-    /** The first tab: the drama's title, brief and episodes. */
-    private static class InfoPage extends FrameLayout implements PagerItem {
-
-        InfoPage(Context context) {
-            super(context);
-            LayoutInflater.from(context).inflate(R.layout.detail_info_page, this, true);
-        }
-
-        @Override
-        public PagerTag getPagerTag() {
-            return new PagerTag("详情", 0);
-        }
     }
 }

@@ -8,7 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.base.model.proto.ChatRoomProto;
+import com.galvivo.adapter.core.CardData;
 import com.galvivo.base.BaseLayout;
+import com.galvivo.card.MovieRoomInfoCardImpl;
+import com.galvivo.card.MovieTagsCardImpl;
+import com.galvivo.module.player.episode_pager.EpisodeListLayout;
 import com.galvivo.module.room.detail.RoomDetailActvity;
 import com.galvivo.module.room.detail.RoomDetailChatLayout;
 import com.galvivo.player.BaseVideoPlayerView;
@@ -20,6 +24,7 @@ import com.galvivo.request.utils.ApiCallback;
 import com.galvivo.request.utils.HistoryRequester;
 import com.galvivo.request.utils.RoomRequester;
 import com.galvivo.views.fragment.PagerItem;
+import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.widgets.ToastUtil;
 import com.muyue.tool.R;
 
@@ -28,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import app.model3.FlagHolder;
 import app.model3.MessageHolder;
@@ -43,7 +48,7 @@ import room.RoomSocketManager;
 import session.AppSession;
 
 /**
- * The body of the room screen: the room's player on top, below it the room's tabs (the chat panel)
+ * The body of the room screen: the room's player on top, below it the room's tabs (the chat panel and the drama's details, MovieRoomDetailPager)
  * and, for the room's maker, the dissolve button (the maker leaves with it). It joins the room socket with the room of the
  * session, plays the room's drama and keeps the players of the room together: the maker's play,
  * pause, seek and episode go out as video_control, and a guest's player follows them. A room that
@@ -57,6 +62,7 @@ public class RoomDetailLayout extends BaseLayout {
     private View dissolveButton;
     private MovieHostLayout hostLayout;
     private RoomDetailChatLayout chatLayout;
+    private MovieRoomDetailPager detailPager;
     private RoomDetailActvity activity;
     private DramaBean drama;
     private DramaVideosBean currentVideo;
@@ -82,7 +88,9 @@ public class RoomDetailLayout extends BaseLayout {
         dissolveButton = root.findViewById(R.id.tv_room_dissolve);
         hostLayout = root.findViewById(R.id.room_host_layout);
         chatLayout = new RoomDetailChatLayout(getContext());
-        hostLayout.setPagers(Collections.<PagerItem>singletonList(chatLayout));
+        detailPager = new MovieRoomDetailPager(getContext());
+        detailPager.setPagerTag(new PagerTag("详情", 0));
+        hostLayout.setPagers(Arrays.<PagerItem>asList(chatLayout, detailPager));
         dissolveButton.setOnClickListener(v -> {
             RoomSocketManager.getInstance().sendDissolve(getContext());
             activity.finish();
@@ -118,6 +126,7 @@ public class RoomDetailLayout extends BaseLayout {
             public void onSuccess(DramaBean data) {
                 drama = data;
                 RoomSocketManager.getInstance().currentVideoId = String.valueOf(data.getId());
+                showDetail(data);
                 if (data.getVideos() != null && !data.getVideos().isEmpty()) {
                     int index = Math.max(0, Math.min(episode, data.getVideos().size()) - 1);
                     play(data.getVideos().get(index));
@@ -129,6 +138,17 @@ public class RoomDetailLayout extends BaseLayout {
                 ToastUtil.show("加载失败，请稍后再试");
             }
         });
+    }
+
+    /** The detail tab: the drama's info, tags and episodes (the maker's only), and related dramas. */
+    private void showDetail(DramaBean data) {
+        AppSession.getInstance().setCurrentDrama(data.getId(), data, false);
+        View header = detailPager.getHeaderLayout();
+        ((MovieRoomInfoCardImpl) header.findViewById(R.id.movie_info_card)).bind(new CardData(0, data));
+        ((MovieTagsCardImpl) header.findViewById(R.id.movie_tag_card)).bind(new CardData(0, data));
+        ((EpisodeListLayout) header.findViewById(R.id.movie_episode_card)).setDrama(data, this::playEpisode);
+        detailPager.hideOwnerOnlyCards();
+        detailPager.listHelper.loadData(1, true);
     }
 
     private void play(DramaVideosBean video) {

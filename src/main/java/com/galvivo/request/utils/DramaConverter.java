@@ -4,6 +4,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.galvivo.adapter.core.CardData;
@@ -32,6 +33,12 @@ public class DramaConverter {
     /** The drama's line under its name: its remark, else its actors. */
     public static String formatInfo(DramaBean drama) {
         return !TextUtils.isEmpty(drama.getRemark()) ? drama.getRemark() : drama.getActor();
+    }
+
+    /** The drama's stars (of 10) as five stars and as a number. */
+    public static void setRating(RatingBar ratingBar, TextView ratingText, float stars) {
+        ratingBar.setRating(stars / 2);
+        ratingText.setText(String.valueOf(stars));
     }
 
     /** The dramas of a drama-list page (/api/v3/drama/list) as cards of this type; null when it can't be read. */

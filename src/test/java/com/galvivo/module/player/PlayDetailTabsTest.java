@@ -53,7 +53,8 @@ public class PlayDetailTabsTest {
     public void theCommentsTabListsEachOrderTakesACommentAndMarksALike() throws Exception {
         PlayDetailActvity detail = PlayDetailActvityTest.open(101);
         MovieHostLayout host = detail.playerLayout.getHostLayout();
-        assertTrue(AppDriver.texts(host).containsAll(List.of("详情", "星河长明")));
+        // The detail tab shows the drama once its related dramas are in.
+        AppDriver.waitFor(() -> AppDriver.texts(host).containsAll(List.of("详情", "星河长明")));
 
         host.getViewPager().setCurrentItem(1);
         idle();

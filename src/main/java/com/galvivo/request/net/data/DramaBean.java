@@ -25,6 +25,9 @@ public class DramaBean implements Serializable {
     @SerializedName("actor")
     private String actor;
 
+    @SerializedName("director")
+    private String director;
+
     @SerializedName("remark")
     private String remark;
 
@@ -77,6 +80,10 @@ public class DramaBean implements Serializable {
     /** The actors, comma separated. */
     public String getActor() {
         return actor;
+    }
+
+    public String getDirector() {
+        return director;
     }
 
     public String getRemark() {

@@ -89,6 +89,9 @@ public class RoomScreenTest {
             RoomDetailActvity room = enter(2, "123456");
             AppDriver.waitFor(() -> online(room).equals("在线2/2人"));
             assertEquals("在线2/2人", online(room));
+            // A guest's detail tab has the drama and its related dramas, but no episodes to pick.
+            AppDriver.waitFor(() -> AppDriver.dramas(room.findViewById(R.id.room_host_layout)).contains("星河长明"));
+            assertEquals(View.GONE, room.findViewById(R.id.movie_episode_card).getVisibility());
             assertTrue(AppDriver.texts(room).contains("欢迎来到阿晴的放映厅「夏日夜场」，一起看吧"));
             assertTrue(room.roomDetailLayout.getCurrentVideo().getPath().endsWith("/103/1.mp4"));
             assertTrue(maker.next("newcomer").getExtra().contains("\"uid\":\"7\""));
@@ -145,6 +148,10 @@ public class RoomScreenTest {
         AppDriver.waitFor(() -> room.roomDetailLayout.getCurrentVideo() != null);
         assertEquals(serverRule.server.getBaseUrl() + "/static/video/101/2.mp4", room.roomDetailLayout.playerView.getCurrentPlayUrl());
         AppDriver.waitFor(() -> online(room).startsWith("在线1/"));
+        // The maker's detail tab: the drama, its episodes (a tap plays one for the room) and related dramas.
+        AppDriver.waitFor(() -> AppDriver.dramas(room.findViewById(R.id.room_host_layout)).contains("夏日速递"));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.movie_episode_card).getVisibility());
+        assertTrue(AppDriver.texts(room.findViewById(R.id.movie_info_card)).contains("星河长明"));
         assertTrue(AppDriver.texts(room).contains("小林，你的放映厅「一起追星河」已开启，等朋友们来一起看吧"));
 
         try (RoomClient guest = new RoomClient(roomServer.getPort())) {
