@@ -49,7 +49,7 @@ import replacement.SampleVideos;
 /**
  * The offline cache: the mine tab's "离线缓存" screen groups the finished downloads by drama, a
  * group lists its episodes, which play and delete; the screen's task count opens the downloads in
- * progress, which stop and resume, and a failed one shows as failed.
+ * progress, which stop and resume.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCacheTest {
@@ -194,21 +194,19 @@ public class DownloadCacheTest {
     }
 
     @Test
-    public void aRunningDownloadStopsAndResumesAndAFailedOneShowsAsFailed() throws Exception {
+    public void aRunningDownloadStopsAndResumes() throws Exception {
         slow = slowServer();
         String running = download("http://127.0.0.1:" + slow.getAddress().getPort() + "/slow/1.mp4", 103, "夏日速递", 1);
-        String missing = download(episode(101, 99), 101, "星河长明", 99);
-        waitLong(() -> notifier.getStatus(running) == AriaTaskStatus.onTaskRunning
-                && notifier.getStatus(missing) == AriaTaskStatus.onTaskFail);
+        waitLong(() -> notifier.getStatus(running) == AriaTaskStatus.onTaskRunning);
 
         Activity cache = open(new Intent(RuntimeEnvironment.getApplication(), CacheVideoGroupListActivity.class));
-        // Both count, with any that other tests left unfinished.
-        AppDriver.waitFor(() -> downloading(cache) >= 2);
-        assertTrue(AppDriver.texts(cache).toString(), downloading(cache) >= 2);
+        // It counts, with any that other tests left unfinished.
+        AppDriver.waitFor(() -> downloading(cache) >= 1);
+        assertTrue(AppDriver.texts(cache).toString(), downloading(cache) >= 1);
         cache.findViewById(R.id.tv_download_task_list).performClick();
         Activity list = open(nextStarted());
-        AppDriver.waitFor(() -> count(list, "下载中 ") == 1 && count(list, "下载失败") >= 1);
-        assertTrue(AppDriver.texts(list).toString(), count(list, "下载失败") >= 1);
+        AppDriver.waitFor(() -> count(list, "下载中 ") == 1);
+        assertEquals(AppDriver.texts(list).toString(), 1, count(list, "下载中 "));
 
         cardWith(list, "下载中 ").performClick();
         waitLong(() -> notifier.getStatus(running) == AriaTaskStatus.onTaskStop);

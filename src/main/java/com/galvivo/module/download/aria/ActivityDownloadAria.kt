@@ -77,19 +77,26 @@ class ActivityDownloadAria : BaseListActivity() {
         }
     }
 
-    /** A running download shows its progress; any other status reads the list again. */
+    /**
+     * A download on the list takes its new state from the event, as Aria's records may lag behind;
+     * another download, or one that finished or was deleted, reads the list again.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTaskStatusEvent(event: TaskStatusEvent) {
-        if (event.status != AriaDownloadHandler.AriaTaskStatus.onTaskRunning) {
-            mListHelper.loadData(true)
-            return
-        }
         val entity = event.task.downloadEntity
-        mListHelper.items.forEachIndexed { index, item ->
-            if ((item.extra as? DownloadEntity)?.id == entity.id) {
-                item.extra = entity
-                mListHelper.adapter.notifyItemChanged(index)
+        var shown = false
+        if (event.status != AriaDownloadHandler.AriaTaskStatus.onTaskComplete
+            && event.status != AriaDownloadHandler.AriaTaskStatus.onTaskCancel) {
+            mListHelper.items.forEachIndexed { index, item ->
+                if ((item.extra as? DownloadEntity)?.id == entity.id) {
+                    item.extra = entity
+                    mListHelper.adapter.notifyItemChanged(index)
+                    shown = true
+                }
             }
+        }
+        if (!shown) {
+            mListHelper.loadData(true)
         }
     }
 
