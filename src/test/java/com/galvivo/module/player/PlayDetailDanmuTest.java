@@ -49,6 +49,7 @@ public class PlayDetailDanmuTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         detail = Robolectric.buildActivity(PlayDetailActvity.class, started).setup().get();
         AppDriver.waitFor(() -> detail.getVideoPlayer().danmuView != null && loaded((DanmuView) detail.getVideoPlayer().danmuView, 1000));
+        AppDriver.waitFor(() -> detail.getVideoPlayer().getPlayer().getCurrentStatus() == 3); // a later start would undo the pause
         detail.getVideoPlayer().pause(); // the tests move the danmu to the positions themselves
         return (DanmuView) detail.getVideoPlayer().danmuView;
     }
