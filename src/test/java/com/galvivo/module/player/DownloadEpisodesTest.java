@@ -42,10 +42,12 @@ public class DownloadEpisodesTest {
         }
     }
 
-    /** Opens the drama's download selector as the detail card's download button does. */
+    /** Taps the detail tab's download button: the drama's download selector. */
     private static RecyclerView openSelector(PlayDetailActvity detail) throws InterruptedException {
-        DialogDownloadEpisodeSelector.show(detail, detail.playerLayout.getDrama(), detail.getCurrentVideo());
+        AppDriver.waitFor(() -> detail.findViewById(R.id.tv_download) != null);
+        detail.findViewById(R.id.tv_download).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogDownloadEpisodeSelector);
         RecyclerView chips = dialog.findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> chips.getChildCount() == 3);
         return chips;
