@@ -16,7 +16,9 @@ import app.core.LoginNavigator;
 import com.galvivo.AppDriver;
 import com.galvivo.ServerRule;
 import com.galvivo.card.RoomIdCardImpl;
+import com.galvivo.module.room.create.RoomCreateActivity;
 import com.galvivo.module.room.loading.RoomLoadingActivity;
+import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.user.UserProvider;
 import com.galvivo.views.DialogDownloadEpisodeSelector;
 import com.galvivo.views.DialogQrcode;
@@ -153,6 +155,12 @@ public class PlayDetailInfoTest {
         idle();
         Dialog second = ShadowDialog.getLatestDialog();
         assertTrue(second != dialog && second.isShowing());
+
+        // The create button makes a room for this drama.
+        second.findViewById(R.id.tv_create_room).performClick();
+        Intent create = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RoomCreateActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(101, ((DramaBean) create.getSerializableExtra("data")).getId());
 
         View header = second.getWindow().getDecorView().findViewById(R.id.layout_rooms);
         AppDriver.waitFor(() -> AppDriver.texts(header).contains("\"一起追星河\"房间"));
