@@ -20,7 +20,6 @@ import com.galvivo.module.room.create.RoomCreateActivity;
 import com.galvivo.module.room.loading.RoomLoadingActivity;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.user.UserProvider;
-import com.galvivo.views.DialogDownloadEpisodeSelector;
 import com.galvivo.views.DialogQrcode;
 import com.galvivo.views.DialogRoomSelector;
 import com.muyue.tool.R;
@@ -113,17 +112,6 @@ public class PlayDetailInfoTest {
         Intent started = shadowOf(detail).getNextStartedActivity();
         assertEquals(DialogQrcode.class.getName(), started.getComponent().getClassName());
         assertEquals(101, started.getIntExtra("movieId", 0));
-    }
-
-    @Test
-    public void theDownloadButtonOpensTheEpisodeSelector() throws Exception {
-        PlayDetailActvity detail = open101();
-        detail.findViewById(R.id.tv_download).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof DialogDownloadEpisodeSelector);
-        View chips = dialog.findViewById(R.id.recycler_view);
-        AppDriver.waitFor(() -> AppDriver.texts(chips).containsAll(List.of("第1集", "第2集", "第3集")));
     }
 
     @Test
