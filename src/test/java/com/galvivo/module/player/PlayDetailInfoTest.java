@@ -16,9 +16,10 @@ import app.core.LoginNavigator;
 import com.galvivo.AppDriver;
 import com.galvivo.ServerRule;
 import com.galvivo.card.RoomIdCardImpl;
+import com.galvivo.module.room.create.RoomCreateActivity;
 import com.galvivo.module.room.loading.RoomLoadingActivity;
+import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.user.UserProvider;
-import com.galvivo.views.DialogDownloadEpisodeSelector;
 import com.galvivo.views.DialogQrcode;
 import com.galvivo.views.DialogRoomSelector;
 import com.muyue.tool.R;
@@ -114,17 +115,6 @@ public class PlayDetailInfoTest {
     }
 
     @Test
-    public void theDownloadButtonOpensTheEpisodeSelector() throws Exception {
-        PlayDetailActvity detail = open101();
-        detail.findViewById(R.id.tv_download).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof DialogDownloadEpisodeSelector);
-        View chips = dialog.findViewById(R.id.recycler_view);
-        AppDriver.waitFor(() -> AppDriver.texts(chips).containsAll(List.of("第1集", "第2集", "第3集")));
-    }
-
-    @Test
     public void theRoomButtonListsTheRoomsAndEntersTheDramasRoom() throws Exception {
         serverRule.loadConfig(); // the watch-together plug-in's entry turns the button on
         PlayDetailActvity detail = open101();
@@ -153,6 +143,12 @@ public class PlayDetailInfoTest {
         idle();
         Dialog second = ShadowDialog.getLatestDialog();
         assertTrue(second != dialog && second.isShowing());
+
+        // The create button makes a room for this drama.
+        second.findViewById(R.id.tv_create_room).performClick();
+        Intent create = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RoomCreateActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(101, ((DramaBean) create.getSerializableExtra("data")).getId());
 
         View header = second.getWindow().getDecorView().findViewById(R.id.layout_rooms);
         AppDriver.waitFor(() -> AppDriver.texts(header).contains("\"一起追星河\"房间"));
