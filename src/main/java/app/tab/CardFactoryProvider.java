@@ -9,6 +9,7 @@ import com.galvivo.adapter.core.EmptyCardImpl;
 import com.galvivo.card.AccountAddressCardImpl;
 import com.galvivo.card.CommentCardImpl;
 import com.galvivo.card.EpisodeSelectorCardImpl;
+import com.galvivo.card.FindMovieItemCardImpl;
 import com.galvivo.card.FavoriteMovieCardImpl;
 import com.galvivo.card.FavoriteVideoCardImpl;
 import com.galvivo.card.FeedIndexActorsItemCardImpl;
@@ -30,7 +31,7 @@ import com.galvivo.card.ThunderUnkownCardImpl;
 /**
  * The app's card registry: the card that shows each card type. 37 and 38 are actor and tag
  * cells, 39 and 801 (a related drama) a drama with a portrait cover, 40, 41 and 800 a drama with a
- * landscape cover, 11 a favourite film or series, 12 another favourite drama, 28 a comment on a
+ * landscape cover, 43 a drama of the discover tab with its brief and actors, 11 a favourite film or series, 12 another favourite drama, 28 a comment on a
  * drama, 45 a live room, 47 and 48 a watch-history record of a drama and of a film or series, 51 a
  * payout address, 52 a feedback with its replies, 55 an episode chip of the download selector, 65 a
  * watch-together room, 66 a
@@ -59,6 +60,8 @@ public class CardFactoryProvider implements CardFactory<CardItem, AbsCardItemVie
             case 41:
             case 800:
                 return new MovieItemCardOfHorizonImpl(context);
+            case 43:
+                return new FindMovieItemCardImpl(context);
             case 11:
                 return new FavoriteMovieCardImpl(context);
             case 12:

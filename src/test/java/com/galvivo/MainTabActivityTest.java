@@ -66,7 +66,7 @@ public class MainTabActivityTest {
 
     @Test
     public void theTabBarComesFromConfigAndATapSwitchesToThatTabsPage() throws Exception {
-        assertEquals(List.of("首页", "排行", "放映厅", "网页", "直播", "短视频", "下载", "我的"), AppDriver.texts(screen.findViewById(R.id.layout_tabs)));
+        assertEquals(List.of("首页", "排行", "放映厅", "网页", "直播", "发现", "短视频", "下载", "我的"), AppDriver.texts(screen.findViewById(R.id.layout_tabs)));
         assertEquals("f0", screen.getCurrentTag());
         assertTrue(page("f0") instanceof FragmentHomeHost);
 

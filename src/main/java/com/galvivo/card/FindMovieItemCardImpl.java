@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.drawable.AppContext;
+import app.core.AppContext;
 import app.drawable.DrawableFactory;
 import app.drawable.HtmlStripper;
-import app.drawable.ImageLoader;
+import app.glide.ImageLoader;
 import app.drawable.LayoutResolver;
 
 import com.galvivo.adapter.core.CardData;
@@ -54,9 +54,9 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
     @Override
     public void onThemeChanged() {
         super.onThemeChanged();
-        viewHolder.actor1Text.setBackground(DrawableFactory.createSmallActionIconDrawable());
-        viewHolder.actor2Text.setBackground(DrawableFactory.createSmallActionIconDrawable());
-        viewHolder.actor3Text.setBackground(DrawableFactory.createSmallActionIconDrawable());
+        viewHolder.actor1Text.setBackground(DrawableFactory.INSTANCE.createSmallActionIconDrawable());
+        viewHolder.actor2Text.setBackground(DrawableFactory.INSTANCE.createSmallActionIconDrawable());
+        viewHolder.actor3Text.setBackground(DrawableFactory.INSTANCE.createSmallActionIconDrawable());
     }
 
     private MovieViewHolder viewHolder;
@@ -95,9 +95,9 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
         // only of markup therefore shows an empty view.
         viewHolder.briefText.setVisibility(TextUtils.isEmpty(drama.getBrief()) ? GONE : VISIBLE);
         viewHolder.briefText.setText(HtmlStripper.strip(drama.getBrief()));
-        viewHolder.actor1Text.setBackground(DrawableFactory.createSmallActionIconDrawable());
-        viewHolder.actor2Text.setBackground(DrawableFactory.createSmallActionIconDrawable());
-        viewHolder.actor3Text.setBackground(DrawableFactory.createSmallActionIconDrawable());
+        viewHolder.actor1Text.setBackground(DrawableFactory.INSTANCE.createSmallActionIconDrawable());
+        viewHolder.actor2Text.setBackground(DrawableFactory.INSTANCE.createSmallActionIconDrawable());
+        viewHolder.actor3Text.setBackground(DrawableFactory.INSTANCE.createSmallActionIconDrawable());
 
         if (!TextUtils.isEmpty(drama.getActor())) {
             // String.split drops trailing empty strings and does not trim. For example, "A, B,"
@@ -140,8 +140,8 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
             viewHolder.actor2Text.setVisibility(GONE);
             viewHolder.actor3Text.setVisibility(GONE);
         }
-        viewHolder.thumb.setDrama(drama, true);
-        viewHolder.shapeLayout.setBgColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_textinput_box_label_cutout_padding));
+        viewHolder.thumb.setDramaBean(drama);
+        viewHolder.shapeLayout.setBgColor(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.white));
     }
 
     static class MovieViewHolder {
@@ -174,6 +174,6 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
 
     @Override
     public void onClick(View v) {
-        PlayDetailActvity.start(getContext(), drama);
+        PlayDetailActvity.startMovieFromDrama(getContext(), drama);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.drawable.ImageLoader;
+import app.glide.ImageLoader;
 
 import com.galvivo.base.BaseLayout;
 import com.galvivo.request.net.data.ConfigIndexModels;
@@ -64,7 +64,7 @@ public class FilterItemViewHolder extends BaseLayout implements View.OnClickList
         if (tagItem.getType() == 0) {
             coverFrame.roundDelegate.setRadii(30 * dpUnit, 30 * dpUnit, 30 * dpUnit, 30 * dpUnit);
             maskView.setEnabled(true);
-            ImageLoader.loadWithPlaceholder(coverView, tagItem.getCover(), app.res.R.style.Base_Widget_Material3_TabLayout_OnSurface);
+            ImageLoader.display(coverView, tagItem.getCover(), R.drawable.default_cover_bg);
         }else {
             coverFrame.roundDelegate.setRadii(4 * dpUnit, 4 * dpUnit, 4 * dpUnit, 4 * dpUnit);
             maskView.setEnabled(false);
@@ -111,6 +111,6 @@ public class FilterItemViewHolder extends BaseLayout implements View.OnClickList
         coverView.setSelected(selected);
         maskView.setSelected(selected);
         nameView.setSelected(selected);
-        nameView.setTextColor(getColorById(selected ? app.res.R.dimen.design_fab_elevation : app.res.R.dimen.highlight_alpha_material_light));
+        nameView.setTextColor(getColorById(selected ? R.color.filter_text_selected : R.color.filter_text_normal));
     }
 }

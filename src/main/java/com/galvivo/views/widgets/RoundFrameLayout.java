@@ -14,13 +14,25 @@ public class RoundFrameLayout extends FrameLayout {
 
     public RoundFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float radius = 8 * getResources().getDisplayMetrics().density;
+        roundDelegate.radius = 8 * getResources().getDisplayMetrics().density;
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), roundDelegate.radius);
             }
         });
         setClipToOutline(true);
+    }
+
+    public final RoundDelegate roundDelegate = new RoundDelegate();
+
+    /** The corners' radius; the outline rounds all four alike, by the first one given. */
+    public class RoundDelegate {
+        private float radius;
+
+        public void setRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+            radius = topLeft;
+            invalidateOutline();
+        }
     }
 }
