@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,6 +47,10 @@ public class ChatTest {
     public void signInWithTheChatServerRunning() throws Exception {
         AppDriver.awaitStart();
         AppDriver.waitFor(() -> PluginManager.getInstance().getPlugin(IChatProvider.class) != null);
+        // A new app process: the chat manager of earlier tests in this JVM went with their looper's heartbeat.
+        Field instance = ChatManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         chat = ChatServer.start(0);
         serverRule.server.setChatServer(chat);
         serverRule.loadConfig();
