@@ -15,6 +15,9 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // The crash reporter the app installs ends the process on a worker thread's crash, as on a
+        // phone; in this one test JVM that would end every later test: such a crash is printed.
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crash.printStackTrace());
         server = ReplacementServer.start();
         // The app's own version: no update prompt unless a test publishes a newer one.
         server.publishVersion("1004", null);

@@ -67,5 +67,8 @@ public class AriaDownloadHandlerTest {
         handler.startDownload(missing, "剧", "{\"dramaId\":101}");
         waitLong(() -> notifier.getStatus(missing) == AriaTaskStatus.onTaskFail);
         assertEquals(AriaTaskStatus.onTaskFail, notifier.getStatus(missing));
+        // Aria's task records outlive this test in the JVM; the app's own tasks carry a drama.
+        handler.cancelTask(handler.getDownloadEntity(missing).getId());
+        waitLong(() -> handler.getDownloadEntity(missing) == null);
     }
 }
