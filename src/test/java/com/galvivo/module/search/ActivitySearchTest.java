@@ -102,6 +102,7 @@ public class ActivitySearchTest {
         assertEquals(1, ((Spanned) actor.getText()).getSpans(0, 2, ForegroundColorSpan.class).length);
         assertEquals(List.of("林远"), keywords());
 
+        Thread.sleep(350); // launches within 300 ms of the last one are dropped
         cards.get(1).performClick();
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(PlayDetailActvity.class.getName(), opened.getComponent().getClassName());
