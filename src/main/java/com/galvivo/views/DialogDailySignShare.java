@@ -34,21 +34,21 @@ import java.util.List;
 import java.util.Random;
 
 import permission.PermissionCallback;
-import permission.PermissionsUtil;
+import permission.PermissionHelper;
 
 import qrcode.QrCodeEncoder;
 
 import app.core.ImageHelper;
 import app.core.ShareManager;
 import app.core.AppContext;
+import app.core.CollectionUtils;
 
 import executor.BackgroundExecutor;
 
 import layout.BitmapUtil;
-import layout.CollectionUtil;
-import layout.DateUtil;
+import layout.DateUtils;
 
-import settings.DisplaySettings;
+import display.DisplaySettings;
 
 public class DialogDailySignShare extends BaseActivity implements View.OnClickListener {
     private int qrSize = 210;
@@ -56,7 +56,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
     private ShareHandler handler;
 
     private ConfigSignModel signModel;
-    private PermissionsUtil permissions;
+    private PermissionHelper permissions;
     private ConfigSignModel.CldListBean selectedCard;
 
     private DailySignViews views;
@@ -68,10 +68,10 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
         views.closeView.setOnClickListener(this);
         views.shareButton.setOnClickListener(this);
 
-        permissions = new PermissionsUtil(this);
+        permissions = new PermissionHelper(this);
 
         signModel = ConfigSignModel.read();
-        if (signModel == null || CollectionUtil.isEmpty(signModel.getCldList())) {
+        if (signModel == null || CollectionUtils.isEmpty(signModel.getCldList())) {
             finish();
             return;
         }
@@ -127,7 +127,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
     private String buildDateText() {
         String[] line = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
         Calendar instance = Calendar.getInstance();
-        String txtDate = DateUtil.formatDate(new Date().getTime());
+        String txtDate = DateUtils.formatDate(new Date().getTime());
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting 1 indexes the array.
         // For example, Wednesday is 4, which gives index 3, "星期三".
         String txtWeek = line[instance.get(Calendar.DAY_OF_WEEK) - 1];
@@ -165,7 +165,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
     }
 
     private void saveImageAndShare() {
-        permissions.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
+        permissions.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
             @Override
             public void onGranted() {
                 try {
@@ -201,6 +201,12 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
         });
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        this.permissions.handlePermissionResult(requestCode, permissions, grantResults);
+    }
 
     public static class ShareHandler extends Handler {
 
