@@ -8,8 +8,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * The gesture surface over the video: a horizontal drag seeks (to where it is let go), a double
- * tap goes back in full screen, and a long press speeds playback up while it lasts.
+ * The gesture surface over the video: a tap shows or hides the controls, a horizontal drag seeks
+ * (to where it is let go), a double tap goes back in full screen, and a long press speeds playback
+ * up while it lasts.
  */
 public class LayoutTouch extends FrameLayout {
 
@@ -59,6 +60,14 @@ public class LayoutTouch extends FrameLayout {
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (gestureListener != null) {
+                    gestureListener.onPlayStateChanged(true);
+                }
                 return true;
             }
 

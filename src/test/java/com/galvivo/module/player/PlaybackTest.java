@@ -100,6 +100,22 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aTapShowsTheHiddenControlsAndASecondTapHidesThem() throws Exception {
+        BaseVideoPlayerView player = play(101).getVideoPlayer();
+        View surface = player.findViewById(R.id.layout_touch);
+        View top = player.findViewById(R.id.top_panel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the 5 s auto-hide
+
+        assertEquals(View.GONE, top.getVisibility());
+        for (int visibility : new int[]{View.VISIBLE, View.GONE}) {
+            touch(surface, MotionEvent.ACTION_DOWN, 500, 300);
+            touch(surface, MotionEvent.ACTION_UP, 500, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // no second tap came
+            assertEquals(visibility, top.getVisibility());
+        }
+    }
+
+    @Test
     public void theNextEpisodePlaysAtTheEndOfOne() throws Exception {
         BaseVideoPlayerView player = play(101).getVideoPlayer();
 
