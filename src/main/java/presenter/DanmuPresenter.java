@@ -956,6 +956,11 @@ public class DanmuPresenter implements DanmakuController {
         // This must follow the equality check, because an unchanged position would otherwise make
         // timeDiff zero on the next call.
         lastPosition = currentDuration;
+        // Past the window loaded so far, the danmu are loaded again up to a window beyond here.
+        if (currentDuration > danmuEnd) {
+            cachedDanmu.remove(getSourceKey());
+            request(currentDuration);
+        }
 
         applyContextSettings();
 

@@ -10,7 +10,7 @@ import presenter.DanmuPresenter;
 
 /**
  * The danmu layer over a player: a danmaku view, driven by its DanmuPresenter as the player
- * plays.
+ * plays. The player's positions are in seconds, the presenter's timeline in milliseconds.
  */
 public class DanmuView extends FrameLayout implements DanmuPlayer {
 
@@ -36,7 +36,7 @@ public class DanmuView extends FrameLayout implements DanmuPlayer {
     @Override
     public void start(long playPosition) {
         presenter.stop();
-        presenter.request(playPosition);
+        presenter.request(playPosition * 1000);
     }
 
     @Override
@@ -61,6 +61,6 @@ public class DanmuView extends FrameLayout implements DanmuPlayer {
 
     @Override
     public void update(int position) {
-        presenter.update(position);
+        presenter.update(position * 1000L);
     }
 }

@@ -72,48 +72,62 @@ public class PlayDetailDanmuTest {
     public void anEpisodesDanmuFromTheServerShowAtTheirTimesInTheirColours() throws Exception {
         DanmuView view = open();
 
-        view.update(500);
-        assertEquals(List.of(), onScreen(view));
-        view.update(1200);
+        view.update(1);
         assertEquals(List.of("开播了", "前排围观"), onScreen(view));
         BaseDanmaku first = view.getDanmakuView().getCurrentVisibleDanmakus().get(0);
         assertEquals(0xFFFF0000, first.textColor);
-        view.update(3100);
+        view.update(3);
         assertEquals(List.of("开播了", "前排围观", "画面真好"), onScreen(view));
+    }
+
+    @Test
+    public void inPlayTheDanmuShowAtTheirSecondsAndThoseAfterTheFirstWindowLoad() throws Exception {
+        DanmuView view = open();
+        detail.getVideoPlayer().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        PlaybackTest.tick();
+        assertTrue(onScreen(view).containsAll(List.of("开播了", "前排围观", "画面真好")));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600)); // past the first window, of 600 s
+        PlaybackTest.tick();
+        AppDriver.waitFor(() -> loaded(view, 620000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        PlaybackTest.tick();
+        assertTrue(onScreen(view).contains("十分钟过去了"));
     }
 
     @Test
     public void aSeekClearsTheScreenAndPlayGoesOnFromTheNewPosition() throws Exception {
         DanmuView view = open();
-        view.update(1000);
+        view.update(1);
         assertEquals(2, onScreen(view).size());
 
         EventBus.getDefault().post(new SeekEndEvent());
-        view.update(59000);
+        view.update(59);
         assertEquals(List.of(), onScreen(view));
-        view.update(60500);
+        view.update(60);
         assertEquals(List.of("高能预警"), onScreen(view));
     }
 
     @Test
     public void theSwitchHidesTheDanmuAndShowsThemAgain() throws Exception {
         DanmuView view = open();
-        view.update(1000);
+        view.update(1);
         assertEquals(2, onScreen(view).size());
 
         view.getController().setSwitch(false);
         assertEquals(List.of(), onScreen(view));
-        view.update(3000);
+        view.update(3);
         assertEquals(List.of(), onScreen(view));
         view.getController().setSwitch(true);
-        view.update(3000);
+        view.update(3);
         assertEquals(List.of("画面真好"), onScreen(view));
     }
 
     @Test
     public void aSentDanmuShowsAtOnceAndComesBackOnTheNextLoad() throws Exception {
         DanmuView view = open();
-        view.update(100);
+        view.update(0);
 
         view.getController().addMessage("我也来了", 2500, "#ffffff");
         AppDriver.waitFor(() -> onScreen(view).contains("我也来了"));
@@ -124,27 +138,27 @@ public class PlayDetailDanmuTest {
         shadowOf(Looper.getMainLooper()).idle();
         next.start(0);
         AppDriver.waitFor(() -> loaded(next, 2500));
-        next.update(3000);
+        next.update(3);
         assertTrue(onScreen(next).contains("我也来了"));
     }
 
     @Test
     public void aNewEpisodeClearsTheScreenAndShowsItsOwnDanmu() throws Exception {
         DanmuView view = open();
-        view.update(1000);
+        view.update(1);
         assertEquals(2, onScreen(view).size());
 
         detail.playerLayout.playEpisode(detail.playerLayout.getDrama().getVideos().get(1));
         AppDriver.waitFor(() -> loaded(view, 2000));
         assertEquals(List.of(), onScreen(view));
-        view.update(2000);
+        view.update(2);
         assertEquals(List.of("第二集来了"), onScreen(view));
     }
 
     @Test
     public void atDoubleSpeedTheDanmuClockRunsTwiceAsFast() throws Exception {
         DanmuView view = open();
-        view.update(100);
+        view.update(0);
         long start = view.getDanmakuView().getCurrentTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         long normal = view.getDanmakuView().getCurrentTime() - start;
