@@ -578,8 +578,9 @@ public class CoreVideoPlayer extends BaseLayout {
             playerState = new PlayerState();
         }
         // Capture must happen before safeStop and initPlayKernel, which change the URL, prepared
-        // and resume fields.
+        // and resume fields. The new kernel goes on from where play is, not from the last seek.
         playerState.captureFrom(this);
+        playerState.pendingSeek = getCurrentPosition();
 
         // 停止但不清空URL
         safeStop(false);

@@ -155,6 +155,28 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aKernelSwitchGoesOnFromWherePlayIs() throws Exception {
+        BaseVideoPlayerView player = play(101).getVideoPlayer();
+        CoreVideoPlayer core = player.getPlayer();
+        View bar = player.findViewById(R.id.layout_progress);
+        bar.layout(0, 0, 1000, 24);
+        touch(bar, MotionEvent.ACTION_DOWN, 500, 12);
+        touch(bar, MotionEvent.ACTION_UP, 500, 12); // to 712
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        for (String kernel : new String[]{"IJK", "EXO"}) {
+            int at = core.getCurrentPosition();
+            player.findViewById(R.id.btn_float).performClick();
+            List<View> found = new ArrayList<>();
+            player.findViewById(R.id.player_menu).findViewsWithText((ArrayList<View>) found, kernel, View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+            AppDriver.waitFor(() -> core.getCurrentStatus() == 3);
+            assertEquals(kernel, at, core.getCurrentPosition());
+            Thread.sleep(250); // the controller ignores a click within 200 ms of the last
+        }
+    }
+
+    @Test
     public void theLockTurnsTheControlsOffUntilUnlocked() throws Exception {
         BaseVideoPlayerView player = play(101).getVideoPlayer();
         ViewGroup lockVolume = player.findViewById(R.id.layout_lock_volume);
