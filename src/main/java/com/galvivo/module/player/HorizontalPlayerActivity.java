@@ -9,11 +9,13 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Process;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -43,6 +45,9 @@ import playerevent.PlaySpeedChangedEvent;
 
 import common.PlayUrlHelper;
 import storage.LocalKeyValueStore;
+
+import app.model3.Marker;
+import executor.MainThreadExecutor;
 
 import dlna.DlnaEvent;
 
@@ -329,6 +334,16 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
   protected void onResume() {
     super.onResume();
     views.videoPlayer.resume();
+  }
+
+  /** The sleep timer ran out: closes the app, as the play-detail screen does. */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onAutoCloseAppEvent(Marker event) {
+    Toast.makeText(this, "播放定时关闭...", Toast.LENGTH_LONG).show();
+    MainThreadExecutor.getInstance().postDelayed(() -> {
+      finishAffinity();
+      Process.killProcess(Process.myPid());
+    }, 100);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

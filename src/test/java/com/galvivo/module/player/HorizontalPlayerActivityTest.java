@@ -128,6 +128,16 @@ public class HorizontalPlayerActivityTest {
     }
 
     @Test
+    public void theSleepTimerClosesTheLandscapePlayer() throws Exception {
+        ActivityController<HorizontalPlayerActivity> controller = open(video("episode6.mp4", 1800));
+        DialogFragment dialog = menu(controller.get(), R.id.btn_menu_timer, "AutoCloseMenuListDialog");
+        AppDriver.withText(dialog.getDialog().getWindow().getDecorView(), "15分钟").performClick();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15).plusSeconds(1));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void headAndTailSkipJumpPastTheHeadAndEndAtTheTail() throws Exception {
         ActivityController<HorizontalPlayerActivity> first = open(video("episode3.mp4", 600));
         DialogFragment dialog = menu(first.get(), R.id.btn_menu_skip, "AutoCloseMenuListDialog");

@@ -15,7 +15,8 @@ import app.model3.Marker;
 
 /**
  * The player's sleep timer: after the chosen number of minutes it posts the close event
- * (app.model3.Marker) that the play-detail screen handles by closing the app.
+ * (app.model3.Marker) that the play-detail screen and the landscape player handle by closing the
+ * app.
  */
 public class AutoCloseMenuListDialog extends AbsPlayerMenuDialog {
 
