@@ -30,20 +30,30 @@ public class ScreenLockTest {
     @Rule
     public final ServerRule serverRule = new ServerRule();
 
-    @Test
-    public void theScreenGoingOffDuringPlaybackShowsTheLockScreenWithTheBattery() throws Exception {
+    /** The battery's state at this level of 100, charging. */
+    private static Intent battery(int level) {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, level);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        battery.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
+        return battery;
+    }
+
+    /** The play-detail screen of drama 101, playing: it registers the lock screen's receiver. */
+    private static PlayDetailActvity playing() throws InterruptedException {
         MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Thread.sleep(350);
         PlayDetailActvity.startMovie(host, 101);
         PlayDetailActvity detail = Robolectric.buildActivity(PlayDetailActvity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         AppDriver.waitFor(() -> detail.getVideoPlayer().getCurrentPlayUrl() != null);
+        return detail;
+    }
 
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        battery.putExtra(BatteryManager.EXTRA_LEVEL, 45);
-        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
-        battery.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
-        detail.sendBroadcast(battery);
+    @Test
+    public void theScreenGoingOffDuringPlaybackShowsTheLockScreenWithTheBattery() throws Exception {
+        PlayDetailActvity detail = playing();
+        detail.sendBroadcast(battery(45));
         detail.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -61,5 +71,19 @@ public class ScreenLockTest {
         assertTrue(!lock.isFinishing());
         controller.pause().stop().destroy();
         assertTrue(!ScreenLockActivity.isShowing);
+    }
+
+    @Test
+    public void aShowingLockScreenFollowsALaterBatteryChange() throws Exception {
+        PlayDetailActvity detail = playing();
+        detail.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<ScreenLockActivity> controller = Robolectric.buildActivity(ScreenLockActivity.class,
+                shadowOf(detail.getApplication()).getNextStartedActivity()).setup();
+
+        detail.sendBroadcast(battery(80));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.8f, ((BatteryProgressView) controller.get().findViewById(R.id.battery_progress)).getProgress(), 0.001f);
+        controller.pause().stop().destroy();
     }
 }

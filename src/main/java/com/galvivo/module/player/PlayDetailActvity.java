@@ -451,9 +451,10 @@ public class PlayDetailActvity extends BaseActivity
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
         this.batteryReceiver = new BatteryChangeReceiver();
         registerReceiver(batteryReceiver, filter);
-        // The lock screen comes up when the screen goes off on this page.
+        // The lock screen comes up when the screen goes off on this page, and follows the battery.
         IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         screenFilter.addAction(Intent.ACTION_USER_PRESENT);
+        screenFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         this.screenLockReceiver = new ScreenLockReceiver();
         registerReceiver(screenLockReceiver, screenFilter);
     }
