@@ -112,6 +112,14 @@ public class PlayerDetailLayout extends BaseLayout {
                 playNextEpisode();
             }
         });
+        // The full-screen button enters full screen and leaves it, as turning the phone does.
+        player.findViewById(R.id.btn_orientation).setOnClickListener(v -> {
+            if (fullScreen) {
+                exitFullScreen();
+            } else {
+                enterFullScreen();
+            }
+        });
     }
 
     private void playNextEpisode() {

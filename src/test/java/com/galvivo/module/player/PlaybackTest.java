@@ -221,6 +221,19 @@ public class PlaybackTest {
     }
 
     @Test
+    public void theFullScreenButtonEntersAndLeavesFullScreen() throws Exception {
+        PlayDetailActvity detail = play(101);
+        View player = detail.getVideoPlayer();
+        int small = player.getLayoutParams().height;
+
+        player.findViewById(R.id.btn_orientation).performClick();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
+        assertEquals(View.GONE, detail.playerLayout.getHostLayout().getVisibility());
+        player.findViewById(R.id.btn_orientation).performClick();
+        assertEquals(small, player.getLayoutParams().height);
+    }
+
+    @Test
     public void aLongPressPlaysFasterUntilReleased() throws Exception {
         BaseVideoPlayerView player = play(101).getVideoPlayer();
         View surface = player.findViewById(R.id.layout_touch);
