@@ -45,6 +45,8 @@ import app.video.history.VideoRecordManager;
 
 import danmu2.DanmuSettings;
 
+import session.AppSession;
+
 /**
  * The body of the play-detail screen: the player over a MovieHostLayout of two tabs, the drama's
  * details (MovieDetailPager: its info and action cards, tags, episodes, where a tap plays the
@@ -141,10 +143,15 @@ public class PlayerDetailLayout extends BaseLayout {
         if (playing) {
             player.setPlayUrlDeferred(playUrl);
         }
+        // A file is the episode its download card put in the session: its comments are the tab's.
+        DramaBean file = playing ? AppSession.getInstance().getCurrentDetail() : null;
         HistoryRequester.getInstance().loadDrama(movieId, new ApiCallback<DramaBean>() {
             @Override
             public void onSuccess(DramaBean data) {
                 showDrama(data, !playing);
+                if (file != null) {
+                    commentPager.setDramaData(data, file.getVideos().get(0));
+                }
             }
 
             @Override

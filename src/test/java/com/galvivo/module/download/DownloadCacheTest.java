@@ -19,6 +19,7 @@ import com.galvivo.download.aria.AriaDownloadHandler;
 import com.galvivo.download.aria.AriaDownloadHandler.AriaTaskStatus;
 import com.galvivo.module.download.aria.ActivityDownloadAria;
 import com.galvivo.module.download.aria.CacheVideoGroupListActivity;
+import com.galvivo.module.player.MovieHostLayout;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -191,6 +193,26 @@ public class DownloadCacheTest {
         assertFalse(new File(played).exists());
         assertTrue(new File(paths.get(paths.indexOf(played) ^ 1)).exists());
         assertTrue(new File(handler.getDownloadEntity(other).getFilePath()).exists());
+    }
+
+    @Test
+    public void aDownloadedEpisodePlaysWithItsCommentsAndTakesOne() throws Exception {
+        String url = download(episode(101, 1), 101, "星河长明", 1);
+        waitLong(() -> notifier.getStatus(url) == AriaTaskStatus.onTaskComplete);
+        Activity episodes = open(new Intent(RuntimeEnvironment.getApplication(), ActivityDownloadAria.class)
+                .putExtra("drama", "{\"id\":101,\"name\":\"星河长明\"}"));
+        AppDriver.waitFor(() -> count(episodes, "已完成 ") == 1);
+        cardWith(episodes, "已完成 ").performClick();
+
+        Activity detail = open(nextStarted());
+        MovieHostLayout tabs = detail.findViewById(R.id.layout_detail_info);
+        AppDriver.waitFor(() -> AppDriver.texts(tabs).contains("评论 3"));
+        tabs.getViewPager().setCurrentItem(1);
+        View comments = tabs.getViewPager().getChildAt(1);
+        AppDriver.waitFor(() -> AppDriver.texts(comments).contains("配乐好听"));
+        assertTrue(AppDriver.texts(comments).contains("配乐好听"));
+        comments.findViewById(R.id.tv_edit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
