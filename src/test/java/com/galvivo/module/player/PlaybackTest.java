@@ -100,6 +100,22 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aTapShowsTheHiddenControlsAndASecondTapHidesThem() throws Exception {
+        BaseVideoPlayerView player = play(101).getVideoPlayer();
+        View surface = player.findViewById(R.id.layout_touch);
+        View top = player.findViewById(R.id.top_panel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the 5 s auto-hide
+
+        assertEquals(View.GONE, top.getVisibility());
+        for (int visibility : new int[]{View.VISIBLE, View.GONE}) {
+            touch(surface, MotionEvent.ACTION_DOWN, 500, 300);
+            touch(surface, MotionEvent.ACTION_UP, 500, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // no second tap came
+            assertEquals(visibility, top.getVisibility());
+        }
+    }
+
+    @Test
     public void theNextEpisodePlaysAtTheEndOfOne() throws Exception {
         BaseVideoPlayerView player = play(101).getVideoPlayer();
 
@@ -136,6 +152,28 @@ public class PlaybackTest {
         int before = core.getCurrentPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(before + 20, core.getCurrentPosition());
+    }
+
+    @Test
+    public void aKernelSwitchGoesOnFromWherePlayIs() throws Exception {
+        BaseVideoPlayerView player = play(101).getVideoPlayer();
+        CoreVideoPlayer core = player.getPlayer();
+        View bar = player.findViewById(R.id.layout_progress);
+        bar.layout(0, 0, 1000, 24);
+        touch(bar, MotionEvent.ACTION_DOWN, 500, 12);
+        touch(bar, MotionEvent.ACTION_UP, 500, 12); // to 712
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        for (String kernel : new String[]{"IJK", "EXO"}) {
+            int at = core.getCurrentPosition();
+            player.findViewById(R.id.btn_float).performClick();
+            List<View> found = new ArrayList<>();
+            player.findViewById(R.id.player_menu).findViewsWithText((ArrayList<View>) found, kernel, View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+            AppDriver.waitFor(() -> core.getCurrentStatus() == 3);
+            assertEquals(kernel, at, core.getCurrentPosition());
+            Thread.sleep(250); // the controller ignores a click within 200 ms of the last
+        }
     }
 
     @Test
@@ -180,6 +218,19 @@ public class PlaybackTest {
         detail.onBackPressed();
         assertEquals(small, player.getLayoutParams().height);
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void theFullScreenButtonEntersAndLeavesFullScreen() throws Exception {
+        PlayDetailActvity detail = play(101);
+        View player = detail.getVideoPlayer();
+        int small = player.getLayoutParams().height;
+
+        player.findViewById(R.id.btn_orientation).performClick();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
+        assertEquals(View.GONE, detail.playerLayout.getHostLayout().getVisibility());
+        player.findViewById(R.id.btn_orientation).performClick();
+        assertEquals(small, player.getLayoutParams().height);
     }
 
     @Test
