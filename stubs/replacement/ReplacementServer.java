@@ -286,7 +286,7 @@ public class ReplacementServer {
                     sendJson(exchange, 200, "ok", shortVideos.page(params, "http://" + header(exchange, "Host")));
                     break;
                 case "/api/v3/drama/list":
-                    sendJson(exchange, 200, "ok", dramaPage(params));
+                    sendJson(exchange, 200, "ok", dramaPage(params, "http://" + header(exchange, "Host")));
                     break;
                 case "/api/v2/danmu/list":
                     send(exchange, 200, "application/json", danmu.list(params).toString());
@@ -347,7 +347,7 @@ public class ReplacementServer {
                     sendAnswer(exchange, personal.withdrawals(header(exchange, "token")));
                     break;
                 case "/api/v3/favorites/getFavorites":
-                    JsonArray favorites = comments.favoriteList(header(exchange, "token"), this::catalogueEntry);
+                    JsonArray favorites = comments.favoriteList(header(exchange, "token"), id -> catalogueEntry(id, "http://" + header(exchange, "Host")));
                     sendJson(exchange, favorites == null ? 401 : 200, favorites == null ? "请先登录" : "ok", favorites);
                     break;
                 case "/api/v3/favorites/deleteFavorite":
@@ -482,22 +482,11 @@ public class ReplacementServer {
             if (!entry.get("id").getAsString().equals(id)) {
                 continue;
             }
-            JsonObject drama = new JsonObject();
-            drama.add("id", entry.get("id"));
-            drama.add("name", entry.get("name"));
-            drama.add("brief", entry.get("brief"));
-            drama.add("actor", entry.get("actor"));
-            drama.add("remark", entry.get("remark"));
+            String host = "http://" + header(exchange, "Host");
+            JsonObject drama = listEntry(entry, host);
             drama.add("director", entry.get("director"));
             JsonArray videos = new JsonArray();
             JsonArray episodes = entry.getAsJsonArray("episodes");
-            String host = "http://" + header(exchange, "Host");
-            if (entry.has("cover")) {
-                JsonObject cover = new JsonObject();
-                cover.addProperty("path", host + entry.get("cover").getAsString());
-                cover.addProperty("thumbnailPath", host + entry.get("cover").getAsString());
-                drama.add("coverImage", cover);
-            }
             for (int i = 0; i < episodes.size(); i++) {
                 JsonObject video = new JsonObject();
                 video.addProperty("id", entry.get("id").getAsInt() * 1000 + i + 1);
@@ -522,7 +511,7 @@ public class ReplacementServer {
      * first, and rankId a ranking of the data sorted by its count; randomEnable=true shuffles the
      * result instead.
      */
-    private JsonObject dramaPage(Map<String, String> params) {
+    private JsonObject dramaPage(Map<String, String> params, String host) {
         List<JsonObject> dramas = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("dramas")) {
             dramas.add(element.getAsJsonObject());
@@ -567,7 +556,7 @@ public class ReplacementServer {
         int size = Math.max(1, intParam(params, "pagesize", 20));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(dramas.size(), page * size); i++) {
-            list.add(listEntry(dramas.get(i)));
+            list.add(listEntry(dramas.get(i), host));
         }
         JsonObject result = new JsonObject();
         result.add("list", list);
@@ -585,13 +574,19 @@ public class ReplacementServer {
         return null;
     }
 
-    /** A drama as the lists show it: id, name, brief, actor, remark. */
-    private static JsonObject listEntry(JsonObject entry) {
+    /** A drama as the lists show it: id, name, brief, actor, remark and its cover on this host. */
+    private static JsonObject listEntry(JsonObject entry, String host) {
         JsonObject drama = new JsonObject();
         for (String field : new String[]{"id", "name", "brief", "actor", "remark"}) {
             if (entry.has(field)) {
                 drama.add(field, entry.get(field));
             }
+        }
+        if (entry.has("cover")) {
+            JsonObject cover = new JsonObject();
+            cover.addProperty("path", host + entry.get("cover").getAsString());
+            cover.addProperty("thumbnailPath", host + entry.get("cover").getAsString());
+            drama.add("coverImage", cover);
         }
         return drama;
     }
@@ -600,11 +595,11 @@ public class ReplacementServer {
      * The catalogue's drama of this id as the lists show it, with its kind (cateType2: 1 film, 2
      * series) when it has one; an empty object when there is none.
      */
-    private JsonObject catalogueEntry(int id) {
+    private JsonObject catalogueEntry(int id, String host) {
         for (JsonElement element : data.getAsJsonArray("dramas")) {
             JsonObject entry = element.getAsJsonObject();
             if (entry.get("id").getAsInt() == id) {
-                JsonObject drama = listEntry(entry);
+                JsonObject drama = listEntry(entry, host);
                 if (entry.has("cateType2")) {
                     drama.add("cateType2", entry.get("cateType2"));
                 }

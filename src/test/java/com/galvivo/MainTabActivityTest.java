@@ -19,7 +19,9 @@ import com.galvivo.module.FragmentWebHome;
 import com.galvivo.module.home.FragmentHomeHost;
 import com.galvivo.module.rank.FragmentRankPagerHost;
 import com.galvivo.module.rank.FragmentRankingPagerList;
+import com.galvivo.card.SearchMovieCardImpl;
 import com.galvivo.module.room.create.RoomCreateActivity;
+import com.galvivo.module.search.ActivitySearch;
 import com.galvivo.module.web.ActivityWeb;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.utils.PageCacheManager;
@@ -188,11 +190,27 @@ public class MainTabActivityTest {
         assertFalse(create.isFinishing());
         assertNull(shadowOf(create).getNextStartedActivity());
 
-        // Opened for a drama, the create-room screen names the room after it and shows its first episode.
-        DramaBean drama = new Gson().fromJson("{\"id\":101,\"name\":\"星河长明\",\"coverImage\":{\"thumbnailPath\":\"/static/startup.png\"},\"videos\":[{\"episode\":3}]}", DramaBean.class);
+        // Opened for a drama (here one without a cover), the create-room screen names the room after it and shows its first episode.
+        DramaBean drama = new Gson().fromJson("{\"id\":101,\"name\":\"星河长明\",\"videos\":[{\"episode\":3}]}", DramaBean.class);
         RoomCreateActivity forDrama = Robolectric.buildActivity(RoomCreateActivity.class, new Intent(started).putExtra("data", drama)).setup().get();
         assertEquals("星河长明", ((TextView) forDrama.findViewById(R.id.et_title)).getText().toString());
         assertEquals("【星河长明】 第3集", ((TextView) forDrama.findViewById(R.id.tv_episode)).getText().toString());
+
+        // A drama picked from the search goes to the loading page, which makes the room, with its cover.
+        create.findViewById(R.id.tv_select).performClick();
+        Intent searching = shadowOf(create).getNextStartedActivity();
+        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class, searching).setup().get();
+        ((TextView) search.findViewById(R.id.et_search)).setText("山海");
+        search.findViewById(R.id.tv_search).performClick();
+        View[] card = new View[1];
+        AppDriver.waitFor(() -> (card[0] = AppDriver.find(search.getWindow().getDecorView(), view -> view instanceof SearchMovieCardImpl)) != null);
+        card[0].performClick();
+        shadowOf(create).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        ((TextView) create.findViewById(R.id.et_pwd)).setText("123456");
+        create.findViewById(R.id.tv_create_room).performClick();
+        Intent loading = shadowOf(create).getNextStartedActivity();
+        assertEquals(102, loading.getLongExtra("dramaId", -1));
+        assertEquals(serverRule.server.getBaseUrl() + "/static/startup.png", loading.getStringExtra("cover"));
     }
 
     @Test

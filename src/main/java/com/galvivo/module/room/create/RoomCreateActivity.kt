@@ -231,14 +231,14 @@ class RoomCreateActivity : BaseActivity(), View.OnClickListener, MessageHandler.
                 titleInput.text.toString(),
                 descInput.text.toString(),
                 drama.id!!.toLong(),
-                drama.coverImage!!.thumbnailPath,
+                drama.coverImage?.thumbnailPath,
                 userResp.getUser().getUserId(),
                 pwdInput.text.toString()
         )
     }
 
     private fun bindDrama(drama: DramaBean) {
-        ImageHelper.loadCover(coverImageView, drama.coverImage.thumbnailPath)
+        ImageHelper.loadCover(coverImageView, drama.coverImage?.thumbnailPath)
         // The drama name fills the title only when the user has typed nothing; whitespace-only
         // input counts as empty, so "  " is replaced.
         if (titleInput.text.trim().isEmpty()) {
