@@ -205,7 +205,7 @@ public class RoomDetailLayout extends BaseLayout {
             return;
         }
         RoomSocketManager.getInstance().sendPlayStatus(getContext(), drama.getId(),
-                playerView.getPlayer().getCurrentPosition() / 1000, playerView.getPlayer().isPlaying(), sync);
+                playerView.getPlayer().getCurrentPosition(), playerView.getPlayer().isPlaying(), sync);
     }
 
     /**
@@ -355,7 +355,7 @@ public class RoomDetailLayout extends BaseLayout {
             return;
         }
         if ("1".equals(JsonParser.getString(control, "updateProgress"))) {
-            playerView.seekPlayer(Integer.parseInt(JsonParser.getString(control, "videoProgress")) * 1000);
+            playerView.seekPlayer(Integer.parseInt(JsonParser.getString(control, "videoProgress")));
         }
         if ("1".equals(JsonParser.getString(control, "pause"))) {
             playerView.pause();

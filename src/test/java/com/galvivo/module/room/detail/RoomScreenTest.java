@@ -109,11 +109,11 @@ public class RoomScreenTest {
             AppDriver.waitFor(() -> AppDriver.texts(room).contains("来了"));
             assertTrue(AppDriver.texts(room).contains("来了"));
 
-            // The maker pauses at 3 s: the guest's player goes there and pauses.
+            // The maker pauses at 3 s: the guest's player (in seconds) goes there and pauses.
             maker.send("video_control", Map.of("uid", "8", "roomId", "2", "videoId", "103", "videoProgress", "3",
                     "pause", "1", "updateProgress", "1", "videoAdjustTime", "0"));
-            AppDriver.waitFor(() -> room.roomDetailLayout.playerView.getPlayer().getCurrentPosition() == 3000);
-            assertEquals(3000, room.roomDetailLayout.playerView.getPlayer().getCurrentPosition());
+            AppDriver.waitFor(() -> room.roomDetailLayout.playerView.getPlayer().getCurrentPosition() == 3);
+            assertEquals(3, room.roomDetailLayout.playerView.getPlayer().getCurrentPosition());
             assertFalse(room.roomDetailLayout.playerView.getPlayer().isPlaying());
 
             newcomer.send("client_bind", Map.of("roomId", "2", "uid", "9", "userName", "周周", "roomPwd", "123456"));
@@ -169,8 +169,9 @@ public class RoomScreenTest {
             assertNotNull(guest.next("video_control", "\"pause\":\"0\""));
             assertTrue(room.roomDetailLayout.playerView.getPlayer().isPlaying());
 
+            // A seek to the middle of the episode (1388 s) goes out in seconds.
             room.roomDetailLayout.playerView.getPlayerAdapter().onSeekScroll(null, 1, 0.5f);
-            assertNotNull(guest.next("video_control", "\"updateProgress\":\"1\""));
+            assertTrue(guest.next("video_control", "\"updateProgress\":\"1\"").getExtra().contains("\"videoProgress\":\"694\""));
 
             room.findViewById(R.id.tv_room_dissolve).performClick();
             assertNotNull(guest.next("dissolve"));
