@@ -207,7 +207,7 @@ public class ReplacementServer {
                     rooms.detail(exchange, "http://" + header(exchange, "Host"));
                     break;
                 case "/api/v2/chat/room/create":
-                    rooms.create(exchange, "http://" + header(exchange, "Host"));
+                    rooms.create(exchange, "http://" + header(exchange, "Host"), users.signedIn(header(exchange, "token")));
                     break;
                 case "/api/v2/chat/room/change":
                     rooms.change(exchange, "http://" + header(exchange, "Host"));

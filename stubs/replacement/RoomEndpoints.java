@@ -126,8 +126,8 @@ public class RoomEndpoints {
         }
     }
 
-    /** POST /api/v2/chat/room/create: a new room (ChatRoomCreateReq), newest of the list. */
-    void create(HttpExchange exchange, String host) throws IOException {
+    /** POST /api/v2/chat/room/create: a new room (ChatRoomCreateReq) of the signed-in account, newest of the list. */
+    void create(HttpExchange exchange, String host, JsonObject account) throws IOException {
         ChatRoomProto.ChatRoomCreateReq req = ChatRoomProto.ChatRoomCreateReq.parseFrom(exchange.getRequestBody().readAllBytes());
         JsonObject room = new JsonObject();
         synchronized (this) {
@@ -142,8 +142,8 @@ public class RoomEndpoints {
             room.addProperty("videoCover", req.getVideoCover());
             room.addProperty("videoNum", 1);
             room.addProperty("creatorId", req.getCreatorId());
-            room.addProperty("userName", "");
-            room.addProperty("userHeadImg", "");
+            room.add("userName", account.getAsJsonObject("user").get("nickname"));
+            room.add("userHeadImg", account.getAsJsonObject("userDetail").get("avatar"));
             room.addProperty("password", req.getPassword());
             room.add("members", new JsonArray());
             rooms.add(room);

@@ -33,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import app.core.LoginNavigator;
@@ -58,8 +61,13 @@ public class RoomScreenTest {
         AppDriver.waitFor(() -> UserProvider.getInstance().isLogin());
     }
 
+    /** The room screens a test opened, closed after it so that none still hears the next test's room. */
+    private final List<ActivityController<RoomDetailActvity>> rooms = new ArrayList<>();
+
     @After
     public void stopRoomServer() {
+        rooms.forEach(room -> room.pause().stop().destroy());
+        rooms.clear();
         roomServer.stop();
     }
 
@@ -67,12 +75,18 @@ public class RoomScreenTest {
     private RoomDetailActvity enter(long roomId, String password) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         RoomLoadingActivity.Launcher.start(from, 103, roomId, password);
+        return load(from);
+    }
+
+    /** The room that the loading page started from this activity opens. */
+    private RoomDetailActvity load(Activity from) throws Exception {
         RoomLoadingActivity loading = Robolectric.buildActivity(RoomLoadingActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         Intent[] started = new Intent[1];
         AppDriver.waitFor(() -> (started[0] = shadowOf(loading).getNextStartedActivity()) != null);
         assertTrue(loading.isFinishing());
-        return Robolectric.buildActivity(RoomDetailActvity.class, started[0]).setup().get();
+        rooms.add(Robolectric.buildActivity(RoomDetailActvity.class, started[0]).setup());
+        return rooms.get(rooms.size() - 1).get();
     }
 
     private static String online(RoomDetailActvity room) {
@@ -139,11 +153,7 @@ public class RoomScreenTest {
         Fragment all = screen.getSupportFragmentManager().findFragmentByTag("f13").getChildFragmentManager().getFragments().get(0);
         AppDriver.waitFor(() -> AppDriver.texts(all.getView()).contains("\"一起追星河\"房间"));
         card(all.getView(), 1).performClick();
-        RoomLoadingActivity loading = Robolectric.buildActivity(RoomLoadingActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
-        Intent[] started = new Intent[1];
-        AppDriver.waitFor(() -> (started[0] = shadowOf(loading).getNextStartedActivity()) != null);
-        RoomDetailActvity room = Robolectric.buildActivity(RoomDetailActvity.class, started[0]).setup().get();
+        RoomDetailActvity room = load(screen);
         // The room plays its drama at its episode (2).
         AppDriver.waitFor(() -> room.roomDetailLayout.getCurrentVideo() != null);
         assertEquals(serverRule.server.getBaseUrl() + "/static/video/101/2.mp4", room.roomDetailLayout.playerView.getCurrentPlayUrl());
@@ -192,6 +202,15 @@ public class RoomScreenTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aNewRoomGreetsItsMakerByTheAccountsName() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomLoadingActivity.Companion.start(from, "周末一起看", "", 102, null, "7", "123456");
+        RoomDetailActvity room = load(from);
+        AppDriver.waitFor(() -> AppDriver.texts(room).contains("小林，你的放映厅「周末一起看」已开启，等朋友们来一起看吧"));
+        assertTrue(AppDriver.texts(room).contains("小林，你的放映厅「周末一起看」已开启，等朋友们来一起看吧"));
     }
 
     @Test
