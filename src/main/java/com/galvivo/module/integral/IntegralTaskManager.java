@@ -6,11 +6,16 @@ import com.galvivo.request.net.data.IntegralUserInfoBean;
 import com.galvivo.request.utils.FavoriteApi;
 import com.galvivo.request.utils.GoodsApi;
 import com.galvivo.request.utils.RequestCallback;
+import com.galvivo.request.utils.SpKeys;
+import com.galvivo.user.UserProvider;
 import com.galvivo.views.widgets.ToastUtil;
+
+import storage.LocalKeyValueStore;
 
 /**
  * The task the points centre offers (the first one open today): doing it reports it done to the
- * server, which adds its points; the centre shows them when it comes back to the front.
+ * server, which adds its points; the centre shows them when it comes back to the front, and the
+ * mine tab once refreshPoints has them.
  */
 public class IntegralTaskManager {
 
@@ -35,6 +40,7 @@ public class IntegralTaskManager {
             @Override
             public void onSuccess(Integer reward) {
                 ToastUtil.show("任务完成 +" + reward + "金币");
+                refreshPoints();
             }
 
             @Override
@@ -44,8 +50,17 @@ public class IntegralTaskManager {
         });
     }
 
-    /** Asks the server for the user's points again; the callback, if any, gets them. */
-    public void refreshPoints(RequestCallback<IntegralUserInfoBean> callback) {
-        FavoriteApi.getInstance().getIntegralUserInfo(callback != null ? callback : new RequestCallback<>());
+    /** Asks the server for the user's points again and keeps them where UserPointsHelper reads them. */
+    public void refreshPoints() {
+        FavoriteApi.getInstance().getIntegralUserInfo(new RequestCallback<IntegralUserInfoBean>() {
+            @Override
+            public void onSuccess(IntegralUserInfoBean data) {
+                if (UserProvider.getInstance().isLogin()) {
+                    UserProvider.getInstance().getUserInfo().getPointResult().setPoint(data.getPoint());
+                } else {
+                    LocalKeyValueStore.getInstance().putInt(SpKeys.POINTS_KEY, data.getPoint());
+                }
+            }
+        });
     }
 }

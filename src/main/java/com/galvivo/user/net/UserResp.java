@@ -84,6 +84,10 @@ public class UserResp {
         public int getPoint() {
             return point;
         }
+
+        public void setPoint(int point) {
+            this.point = point;
+        }
     }
 
     /** The user's messages: how many the server holds (feedback replies among them). */

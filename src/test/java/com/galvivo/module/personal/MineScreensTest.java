@@ -127,6 +127,7 @@ public class MineScreensTest {
 
     @Test
     public void aTaskDoneRaisesThePointsAndShowsInThePointsHistory() throws Exception {
+        signIn();
         Activity centre = openEntry("积分中心");
         AppDriver.waitFor(() -> "100".contentEquals(((TextView) centre.findViewById(R.id.integral_number)).getText()));
         assertEquals("100", ((TextView) centre.findViewById(R.id.integral_number)).getText().toString());
@@ -147,6 +148,11 @@ public class MineScreensTest {
         Activity details = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         AppDriver.waitFor(() -> AppDriver.texts(details).contains("+20"));
         assertTrue(AppDriver.texts(details).contains("分享影片"));
+        // Back on the mine tab, the points are the server's.
+        main.findViewById(R.id.layout_tabs).findViewWithTag("f0").performClick();
+        main.findViewById(R.id.layout_tabs).findViewWithTag("f1").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) main.findViewById(R.id.tv_user_info)).getText().toString().endsWith("  120金币"));
     }
 
     @Test
