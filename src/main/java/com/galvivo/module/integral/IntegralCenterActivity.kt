@@ -267,7 +267,7 @@ class IntegralCenterActivity : BaseListActivity(), View.OnClickListener {
                     super.onSuccess(data)
                     ToastUtil.showToast("兑换成功")
                     loadUserInfo()
-                    IntegralTaskManager.getInstance().refreshPoints()
+                    IntegralTaskManager.getInstance().refreshPoints(null)
                 }
             })
         }

@@ -40,7 +40,7 @@ public class IntegralTaskManager {
             @Override
             public void onSuccess(Integer reward) {
                 ToastUtil.show("任务完成 +" + reward + "金币");
-                refreshPoints();
+                refreshPoints(null);
             }
 
             @Override
@@ -50,8 +50,11 @@ public class IntegralTaskManager {
         });
     }
 
-    /** Asks the server for the user's points again and keeps them where UserPointsHelper reads them. */
-    public void refreshPoints() {
+    /**
+     * Asks the server for the user's points again and keeps them where UserPointsHelper reads them;
+     * the callback, if any, gets them too.
+     */
+    public void refreshPoints(RequestCallback<IntegralUserInfoBean> callback) {
         FavoriteApi.getInstance().getIntegralUserInfo(new RequestCallback<IntegralUserInfoBean>() {
             @Override
             public void onSuccess(IntegralUserInfoBean data) {
@@ -59,6 +62,9 @@ public class IntegralTaskManager {
                     UserProvider.getInstance().getUserInfo().getPointResult().setPoint(data.getPoint());
                 } else {
                     LocalKeyValueStore.getInstance().putInt(SpKeys.POINTS_KEY, data.getPoint());
+                }
+                if (callback != null) {
+                    callback.onSuccess(data);
                 }
             }
         });
