@@ -80,6 +80,8 @@ public class BaseListHelper implements
    */
   private int pageIndex = 1; // 当前请求的页面
 
+  private boolean noMore; // 下一页不满一页，没有更多了
+
   public boolean refresh = true; // 标记当前是否是刷新
 
   private boolean snapToFirst = true;
@@ -214,6 +216,9 @@ public class BaseListHelper implements
 
   @Override
   public void loadNextPage() {
+    if (noMore) {
+      return;
+    }
     callback.loadNextPage();
     // pageIndex already points past the last full page rendered.
     requestPage(pageIndex, false);
@@ -484,10 +489,12 @@ public class BaseListHelper implements
       // A refresh always advances the index, even when the list is null or empty. A refresh of
       // page 1 leaves pageIndex at 2.
       pageIndex++;
+      noMore = false;
     } else {
       // On a next-page load the index advances only when a full page arrives. With page size 20,
-      // 20 items move from page 2 to 3, while 12 items leave it at 2, so a later load asks for
-      // page 2 again.
+      // 20 items move from page 2 to 3, while 12 items leave it at 2 and end the list: no later
+      // load asks for page 2 again.
+      noMore = cardList != null && cardList.size() < getPageSize();
       if (cardList != null && cardList.size() >= getPageSize()) {
         if (isLoadMoreEnabled()) {
           adapter.setLoadState(RecyclerListAdapter.ELoadState.READY);

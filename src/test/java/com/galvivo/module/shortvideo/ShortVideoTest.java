@@ -90,7 +90,7 @@ public class ShortVideoTest {
     }
 
     @Test
-    public void theNextPageLoadsNearTheEndOfTheList() throws Exception {
+    public void theNextPageLoadsNearTheEndOfTheListAndTheListEndsAfterItsLastVideo() throws Exception {
         openTab();
         list.scrollToPosition(11);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -99,5 +99,13 @@ public class ShortVideoTest {
         assertEquals(24, list.getAdapter().getItemCount());
         AppDriver.waitFor(() -> playing("4012"));
         assertTrue(playing("4012"));
+
+        // The second page was short: the list ends after its last video, each video once.
+        list.scrollToPosition(15);
+        swipe();
+        list.scrollToPosition(22);
+        swipe();
+        AppDriver.waitFor(() -> playing("4001"));
+        assertEquals(24, list.getAdapter().getItemCount());
     }
 }
