@@ -178,6 +178,7 @@ public class DownloadCacheTest {
         assertEquals(AppDriver.texts(episodes).toString(), 2, count(episodes, "已完成 "));
 
         List<String> paths = List.of(handler.getDownloadEntity(first).getFilePath(), handler.getDownloadEntity(second).getFilePath());
+        Thread.sleep(350); // launches within 300 ms of the last one are dropped
         cardWith(episodes, "已完成 ").performClick();
         Intent play = nextStarted();
         assertEquals(PlayDetailActvity.class.getName(), play.getComponent().getClassName());
@@ -202,6 +203,7 @@ public class DownloadCacheTest {
         Activity episodes = open(new Intent(RuntimeEnvironment.getApplication(), ActivityDownloadAria.class)
                 .putExtra("drama", "{\"id\":101,\"name\":\"星河长明\"}"));
         AppDriver.waitFor(() -> count(episodes, "已完成 ") == 1);
+        Thread.sleep(350); // launches within 300 ms of the last one are dropped
         cardWith(episodes, "已完成 ").performClick();
 
         Activity detail = open(nextStarted());
