@@ -24,7 +24,7 @@ import com.galvivo.request.utils.ShareUrlHelper;
 import com.galvivo.views.widgets.RoundFrameLayout;
 import com.galvivo.views.widgets.TextDrawableView;
 import com.galvivo.views.widgets.ToastUtil;
-import com.qq.e.R;
+import com.muyue.tool.R;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
