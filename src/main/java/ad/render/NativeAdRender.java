@@ -145,6 +145,8 @@ public class NativeAdRender implements WMNativeAdRender<WMNativeAdData> {
             // Using the application context keeps the Glide request from being tied to an
             // activity's lifecycle.
             Glide.with(context.getApplicationContext()).load(adData.getIconUrl()).into(iconView);
+        } else {
+            iconView.setVisibility(View.GONE);
         }
         //title 为空时使用默认文案
         if (!TextUtils.isEmpty(adData.getTitle())) {
@@ -231,15 +233,18 @@ public class NativeAdRender implements WMNativeAdRender<WMNativeAdData> {
             // 视频播放控制按钮
             mediaLayout.setVisibility(View.VISIBLE);
             // One listener serves all three buttons and tells them apart by identity against the
-            // current fields.
+            // buttons of this rendered view.
+            final Button boundPlayButton = playButton;
+            final Button boundPauseButton = pauseButton;
+            final Button boundStopButton = stopButton;
             View.OnClickListener mediaControllerListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (v == playButton) {
+                    if (v == boundPlayButton) {
                         adData.startVideo();
-                    } else if (v == pauseButton) {
+                    } else if (v == boundPauseButton) {
                         adData.pauseVideo();
-                    } else if (v == stopButton) {
+                    } else if (v == boundStopButton) {
                         adData.stopVideo();
                     }
                 }
