@@ -208,7 +208,8 @@ public class MaxAdsManager {
             util2.Logger.enable();
             SdkInitializer.initSdk(context, listener, securityKey, siteConfig, mAppId, ChannelReaderUtil.getChannel(context), sceneId);
         } catch (Exception e) {
-            Log.e("MaxAdsManager", e.getMessage());
+            Log.e("MaxAdsManager", "initSdk failed", e);
+            return;
         }
 
         // A later call to showSplashAd checks this flag before requesting a splash ad.
@@ -643,8 +644,9 @@ public class MaxAdsManager {
     }
 
     /**
-     * Marks an interstitial as pending and locks the tabs before loading. Only onAdPlayStart or
-     * onAdLoadError clear the pending state, so a request that gets neither keeps the tabs locked.
+     * Marks an interstitial as pending and locks the tabs before loading. Only onAdPlayStart,
+     * onAdError or onAdLoadError clear the pending state, so a request that gets none keeps the
+     * tabs locked.
      */
     private void loadOrShowInterstitial(Activity activity, String rankingPop, String scene) {
         if (!isAdPosAllowed(scene, false)) {
@@ -663,7 +665,8 @@ public class MaxAdsManager {
 
             @Override
             public void onAdError(WindMillError windMillError, String s, AdsResourceEnum adsResourceEnum, boolean b) {
-
+                interstitialClosed = true;
+                unlockMainTab(activity);
             }
 
             @Override
