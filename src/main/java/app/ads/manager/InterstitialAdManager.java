@@ -127,7 +127,7 @@ public class InterstitialAdManager extends BaseAdForwarder {
                 // Cleared before the deferred show, so the instance no longer counts as loading
                 // when showAd runs.
                 isLoading = false;
-                if (!activity.isDestroyed() || !activity.isFinishing()) {
+                if (!activity.isDestroyed() && !activity.isFinishing()) {
                     // Set when a show was requested while this load was running.
                     if (showWhenLoaded) {
                         showAd(activity, placementId, statusListener);
