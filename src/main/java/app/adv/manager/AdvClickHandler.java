@@ -2,6 +2,7 @@ package app.adv.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import com.galvivo.adv.Presenter;
 import com.galvivo.adv.model.AdvItemModel;
@@ -58,11 +59,11 @@ public class AdvClickHandler {
                 // open.
                 EventBus.getDefault().post(new AdvClickEvent(UrlUtils.resolve(advItem.getAdUrl())));
             } else {
-                // Without an Activity, the raw ad URL is appended to the label as the downloadUrl
+                // Without an Activity, the encoded ad URL is appended to the label as the downloadUrl
                 // query value.
                 DisplaySettings.openUrl(
                         context,
-                        Presenter.getInstance().getLabel() + "?downloadUrl="+advItem.getAdUrl()
+                        Presenter.getInstance().getLabel() + "?downloadUrl="+Uri.encode(advItem.getAdUrl())
                 );
             }
         }
