@@ -66,7 +66,7 @@ public class ProxyCacheManager implements ICacheManager, ProxyCacheListener {
             return getProxyServer(context);
         }
 
-        if (getInstance().cacheDir != null && !getInstance().cacheDir.getAbsolutePath().equals(cacheDir.getAbsolutePath())) {
+        if (getInstance().cacheDir == null || !getInstance().cacheDir.getAbsolutePath().equals(cacheDir.getAbsolutePath())) {
             ProxyCacheServer proxyServer = getInstance().proxyServer;
             if (proxyServer != null) {
                 proxyServer.shutdown();
@@ -181,6 +181,7 @@ public class ProxyCacheManager implements ICacheManager, ProxyCacheListener {
             HeaderInjector.headers.putAll(header);
         }
         String url = originUrl;
+        cached = false;
         // Only remote http(s) URLs go through the proxy. Loopback URLs and m3u8 playlists are
         // played directly.
         if (originUrl.startsWith("http") && !originUrl.contains("127.0.0.1") && !originUrl.contains(".m3u8")) {
