@@ -91,8 +91,8 @@ public final class CastContextProxy extends OooO00o_2 implements CastContext  {
     public final void setLoggingEnabled( final boolean en) throws RemoteException {
         final Parcel p = OooOOOO();
         final int ignored = o0000O0_2.OooO0O0;
-        // the flag is always sent as false
-        p.writeInt(0);
+        // the flag is sent as 1 for true and 0 for false
+        p.writeInt(en ? 1 : 0);
         OooOo0(14, p);
     }
 
