@@ -19,6 +19,6 @@ public abstract class CastContextStub extends o00oO0o_2 implements CastContext {
     }
 
     protected CastContextStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.ICastContext");
     }
 }
