@@ -37,8 +37,8 @@ public final class CastSessionProxy extends OooO00o_2 implements CastSession2 {
     @Override
     public final void sendData(Bundle bundle) throws RemoteException {
         Parcel data = OooOOOO();
-        // the bundle itself is not sent, an empty value is written instead
-        o0000O0_2.OooO0OO(data, null);
+        // the bundle itself is written as the payload
+        o0000O0_2.OooO0OO(data, bundle);
         OooOo0(1, data);
     }
 
@@ -58,8 +58,8 @@ public final class CastSessionProxy extends OooO00o_2 implements CastSession2 {
         Parcel data = OooOOOO();
         int unused = o0000O0_2.OooO0O0;
         data.writeInt(z ? 1 : 0);
-        // the second argument is always sent as 0
-        data.writeInt(0);
+        // the second argument is sent as given
+        data.writeInt(i);
         OooOo0(6, data);
     }
 
