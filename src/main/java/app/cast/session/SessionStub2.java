@@ -19,6 +19,6 @@ public abstract class SessionStub2 extends o00oO0o_2 implements Session {
     }
 
     protected SessionStub2() {
-        super(null);
+        super("com.google.android.gms.cast.framework.ISession");
     }
 }
