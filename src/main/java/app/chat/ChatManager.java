@@ -68,31 +68,41 @@ public class ChatManager implements MessageHandler.Callback {
      * already find it.
      */
     private int nextRequestId(ResponseCallback responseCallback) {
-        requestSequence++;
-        this.callbacks.put(requestSequence, responseCallback);
-        return requestSequence;
+        synchronized (ChatManager.class) {
+            requestSequence++;
+            this.callbacks.put(requestSequence, responseCallback);
+            return requestSequence;
+        }
     }
 
     private void checkTimeouts() {
-        if (this.callbacks == null || this.callbacks.size() == 0) {
-            return;
-        }
         // Expired ids are collected first and removed afterwards. Removing from the SparseArray
         // while indexing it by position would skip entries.
         HashSet hashSet = new HashSet();
-        for (int i = 0; i < this.callbacks.size(); i++) {
-            int keyAt = this.callbacks.keyAt(i);
-            if (System.currentTimeMillis() - this.callbacks.get(keyAt).createdAt > this.timeoutMillis) {
-                hashSet.add(Integer.valueOf(keyAt));
+        synchronized (ChatManager.class) {
+            if (this.callbacks == null || this.callbacks.size() == 0) {
+                return;
+            }
+            for (int i = 0; i < this.callbacks.size(); i++) {
+                int keyAt = this.callbacks.keyAt(i);
+                if (System.currentTimeMillis() - this.callbacks.get(keyAt).createdAt > this.timeoutMillis) {
+                    hashSet.add(Integer.valueOf(keyAt));
+                }
             }
         }
         Iterator it = hashSet.iterator();
         while (it.hasNext()) {
             Integer num = (Integer) it.next();
-            ResponseCallback responseCallback = this.callbacks.get(num.intValue());
+            ResponseCallback responseCallback;
             // The callback is removed before onError runs, so a late response no longer reaches
             // it.
-            this.callbacks.remove(num.intValue());
+            synchronized (ChatManager.class) {
+                responseCallback = this.callbacks.get(num.intValue());
+                this.callbacks.remove(num.intValue());
+            }
+            if (responseCallback == null) {
+                continue;
+            }
             responseCallback.onError(new MessageException("调用超时"));
         }
         hashSet.clear();
@@ -160,6 +170,9 @@ public class ChatManager implements MessageHandler.Callback {
                 // without waiting for the reply. The callback's close only runs if a reply is
                 // dispatched.
                 final ChatSocket chatSocket = (ChatSocket) ChatManager.this.sockets.get(Integer.valueOf(i));
+                if (chatSocket == null) {
+                    return;
+                }
                 ChatMessage buildRequest = ChatManager.this.packetFactory.buildRequest(i, 1);
                 ChatManager.this.sendPacket(buildRequest, new ResponseCallback() {
                     @Override
@@ -200,12 +213,12 @@ public class ChatManager implements MessageHandler.Callback {
                     ChatManager.this.sockets.put(Integer.valueOf(i), new ChatSocket(i, ChatManager.this.buildUri(), ChatManager.this.buildHeaders()));
                     // connectBlocking waits for the handshake. The listener is registered before
                     // sendWelcome so it receives the welcome, and the join request (code 0) is
-                    // answered through defaultCallback.
+                    // answered through a new JoinCallback.
                     if (((ChatSocket) ChatManager.this.sockets.get(Integer.valueOf(i))).connectBlocking()) {
                         ChatManager.this.onConnected(i);
                         ReceiverRegistry.getInstance().add(i, chatListener);
                         ChatManager.this.sendWelcome(i);
-                        ChatManager.this.sendPacket(ChatManager.this.packetFactory.buildRequest(i, 0), ChatManager.this.defaultCallback);
+                        ChatManager.this.sendPacket(ChatManager.this.packetFactory.buildRequest(i, 0), new JoinCallback(ChatManager.this));
                         return;
                     }
                     // The new listener has not been registered yet, so only listeners already
@@ -213,6 +226,14 @@ public class ChatManager implements MessageHandler.Callback {
                     ChatManager.this.onConnectFailed(i, new MessageException("连接出错"));
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    ChatSocket failedSocket = ChatManager.this.sockets.get(Integer.valueOf(i));
+                    if (failedSocket == null || !failedSocket.isOpen()) {
+                        ChatManager.this.sockets.remove(Integer.valueOf(i));
+                        if (failedSocket != null) {
+                            failedSocket.close();
+                        }
+                        ChatManager.this.onConnectFailed(i, new MessageException("连接出错"));
+                    }
                 }
             }
         });
@@ -260,11 +281,14 @@ public class ChatManager implements MessageHandler.Callback {
         if (chatMessage == null) {
             return;
         }
-        ResponseCallback responseCallback = this.callbacks.get(chatMessage.getCallId());
-        if (responseCallback == null) {
-            return;
+        ResponseCallback responseCallback;
+        synchronized (ChatManager.class) {
+            responseCallback = this.callbacks.get(chatMessage.getCallId());
+            if (responseCallback == null) {
+                return;
+            }
+            this.callbacks.remove(chatMessage.getCallId());
         }
-        this.callbacks.remove(chatMessage.getCallId());
         responseCallback.onSuccess(chatMessage);
     }
 
