@@ -16,7 +16,7 @@ public class MessageBuilder {
      * User info is parsed once, when the builder is created. Later changes to the user are not
      * reflected here.
      */
-    private UserInfo userInfo = JsonUtils.getInstance().fromJson(this.userProvider.getUserInfoJson(), UserInfo.class);
+    private UserInfo userInfo = this.userProvider == null ? null : JsonUtils.getInstance().fromJson(this.userProvider.getUserInfoJson(), UserInfo.class);
 
     public void attachHeader(ChatMessage chatMessage) {
         chatMessage.setUserData(newPacket().getUserData());
