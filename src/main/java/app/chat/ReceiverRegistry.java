@@ -59,10 +59,12 @@ public class ReceiverRegistry {
      */
     private List<ChatListener> getEntries(int i) {
         ArrayList arrayList = new ArrayList();
-        for (CacheEntry cacheEntry : this.entries) {
-            WeakReference<ChatListener> weakReference = cacheEntry.reference;
-            if (cacheEntry.id == i && weakReference != null && weakReference.get() != null) {
-                arrayList.add(cacheEntry.reference.get());
+        synchronized (this.entries) {
+            for (CacheEntry cacheEntry : this.entries) {
+                WeakReference<ChatListener> weakReference = cacheEntry.reference;
+                if (cacheEntry.id == i && weakReference != null && weakReference.get() != null) {
+                    arrayList.add(cacheEntry.reference.get());
+                }
             }
         }
         return arrayList;
