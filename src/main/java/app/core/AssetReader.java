@@ -13,11 +13,8 @@ public class AssetReader {
      */
     public static String readAsset(Context context, String fileName) {
 
-        try {
-
-            InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-
-            BufferedReader bfReader = new BufferedReader(inputStreamReader);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+             BufferedReader bfReader = new BufferedReader(inputStreamReader)) {
 
             String line;
 
