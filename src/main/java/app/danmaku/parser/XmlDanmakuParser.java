@@ -112,6 +112,7 @@ public class XmlDanmakuParser extends BaseDanmakuParser {
         public BaseDanmaku current = null;
         public boolean finished = false;
         public int index = 0;
+        private final StringBuilder rawText = new StringBuilder();
 
         private String unescapeXml(String str) {
             if (str.contains("&amp;")) {
@@ -131,18 +132,25 @@ public class XmlDanmakuParser extends BaseDanmakuParser {
         }
 
         /**
-         * SAX may deliver one element's text in several calls. Each call replaces the text and
-         * takes a new index.
+         * SAX may deliver one element's text in several calls. Each call appends to the text, and
+         * only the first call takes a new index.
          */
         @Override
         public void characters(char[] ch, int start, int length) {
             BaseDanmaku baseDanmaku = this.current;
             if (baseDanmaku != null) {
-                DanmakuUtils.setText(baseDanmaku, unescapeXml(new String(ch, start, length)));
+                boolean first = baseDanmaku.text == null;
+                if (first) {
+                    this.rawText.setLength(0);
+                }
+                this.rawText.append(unescapeXml(new String(ch, start, length)));
+                DanmakuUtils.setText(baseDanmaku, this.rawText.toString());
                 BaseDanmaku item = this.current;
-                int itemIndex = this.index;
-                this.index = itemIndex + 1;
-                item.index = itemIndex;
+                if (first) {
+                    int itemIndex = this.index;
+                    this.index = itemIndex + 1;
+                    item.index = itemIndex;
+                }
                 String trim = String.valueOf(this.current.text).trim();
                 // Type 7 items carry a JSON array with position, alpha, timing and path data
                 if (this.current.getType() == 7 && trim.startsWith("[") && trim.endsWith("]")) {
