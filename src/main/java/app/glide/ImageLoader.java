@@ -15,8 +15,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.net.URLDecoder;
-
 import app.core.AppContext;
 import layout.PlaceholderProvider;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
@@ -71,16 +69,13 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // URLDecoder.decode(String) uses the platform default charset and throws
-        // IllegalArgumentException on a malformed percent escape, before the context check runs.
-        url = URLDecoder.decode(url);
         if (!isValidContext(context)) {
             return;
         }
         CustomRequestManager requestManager = context instanceof Activity ? GlideManagers.getRequestManager((Activity) context) : GlideManagers
                 .getRequestManager(context);
 
-        // The placeholder is chosen from the decoded URL.
+        // The placeholder is chosen from the normalized URL.
         requestManager
                 .load(url)
                 .placeholder(PlaceholderProvider.getPlaceholder(url))
@@ -88,8 +83,7 @@ public class ImageLoader {
     }
 
     /**
-     * Unlike loadUrl, the url is neither normalized nor decoded, and a null or empty url is still
-     * handed to load.
+     * Unlike loadUrl, the url is not normalized, and a null or empty url is still handed to load.
      */
     public void loadWithOptions(Context context, @NonNull ImageView imageView, String url, RequestOptions options) {
         if (!isValidContext(context)) {
@@ -174,7 +168,6 @@ public class ImageLoader {
         if (TextUtils.isEmpty(uri)) {
             return;
         }
-        uri = URLDecoder.decode(uri);
         if (!isValidContext(context)) {
             return;
         }
@@ -197,11 +190,14 @@ public class ImageLoader {
     }
 
     /**
-     * Only a null context is rejected, so a finishing Activity still starts this low-priority
-     * request.
+     * Only a null context or a destroyed Activity is rejected, so a finishing Activity still
+     * starts this low-priority request.
      */
     public void preload(Context context, String url) {
         if (context == null) {
+            return;
+        }
+        if (context instanceof Activity && Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()) {
             return;
         }
         GlideManagers.getRequestManager(context)
