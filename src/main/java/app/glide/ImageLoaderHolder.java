@@ -2,7 +2,7 @@ package app.glide;
 
 public class ImageLoaderHolder {
 
-    private static ImageLoaderHolder instance;
+    private static volatile ImageLoaderHolder instance;
 
     private ImageLoader loader = new ImageLoader();
 
