@@ -187,7 +187,7 @@ public class RoomSocketManager {
         if (UserProvider.getInstance().getUser() != null
                 && !TextUtils.isEmpty(UserProvider.getInstance().getUser().getNickName())) {
             body.put("userName", UserProvider.getInstance().getUser().getNickName());
-        } else {
+        } else if (UserProvider.getInstance().getUser() != null) {
             body.put("userName", UserProvider.getInstance().getUser().getUserName());
         }
         if (UserProvider.getInstance().getUserDetail() != null && !TextUtils.isEmpty(UserProvider.getInstance().getUserDetail().getAvatar())) {
