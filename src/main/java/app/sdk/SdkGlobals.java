@@ -18,7 +18,7 @@ public final class SdkGlobals {
     @SuppressLint("StaticFieldLeak")
     private static SdkDispatcher dispatcher;
 
-    private static SdkCore instance = null;
+    private static volatile SdkCore instance = null;
 
     /**
      * Builds the core from getAppContext(), which is null until init has run.
@@ -26,7 +26,9 @@ public final class SdkGlobals {
     public static SdkCore getInstance() {
         if (SdkGlobals.instance == null) {
             synchronized (SdkGlobals.class) {
-                SdkGlobals.instance = new SdkCore(getAppContext());
+                if (SdkGlobals.instance == null) {
+                    SdkGlobals.instance = new SdkCore(getAppContext());
+                }
             }
         }
 
