@@ -43,8 +43,8 @@ public class SkinDrawableHandler extends SkinHandler {
         try {
             Log.e("SkinDrawableHandler", "getColor with resName: " + resName);
             String pagePrefix = getPageName(resName);
-            // replace removes every occurrence of the prefix, not only the leading one.
-            String resReallyName = resName.replace(pagePrefix, "");
+            // Only the leading occurrence of the prefix is removed.
+            String resReallyName = resName.substring(pagePrefix.length());
             Log.e("SkinDrawableHandler", "getColor with resReallyName:" + resReallyName);
             SkinPropMap baseSkinProp = getSkinPropMap(skinConfig, pagePrefix);
             Log.e("SkinDrawableHandler", "baseSkinProp:" + layout.JsonUtils.getInstance().toJson(baseSkinProp));
@@ -64,7 +64,7 @@ public class SkinDrawableHandler extends SkinHandler {
     public Drawable getColorDrawable(Context context, SkinConfig skinConfig, String resName, int defaultColor) {
         Log.e("SkinDrawableHandler", "getColorDrawable with resName: " + resName);
         String pagePrefix = getPageName(resName);
-        String resReallyName = resName.replace(pagePrefix, "");
+        String resReallyName = resName.substring(pagePrefix.length());
         SkinPropMap skinProp = getSkinPropMap(skinConfig, pagePrefix);
         if (skinProp == null) {
             return null;
@@ -88,7 +88,7 @@ public class SkinDrawableHandler extends SkinHandler {
         Log.e("SkinDrawableHandler", "getDrawable with resName: " + resName);
         //判断当前drawable所属类别
         String pagePrefix = getPageName(resName);
-        String resReallyName = resName.replace(pagePrefix, "");
+        String resReallyName = resName.substring(pagePrefix.length());
         SkinPropMap skinProp = getSkinPropMap(skinConfig, pagePrefix);
         if (skinProp == null) {
             return null;
