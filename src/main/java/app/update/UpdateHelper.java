@@ -116,7 +116,7 @@ public class UpdateHelper extends ResponseCallback<ApiResponse<VersionInfoResp>>
             FileDownloader.getInstance(AppContext.appContext).download(url, LocalVersionInfo.getApkPath(), this);
             return true;
         } catch (Exception e) {
-            handleError(e);
+            DebugLog.d(TAG, e.getMessage());
             return false;
         }
     }
@@ -186,10 +186,14 @@ public class UpdateHelper extends ResponseCallback<ApiResponse<VersionInfoResp>>
             if (AppContext.getApplication() != null && AppContext.getApplication() instanceof BaseApplication) {
                 if (((BaseApplication) AppContext.getApplication()).shouldStartUpdate(versionInfo)) {
                     new Thread(this).start();
+                } else {
+                    updating = false;
                 }
             } else {
                 new Thread(this).start();
             }
+        } else {
+            updating = false;
         }
     }
 
@@ -216,7 +220,7 @@ public class UpdateHelper extends ResponseCallback<ApiResponse<VersionInfoResp>>
             return;
         }
         if (isServerVersionNewer(data)) {
-            if (hasLocalNewerVersion(versionInfo)) {
+            if (!hasLocalNewerVersion(versionInfo)) {
                 processUpdate(versionInfo);
             } else {
                 if (isApkMd5Valid(versionInfo)) {
