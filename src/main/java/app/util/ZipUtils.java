@@ -54,7 +54,7 @@ public class ZipUtils {
 
     /**
      * Exceptions are caught per entry, so one bad entry is skipped and the others still extract.
-     * Parent directories are created only by directory entries.
+     * Parent directories are created by directory entries and, when missing, for file entries.
      */
     private static void extractEntry(ZipFile zip, ZipEntry entry, String targetDir) {
         InputStream is;
@@ -68,16 +68,29 @@ public class ZipUtils {
                 if (!outFile.getCanonicalPath().startsWith(new File(targetDir).getCanonicalPath() + File.separator)) {
                     return;
                 }
-                is = zip.getInputStream(entry);
-                OutputStream os = new FileOutputStream(outFile);
-                int len = 0;
-                byte[] buff = new byte[1024];
-                // read returns -1 at end of stream, ending the loop.
-                while ((len = is.read(buff)) > 0) {
-                    os.write(buff, 0, len);
+                File parent = outFile.getParentFile();
+                if (parent != null && !parent.exists()) {
+                    parent.mkdirs();
                 }
-                os.close();
-                is.close();
+                is = zip.getInputStream(entry);
+                OutputStream os = null;
+                try {
+                    os = new FileOutputStream(outFile);
+                    int len = 0;
+                    byte[] buff = new byte[1024];
+                    // read returns -1 at end of stream, ending the loop.
+                    while ((len = is.read(buff)) > 0) {
+                        os.write(buff, 0, len);
+                    }
+                } finally {
+                    try {
+                        if (os != null) {
+                            os.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
+                }
             } else {
                 String targetPath = targetDir + "/" + entry.getName();
                 Log.e("ZipUtils", "targetDir:" + targetPath);
