@@ -417,7 +417,7 @@ public class VideoRecordManager {
             }
 
             private void finishSuccess(boolean success) {
-                finish(true);
+                finish(success);
             }
 
             // Results are always delivered on the main thread. An exception thrown by the callback
