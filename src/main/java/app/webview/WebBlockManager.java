@@ -44,7 +44,7 @@ public class WebBlockManager {
         }
     }
 
-    public static WebBlockManager getInstance(){
+    public static synchronized WebBlockManager getInstance(){
         if(instance == null){
             instance = new WebBlockManager();
         }
