@@ -300,10 +300,14 @@ public final class CastClient extends com.google.android.gms.common.api.OooO0OO_
         try {
             // Stored before sending so an early reply finds its task. If the send throws, it is
             // removed and the task fails.
-            pendingRequests.put(requestId, taskCompletionSource);
+            synchronized (pendingRequests) {
+                pendingRequests.put(requestId, taskCompletionSource);
+            }
             ((CastDeviceController) apiResult.getService()).sendMessage(namespace, message, requestId);
         } catch (RemoteException e) {
-            pendingRequests.remove(requestId);
+            synchronized (pendingRequests) {
+                pendingRequests.remove(requestId);
+            }
             taskCompletionSource.setException(e);
         }
     }
