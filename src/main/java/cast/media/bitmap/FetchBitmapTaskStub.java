@@ -29,6 +29,6 @@ public abstract class FetchBitmapTaskStub extends o00oO0o_2 implements BitmapFet
 
 	protected FetchBitmapTaskStub()
 	{
-		super(null);
+		super("com.google.android.gms.cast.framework.media.internal.IFetchBitmapTask");
 	}
 }
