@@ -337,6 +337,7 @@ public class CuidManager {
                     waitCount++;
                 }
             }
+            Utils.closeQuietly(raf);
             return false;
         } catch (Exception e) {
             Utils.logError(e);
@@ -510,7 +511,7 @@ public class CuidManager {
             CuidRecord record = (CuidRecord) o;
             return this.schema == record.schema && this.cuid.equals(record.cuid) && this.version
                     .equals(record.version) && this.checksum.equals(record.checksum)
-                    && this.selfMade == record.selfMade && this.modelId.equals(record.modelId) &&
+                    && this.selfMade == record.selfMade && TextUtils.equals(this.modelId, record.modelId) &&
                     (this.extraData == record.extraData || (this.extraData != null && this.extraData.equals(record.extraData)));
         }
 
