@@ -121,7 +121,7 @@ public class AdvPlayView extends AbsAdvBaseView implements MessageHandler.ChatLi
 
         // 第三方广告
         if (currentAd.getAdSource() > 0) {
-            removeView(holder.adImage);
+            holder.adImage.setVisibility(View.GONE);
             holder.thirdAdContainer.setVisibility(View.VISIBLE);
             // Posted to the container so the adapter runs after this method returns and the
             // container is visible.
