@@ -31,6 +31,8 @@ import net.ApiClient;
 import net.ResponseCallback;
 import net.RxSchedulers;
 
+import io.reactivex.disposables.Disposable;
+
 import app.core.DanmuObserver;
 
 import log.DebugLog;
@@ -70,6 +72,8 @@ public class BaseListHelper implements
   public IBaseListInterface callback;
 
   private Subscription subscription;
+
+  private Disposable pendingRequest;
 
   private Runnable timeoutTask;
 
@@ -149,7 +153,7 @@ public class BaseListHelper implements
     String data = ParamEncoder.getInstance().encodeParams(params);
     RequestBody body = ParamEncoder.getInstance().createBody(data);
     if (protoMode) {
-      ApiClient.getAltProtoApi()
+      pendingRequest = ApiClient.getAltProtoApi()
           .post(url, getHeaderParams(), body)
           .compose(RxSchedulers.applySchedulers())
           .subscribe(new ResponseCallback<ApiResult>() {
@@ -173,7 +177,7 @@ public class BaseListHelper implements
             }
           });
     } else {
-      ApiClient.getProtoApi()
+      pendingRequest = ApiClient.getProtoApi()
           .post(url, getHeaderParams(), body)
           .compose(RxSchedulers.applySchedulers())
           .subscribe(new ResponseCallback<ApiResult>() {
@@ -235,6 +239,9 @@ public class BaseListHelper implements
   public void cancelRequest() {
     if (subscription != null) {
       subscription.cancel();
+    }
+    if (pendingRequest != null) {
+      pendingRequest.dispose();
     }
   }
 
@@ -423,6 +430,7 @@ public class BaseListHelper implements
 
   @Override
   public void onLoadError(int page, Throwable e) {
+    setRequestingNet(false);
     stopRefreshDelayed(false);
     adapter.setLoadState(RecyclerListAdapter.ELoadState.GONE); // 隐藏加载更多
     // The choice uses the pageIndex field, not page. A failure on page 1 or 0 goes to the
@@ -552,7 +560,6 @@ public class BaseListHelper implements
     }
     DebugLog.log("pageIndex = " + page);
     pageIndex = page;
-    // Only requestJsonPage stores a Subscription, so this cancels a pending JSON request only.
     cancelRequest(); // 强制上次请求终止，开始本次请求
     if (pbRequest) {
       // This path ignores the URL params and getPageSize and always asks for 10 rooms per page.
@@ -575,7 +582,7 @@ public class BaseListHelper implements
       }
       RequestBody body = RequestBody.create(
               MediaType.parse("application/x-protobuf"), chatRoomRequest.toByteArray());
-      ApiClient.getChatApi(true)
+      pendingRequest = ApiClient.getChatApi(true)
               .roomList(body)
               .compose(RxSchedulers.applySchedulers())
               .subscribe(new ResponseCallback<ApiResult>() {
