@@ -79,6 +79,15 @@ public class CommonFragmentActivity extends SwipeFragmentActivity {
         if (TextUtils.isEmpty(fragmentClassName)) {
             return;
         }
+        if (null != savedInstanceState) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (null != restored) {
+                if (TextUtils.isEmpty(pluginName)) {
+                    currentFragment = restored;
+                }
+                return;
+            }
+        }
         if (TextUtils.isEmpty(pluginName)) {
             loadFragmentByClass();
         } else {
