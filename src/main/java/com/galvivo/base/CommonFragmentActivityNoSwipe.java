@@ -44,6 +44,14 @@ public class CommonFragmentActivityNoSwipe extends BaseActivity{
         if (TextUtils.isEmpty(fragmentClassName)) {
             return;
         }
+        Fragment restored = null == savedInstanceState ? null
+                : getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (null != restored) {
+            if (TextUtils.isEmpty(pluginName)) {
+                currentFragment = restored;
+            }
+            return;
+        }
         if (TextUtils.isEmpty(pluginName)) {
             loadFragmentByClass();
         } else {
