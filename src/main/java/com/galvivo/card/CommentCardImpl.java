@@ -130,8 +130,8 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         Pattern pattern = Pattern.compile("@(.*) ");
         Matcher matcher = pattern.matcher(result);
         int color = -15103285;
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         while (matcher.find()) {
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
             int start = matcher.start();
             int end = matcher.end();
             result.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -193,8 +193,8 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
             @Override
             public void onSuccess(String commentDto) {
                 super.onSuccess(commentDto);
-                // Only a report shows a success toast.
-                if (opt == 2) {
+                // Only a new report shows a success toast.
+                if (opt == 2 && select) {
                     ToastUtil.show("举报成功");
                 }
             }
@@ -266,6 +266,9 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
                         .placeholder(comment.getIsTop() == 1 ? com.muyue.tool.R.drawable.ic_avatar_top : com.muyue.tool.R.drawable.ic_avatar_default)
                         .apply(RequestOptions.circleCropTransform())
                         .into(views.avatar);
+            } else {
+                Glide.with(AppContext.getContext()).clear(views.avatar);
+                views.avatar.setImageResource(comment.getIsTop() == 1 ? com.muyue.tool.R.drawable.ic_avatar_top : com.muyue.tool.R.drawable.ic_avatar_default);
             }
         }
         StringBuilder builder = new StringBuilder().append(TimeUtils.formatDate(new Date(comment.getUpdateTime()), "yyyy-MM-dd HH:mm"));
@@ -411,7 +414,9 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         // These views are checked first. Any other view (the card or the content) falls through to
         // opening the reply dialog.
         if (v.getId() == com.muyue.tool.R.id.iv_user_pic) {
-            EventBus.getDefault().post(new UserAvatarEvent(comment.getUser().getUserDetail().getAvatar()));
+            if (comment.getUser() != null && comment.getUser().getUserDetail() != null) {
+                EventBus.getDefault().post(new UserAvatarEvent(comment.getUser().getUserDetail().getAvatar()));
+            }
             return;
         }
         if (v.getId() == com.muyue.tool.R.id.layout_replay) {
