@@ -140,7 +140,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
                 holder.nameText.setText(drama.getName());
             } else {
                 if (LayoutConfig.getInstance().isNameFirst()) {
-                    holder.infoText2.setText(String.format("第%s季  %s", video.getTitleOld(), video.getEpisode()));
+                    holder.infoText2.setText(String.format("第%s季  %s", video.getSeason(), video.getEpisode()));
                     holder.nameText.setText(drama.getName());
                 } else {
                     holder.infoText2.setText(String.format("第%s季  %s", video.getSeason(), video.getSourceCn()));
