@@ -91,16 +91,18 @@ public class DownloadMovieGroupCardImpl extends AbsCardItemView implements View.
         // drama is still assigned above, so a click can open it.
         if (drama == null || drama.getVideos() == null || drama.getVideos().isEmpty()) return;
         DramaVideosBean video = (DramaVideosBean) drama.getVideos().get(0);
-        // When the first video is null or cateType2 is 1, only the name is set and info keeps its
-        // earlier text.
+        // When the first video is null or cateType2 is 1, only the name is set and info is
+        // cleared.
         if (video == null || drama.getCateType2() == 1) {
             holder.name.setText(drama.getName());
+            holder.info.setText("");
         } else {
             if (LayoutConfig.getInstance().isPad()){
                 holder.name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         holder.name.setText(drama.getName());
+                        DownloadMovieGroupCardImpl.this.onClick(v);
                     }
                 });
             }
