@@ -40,11 +40,12 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
     private FeedCarouselHolder holder;
 
     protected int selectedIndex = -1;
+    private static final float DEFAULT_RATIO = 0.6f;
     /**
-     * Rate handed to the RectRelativeLayout in onViewCreated; the three-argument constructor
+     * Rate handed to the RectRelativeLayout; the three-argument constructor
      * replaces it together with radiusDp.
      */
-    private float ratio = 0.6f;
+    private float ratio = DEFAULT_RATIO;
     private int radiusDp = 8;
 
     public FeedCarouseImageCardImpl(Context context) {
@@ -63,7 +64,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
     protected void onViewCreated(View itemView) {
         holder = new FeedCarouselHolder(itemView);
         holder.thumb.setOnClickListener(this);
-        holder.rectLayout.setmRate(ratio);
+        holder.rectLayout.setmRate(DEFAULT_RATIO);
     }
 
     @Override
@@ -94,6 +95,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
         super(context);
         this.ratio = ratio;
         this.radiusDp = radiusDp;
+        holder.rectLayout.setmRate(ratio);
         holder.rectLayout.requestLayout();
     }
 
