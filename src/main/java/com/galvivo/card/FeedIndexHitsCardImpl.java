@@ -127,6 +127,7 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView
    */
   @Override public void onRefresh() {
     views.stateLayout.showLoading();
+    final String requestSortType = sortType;
     CommentApi.getInstance().getDramaList(1, TabConfigUtils.isPad() ? 4 : 6, "", sortType,
         new RequestCallback<RespDrama>() {
 
@@ -139,6 +140,9 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView
 
           @Override public void onSuccess(RespDrama resp) {
             super.onSuccess(resp);
+            if (!requestSortType.equals(sortType)) {
+              return;
+            }
             views.stateLayout.showContent();
             if (resp != null) {
               if (resp.getData() != null) {
