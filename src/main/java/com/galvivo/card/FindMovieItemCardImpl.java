@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.AppContext;
+import app.core.ImageHelper;
 import app.drawable.DrawableFactory;
 import app.drawable.HtmlStripper;
 import app.glide.ImageLoader;
@@ -79,13 +80,15 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
         }
         drama = (DramaBean) data;
         // The full path is preferred and the thumbnail path is the fallback. With no cover image
-        // at all, the thumb is not reloaded and keeps its old image.
+        // at all, the thumb is cleared so it does not keep its old image.
         if (drama.getCoverImage() != null) {
             if (!TextUtils.isEmpty(drama.getCoverImage().getPath())) {
                 ImageLoader.load(viewHolder.thumb, drama.getCoverImage().getPath());
             } else {
                 ImageLoader.load(viewHolder.thumb, drama.getCoverImage().getThumbnailPath());
             }
+        } else {
+            ImageHelper.loadImage(viewHolder.thumb, null);
         }
 
         dramaId = drama.getId();
@@ -134,6 +137,10 @@ public class FindMovieItemCardImpl extends MovieItemCardImpl {
                 } else if (actors.length == 2) {
                     viewHolder.actor3Text.setVisibility(GONE);
                 }
+            } else {
+                viewHolder.actor1Text.setVisibility(GONE);
+                viewHolder.actor2Text.setVisibility(GONE);
+                viewHolder.actor3Text.setVisibility(GONE);
             }
         } else {
             viewHolder.actor1Text.setVisibility(GONE);
