@@ -42,6 +42,7 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
     private CustomGridView gridView;
     private LinearLayout linearContainer;
     private FeedIndexDynamicItemViewCard4 portraitCard;
+    private View cardBody;
     /**
      * The default of 5 applies only until bindData sets it to columns times cardInfo.getMaxRow().
      */
@@ -61,6 +62,10 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
         if (card == null) {
             return;
         }
+        if (cardBody != null) {
+            views.root.removeView(cardBody);
+        }
+        cardBody = card;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, R.id.tv_title);
         params.topMargin = density * 6;
@@ -114,12 +119,12 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
     private void addHorizontalItems(List<DramaBean> data, int row) {
         MovieItemCardImpl card;
         int totalSize = data.size();
-        // The base width is 170, scaled by density. On large screens a 1280 px display gives
-        // (1280-40)/2/3 = 206 after integer division.
+        // The base width is 170, scaled by density. On large screens a 1280 px display at density
+        // 2 gives (640-20)/3 = 206 after integer division.
         int width = 170;
         linearContainer.removeAllViews();
         if (SpanConfig.getInstance().isLargeScreen()) {
-            width = (getScreenWidth() - 40) / 2 / 3;
+            width = (getScreenWidth() / density - 20) / 3;
         }
         // With one row or at most five items, everything goes in a single flat row. Style 4 items
         // are 140 wide; others use width.
@@ -142,8 +147,8 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
             if (row >= neededRows) {
                 row = neededRows;
             }
-            // 共五列，每列最多 row 个元素
-            for (int i = 0; i < 5; i++) {
+            // 至少五列，每列最多 row 个元素
+            for (int i = 0; i < 5 || i * row < totalSize; i++) {
                 LinearLayout container = new LinearLayout(getContext());
                 container.setOrientation(LinearLayout.VERTICAL);
                 // Items fill column by column: column i holds indices i*row to i*row+row-1. With
@@ -160,10 +165,10 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
                     }
                     card.bindData(new CardData(data.get(j)));
                     // This width is used only for style 4. On large screens a 1280 px display
-                    // gives 1240/2/5 = 124.
+                    // at density 2 gives (640-20)/5 = 124.
                     int itemWidth = 100;
                     if (SpanConfig.getInstance().isLargeScreen()) {
-                        itemWidth = (getScreenWidth() - 40) / 2 / 5;
+                        itemWidth = (getScreenWidth() / density - 20) / 5;
                     }
                     container.addView(card, new LinearLayout.LayoutParams(cardInfo.getCardStyle() == 4 ?
                             density * itemWidth : density * width,
