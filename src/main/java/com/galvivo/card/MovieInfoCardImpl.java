@@ -115,7 +115,7 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
         // The follow icon tint depends on whether a follow record exists. Rerunning bind after a
         // toggle updates it.
         setDrawableColor(getContext().getResources().getColor(record == null ? com.muyue.tool.R.color.m3_alert_dialog_icon_margin : com.muyue.tool.R.color.m3_appbar_expanded_title_margin_bottom));
-        views.follow.setVisibility(GONE);
+        views.follow.setVisibility(VISIBLE);
 
         // videoPath is filled only while empty, so a path set through setVideoPath survives later
         // binds. The first episode is the fallback, and with no episodes the path stays empty.
