@@ -98,13 +98,15 @@ public class SearchMovieCardImpl extends AbsCardItemView implements
 
 
         // The full path is preferred and the thumbnail path is the fallback. With no cover object
-        // the poster is not reloaded.
+        // the poster shows the default cover.
         if (drama.getCoverImage() != null) {
             if (!TextUtils.isEmpty(drama.getCoverImage().getPath())) {
                 ImageHelper.loadImageWithPlaceholderRes(holder.poster, drama.getCoverImage().getPath(), (int) getResources().getDimension(R.dimen.movie_image_radius), R.drawable.default_cover_bg);
             } else {
                 ImageHelper.loadImageWithPlaceholderRes(holder.poster, drama.getCoverImage().getThumbnailPath(), (int) getResources().getDimension(R.dimen.movie_image_radius), R.drawable.default_cover_bg);
             }
+        } else {
+            ImageHelper.loadImageWithPlaceholderRes(holder.poster, null, (int) getResources().getDimension(R.dimen.movie_image_radius), R.drawable.default_cover_bg);
         }
 
         dramaId = drama.getId();
@@ -146,8 +148,8 @@ public class SearchMovieCardImpl extends AbsCardItemView implements
     @Override
     public boolean onLongClick(View v) {
         MovieLongPressHandler.handle(v.getContext(), drama);
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so no click follows on release.
+        return true;
     }
 
 
