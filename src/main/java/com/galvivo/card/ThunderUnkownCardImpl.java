@@ -125,7 +125,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements SwitchImag
             holder.thumbText.setText("种子文件");
             holder.playIcon.setImageResource(R.drawable.Base_V28_Theme_AppCompat);
         } else {
-            holder.thumbText.setText("视频文件");
+            holder.thumbText.setText(FileUtils2.getExtension(cardData.getUrl()) + "下载");
             holder.playIcon.setImageResource(R.drawable.Base_V28_Theme_AppCompat);
         }
     }
