@@ -64,9 +64,11 @@ public class WebFavoriteCardImpl extends AbsCardItemView implements View.OnClick
             holder.name.setText(favorite.getUrl());
         }
         holder.ext.setText(favorite.getUrl());
-        // Without an icon URL the image is not reset and may keep an earlier icon.
+        // Without an icon URL the image is reset to the default icon.
         if (!TextUtils.isEmpty(favorite.getIcon())) {
             ImageLoader.display(holder.icon, favorite.getIcon(), R.drawable.Base_Widget_Material3_MaterialCalendar_NavigationButton);
+        } else {
+            holder.icon.setImageResource(R.drawable.Base_Widget_Material3_MaterialCalendar_NavigationButton);
         }
     }
 
