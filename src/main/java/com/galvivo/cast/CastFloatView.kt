@@ -138,17 +138,21 @@ class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListene
     private fun getVideoDuration() {
         Observable.create<Long> { emitter ->
             val media = MediaMetadataRetriever()
-            // Null and http paths use the String overload. Local paths are opened as file Uris.
-            if (filePath == null || filePath?.startsWith("http") == true) {
-                media.setDataSource(filePath, HashMap())
-            } else {
-                media.setDataSource(AppContext.appContext, Uri.fromFile(File(filePath)))
+            try {
+                // Null and http paths use the String overload. Local paths are opened as file Uris.
+                if (filePath == null || filePath?.startsWith("http") == true) {
+                    media.setDataSource(filePath, HashMap())
+                } else {
+                    media.setDataSource(AppContext.appContext, Uri.fromFile(File(filePath)))
+                }
+                val durationStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                // Duration is in milliseconds. Missing metadata gives 0, which turns off seeking. A
+                // non-numeric value, or a failing setDataSource, ends in the error branch, which hides
+                // the progress bar.
+                emitter.onNext(durationStr?.toLong() ?: 0L)
+            } finally {
+                media.release()
             }
-            val durationStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            // Duration is in milliseconds. Missing metadata gives 0, which turns off seeking. A
-            // non-numeric value, or a failing setDataSource, ends in the error branch, which hides
-            // the progress bar.
-            emitter.onNext(durationStr?.toLong() ?: 0L)
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             duration = it
             (findCachedView<DLNACastProgress>(R.id.castProgress))?.visibility = View.VISIBLE
