@@ -70,7 +70,11 @@ public class CastProvider implements ICastProvider {
 
     @Override
     public void stop(BaseTask task) {
-        send(() -> renderer.stop(), () -> {
+        send(() -> {
+            if (renderer != null) {
+                renderer.stop();
+            }
+        }, () -> {
             EventBus.getDefault().post(new DlnaEvent(2));
             if (task != null) {
                 task.run();
