@@ -120,9 +120,9 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
     public void setMenuVisibility(boolean visible) {
         views.menuButton.setSelected(visible);
         if (visible) {
-            DisplaySettings.showKeyboard(views.input);
-            // When opening, the expanded height and the panel appear 100 ms after showKeyboard is
-            // called. Closing applies at once.
+            DisplaySettings.hideKeyboard(views.input);
+            // When opening, the expanded height and the panel appear 100 ms after the keyboard is
+            // hidden. Closing applies at once.
             views.emojiHost.postDelayed(new Runnable() {
                 @Override
                 public void run() {
