@@ -274,7 +274,7 @@ public class AriaDownloadHandler implements DownloadTaskListener {
             } else {
                 if (realTask != null && realTask.getId() != -1) {
                     resume2(realTask.getId());
-                } else if (url.startsWith("ftp")) {
+                } else if (url.toLowerCase().startsWith("ftp")) {
                     // Path is <download dir>/<name>_<url key>.<url extension>.
                     long id = downloadReceiver.loadFtp(url)
                             .setFilePath(StoragePaths.getDownloadDir() + "/" + name + "_" + UrlUtils.getUrlKey(url) + "." + FileUtils2.getExtension(url))
@@ -319,6 +319,7 @@ public class AriaDownloadHandler implements DownloadTaskListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.getInstance().show(AppContext.getString(R.string.download_failed));
         }
     }
 
