@@ -57,6 +57,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, Messag
      * Written on a worker thread by loadDownloadCount and read later in handleMessage when
      * MSG_UPDATE_COUNT arrives.
      */
+    @Volatile
     private var taskCount: Int = 0
     /**
      * Holds the result of showAd and is cleared by onAdClosed; onStop reads it to decide whether
@@ -83,11 +84,12 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, Messag
         private fun loadDownloadCount(activity: CacheVideoGroupListActivity) {
             val downloadEntities: List<DownloadEntity>? = AriaDownloadHandler.getInstance().getAllNotCompleteTasks()
 
-            // Reset first so a null or empty list never leaves the previous count in place.
-            activity.taskCount = 0
+            // Start from 0 so a null or empty list never leaves the previous count in place.
+            var count = 0
             if (downloadEntities != null && !downloadEntities.isEmpty()) {
-                activity.taskCount = downloadEntities.size
+                count = downloadEntities.size
             }
+            activity.taskCount = count
 
             activity.groups = groupDownloads(AriaDownloadHandler.getInstance().getAllCompleteTasks())
             activity.handler.sendEmptyMessage(activity.MSG_UPDATE_COUNT)
