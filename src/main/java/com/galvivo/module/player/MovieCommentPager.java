@@ -2,6 +2,7 @@ package com.galvivo.module.player;
 
 
 import android.content.Context;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -246,7 +247,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
         // Needs both dramaVideos and dramaBean to be set; otherwise this throws a
         // NullPointerException.
         String sourceName = dramaVideos.getTitleOld();
-        return "/api/comment/getMovieCommentList.do?movieId=" + dramaBean.getId() + "&" + "movieKey=" + sourceName;
+        return "/api/comment/getMovieCommentList.do?movieId=" + dramaBean.getId() + "&" + "movieKey=" + Uri.encode(sourceName);
     }
 
     public void loadCommentCount() {
