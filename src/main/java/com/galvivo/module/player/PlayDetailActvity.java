@@ -236,7 +236,7 @@ public class PlayDetailActvity extends BaseActivity
         // The top padding equals the status bar height, so the player sits below the bar while the
         // window uses layout-fullscreen flags.
         playerLayout.setPadding(
-                playerLayout.getPaddingTop(),
+                playerLayout.getPaddingLeft(),
                 StatusBarUtil.getStatusBarHeight(AppContext.getContext()),
                 playerLayout.getPaddingRight(),
                 playerLayout.getPaddingBottom());
@@ -356,8 +356,12 @@ public class PlayDetailActvity extends BaseActivity
     @Override
     protected void onDestroy()
     {
-        // Cleared first so a page being torn down is no longer finished by a new instance.
-        instance = null;
+        // Cleared first, only while it still refers to this page, so a page being torn down is no
+        // longer finished by a new instance.
+        if (instance == this)
+        {
+            instance = null;
+        }
         if (this.playerLayout != null)
         {
             this.playerLayout.onDestroy();
