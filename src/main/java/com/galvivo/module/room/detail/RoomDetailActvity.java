@@ -196,7 +196,7 @@ public class RoomDetailActvity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        instance = null;
+        if (instance == this) instance = null;
         EventBus.getDefault().post(new RoomClosedEvent());
         AppSession.getInstance().cover = null;
         // The exit notice is sent before disconnect() at the end of this method.
