@@ -436,6 +436,7 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
+        CIMListenerManager.removeMessageListener(this);
     }
 
     @Override
