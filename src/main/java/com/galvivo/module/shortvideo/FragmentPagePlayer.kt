@@ -149,6 +149,19 @@ open class FragmentPagePlayer : BaseListFragment(), PageCallback {
         }
         listHelper.recyclerView.setNestedScrollingEnabled(false)
         helper.attachToRecyclerView(listHelper.recyclerView)
+        // Slow drags settle without a fling, so the snapped page is also handled once scrolling stops.
+        listHelper.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    return
+                }
+                val lm = recyclerView.layoutManager ?: return
+                val snap = helper.findSnapView(lm) ?: return
+                if (snap != lastCard) {
+                    onSnapPageChanged(lm, lm.getPosition(snap))
+                }
+            }
+        })
         playerView = object : BaseVideoPlayerView(getContext()) {
             override fun isAutoRotate(): Boolean {
                 return false
