@@ -90,9 +90,9 @@ public abstract class BasePlayerActivity extends BaseActivity {
             window.setStatusBarColor(statusColor);
             window.setNavigationBarColor(statusColor);
         }
-        // This runs after the Lollipop block, so on API 21 and above FLAG_TRANSLUCENT_STATUS ends
-        // up set again. The context must be an Activity, or the cast throws.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // This runs only below Lollipop, so on API 21 and above FLAG_TRANSLUCENT_STATUS stays
+        // cleared. The context must be an Activity, or the cast throws.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
