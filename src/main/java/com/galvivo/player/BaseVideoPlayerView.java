@@ -95,6 +95,7 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerApi, Player
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.BaseVideoPlayerView);
         // Defaults to true when the XML attribute is absent.
         autoRotate = array.getBoolean(R.styleable.BaseVideoPlayerView_autoRotate, true);
+        array.recycle();
     }
 
     @Override
@@ -190,9 +191,9 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerApi, Player
     }
 
     public Activity getAttachedActivity() {
-        // Requires setAttachedActivity first. After destroy this reference is null and the call
-        // throws.
-        return attachedActivity.get();
+        // Requires setAttachedActivity first. Before that, or after destroy, this reference is
+        // null and the call returns null.
+        return attachedActivity == null ? null : attachedActivity.get();
     }
 
     public VideoController getController() {
