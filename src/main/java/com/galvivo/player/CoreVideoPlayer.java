@@ -356,7 +356,10 @@ public class CoreVideoPlayer extends BaseLayout {
         if (sec == 0) {
             sec = 1;
         }
-        pendingSeek = sec;
+        // Only a seek made before preparation is kept for replay on status 2.
+        if (!prepared) {
+            pendingSeek = sec;
+        }
         playKernel.seek(sec);
     }
 
@@ -602,9 +605,10 @@ public class CoreVideoPlayer extends BaseLayout {
         }
 
 
-        // Aspect and speed are reapplied because the new kernel has its own view and rate.
+        // Aspect, speed and mirror mode are reapplied because the new kernel has its own view and rate.
         toggleAspectRatio(aspect);
         setSpeed(speed);
+        toggleMirrorMode(mirrorMode);
 
     }
 
