@@ -513,6 +513,7 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
 
             // Each show builds fresh animators; they start at alpha 0.1 and pulse until
             // cancelSpeedAnimators runs.
+            cancelSpeedAnimators();
             if (views.speedIconLeft != null) {
                 speedAnimatorLeft = createBlinkAnimator(views.speedIconLeft);
             }
