@@ -233,6 +233,7 @@ public class ScreenLockActivity extends FragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        this.isShowing = true;
         DebugLog.info(ScreenLockActivity.class.getSimpleName(), "onResume");
     }
 
