@@ -185,6 +185,9 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // Pairs with the register() in initContent().
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
