@@ -171,7 +171,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
                 try {
                     // The button is disabled while the view is rendered and saved, so repeated
                     // taps cannot start a second save. Text and enabled state are restored once
-                    // sharing has started.
+                    // sharing has started or saving has failed.
                     views.shareButton.setEnabled(false);
                     views.shareButton.setText("正在分享中…");
                     // Order matters here. The view is rendered to a file first, then the file is
@@ -190,6 +190,8 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
                     views.shareButton.setText(selectedCard.getCldBtnText());
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    views.shareButton.setEnabled(true);
+                    views.shareButton.setText(selectedCard.getCldBtnText());
                     ToastUtil.show("保存失败！");
                 }
             }
