@@ -75,6 +75,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
     private var asc = true
 
     private var hasMarkDownloadInit = false
+    private var loadSeq = 0
 
     /**
      * Unwraps at most one ContextThemeWrapper layer; returns null for any other context, and then
@@ -304,31 +305,41 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
 
     private fun loadDramaData() {
         findViewById<StatefulLayout>(R.id.layout_state).showLoading()
-        // Runs on a worker thread; message 1001 is sent even when drama is null, so handleMessage
-        // still reloads the list.
+        // Scans on a worker thread and applies the result on the main thread; message 1001 is
+        // sent even when drama is null, so handleMessage still reloads the list.
+        val seq = ++loadSeq
+        val requestedName = sourceName
         Thread {
+            var name = requestedName
+            var videos: List<DramaVideosBean>? = null
+            val names = ArrayList<String>()
             drama?.run {
                 markDownloadedEpisodes(this)
-                // Source names are collected only on the first load, so picking another source
-                // does not append duplicates.
-                val getNames = sourceNames.isEmpty()
-                var videos: List<DramaVideosBean>
                 for (mVideo in videoSourceData) {
                     // An empty sourceName falls back to the first source in videoSourceData.
-                    if (TextUtils.isEmpty(sourceName)) {
-                        sourceName = mVideo.sourceName
+                    if (TextUtils.isEmpty(name)) {
+                        name = mVideo.sourceName
                     }
-                    if (getNames) {
-                        sourceNames.add(mVideo.sourceName)
-                    }
+                    names.add(mVideo.sourceName)
                     // If several sources share a name, the last one's videoList wins.
-                    if (mVideo.sourceName == sourceName) {
+                    if (mVideo.sourceName == name) {
                         videos = mVideo.videoList
-                        videoList = videos
                     }
                 }
             }
-            handler.sendEmptyMessage(1001)
+            MainThreadExecutor.getInstance().post(Runnable {
+                // Only the latest load applies; source names are kept from the first load, so
+                // picking another source does not append duplicates.
+                if (seq != loadSeq) {
+                    return@Runnable
+                }
+                sourceName = name
+                if (sourceNames.isEmpty()) {
+                    sourceNames.addAll(names)
+                }
+                videos?.let { videoList = it }
+                handler.sendEmptyMessage(1001)
+            })
         }.start()
     }
 
@@ -345,9 +356,9 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                         ads.extra)
                 handler.sendMessage(Message.obtain().also {
                     it.what = 1000
-                    // index is zero-based and the total is the requested count; three episodes
-                    // report 0/3, 1/3, 2/3.
-                    it.obj = Pair(index, resultList.size)
+                    // Reports the count added so far against the requested count; three episodes
+                    // report 1/3, 2/3, 3/3.
+                    it.obj = Pair(index + 1, resultList.size)
                 })
             }
             MainThreadExecutor.getInstance().post(Runnable {
@@ -496,6 +507,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
 
                         override fun onItemClick(v: View, s: String, position: Int) {
                             sourceName = s
+                            asc = true
                             // Reloads the episode list for the chosen source; already-downloaded
                             // marks are kept from the first scan.
                             loadDramaData()
