@@ -85,7 +85,7 @@ public class FollowDramaLayout extends BaseListLayout implements VideoRecordMana
         setVisibility(!CollectionUtils.isEmpty(videos) ? VISIBLE : GONE);
         helper.renderEncodedData(JsonUtils.getInstance().toJson(videos), true);
         // Return to the start of the strip after each reload.
-        views.recyclerView.scrollTo(0, 0);
+        views.recyclerView.scrollToPosition(0);
     }
 
     @Override
