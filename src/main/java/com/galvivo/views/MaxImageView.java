@@ -21,6 +21,7 @@ import app.core.SpanConfig;
 public class MaxImageView extends AppCompatImageView implements SkinChangeListener {
     private int bgResId;
     private int fillMode;
+    private int defaultFillMode;
 
     public MaxImageView(@NonNull Context context) {
         super(context);
@@ -43,8 +44,12 @@ public class MaxImageView extends AppCompatImageView implements SkinChangeListen
             // Without a resource, nothing is shown.
             TypedArray array = getContext().obtainStyledAttributes(attrs, com.galvivo.bird.R.styleable.o000);
             bgResId = array.getResourceId(1, 0);
-            if (bgResId == 0) return;
+            if (bgResId == 0) {
+                array.recycle();
+                return;
+            }
             fillMode = array.getInt(0, 0);
+            defaultFillMode = fillMode;
             array.recycle();
             setSkinDrawable(bgResId);
         }
@@ -130,9 +135,9 @@ public class MaxImageView extends AppCompatImageView implements SkinChangeListen
 
     @Override
     public void onSkinChanged() {
-        // Reset to 0 first, so a skin without a mode setting falls back to contain, not the
+        // Reset to the layout's mode first, so a skin without a mode setting falls back to it, not the
         // previous skin's mode.
-        fillMode = 0;
+        fillMode = defaultFillMode;
         setSkinDrawable(bgResId);
     }
 }
