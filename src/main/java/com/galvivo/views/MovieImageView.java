@@ -158,8 +158,7 @@ public class MovieImageView extends AppCompatImageView {
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(textSize);
 
-        // fitRemarkWidth only ever sets this flag to true, so it must be reset before each fit.
-        remarkTruncated = false;
+        // fitRemarkWidth only ever sets this flag to true; setRemarkText resets it for new text.
         // This may shorten remarkText itself, so later draws start from the shortened text.
         float w = fitRemarkWidth(textSize / 1.9f, remarkText);
         rect.set(0, 0, w, textSize + textSize / 3f * 2);
@@ -353,6 +352,7 @@ public class MovieImageView extends AppCompatImageView {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setNewTagTextEnable(false);
                 }
             }
 
@@ -492,6 +492,7 @@ public class MovieImageView extends AppCompatImageView {
 
     public void setRemarkText(String remark) {
         this.remarkText = remark;
+        remarkTruncated = false;
         invalidate();
     }
 
