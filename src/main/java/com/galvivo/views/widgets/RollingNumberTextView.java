@@ -15,6 +15,8 @@ public class RollingNumberTextView extends AppCompatTextView {
 
     private float number;
 
+    private ValueAnimator animator;
+
     public RollingNumberTextView(Context context) {
         super(context);
     }
@@ -26,11 +28,14 @@ public class RollingNumberTextView extends AppCompatTextView {
     public void setNumber(float target, boolean animate) {
         float from = number;
         number = target;
+        if (animator != null) {
+            animator.cancel();
+        }
         if (!animate) {
             setText(format(target));
             return;
         }
-        ValueAnimator animator = ValueAnimator.ofFloat(from, target);
+        animator = ValueAnimator.ofFloat(from, target);
         animator.setDuration(600);
         animator.addUpdateListener(a -> setText(format((float) a.getAnimatedValue())));
         animator.start();
