@@ -3,6 +3,8 @@ package common;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import com.galvivo.plugin.provider.IP2pProvider;
 
 import plugin.PluginManager;
@@ -34,7 +36,9 @@ public class PlayUrlHelper {
         if (scheme == null || "file".equalsIgnoreCase(scheme)) {
             return TYPE_LOCAL;
         }
-        if ("p2p".equalsIgnoreCase(scheme)) {
+        String path = Uri.parse(url).getPath();
+        if ("p2p".equalsIgnoreCase(scheme)
+                || (path != null && path.toLowerCase(Locale.ROOT).endsWith(".p2p"))) {
             return TYPE_P2P;
         }
         return TYPE_NETWORK;
