@@ -75,13 +75,15 @@ public class NetworkErrorInterceptor implements Interceptor {
                     DebugLog.log("登录状态错误！！！请重新登录");
                     // The timestamp is refreshed even when the event is skipped, so errors at t,
                     // t+3s and t+7s post only once.
-                    if (System.currentTimeMillis() - lastLoginExpiredTime > retryIntervalSeconds * 1000)
-                        EventBus.getDefault().post(new IntValue(401));
-                    lastLoginExpiredTime = System.currentTimeMillis();
+                    synchronized (NetworkErrorInterceptor.class) {
+                        if (System.currentTimeMillis() - lastLoginExpiredTime > retryIntervalSeconds * 1000)
+                            EventBus.getDefault().post(new IntValue(401));
+                        lastLoginExpiredTime = System.currentTimeMillis();
+                    }
                 }
 
                 if (code > 300) {
-                    ReportLog.Companion.reportApiError(response.code(), response.request().url().url().toString());
+                    ReportLog.Companion.reportApiError(code, response.request().url().url().toString());
                 }
             } catch (Exception e) {
             }
