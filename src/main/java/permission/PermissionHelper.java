@@ -53,7 +53,7 @@ public class PermissionHelper {
         }
         PermissionCallback answered = callback;
         callback = null;
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && permissions.length > 0) {
             answered.onGranted();
         } else {
             answered.onDenied(denied);
