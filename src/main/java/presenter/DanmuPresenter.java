@@ -180,7 +180,7 @@ public class DanmuPresenter implements DanmakuController {
     private HashMap<String, String> cacheControlHeaders(int cacheTimeSec) {
         HashMap<String, String> headers = new HashMap<>();
         if (cacheTimeSec > 0) {
-            headers.put("Cache-Control", "max-age=" + cacheTimeSec * 1000);
+            headers.put("Cache-Control", "max-age=" + cacheTimeSec);
         } else {
             headers.put("Cache-Control", CacheControl.FORCE_NETWORK.toString());
         }
