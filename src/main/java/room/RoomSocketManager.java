@@ -173,7 +173,7 @@ public class RoomSocketManager {
         body.put("deviceId", DeviceIdHelper.getDeviceId(context));
         if (UserProvider.getInstance().getUser() != null && !TextUtils.isEmpty(UserProvider.getInstance().getUser().getNickname())) {
             body.put("userName", UserProvider.getInstance().getUser().getNickname());
-        } else {
+        } else if (UserProvider.getInstance().getUser() != null) {
             body.put("userName", UserProvider.getInstance().getUser().getUsername());
         }
         if (UserProvider.getInstance().getUserDetail() != null && !TextUtils.isEmpty(UserProvider.getInstance().getUserDetail().getAvatar())) {
