@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.RequestOptions;
 import com.muyue.tool.R;
 
-import java.net.URLDecoder;
-
 import display.DensityConverter;
 import app.glide.GlideManagers;
 import app.glide.ImageLoader;
@@ -63,10 +61,6 @@ public class ImageHelper {
             return;
         }
 
-        // Percent escapes are decoded before loading, so "a%20b.jpg" is requested as "a b.jpg". A
-        // '+' also becomes a space.
-        String coverUrl = URLDecoder.decode(fixUrl);
-
         // Checked after the empty-URL branch, so an empty cover still clears the image even when
         // no load would run.
         if (!ImageLoader.isValidContext(image == null ? null : image.getContext())) {
@@ -88,7 +82,7 @@ public class ImageHelper {
                 .skipMemoryCache(false);
 
         GlideManagers.getRequestManager(AppContext.getContext())
-                .load(coverUrl)
+                .load(fixUrl)
                 .error(R.drawable.default_cover_bg)
                 .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
                 .apply(imgMulti)
@@ -135,15 +129,13 @@ public class ImageHelper {
             return;
         }
 
-        String coverUrl = URLDecoder.decode(fixUrl);
+        DebugLog.logUrl(fixUrl);
 
-        DebugLog.logUrl(coverUrl);
-
-        ImageLoaderHolder.getLoader().loadUrl(AppContext.getContext(), image, coverUrl);
+        ImageLoaderHolder.getLoader().loadUrl(AppContext.getContext(), image, fixUrl);
     }
 
     /**
-     * Unlike loadImage, the URL is neither fixed nor decoded.
+     * Unlike loadImage, the URL is not fixed.
      */
     public static void loadImageDirect(ImageView image, String url) {
 
@@ -176,9 +168,7 @@ public class ImageHelper {
             image.setImageDrawable(drawable);
         } else {
 
-            String coverUrl = URLDecoder.decode(fixUrl);
-
-            ImageLoaderHolder.getLoader().loadWithDrawable(AppContext.getContext(), image, coverUrl, radius, drawable);
+            ImageLoaderHolder.getLoader().loadWithDrawable(AppContext.getContext(), image, fixUrl, radius, drawable);
         }
     }
 }

@@ -7,8 +7,6 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.net.URLDecoder;
-
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import app.glide.ImageLoaderHolder;
@@ -31,8 +29,6 @@ public class ImageLoader {
             imageView.setImageBitmap(null);
             return;
         }
-        // Percent escapes are decoded before loading, and '+' also becomes a space.
-        String schema = URLDecoder.decode(resource);
         // Requests full 32-bit ARGB decoding instead of the lower-memory RGB_565.
         RequestOptions options = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
@@ -42,6 +38,6 @@ public class ImageLoader {
 
         ImageLoaderHolder
                 .getLoader()
-                .loadWithOptions(imageView.getContext(), imageView, schema, options);
+                .loadWithOptions(imageView.getContext(), imageView, resource, options);
     }
 }
