@@ -19,6 +19,6 @@ public abstract class CastSessionStub extends o00oO0o_2 implements CastSession2 
     }
 
     protected CastSessionStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.ICastSession");
     }
 }
