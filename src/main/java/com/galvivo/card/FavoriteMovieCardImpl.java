@@ -116,6 +116,8 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
 
         if (drama2.getCoverImage() != null) {
             ImageLoader.loadImage(holder2.thumb, drama2.getCoverImage().getThumbnailPath());
+        } else {
+            ImageLoader.loadImage(holder2.thumb, null);
         }
 
         dramaId2 = drama2.getId();

@@ -59,6 +59,8 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
         remarkView.setText(movie.getRemark());
         if (movie.getCoverImage() != null) {
             ImageHelper.loadImage(coverView, movie.getCoverImage().getPath());
+        } else {
+            ImageHelper.loadImage(coverView, null);
         }
     }
 
