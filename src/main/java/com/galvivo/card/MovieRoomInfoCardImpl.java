@@ -96,7 +96,7 @@ public class MovieRoomInfoCardImpl extends AbsCardItemView implements View.OnCli
         // The tint depends on whether a follow record exists. Clicking follow reruns bind to
         // update it.
         setDrawableColor(getContext().getResources().getColor(record == null ? com.muyue.tool.R.color.m3_alert_dialog_icon_margin : com.muyue.tool.R.color.m3_appbar_expanded_title_margin_bottom));
-        views.follow.setVisibility(GONE);
+        views.follow.setVisibility(VISIBLE);
 
         // videoPath is filled only while empty, so a path from setVideoPath survives rebinds. The
         // first episode is the fallback.
