@@ -88,6 +88,14 @@ public class ChatTest {
     }
 
     @Test
+    public void leavingARoomThatWasNotEnteredLeavesTheJoinedRoomAsItIs() throws Exception {
+        joinRoom(203);
+        ChatManager.getInstance().exitRoom(299);
+        AppDriver.waitFor(() -> false); // past the leave request's time-out
+        assertEquals("在线：1", onlineCount());
+    }
+
+    @Test
     public void aLineReachesTheOtherMemberOnceAndTheCountFollowsJoinAndLeave() throws Exception {
         ChatRoomView view = joinRoom(201);
         List<String> shown = texts();

@@ -78,6 +78,10 @@ public class FeedCardsTest {
         FeedCarouseImageCardImpl card = new FeedCarouseImageCardImpl(activity);
         card.bindData(new CardData(new Gson().fromJson(
                 "{\"title\":\"新片\",\"link\":\"https://example.org/a\"}", ConfigIndexCarousel.ListBean.class)));
+        // The slide's picture is 0.6 times as high as it is wide.
+        card.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        View picture = card.findViewById(R.id.rect_layout);
+        assertEquals((int) (picture.getMeasuredWidth() * 0.6f), picture.getMeasuredHeight());
         card.findViewById(R.id.iv_thumb).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());

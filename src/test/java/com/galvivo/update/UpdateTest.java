@@ -39,11 +39,15 @@ public class UpdateTest {
 
     @Before
     public void newProcess() throws Exception {
-        // A new app process: the updater of earlier tests in this JVM is gone.
+        forgetUpdater();
+        new File(LocalVersionInfo.getApkPath()).delete();
+    }
+
+    /** A new app process: the updater of earlier tests or starts in this JVM is gone. */
+    private static void forgetUpdater() throws Exception {
         Field instance = UpdateHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        new File(LocalVersionInfo.getApkPath()).delete();
     }
 
     /** Opens the main screen and returns the update prompt it brings up. */
@@ -70,6 +74,13 @@ public class UpdateTest {
         assertTrue(apk.length() > 0);
         assertEquals(1005, LocalVersionInfo.load().getVerCode());
         assertEquals(Md5Utils.getFileMd5(apk.getPath()), ((VersionInfoResp) install[0].getSerializableExtra("data")).getMd5());
+
+        // The next start offers the kept package for install again.
+        forgetUpdater();
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        AppDriver.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(5, install[0].getIntExtra("type", -1));
+        assertTrue(apk.length() > 0);
     }
 
     @Test

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import follow.FollowStore;
+
 /** The detail tab of the play-detail screen: the drama's cards, related dramas and the action buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -71,6 +73,12 @@ public class PlayDetailInfoTest {
         assertEquals(List.of("夏日速递"), AppDriver.dramas(page));
         assertTrue(AppDriver.texts(page).toString(),
                 AppDriver.texts(page).containsAll(List.of("星河长明", "一个关于远方与归途的故事。", "更新至3集", "第1集", "第3集")));
+
+        // The follow button keeps the drama for the mine tab.
+        View follow = page.findViewById(R.id.tv_follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        assertTrue(FollowStore.getRecord(101) != null);
 
         AppDriver.withText(page.findViewById(R.id.movie_episode_card), "第2集").performClick();
         idle();

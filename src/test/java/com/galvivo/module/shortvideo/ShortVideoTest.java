@@ -87,6 +87,11 @@ public class ShortVideoTest {
         controller.getViewMask().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.getPlayer().isPlaying());
+
+        // A slow drag past half a page, with no fling, plays the next video as well.
+        list.smoothScrollBy(0, list.getHeight() * 6 / 10);
+        AppDriver.waitFor(() -> playing("4022"));
+        assertTrue(playing("4022"));
     }
 
     @Test
