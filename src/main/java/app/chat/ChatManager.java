@@ -46,7 +46,6 @@ public class ChatManager implements MessageHandler.Callback {
     private final MessageBuilder packetFactory = new MessageBuilder();
     private SparseArray<ResponseCallback> callbacks = new SparseArray<>();
     private MessageHandler handler = new MessageHandler(this);
-    private ResponseCallback defaultCallback = new JoinCallback(this);
 
     public abstract class ResponseCallback {
         public long createdAt = System.currentTimeMillis();
@@ -169,7 +168,7 @@ public class ChatManager implements MessageHandler.Callback {
                 // Sends a leave request (code 1), then closes and forgets the socket at once
                 // without waiting for the reply. The callback's close only runs if a reply is
                 // dispatched.
-                final ChatSocket chatSocket = (ChatSocket) ChatManager.this.sockets.get(Integer.valueOf(i));
+                final ChatSocket chatSocket = ChatManager.this.sockets.get(Integer.valueOf(i));
                 if (chatSocket == null) {
                     return;
                 }
@@ -202,8 +201,8 @@ public class ChatManager implements MessageHandler.Callback {
                     // socket per room.
                     if (ChatManager.this.sockets.get(Integer.valueOf(i)) != null) {
                         try {
-                            if (((ChatSocket) ChatManager.this.sockets.get(Integer.valueOf(i))).isOpen()) {
-                                ((ChatSocket) ChatManager.this.sockets.get(Integer.valueOf(i))).close();
+                            if (ChatManager.this.sockets.get(Integer.valueOf(i)).isOpen()) {
+                                ChatManager.this.sockets.get(Integer.valueOf(i)).close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -214,7 +213,7 @@ public class ChatManager implements MessageHandler.Callback {
                     // connectBlocking waits for the handshake. The listener is registered before
                     // sendWelcome so it receives the welcome, and the join request (code 0) is
                     // answered through a new JoinCallback.
-                    if (((ChatSocket) ChatManager.this.sockets.get(Integer.valueOf(i))).connectBlocking()) {
+                    if (ChatManager.this.sockets.get(Integer.valueOf(i)).connectBlocking()) {
                         ChatManager.this.onConnected(i);
                         ReceiverRegistry.getInstance().add(i, chatListener);
                         ChatManager.this.sendWelcome(i);
