@@ -152,8 +152,8 @@ public class MaxApplication extends BaseApplication implements AdvClickHandler.A
     }
 
     private void initBaiduStat() {
-        com.baidu.mobstat.o000oOoO_2.OooO0Oo(StringUtils.decrypt(""));
-        com.baidu.mobstat.o000oOoO_2.OooO0OO(this, "xinghe", true);
+        com.baidu.mobstat.StatService.setAppKey(StringUtils.decrypt(""));
+        com.baidu.mobstat.StatService.setAppChannel(this, "xinghe", true);
     }
 
     private void initPlayerProvider() {
