@@ -198,13 +198,13 @@ public class CoreVideoPlayer extends BaseLayout {
             public void onCurrentStatusChanged(int currentPlayStatus) {
                 // Status -1 is the error state. Clearing currentUrl lets safePlay start the same
                 // URL again instead of treating it as already playing.
-                if (currentPlayStatus == -1) {
+                if (currentPlayStatus == PlayerStatus.ERROR) {
                     //onError
                     currentUrl = "";
                     if (listenerWrapper != null && listenerWrapper.OnErrorListener != null) {
                         listenerWrapper.OnErrorListener.onError(null, -1, 0);
                     }
-                } else if (currentPlayStatus == 2) {
+                } else if (currentPlayStatus == PlayerStatus.PREPARED) {
                     //  onPrepared
                     prepared = true;
                     // A seek requested before preparation is replayed once the kernel reports
@@ -234,8 +234,7 @@ public class CoreVideoPlayer extends BaseLayout {
      */
     public boolean isPortrait() {
         // A square video counts as landscape.
-        boolean isPortrait = getVideoHeight() > getVideoWidth();
-        return isPortrait;
+        return getVideoHeight() > getVideoWidth();
     }
 
     private static class PlayerState {
@@ -673,7 +672,7 @@ public class CoreVideoPlayer extends BaseLayout {
         playKernel.pause();
         // Status 4 is pushed by hand because the pause does not come from the kernel's own
         // callback.
-        listenerWrapper.updateCurrentStatus(4);
+        listenerWrapper.updateCurrentStatus(PlayerStatus.PAUSED);
     }
 
     public void onResume() {
@@ -683,7 +682,7 @@ public class CoreVideoPlayer extends BaseLayout {
         if (shouldResume) {
             playKernel.resume();
             if (getPlayKernelCode() == 2) {
-                listenerWrapper.updateCurrentStatus(3);
+                listenerWrapper.updateCurrentStatus(PlayerStatus.PLAYING);
             }
         } else {
             shouldResume = true;

@@ -2,6 +2,7 @@ package com.galvivo.player.kernel.gsy;
 
 import android.os.Bundle;
 
+import com.galvivo.player.PlayerStatus;
 import com.galvivo.player.kernel.ListenerWrapper;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -28,27 +29,27 @@ public class GSYListenerWrapper extends ListenerWrapper<StandardGSYVideoPlayer> 
                 OnInfoListener.onInfo(null, 703, netSpeed);
             }
         }else if (event == 2013){
-            updateCurrentStatus(2);
+            updateCurrentStatus(PlayerStatus.PREPARED);
             if(OnPreparedListener!=null){
                 OnPreparedListener.onPrepared(null);
             }
         }else if (event == 2004){
-            updateCurrentStatus(3);
+            updateCurrentStatus(PlayerStatus.PLAYING);
             if(OnPreparedListener!=null){
                 OnPreparedListener.onPrepared(null);
             }
         }else if (event == 2006){
-            updateCurrentStatus(5);
+            updateCurrentStatus(PlayerStatus.COMPLETED);
             if(OnCompletionListener!=null){
                 OnCompletionListener.onCompletion(null);
             }
         }else if (event == 2014){ //缓冲结束
-            updateCurrentStatus(3);
+            updateCurrentStatus(PlayerStatus.PLAYING);
             if(OnInfoListener != null){
                 OnInfoListener.onInfo(null, 702, 0);
             }
         }else if (event<0){
-            updateCurrentStatus(-1);
+            updateCurrentStatus(PlayerStatus.ERROR);
         }
     }
 }

@@ -42,16 +42,14 @@ public class GSYPlayKernel extends BasePlayKernel {
         Log.d(TAG, "getCurrentPosition=getCurrentPositionWhenPlaying="+mPlayer.getCurrentPositionWhenPlaying());
         Log.d(TAG, "getCurrentPosition=Duration="+mPlayer.getGSYVideoManager().getDuration());
         // Converts milliseconds to whole seconds by truncation, so 65999 gives 65.
-        int position= (int) mPlayer.getGSYVideoManager().getCurrentPosition()/1000;
-        return position;
+        return (int) mPlayer.getGSYVideoManager().getCurrentPosition()/1000;
     }
 
     @Override
     public int getDuration() {
         Log.d(TAG, "getDuration="+mPlayer.getDuration());
         // Same truncation as position: 125500 ms reports 125.
-        int duration= (int) mPlayer.getDuration()/1000;
-        return duration;
+        return (int) mPlayer.getDuration()/1000;
     }
 
     @Override
@@ -145,8 +143,8 @@ public class GSYPlayKernel extends BasePlayKernel {
     }
 
     @Override
-    public void setPlayerHeaders(HashMap<String, String> header_head) {
-        mPlayer.setMapHeadData(header_head);
+    public void setPlayerHeaders(HashMap<String, String> headers) {
+        mPlayer.setMapHeadData(headers);
     }
 
     @Override
