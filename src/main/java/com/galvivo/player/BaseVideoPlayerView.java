@@ -109,7 +109,7 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerApi, Player
         PlayerScreenCallback callback = new PlayerScreenCallback();
         // The adapter owns the core player, and later calls go through it, so this must precede
         // every other init step.
-        playerAdapter = new PlayerAdapter(getContext(), callback, viewHolder.getCorePlayer2());
+        playerAdapter = new PlayerAdapter(getContext(), callback, viewHolder.getCorePlayer());
 
         CoreVideoPlayer player = playerAdapter.getPlayer();
         player.setKeepScreenOn(true);
@@ -155,7 +155,6 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerApi, Player
     }
 
     public void resetPlayer() {
-        // The name getFreeTime hides a retry: this calls retryAfterError on the adapter.
         playerAdapter.retryAfterError();
     }
 
@@ -310,9 +309,9 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerApi, Player
         playerAdapter.setPlaybackHelper(danmuView);
     }
 
-    public void seekPlayerDlna(int arg1, int arg2) {
+    public void seekPlayerDlna(int duration, int position) {
         if (dlnaView != null) {
-            dlnaView.setDlnaProgress(arg2);
+            dlnaView.setDlnaProgress(position);
         }
     }
 
@@ -497,8 +496,8 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerApi, Player
     }
 
     /**
-     * Lets the adapter query and drive screen state through this view. setViewSize gets the
-     * duration and the position, and forwards the position as the DLNA progress.
+     * Lets the adapter query and drive screen state through this view. setPlayProgress gets
+     * the duration and the position, and forwards the position as the DLNA progress.
      */
     class PlayerScreenCallback implements ScreenHost {
 
@@ -518,8 +517,8 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerApi, Player
         }
 
         @Override
-        public void setViewSize(int width, int height) {
-            seekPlayerDlna(width, height);
+        public void setPlayProgress(int duration, int position) {
+            seekPlayerDlna(duration, position);
         }
 
         @Override
@@ -553,7 +552,7 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerApi, Player
             frontMaskContainer = root.findViewById(R.id.layout_front_mask);
         }
 
-        public CoreVideoPlayer getCorePlayer2() {
+        public CoreVideoPlayer getCorePlayer() {
             return corePlayer;
         }
     }

@@ -141,7 +141,7 @@ public class PlayerAdapter implements
                 DebugLog.debug("PlayerAdapter", "MSG_STATUS_CHANGED status=" + status);
 
                 switch (status) {
-                    case -1:
+                    case PlayerStatus.ERROR:
                         getVideoPlayer().stopAndClear();
                         stopProgressTimer();
                         controller.setPlayStatus(false);
@@ -151,20 +151,20 @@ public class PlayerAdapter implements
                         break;
 
                     case 0:
-                    case 5:
+                    case PlayerStatus.COMPLETED:
                         controller.setPlayStatus(true);
                         break;
 
-                    case 1:
+                    case PlayerStatus.LOADING:
                         controller.setPlayStatus(false);
                         controller.setLoadingVisibility(true);
                         controller.setLockState(false, -1);
                         break;
 
-                    case 2:
+                    case PlayerStatus.PREPARED:
                     // Both statuses start progress ticks and show the controller over the hidden
                     // player view.
-                    case 3:
+                    case PlayerStatus.PLAYING:
                         startProgressTimer();
                         screenHost.getPlayerView().setVisibility(View.GONE);
                         controller.setPlayStatus(false);
@@ -174,7 +174,7 @@ public class PlayerAdapter implements
                         controller.setControllerVisibility(true);
                         break;
 
-                    case 4:
+                    case PlayerStatus.PAUSED:
                         controller.setPlayStatus(true);
                         break;
 
@@ -199,7 +199,7 @@ public class PlayerAdapter implements
 
                 progress = (float) player.getCurrentPosition() / duration;
                 if(screenHost!=null){
-                    screenHost.setViewSize(duration,player.getCurrentPosition());
+                    screenHost.setPlayProgress(duration,player.getCurrentPosition());
                 }
                 bufferPercent = player.getBufferPercentage() / 100f;
                 if (controller != null) {
@@ -258,14 +258,14 @@ public class PlayerAdapter implements
             // is 2 or 3.
             setSpeed(targetSpeed);
             player.setPlaybackRate(targetSpeed);
-            controller.setBrightnessChanged(true, targetSpeed);
+            controller.setSpeedUpVisibility(true, targetSpeed);
             controller.setControllerVisibility(false);
 
         } else {
             AppLog.info("PlayerAdapter", "取消三倍速=" + savedSpeed);
             applySpeed(savedSpeed);
             player.reapplySpeed();
-            controller.setBrightnessChanged(false, savedSpeed);
+            controller.setSpeedUpVisibility(false, savedSpeed);
             controller.onTouchEnd();
         }
     }
@@ -348,7 +348,7 @@ public class PlayerAdapter implements
         msg.what = MSG_STATUS_CHANGED;
         // Forced status -1 is handled in handleStatusMessage, where it stops and clears the player
         // and the timer and hides the controller.
-        msg.arg1 = -1;
+        msg.arg1 = PlayerStatus.ERROR;
         msg.obj = true;
         handler.sendMessage(msg);
 
@@ -435,7 +435,7 @@ public class PlayerAdapter implements
         // The listener gets status 5 immediately. The queued message then refreshes the controller
         // from the live status.
         if (statusListener != null)
-            statusListener.onStatusChanged(5, null);
+            statusListener.onStatusChanged(PlayerStatus.COMPLETED, null);
         handler.sendEmptyMessage(MSG_STATUS_CHANGED);
     }
 
@@ -578,7 +578,7 @@ public class PlayerAdapter implements
 
         // 每5次计时累计一次今日播放时长
         if ((tickCount % 5) == 0) {
-            if (player.getCurrentStatus() == 3) {
+            if (player.getCurrentStatus() == PlayerStatus.PLAYING) {
                 long dayTimeMark = LocalKeyValueStore.getInstance().getLong(playTimeMarkKey, 0l);
                 if (DateUtils.isToday(dayTimeMark)) {
                     long timeToday = LocalKeyValueStore.getInstance().getLong(playTodayTimeKey, 0l);
@@ -672,7 +672,7 @@ public class PlayerAdapter implements
 
         applySpeed(savedSpeed);
         player.reapplySpeed();
-        controller.setBrightnessChanged(false, savedSpeed);
+        controller.setSpeedUpVisibility(false, savedSpeed);
         controller.onTouchEnd();
 
     }

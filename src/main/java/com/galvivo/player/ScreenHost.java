@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Exposes the activity, player view and current ScreenType. setViewSize takes width, then height.
+ * Exposes the activity, player view and current ScreenType. setPlayProgress takes duration, then position.
  */
 public interface ScreenHost {
     Activity getActivity();
@@ -18,5 +18,5 @@ public interface ScreenHost {
 
     ScreenType getScreenType();
 
-    void setViewSize(int width, int height);
+    void setPlayProgress(int duration, int position);
 }

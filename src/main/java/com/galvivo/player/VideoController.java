@@ -43,11 +43,11 @@ public interface VideoController {
 
     void onTouchStart();
 
-    void onScroll(float touchView, float distance,long ms);
+    void onScroll(float progress, float bufferPercent,long duration);
 
     void onTouchEnd();
 
-    void setBrightnessChanged(boolean isDown,float percentDistance);
+    void setSpeedUpVisibility(boolean shouldShow,float speed);
 
     int getControllerType();
 

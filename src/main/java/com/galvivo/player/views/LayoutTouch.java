@@ -19,7 +19,7 @@ public class LayoutTouch extends FrameLayout {
 
         void onTouchEnd();
 
-        void onScroll(float progress, float seekMask, long maxDuration);
+        void onScroll(float progress, float bufferPercent, long maxDuration);
 
         void onDoubleTap(boolean up);
 
@@ -31,7 +31,7 @@ public class LayoutTouch extends FrameLayout {
 
         void onPlayStateChanged(boolean serving);
 
-        void setBrightnessChanged(boolean shouldShow, float speed);
+        void setSpeedUpVisibility(boolean shouldShow, float speed);
 
         void setBufferingVisibility(boolean visible, int percent);
 
@@ -84,7 +84,7 @@ public class LayoutTouch extends FrameLayout {
                 if (gestureListener != null) {
                     longPressed = true;
                     gestureListener.onViewLongClick(LayoutTouch.this, true);
-                    gestureListener.setBrightnessChanged(true, LONG_PRESS_SPEED);
+                    gestureListener.setSpeedUpVisibility(true, LONG_PRESS_SPEED);
                 }
             }
 
@@ -150,7 +150,7 @@ public class LayoutTouch extends FrameLayout {
                 if (longPressed) {
                     longPressed = false;
                     gestureListener.onViewLongClick(this, false);
-                    gestureListener.setBrightnessChanged(false, 1f);
+                    gestureListener.setSpeedUpVisibility(false, 1f);
                 }
                 break;
             default:

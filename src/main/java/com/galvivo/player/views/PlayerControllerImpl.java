@@ -412,7 +412,7 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
     }
 
     @Override
-    public void onScroll(float progress, float seekMask, long maxDuration) {
+    public void onScroll(float progress, float bufferPercent, long maxDuration) {
         seekPercent = progress;
         // Later updateTime calls use this duration until the next scroll.
         duration = maxDuration;
@@ -423,7 +423,7 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
             views.seekBar.setStopDot((float) freeTime / duration);
         }
         if (views.seekBar != null)
-            views.seekBar.updateProgress(progress, seekMask);
+            views.seekBar.updateProgress(progress, bufferPercent);
         updateTime(progress);
     }
 
@@ -501,7 +501,7 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
     }
 
     @Override
-    public void setBrightnessChanged(boolean shouldShow, float speed) {
+    public void setSpeedUpVisibility(boolean shouldShow, float speed) {
         AppLog.debug("Controller", "setSpeedUpAnimVisibility=" + speed);
         if (shouldShow) {
             if (views.speedUpLayout != null) {

@@ -63,8 +63,8 @@ public class PlayerControllerLayoutForOffline extends PlayerControllerImpl {
     }
 
     @Override
-    public void onScroll(float progress, float seekMask, long maxDuration) {
-        super.onScroll(progress, seekMask, maxDuration);
+    public void onScroll(float progress, float bufferPercent, long maxDuration) {
+        super.onScroll(progress, bufferPercent, maxDuration);
         if (maxDuration <= 0) {
             return;
         }
