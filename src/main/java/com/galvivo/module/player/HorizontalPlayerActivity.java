@@ -209,8 +209,8 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
         playrecord.PlayRecordManager.getInstance().setEpisodeIndex(1, false);
         playrecord.PlayRecordManager.getInstance().setSourceIndex(1, false);
         int position = playrecord.PlayRecordManager.getInstance().getLastPosition();
-        // After onFinished has fired, play is used instead of startPlay. The seek to the saved
-        // position follows either way.
+        // After onFinished has fired, playUrlInternal is used instead of setPlayUrlDeferred. The
+        // seek to the saved position follows either way.
         if (finished) {
           views.videoPlayer.playUrlInternal(playUrl);
         } else {
@@ -455,7 +455,7 @@ public class HorizontalPlayerActivity extends BaseActivity implements PlayerExtr
       // While the DLNA view is showing, the extra view is left as it is. Otherwise it is shown
       // only for player state 4. At the end of the file (state 5) the video plays again.
       if (!views.videoPlayer.isDlnaVisible()) {
-        PlayerExtraView.updateVisibility(views.extraView, playerState == 4);
+        PlayerExtraView.updateVisibility(views.extraView, playerState == PlayerStatus.PAUSED);
       }
       if (playerState == PlayerStatus.COMPLETED) {
         onFinished();

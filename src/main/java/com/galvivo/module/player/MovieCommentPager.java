@@ -76,8 +76,8 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
         return sld;
     }
 
-    private void onEditResult(int action, Object data) {
-        onTabSelected(action);
+    private void onEditResult(int resultCode, Object data) {
+        onCommentPosted(resultCode);
     }
 
     private Drawable getNormalDrawable() {
@@ -297,7 +297,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
             if (dramaBean != null) {
                 title = dramaBean.getName();
             }
-            // The dialog's result code goes to onTabSelected, where only code 0 causes a reload.
+            // The dialog's result code goes to onCommentPosted, where only code 0 causes a reload.
             ReplyDialog.show(getContext(), 0, dramaVideos, title, this::onEditResult);
         }
     }
@@ -312,8 +312,8 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
      * Code 0 bypasses the server cache, reloads page 1 and increments the host's count locally,
      * without waiting for the server count. hostLayout must be set before this runs.
      */
-    public void onTabSelected(int action) {
-        if (action == 0) {
+    public void onCommentPosted(int resultCode) {
+        if (resultCode == 0) {
             forceRefresh = true;
             listHelper.loadData(1, true);
             hostLayout.incrementCommentCount();
@@ -394,8 +394,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
         }
 
         public void selectDefaultTab() {
-            View v = hotTab;
-            selectTab(v);
+            selectTab(hotTab);
         }
 
         public void selectTab(View v) {

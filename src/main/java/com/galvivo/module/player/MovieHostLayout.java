@@ -36,7 +36,7 @@ public class MovieHostLayout extends PagerHostLayout<MovieTitleView> implements 
      * Holds a count that arrived before the titles existed. Zero means nothing is pending, so a
      * count of 0 is never deferred.
      */
-    private int pendingPage;
+    private int pendingCommentCount;
 
     public MovieHostLayout(Context context) {
         super(context);
@@ -97,9 +97,9 @@ public class MovieHostLayout extends PagerHostLayout<MovieTitleView> implements 
     @Override
     public void setPagers(List<PagerItem> pagers) {
         super.setPagers(pagers);
-        if (pendingPage > 0) {
-            setCommentCount(pendingPage);
-            pendingPage = 0;
+        if (pendingCommentCount > 0) {
+            setCommentCount(pendingCommentCount);
+            pendingCommentCount = 0;
         }
     }
 
@@ -136,7 +136,7 @@ public class MovieHostLayout extends PagerHostLayout<MovieTitleView> implements 
             titleViews.get(1).setPagerTag(tag);
         } else {
             // titles not created yet; applied in setPagers
-            pendingPage = count;
+            pendingCommentCount = count;
         }
     }
 

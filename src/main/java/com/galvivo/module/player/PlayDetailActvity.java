@@ -195,7 +195,7 @@ public class PlayDetailActvity extends BaseActivity
             return;
         }
         String filePath = path.trim();
-        // Existence is checked only when getPathType returns 0; other path types are launched
+        // Existence is checked only when getUrlType returns 0; other path types are launched
         // without a check.
         if (PlayUrlHelper.getUrlType(filePath) == 0 && !new File(filePath).exists())
         {
@@ -229,7 +229,7 @@ public class PlayDetailActvity extends BaseActivity
         }
 
         EventBus.getDefault().register(this);
-        this.playerLayout = (PlayerDetailLayout) findViewById(R.id.player_detail_player);
+        this.playerLayout = findViewById(R.id.player_detail_player);
         // True when a play url was passed, as with local files.
         playerLayout.setup(this, !TextUtils.isEmpty(playUrl));
         ScreenManager.getInstance().bindLayout(this, playerLayout);

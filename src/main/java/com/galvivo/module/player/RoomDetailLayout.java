@@ -17,6 +17,7 @@ import com.galvivo.module.room.detail.RoomDetailActvity;
 import com.galvivo.module.room.detail.RoomDetailChatLayout;
 import com.galvivo.player.BaseVideoPlayerView;
 import com.galvivo.player.ControllerEventListener;
+import com.galvivo.player.PlayerStatus;
 import com.galvivo.player.ScreenType;
 import com.galvivo.request.net.data.DramaBean;
 import com.galvivo.request.net.data.DramaVideosBean;
@@ -194,7 +195,7 @@ public class RoomDetailLayout extends BaseLayout {
 
     /** The maker's play and pause go out as they happen. */
     private void onPlayerStatus(int status) {
-        if (status != lastStatus && (status == 3 || status == 4)) {
+        if (status != lastStatus && (status == PlayerStatus.PLAYING || status == PlayerStatus.PAUSED)) {
             lastStatus = status;
             sendPlayStatus(false);
         }
