@@ -105,8 +105,8 @@ public class DanmuPresenter implements DanmakuController {
     private long lastDanmuTime = 0;
     private DanmakuContext danmakuContext;
     private float scrollSpeed;
-    private float textSize = -1f;
-    private int lastTextSizeLevel = -1;
+    private float transparency = -1f;
+    private int lastShowArea = -1;
     private float danmakuRate = 1f;
     private CountDownLatch loadLatch;
     private Random random;
@@ -115,7 +115,7 @@ public class DanmuPresenter implements DanmakuController {
     private boolean seekRequested;
     private boolean landscape;
     private long danmuEnd; //与lastPosition结合算缓存多长时间的弹幕
-    private int lastDensity;
+    private int lastFontSize;
     private Subscription subscription;
 
     public DanmuPresenter(IDanmakuView player) {
@@ -147,7 +147,7 @@ public class DanmuPresenter implements DanmakuController {
         // millisecond at a time.
         if (!containsDanmu(danmuItems, danmu)) {
             DanmakuItem d = obtainDanmu();
-            d.type = danmu.getId();
+            d.id = danmu.getId();
             d.x = attrs.layer;
             d.text = danmu.getContent();
             d.y = 0;
@@ -155,18 +155,18 @@ public class DanmuPresenter implements DanmakuController {
                     videoInfo.loadInterval);
             d.timeMillis = timeMillis;
             try {
-                d.textSize = Color.parseColor(attrs.color);
+                d.textColor = Color.parseColor(attrs.color);
                 // Plain white is replaced with a random configured color. A parse failure falls
                 // back to a fixed light grey.
-                if (d.textSize == Color.WHITE) {
-                    d.textSize = randomColor();
+                if (d.textColor == Color.WHITE) {
+                    d.textColor = randomColor();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                d.textSize = 0xFFEBEBEB;
+                d.textColor = 0xFFEBEBEB;
             }
             d.width = 0xFF383838;
-            d.textColor = displayMode * 18;
+            d.textSize = displayMode * 18;
             d.visible = videoInfo.enabled;
 
             danmuItems.add(d);
@@ -188,10 +188,10 @@ public class DanmuPresenter implements DanmakuController {
     }
 
     private void copyDanmu(DanmakuItem from, DanmakuItem to) {
-        to.type = from.type;
+        to.id = from.id;
         to.text = from.text;
-        to.textColor = from.textColor;
         to.textSize = from.textSize;
+        to.textColor = from.textColor;
         to.width = from.width;
         to.visible = from.visible;
         to.x = from.x;
@@ -360,7 +360,7 @@ public class DanmuPresenter implements DanmakuController {
             DanmakuItem item = danmuItems.get(i);
             // Duplicates are detected by id only within the same millisecond bucket. The same id
             // at another time is added again.
-            if (item.type == danmu.getId()) {
+            if (item.id == danmu.getId()) {
                 return true;
             }
         }
@@ -400,10 +400,10 @@ public class DanmuPresenter implements DanmakuController {
             d = new DanmakuItem();
         } else {
             // 重置来自旧数据的字段
-            d.type = 0;
+            d.id = 0;
             d.text = "";
-            d.textColor = 0;
             d.textSize = 0;
+            d.textColor = 0;
             d.width = 0;
             d.visible = true;
             d.x = 0;
@@ -479,13 +479,11 @@ public class DanmuPresenter implements DanmakuController {
         }
         lastDanmuTime = currentTime;
         baseDanmaku.setTime(currentTime);
-        // On DanmakuItem the textColor field carries the size (displayMode × 18) and textSize
-        // carries the color, so they are crossed over here.
-        baseDanmaku.textSize = danmu.textColor;
-        baseDanmaku.textColor = danmu.textSize;
+        baseDanmaku.textSize = danmu.textSize;
+        baseDanmaku.textColor = danmu.textColor;
         baseDanmaku.textShadowColor = 0xFF444444;
         if (danmu.cached) {
-            baseDanmaku.borderColor = danmu.textSize;
+            baseDanmaku.borderColor = danmu.textColor;
         }
 
         player.addDanmaku(baseDanmaku);
@@ -529,7 +527,7 @@ public class DanmuPresenter implements DanmakuController {
         });
     }
 
-    private void addTextDanmu(CharSequence text, int type, int textColor) {
+    private void addTextDanmu(CharSequence text, int layer, int textColor) {
         // 如果文本长度超过最大长度，则截断
         if (text.length() > maxTextLength && text instanceof String) {
             // Only String text is cut. For example, with maxTextLength 10 a 15-character message
@@ -544,15 +542,15 @@ public class DanmuPresenter implements DanmakuController {
             danmuItems = new ArrayList<>();
         }
         DanmakuItem d = obtainDanmu();
-        d.x = type;
+        d.x = layer;
         d.text = text;
         d.y = 0;
         d.computeAlpha(d.text.length(), maxTextLength, videoInfo.loadInterval);
         d.timeMillis = currentTime;
-        d.textSize = textColor;
+        d.textColor = textColor;
         d.width = 0xFF383838;
         d.cached = true;
-        d.textColor = displayMode * 18;
+        d.textSize = displayMode * 18;
 
         applyContextSettings();
 
@@ -658,35 +656,35 @@ public class DanmuPresenter implements DanmakuController {
         if (danmakuContext == null) {
             return;
         }
-        // Each setting is pushed to the context only when it changed. textSize and
-        // lastTextSizeLevel start at -1, so the first call applies them.
+        // Each setting is pushed to the context only when it changed. transparency and
+        // lastShowArea start at -1, so the first call applies them.
         if (scrollSpeed != DanmuSettings.scrollDuration) {
             scrollSpeed = DanmuSettings.scrollDuration;
             danmakuContext.setScrollSpeedFactor(scrollSpeed);
         }
-        if (textSize != DanmuSettings.alphaFactor) {
-            textSize = DanmuSettings.alphaFactor;
-            danmakuContext.setDanmakuTransparency(textSize);
+        if (transparency != DanmuSettings.alphaFactor) {
+            transparency = DanmuSettings.alphaFactor;
+            danmakuContext.setDanmakuTransparency(transparency);
         }
 
         boolean isLandscape = isLandscape();
-        if (lastDensity != DanmuSettings.fontSize || landscape != isLandscape) {
-            lastDensity = DanmuSettings.fontSize;
+        if (lastFontSize != DanmuSettings.fontSize || landscape != isLandscape) {
+            lastFontSize = DanmuSettings.fontSize;
             landscape = isLandscape;
             // Portrait uses two steps less, never below 0. For example, fontSize 5 gives 5 × 0.1 +
             // 1 = 1.5 in landscape and 3 × 0.1 + 1 = 1.3 in portrait.
-            int portraitConstant = landscape ? lastDensity : Math.max(lastDensity - 2, 0);
+            int portraitConstant = landscape ? lastFontSize : Math.max(lastFontSize - 2, 0);
             // 1f 是偏移量，0.1f 是比例
             danmakuContext.setScaleTextSize(portraitConstant * 0.1f + 1);
         }
 
-        if (lastTextSizeLevel != DanmuSettings.showArea) {
-            lastTextSizeLevel = DanmuSettings.showArea;
+        if (lastShowArea != DanmuSettings.showArea) {
+            lastShowArea = DanmuSettings.showArea;
 
             HashMap<Integer, Integer> linesPer = new HashMap<>();
             // For example, showArea 5 gives sizeRatio 0.5, so 1 + 22 × 0.5 = 12 lines for key 1
             // and 10 + 30 × 0.5 = 25.
-            float sizeRatio = lastTextSizeLevel / 10f;
+            float sizeRatio = lastShowArea / 10f;
             linesPer.put(1, (int) (1 + 22 * sizeRatio));
             danmakuContext.setMaximumLines(linesPer);
 
@@ -698,11 +696,11 @@ public class DanmuPresenter implements DanmakuController {
     // 实现DanmakuController接口的方法
 
     @Override
-    public void addMessage(CharSequence text, int color, String attrs) {
+    public void addMessage(CharSequence text, int time, String color) {
         if (TextUtils.isEmpty(videoInfo.fontFamily)) {
             return;
         }
-        DanmakuStyle danmuAttrsMap = new DanmakuStyle(attrs);
+        DanmakuStyle danmuAttrsMap = new DanmakuStyle(color);
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("movieId", videoInfo.maxLines);
         // A movieId of -1 means nothing is sent, just as request() skips loading for it.
@@ -711,7 +709,7 @@ public class DanmuPresenter implements DanmakuController {
         }
         paramMap.put("movieKey", videoInfo.fontFamily);
         paramMap.put("danmuContent", text);//弹幕文本内容
-        paramMap.put("danmuTime", color);
+        paramMap.put("danmuTime", time);
         paramMap.put("danmuAttrs", danmuAttrsMap.toJson());
         paramMap.put("movieEpisode", videoInfo.textColor);
         paramMap.put("movieName", videoInfo.fontPath);
@@ -731,7 +729,7 @@ public class DanmuPresenter implements DanmakuController {
                 // the list.
                 if (data.getCode() == 200) {
                     ToastUtil.show("发送成功！");
-                    addTextDanmu(text, danmuAttrsMap.layer, Color.parseColor(attrs));
+                    addTextDanmu(text, danmuAttrsMap.layer, Color.parseColor(color));
                 } else {
                     ToastUtil.show(data.getMsg());
                 }

@@ -51,11 +51,11 @@ public class DanmakuPresenter implements DanmakuController{
 
     private DanmakuContext context;
 
-    private int sourceType = 1;
+    private int displayMode = 1;
 
     private float lastSpeed;
 
-    private float lastDensity;
+    private float lastTransparency;
 
     private int lastTextSize;
 
@@ -75,9 +75,9 @@ public class DanmakuPresenter implements DanmakuController{
 
         danmakuMap = new HashMap<>();
 
-        // The -1 values differ from any valid setting, so the first applyConfig pushes density and
-        // display area.
-        lastDensity = -1f;
+        // The -1 values differ from any valid setting, so the first applyConfig pushes transparency
+        // and display area.
+        lastTransparency = -1f;
 
         lastLines = -1;
 
@@ -87,8 +87,8 @@ public class DanmakuPresenter implements DanmakuController{
         //初始化弹幕player
         setupContext();
 
-        // Multiplied by 16 to give each item's textColor in addDanmaku.
-        sourceType = DisplaySettings.getDisplayMode(AppContext.getContext(), 1);
+        // Multiplied by 16 to give each item's textSize in addDanmaku.
+        displayMode = DisplaySettings.getDisplayMode(AppContext.getContext(), 1);
 
     }
 
@@ -104,9 +104,9 @@ public class DanmakuPresenter implements DanmakuController{
             lastSpeed = DanmuSettings.scrollDuration;
             context.setScrollSpeedFactor( lastSpeed );
         }
-        if( lastDensity != DanmuSettings.alphaFactor ){
-            lastDensity = DanmuSettings.alphaFactor;
-            context.setDanmakuTransparency( lastDensity );
+        if( lastTransparency != DanmuSettings.alphaFactor ){
+            lastTransparency = DanmuSettings.alphaFactor;
+            context.setDanmakuTransparency( lastTransparency );
         }
 
         boolean isLandscape = isLandscape();
@@ -256,13 +256,13 @@ public class DanmakuPresenter implements DanmakuController{
 
             lastTime = time;
             baseDanmaku.setTime(time);
-            baseDanmaku.textSize = danmaku.textColor;
-            baseDanmaku.textColor = danmaku.textSize;
+            baseDanmaku.textSize = danmaku.textSize;
+            baseDanmaku.textColor = danmaku.textColor;
             baseDanmaku.textShadowColor = Color.DKGRAY;
 
             // Cached items also get a border, using the same value as textColor.
             if( danmaku.cached ){
-                baseDanmaku.borderColor = danmaku.textSize;
+                baseDanmaku.borderColor = danmaku.textColor;
             }
 
             player.addDanmaku(baseDanmaku);
@@ -275,19 +275,19 @@ public class DanmakuPresenter implements DanmakuController{
      * Text must be non-null. Strings longer than maxLength (20) are cut to 20 chars plus "…", so a
      * 25-char string becomes 21. Other CharSequence types are kept whole.
      */
-    private void addDanmaku( CharSequence text, int lineNum, int textSize ){
+    private void addDanmaku( CharSequence text, int layer, int textColor ){
 
         if( text.length() > maxLength){
             text = text instanceof String ? ((String) text).substring(0,maxLength)+"…" : text;
         }
 
         DanmakuItem danmaku = new DanmakuItem();
-        danmaku.x = lineNum;
+        danmaku.x = layer;
         danmaku.text = text;
         danmaku.y = 0f;
         danmaku.computeAlpha(text.length(),maxLength,3000f);
-        danmaku.textSize = textSize;
-        danmaku.textColor = sourceType * 16;
+        danmaku.textColor = textColor;
+        danmaku.textSize = displayMode * 16;
 
         // Runs before every send, so settings changes take effect on the next message.
         applyConfig();
@@ -307,17 +307,17 @@ public class DanmakuPresenter implements DanmakuController{
     }
 
     @Override
-    public void addMessage( CharSequence text, int lineNum, String name ){
+    public void addMessage( CharSequence text, int time, String color ){
 
     }
 
     @Override
-    public void addChatMessage( CharSequence text, int textSize ){
+    public void addChatMessage( CharSequence text, int textColor ){
 
         Random lineRandom = new Random();
         int line = lineRandom.nextInt(10) + 1;
 
-        addDanmaku( text, line, textSize );
+        addDanmaku( text, line, textColor );
 
     }
 
@@ -378,10 +378,10 @@ public class DanmakuPresenter implements DanmakuController{
     }
 
     @Override
-    public void setSwitch(boolean b) {
+    public void setSwitch(boolean on) {
 
         // The flag is stored even without a player, so later events still respect it.
-        switchOn = b;
+        switchOn = on;
 
         if( player == null ) return;
 

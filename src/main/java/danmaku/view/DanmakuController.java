@@ -9,9 +9,9 @@ public interface DanmakuController {
 
     void update(long time);
 
-    void addMessage(CharSequence text, int lineNum, String name);
+    void addMessage(CharSequence text, int time, String color);
 
-    void addChatMessage(CharSequence text, int textSize);
+    void addChatMessage(CharSequence text, int textColor);
 
     void pause();
 
@@ -19,7 +19,7 @@ public interface DanmakuController {
 
     boolean getSwitch();
 
-    void setSwitch(boolean b);
+    void setSwitch(boolean on);
 
     void destroy();
 

@@ -4,10 +4,10 @@ public class DanmakuItem {
     public int alpha;
     public boolean cached = false;
     public CharSequence text;
-    public int textColor;
     public int textSize;
+    public int textColor;
     public long timeMillis;
-    public int type;
+    public int id;
     public Object tag;
     public float rotation = 0.0f;
     public boolean visible = true;
