@@ -59,7 +59,7 @@ public class ChatManager implements MessageHandler.Callback {
 
     public ChatManager() {
         // Starts the heartbeat. handleMessage schedules the next tick, so it keeps repeating.
-        this.handler.sendEmptyMessageDelayed(1, this.heartbeatDelay);
+        this.handler.sendEmptyMessageDelayed(CHECK_REQUEST, this.heartbeatDelay);
     }
 
     /**
@@ -148,7 +148,7 @@ public class ChatManager implements MessageHandler.Callback {
         ReceiverRegistry.getInstance().notifyFailure(chatMessage.getId(), chatMessage, messageException);
     }
 
-    private void sendWelcome(int i) {
+    private void sendWelcome(int roomId) {
         if (this.chatProvider == null) {
             return;
         }
@@ -156,23 +156,23 @@ public class ChatManager implements MessageHandler.Callback {
         if (TextUtils.isEmpty(welcome)) {
             return;
         }
-        ChatMessage buildMessage = this.packetFactory.buildMessage(i, welcome);
+        ChatMessage buildMessage = this.packetFactory.buildMessage(roomId, welcome);
         buildMessage.setType(4);
-        ReceiverRegistry.getInstance().notifyExited(buildMessage.getId(), buildMessage);
+        ReceiverRegistry.getInstance().notifyResponse(buildMessage.getId(), buildMessage);
     }
 
-    public void exitRoom(final int i) {
+    public void exitRoom(final int roomId) {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Sends a leave request (code 1), then closes and forgets the socket at once
                 // without waiting for the reply. The callback's close only runs if a reply is
                 // dispatched.
-                final ChatSocket chatSocket = ChatManager.this.sockets.get(Integer.valueOf(i));
+                final ChatSocket chatSocket = ChatManager.this.sockets.get(Integer.valueOf(roomId));
                 if (chatSocket == null) {
                     return;
                 }
-                ChatMessage buildRequest = ChatManager.this.packetFactory.buildRequest(i, 1);
+                ChatMessage buildRequest = ChatManager.this.packetFactory.buildRequest(roomId, 1);
                 ChatManager.this.sendPacket(buildRequest, new ResponseCallback() {
                     @Override
                     public void onError(MessageException messageException) {
@@ -184,62 +184,62 @@ public class ChatManager implements MessageHandler.Callback {
                         chatSocket.close();
                     }
                 });
-                ChatManager.this.sockets.remove(Integer.valueOf(i));
+                ChatManager.this.sockets.remove(Integer.valueOf(roomId));
                 chatSocket.close();
-                ReceiverRegistry.getInstance().remove(i);
-                DebugLog.debug("exitRoom=" + i + " socket cache size=" + ChatManager.this.sockets.size());
+                ReceiverRegistry.getInstance().remove(roomId);
+                DebugLog.debug("exitRoom=" + roomId + " socket cache size=" + ChatManager.this.sockets.size());
             }
         });
     }
 
-    public void enterRoom(final int i, final ChatListener chatListener) {
+    public void enterRoom(final int roomId, final ChatListener chatListener) {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     // An existing socket for the room is closed and replaced, which keeps one
                     // socket per room.
-                    if (ChatManager.this.sockets.get(Integer.valueOf(i)) != null) {
+                    if (ChatManager.this.sockets.get(Integer.valueOf(roomId)) != null) {
                         try {
-                            if (ChatManager.this.sockets.get(Integer.valueOf(i)).isOpen()) {
-                                ChatManager.this.sockets.get(Integer.valueOf(i)).close();
+                            if (ChatManager.this.sockets.get(Integer.valueOf(roomId)).isOpen()) {
+                                ChatManager.this.sockets.get(Integer.valueOf(roomId)).close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        ChatManager.this.sockets.remove(Integer.valueOf(i));
+                        ChatManager.this.sockets.remove(Integer.valueOf(roomId));
                     }
-                    ChatManager.this.sockets.put(Integer.valueOf(i), new ChatSocket(i, ChatManager.this.buildUri(), ChatManager.this.buildHeaders()));
+                    ChatManager.this.sockets.put(Integer.valueOf(roomId), new ChatSocket(roomId, ChatManager.this.buildUri(), ChatManager.this.buildHeaders()));
                     // connectBlocking waits for the handshake. The listener is registered before
                     // sendWelcome so it receives the welcome, and the join request (code 0) is
                     // answered through a new JoinCallback.
-                    if (ChatManager.this.sockets.get(Integer.valueOf(i)).connectBlocking()) {
-                        ChatManager.this.onConnected(i);
-                        ReceiverRegistry.getInstance().add(i, chatListener);
-                        ChatManager.this.sendWelcome(i);
-                        ChatManager.this.sendPacket(ChatManager.this.packetFactory.buildRequest(i, 0), new JoinCallback(ChatManager.this));
+                    if (ChatManager.this.sockets.get(Integer.valueOf(roomId)).connectBlocking()) {
+                        ChatManager.this.onConnected(roomId);
+                        ReceiverRegistry.getInstance().add(roomId, chatListener);
+                        ChatManager.this.sendWelcome(roomId);
+                        ChatManager.this.sendPacket(ChatManager.this.packetFactory.buildRequest(roomId, 0), new JoinCallback(ChatManager.this));
                         return;
                     }
                     // The new listener has not been registered yet, so only listeners already
                     // present for this id hear this failure.
-                    ChatManager.this.onConnectFailed(i, new MessageException("连接出错"));
+                    ChatManager.this.onConnectFailed(roomId, new MessageException("连接出错"));
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    ChatSocket failedSocket = ChatManager.this.sockets.get(Integer.valueOf(i));
+                    ChatSocket failedSocket = ChatManager.this.sockets.get(Integer.valueOf(roomId));
                     if (failedSocket == null || !failedSocket.isOpen()) {
-                        ChatManager.this.sockets.remove(Integer.valueOf(i));
+                        ChatManager.this.sockets.remove(Integer.valueOf(roomId));
                         if (failedSocket != null) {
                             failedSocket.close();
                         }
-                        ChatManager.this.onConnectFailed(i, new MessageException("连接出错"));
+                        ChatManager.this.onConnectFailed(roomId, new MessageException("连接出错"));
                     }
                 }
             }
         });
     }
 
-    public void onConnectFailed(int i, MessageException messageException) {
-        ReceiverRegistry.getInstance().notifyError(i, messageException);
+    public void onConnectFailed(int roomId, MessageException messageException) {
+        ReceiverRegistry.getInstance().notifyError(roomId, messageException);
     }
 
     public void onMessageReceived(String str) {
@@ -252,13 +252,13 @@ public class ChatManager implements MessageHandler.Callback {
             // Sets the send count to 1 for the current user's own messages and to 0 for everyone
             // else's.
             this.packetFactory.markOwnMessage(chatMessage);
-            // Type 1 from others goes to notifyExited and type 0 to notifyLeft. Only the current
+            // Type 1 from others goes to notifyResponse and type 0 to notifySent. Only the current
             // user's own type 2 messages are treated as responses.
             if (chatMessage.getType() == 1 && !this.packetFactory.isOwnMessage(chatMessage)) {
-                ReceiverRegistry.getInstance().notifyExited(chatMessage.getId(), chatMessage);
+                ReceiverRegistry.getInstance().notifyResponse(chatMessage.getId(), chatMessage);
             }
             if (chatMessage.getType() == 0) {
-                ReceiverRegistry.getInstance().notifyLeft(chatMessage.getId(), chatMessage);
+                ReceiverRegistry.getInstance().notifySent(chatMessage.getId(), chatMessage);
             }
             if (chatMessage.getType() != 2 || !this.packetFactory.isOwnMessage(chatMessage)) {
                 return;
@@ -269,8 +269,8 @@ public class ChatManager implements MessageHandler.Callback {
         }
     }
 
-    public void onConnected(int i) {
-        ReceiverRegistry.getInstance().notifyTimeout(i);
+    public void onConnected(int roomId) {
+        ReceiverRegistry.getInstance().notifyConnected(roomId);
     }
 
     /**
@@ -327,12 +327,12 @@ public class ChatManager implements MessageHandler.Callback {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what != 1) {
+        if (message.what != CHECK_REQUEST) {
             return;
         }
         // Only CHECK_REQUEST (what 1) is handled. Each tick schedules the next one and then
         // expires callbacks.
-        this.handler.sendEmptyMessageDelayed(1, this.heartbeatDelay);
+        this.handler.sendEmptyMessageDelayed(CHECK_REQUEST, this.heartbeatDelay);
         checkTimeouts();
     }
 }

@@ -16,9 +16,9 @@ import org.java_websocket.handshake.ServerHandshake;
 public class ChatSocket extends WebSocketClient {
     private int roomId = -1;
 
-    public ChatSocket(int i, URI uri, Map<String, String> map) {
-        super(uri, map);
-        this.roomId = i;
+    public ChatSocket(int roomId, URI uri, Map<String, String> headers) {
+        super(uri, headers);
+        this.roomId = roomId;
     }
 
     @Override

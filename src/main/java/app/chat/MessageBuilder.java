@@ -22,21 +22,21 @@ public class MessageBuilder {
         chatMessage.setUserData(newPacket().getUserData());
     }
 
-    public ChatMessage buildMessage(int i, String str) {
+    public ChatMessage buildMessage(int roomId, String text) {
         ChatMessage newPacket = newPacket();
         newPacket.setCode(2);
-        newPacket.setMsg(str);
-        newPacket.setId(i);
+        newPacket.setMsg(text);
+        newPacket.setId(roomId);
         newPacket.setSendCount(1);
         newPacket.setType(0);
         return newPacket;
     }
 
-    public ChatMessage buildRequest(int i, int i2) {
+    public ChatMessage buildRequest(int roomId, int code) {
         ChatMessage newPacket = newPacket();
-        newPacket.setCode(i2);
+        newPacket.setCode(code);
         newPacket.setSendCount(1);
-        newPacket.setId(i);
+        newPacket.setId(roomId);
         newPacket.setType(0);
         return newPacket;
     }

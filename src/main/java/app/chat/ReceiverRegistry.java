@@ -119,7 +119,7 @@ public class ReceiverRegistry {
         });
     }
 
-    public void notifyExited(int i, final ChatMessage chatMessage) {
+    public void notifyResponse(int i, final ChatMessage chatMessage) {
         dispatch(i, new Delivery() {
             @Override
             public void deliver(ChatListener chatListener) {
@@ -146,7 +146,7 @@ public class ReceiverRegistry {
         });
     }
 
-    public void notifyLeft(int i, final ChatMessage chatMessage) {
+    public void notifySent(int i, final ChatMessage chatMessage) {
         dispatch(i, new Delivery() {
             @Override
             public void deliver(ChatListener chatListener) {
@@ -164,7 +164,7 @@ public class ReceiverRegistry {
         });
     }
 
-    public void notifyTimeout(int i) {
+    public void notifyConnected(int i) {
         dispatch(i, new Delivery() {
             @Override
             public void deliver(ChatListener chatListener) {
