@@ -59,15 +59,15 @@ public class TabFactory {
      */
     public static List<HomeTabs> getEnabledTabs() {
         List<HomeTabs> configTabs = ConfigManager.getInstance().getList("config.function.list", HomeTabs.class, new ArrayList<HomeTabs>());
-        List<HomeTabs> depictsList = new ArrayList<HomeTabs>();
+        List<HomeTabs> enabledTabs = new ArrayList<HomeTabs>();
         if (configTabs != null) {
             for (int i = 0; i < configTabs.size(); i++) {
                 if (configTabs.get(i).isEnable()) {
-                    depictsList.add(configTabs.get(i));
+                    enabledTabs.add(configTabs.get(i));
                 }
             }
         }
-        return depictsList;
+        return enabledTabs;
 
     }
 
@@ -75,7 +75,7 @@ public class TabFactory {
      * tag must be non-null because equals is called on it first. The four f10 variants share one
      * FragmentDiscover, which is told its tag so it can tell them apart.
      */
-    public static BaseFragment createFragment(String tag, String str, String pluginViewName) {
+    public static BaseFragment createFragment(String tag, String pluginName, String pluginViewName) {
         if (tag.equals("f0")) {
             return new FragmentHomeHost();
         } else if (tag.equals("f1")) {
@@ -109,7 +109,7 @@ public class TabFactory {
             FragmentPlugin fragmentPlugin = new FragmentPlugin();
             Bundle bundle = new Bundle();
             bundle.putString("fragment_plugin_view_name", pluginViewName);
-            bundle.putString("fragment_plugin_name", str);
+            bundle.putString("fragment_plugin_name", pluginName);
             fragmentPlugin.setArguments(bundle);
             return fragmentPlugin;
         }
@@ -122,18 +122,18 @@ public class TabFactory {
     private static TabButtonLayout createTabButton(Context context, HomeTabs homeTabs) {
         TabButtonLayout layout = new TabButtonLayout(context, getTabLayoutRes(homeTabs.getTag()));
         layout.setGravity(Gravity.CENTER);
-        int styleRes = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.skin_tabbar_normal_text_color);
-        int styleRes2 = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.skin_tabbar_select_text_color);
+        int uncheckedColor = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.skin_tabbar_normal_text_color);
+        int checkedColor = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.skin_tabbar_select_text_color);
         // -1 means the resolver had no value, so the app's built-in color is used instead.
-        if (styleRes == -1) {
-            styleRes = AppContext.getColor(R.color.abc_dialog_list_padding_bottom_no_buttons);
+        if (uncheckedColor == -1) {
+            uncheckedColor = AppContext.getColor(R.color.abc_dialog_list_padding_bottom_no_buttons);
         }
-        if (styleRes2 == -1) {
-            styleRes2 = AppContext.getColor(R.color.m3_alert_dialog_title_bottom_margin);
+        if (checkedColor == -1) {
+            checkedColor = AppContext.getColor(R.color.m3_alert_dialog_title_bottom_margin);
         }
         // The checked color comes from the second lookup and the unchecked color from the first.
-        layout.setColorChecked(styleRes2);
-        layout.setColorUnchecked(styleRes);
+        layout.setColorChecked(checkedColor);
+        layout.setColorUnchecked(uncheckedColor);
         layout.setTag(homeTabs.getTag());
         layout.setPluginViewClassName(homeTabs.getView());
         layout.setPluginName(homeTabs.getPlugin());
@@ -175,10 +175,10 @@ public class TabFactory {
      * TextUtils.equals tolerates null on either side. The first tab with a matching tag is
      * returned, or null if none matches.
      */
-    public static HomeTabs findTab(String str) {
+    public static HomeTabs findTab(String tag) {
         List<HomeTabs> tabs = TabConfigUtils.getHomeTabs();
         for (int i = 0; i < tabs.size(); i++) {
-            if (TextUtils.equals(tabs.get(i).getTag(), str)) {
+            if (TextUtils.equals(tabs.get(i).getTag(), tag)) {
                 return tabs.get(i);
             }
         }
@@ -268,13 +268,12 @@ public class TabFactory {
         linearLayout.removeAllViews();
         for (int i = 0; i < tabs.size(); i++) {
             if (tabs.get(i).isEnable()) {
-                // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height. Weight 1 gives every
-                // enabled tab an equal share of the leftover width.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+                // Weight 1 gives every enabled tab an equal share of the leftover width.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.weight = 1.0f;
-                TabButtonLayout createTabButton = createTabButton(linearLayout.getContext(), tabs.get(i));
-                if (createTabButton != null) {
-                    linearLayout.addView(createTabButton, layoutParams);
+                TabButtonLayout tabButton = createTabButton(linearLayout.getContext(), tabs.get(i));
+                if (tabButton != null) {
+                    linearLayout.addView(tabButton, layoutParams);
                 }
             }
         }
