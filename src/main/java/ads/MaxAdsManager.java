@@ -569,9 +569,9 @@ public class MaxAdsManager {
      * comes from a dimension resource that getDimension returns in pixels; it is truncated to int.
      */
     private void loadOrShowFeedAd(Activity activity, ViewGroup container,
-                                  String adPlatform, String scene) {
+                                  String adPosId, String scene) {
 
-        if (TextUtils.isEmpty(adPlatform) || container == null) {
+        if (TextUtils.isEmpty(adPosId) || container == null) {
             Logger.logError("MaxAdsManager", "loadOrShowAd " + scene + " is null");
             return;
         }
@@ -579,10 +579,10 @@ public class MaxAdsManager {
         int width = AdSizeHelper.getAdWidth();
         // A missing container is caught above before the activity's resources are read.
         int height = (int) activity.getResources().getDimension(R.dimen.ad_feed_container_height);
-        if (!isAdPosAllowed(adPlatform, true)) {
+        if (!isAdPosAllowed(adPosId, true)) {
             return;
         }
-        NativeFeedAdManager.getInstance().loadAndShowAd(activity, container, width, height, adPlatform);
+        NativeFeedAdManager.getInstance().loadAndShowAd(activity, container, width, height, adPosId);
         // This listener only logs. It is installed after loadAndShowAd, so it is the last delegate
         // given to NativeFeedAdManager.
         NativeFeedAdManager.getInstance().setDelegate(new AdEventListener() {
@@ -648,7 +648,7 @@ public class MaxAdsManager {
      * onAdError or onAdLoadError clear the pending state, so a request that gets none keeps the
      * tabs locked.
      */
-    private void loadOrShowInterstitial(Activity activity, String rankingPop, String scene) {
+    private void loadOrShowInterstitial(Activity activity, String adPosId, String scene) {
         if (!isAdPosAllowed(scene, false)) {
             return;
         }
@@ -715,8 +715,8 @@ public class MaxAdsManager {
         });
         // Preloading and then showing the same position on the main instance lets the show call
         // use the preloaded ad.
-        InterstitialAdManager.getInstance().preloadAd(activity, rankingPop);
-        InterstitialAdManager.getInstance().loadAndShowAd(activity, rankingPop);
+        InterstitialAdManager.getInstance().preloadAd(activity, adPosId);
+        InterstitialAdManager.getInstance().loadAndShowAd(activity, adPosId);
 
         Logger.logDebug("MaxAdsManager", "loadAndShowIntersititialAd " + scene);
         // The time is recorded when the request is made, not when the ad actually appears. A load

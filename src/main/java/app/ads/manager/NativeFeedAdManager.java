@@ -101,15 +101,15 @@ public class NativeFeedAdManager extends BaseAdForwarder {
     private void createInteractionListener(Activity activity, final ViewGroup feedAdShowView, String placementId, AdsResourceEnum adsType, StatusListener statusListener) {
         interactionListener = new WMNativeAdData.NativeAdInteractionListener() {
             @Override
-            public void onADClicked(AdInfo listener) {
+            public void onADClicked(AdInfo adInfo) {
                 if (statusListener != null) {
                     statusListener.logEvent("onADClicked", "");
                 }
-                onAdClicked(listener, adsType, false);
+                onAdClicked(adInfo, adsType, false);
             }
 
             @Override
-            public void onADError(AdInfo listener, WindMillError error) {
+            public void onADError(AdInfo adInfo, WindMillError error) {
                 if (statusListener != null) {
                     statusListener.logEvent("onADError", "");
                 }
@@ -118,19 +118,19 @@ public class NativeFeedAdManager extends BaseAdForwarder {
             }
 
             @Override
-            public void onADExposed(AdInfo listener) {
+            public void onADExposed(AdInfo adInfo) {
                 if (statusListener != null) {
                     statusListener.logEvent("onAdShow", "");
                 }
-                onAdExposed(listener, adsType, false);
+                onAdExposed(adInfo, adsType, false);
             }
 
             @Override
-            public void onADRenderSuccess(AdInfo listener, View view, float v, float v1) {
+            public void onADRenderSuccess(AdInfo adInfo, View view, float v, float v1) {
                 if (statusListener != null) {
                     statusListener.logEvent("onADRenderSuccess", "");
                 }
-                onAdRenderSuccess(listener, adsType);
+                onAdRenderSuccess(adInfo, adsType);
             }
         };
     }

@@ -21,13 +21,13 @@ public class SdkInitializer {
      * The context and initValueKey are stored first, because AppId and SplashId go through
      * encryptAdInfo further down.
      */
-    public static void initSdk(Context context, final InitListener initListener,String initValueKey, String appKey, String AppId, String BannerId, String SplashId) {
+    public static void initSdk(Context context, final InitListener initListener,String initValueKey, String siteConfig, String AppId, String channel, String SplashId) {
         AppContextHolder.setContext(context);
         AdInfoEncryptor.setPrivateKey(initValueKey);
 
         DeviceIdHelper.getDeviceId(context);
 
-        TextUtils.isEmpty(BannerId);
+        TextUtils.isEmpty(channel);
 
         // The age, consent and personalization flags are set before startWithAppId, so they are in
         // place when the SDK starts.
