@@ -81,7 +81,7 @@ public class SkinLoader {
         try {
             if (skinConfig != null) {
                 String resName = AppContext.getResources().getResourceEntryName(resId);
-                String page = handler.getPageName(resName);
+                String page = handler.getPagePrefix(resName);
                 SkinPropMap values = handler.getSkinPropMap(skinConfig, page);
                 String value = values == null ? null : values.get(resName.substring(page.length()));
                 if (value != null && !value.isEmpty()) {

@@ -20,7 +20,7 @@ import app.skin.prop.SkinPropMap;
 import app.skin.config.SkinConfig;
 
 /**
- * Resolves skin colors and drawables by resource name. getPageName splits off a page prefix, and
+ * Resolves skin colors and drawables by resource name. getPagePrefix splits off a page prefix, and
  * the remainder must equal a key stored by SkinPropParser.
  */
 public class SkinDrawableHandler extends SkinHandler {
@@ -42,7 +42,7 @@ public class SkinDrawableHandler extends SkinHandler {
         int colorValue = defaultColor;
         try {
             Log.e("SkinDrawableHandler", "getColor with resName: " + resName);
-            String pagePrefix = getPageName(resName);
+            String pagePrefix = getPagePrefix(resName);
             // Only the leading occurrence of the prefix is removed.
             String resReallyName = resName.substring(pagePrefix.length());
             Log.e("SkinDrawableHandler", "getColor with resReallyName:" + resReallyName);
@@ -63,7 +63,7 @@ public class SkinDrawableHandler extends SkinHandler {
 
     public Drawable getColorDrawable(Context context, SkinConfig skinConfig, String resName, int defaultColor) {
         Log.e("SkinDrawableHandler", "getColorDrawable with resName: " + resName);
-        String pagePrefix = getPageName(resName);
+        String pagePrefix = getPagePrefix(resName);
         String resReallyName = resName.substring(pagePrefix.length());
         SkinPropMap skinProp = getSkinPropMap(skinConfig, pagePrefix);
         if (skinProp == null) {
@@ -87,7 +87,7 @@ public class SkinDrawableHandler extends SkinHandler {
     public Drawable getDrawable(Context context, SkinConfig skinConfig, String resName) {
         Log.e("SkinDrawableHandler", "getDrawable with resName: " + resName);
         //判断当前drawable所属类别
-        String pagePrefix = getPageName(resName);
+        String pagePrefix = getPagePrefix(resName);
         String resReallyName = resName.substring(pagePrefix.length());
         SkinPropMap skinProp = getSkinPropMap(skinConfig, pagePrefix);
         if (skinProp == null) {

@@ -13,7 +13,7 @@ public abstract class SkinHandler {
     private static final String[] PAGES = {"default", "room", "rank", "home", "mine", "points", "detail", "tabbar"};
 
     /** The page prefix of the name ("skin_tabbar_"), or "" for a name of no skin page. */
-    public String getPageName(String resName) {
+    public String getPagePrefix(String resName) {
         for (String page : PAGES) {
             String prefix = "skin_" + page + "_";
             if (resName.startsWith(prefix)) {
