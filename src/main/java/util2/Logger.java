@@ -19,11 +19,11 @@ public class Logger {
         Log.d(TAG,content);
     }
 
-    public static void logDebug(String TAG,String content){
+    public static void logDebug(String tag,String content){
         if(!enabled){
             return;
         }
-        Log.d(TAG,content);
+        Log.d(tag,content);
     }
 
     public static void enable(){

@@ -84,8 +84,8 @@ fun createSolidRoundDrawable(color: Int): Drawable {
 }
 
 fun createTranslucentFocusDrawable(): Drawable {
-    val color2 = app.core.AppContext.getContext()
-    val focusBaseColor = SkinManager.getInstance().getColor(color2, R.color.skin_home_focous_text_color)
+    val context = app.core.AppContext.getContext()
+    val focusBaseColor = SkinManager.getInstance().getColor(context, R.color.skin_home_focous_text_color)
     // 50 of 255 is about 20% opacity. The skin color's own alpha is replaced and only its RGB is
     // kept.
     val overlayOpacity = 50

@@ -15,7 +15,7 @@ final class CompleteListenerHolder<TResult> implements TaskCompleteCallback<TRes
     private final Executor executor;
 
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private CompleteListener<TResult> listener;
 
     @Override

@@ -12,7 +12,7 @@ final class SuccessListenerHolder<TResult> implements TaskCompleteCallback<TResu
     private final Executor executor;
 
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private SuccessListener<? super TResult> listener;
 
     @Override

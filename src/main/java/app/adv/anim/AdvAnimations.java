@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 
 public class AdvAnimations {
 
-    public static RotateAnimation startRotation(final View aView, long duration, boolean controlVisible) {
+    public static RotateAnimation startRotation(final View aView, long duration, boolean repeatForever) {
         // Pivots at the centre using integer division: a width of 101 gives a pivot of 50. Before
         // layout the size is 0, so the pivot falls at the top-left.
         aView.setPivotX(aView.getWidth() / 2);
@@ -20,7 +20,7 @@ public class AdvAnimations {
         RotateAnimation animation = new RotateAnimation(0, 360, aView.getPivotX(), aView.getPivotY());
         animation.setDuration(duration);
         // true repeats forever and false runs one turn; fill-after keeps the final frame.
-        animation.setRepeatCount(controlVisible ? Animation.INFINITE : 0);
+        animation.setRepeatCount(repeatForever ? Animation.INFINITE : 0);
         animation.setFillAfter(true);
         animation.setInterpolator(new LinearInterpolator());
         aView.startAnimation(animation);
@@ -230,7 +230,7 @@ public class AdvAnimations {
 
     /**
      * Acts only on an attached RotateAnimation and only when it repeats, such as startRotation
-     * with controlVisible true. Any listener already set on it is replaced.
+     * with repeatForever true. Any listener already set on it is replaced.
      */
     public static void decelerateRotation(View view) {
         if (view.getAnimation() != null && view.getAnimation() instanceof RotateAnimation) {

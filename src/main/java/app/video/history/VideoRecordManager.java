@@ -194,12 +194,12 @@ public class VideoRecordManager {
      * string when nothing is cached. The update-time ordering decides which row is returned if
      * several match.
      */
-    public static VideoRecord getRecord(int eposiId) {
+    public static VideoRecord getRecord(int dramaId) {
         VideoRecord videoRecord = SQLite.select().from(VideoRecord.class)
-                .where(VideoRecordAdapter.VIDEO_DRAMA_ID.eq(eposiId))
+                .where(VideoRecordAdapter.VIDEO_DRAMA_ID.eq(dramaId))
                 .orderBy(OrderBy.fromNameAlias(VideoRecordAdapter.UPDATE_TIME.getNameAlias())).querySingle();
         if (videoRecord != null) {
-            videoRecord.setDramaData(LocalKeyValueStore.getInstance().getString(String.valueOf(eposiId),""));
+            videoRecord.setDramaData(LocalKeyValueStore.getInstance().getString(String.valueOf(dramaId),""));
         }
         return videoRecord;
     }
@@ -255,8 +255,8 @@ public class VideoRecordManager {
      * A match needs both the drama id and the exact url. Another episode of the same drama, or no
      * row at all, gives 0, so playback starts from the beginning.
      */
-    public static int getSeekPosition(int episodeId, String url) {
-        VideoRecord r = SQLite.select().from(VideoRecord.class).where(VideoRecordAdapter.VIDEO_DRAMA_ID.eq(episodeId))
+    public static int getSeekPosition(int dramaId, String url) {
+        VideoRecord r = SQLite.select().from(VideoRecord.class).where(VideoRecordAdapter.VIDEO_DRAMA_ID.eq(dramaId))
                 .and(VideoRecordAdapter.VIDEO_URL.eq(url)).querySingle();
         if (r == null) {
             return 0;
@@ -276,9 +276,9 @@ public class VideoRecordManager {
                 .from(VideoRecord.class)
                 .where(VideoRecordAdapter.VIDEO_DRAMA_ID.eq(dramaBean.getId()))
                 .queryList();
-        for (VideoRecord obj : videoRecords) {
-            boolean r = obj.delete();
-            AppLog.print("saveRecordLocalAndRemote ...删除旧的历史记录=" + r);
+        for (VideoRecord old : videoRecords) {
+            boolean deleted = old.delete();
+            AppLog.print("saveRecordLocalAndRemote ...删除旧的历史记录=" + deleted);
         }
         VideoRecord r = new VideoRecord();
         // The float-to-int casts truncate, e.g. 12.9 seconds is stored as 12.
