@@ -47,13 +47,13 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
         }
     }
 
-    private FavoriteViewHolder holder2;
+    private FavoriteViewHolder favoriteHolder;
 
     private CardData itemData;
 
-    protected int dramaId2 = -1;
+    protected int favoriteDramaId = -1;
 
-    protected DramaBean drama2;
+    protected DramaBean favoriteDrama;
 
 
     public FavoriteMovieCardImpl(Context context) {
@@ -72,9 +72,9 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
     public void onThemeChanged() {
         super.onThemeChanged();
 
-        // holder2 is null until initView runs.
-        if (holder2 != null) {
-            holder2.switchCheck.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
+        // favoriteHolder is null until initView runs.
+        if (favoriteHolder != null) {
+            favoriteHolder.switchCheck.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
 
         }
     }
@@ -96,36 +96,36 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
     protected void initView(View view) {
         // super.initView runs first so that the listeners set below are registered last.
         super.initView(view);
-        holder2 = new FavoriteViewHolder(view);
-        holder2.switchCheck.setOnSwitcherListener(this);
+        favoriteHolder = new FavoriteViewHolder(view);
+        favoriteHolder.switchCheck.setOnSwitcherListener(this);
         setOnClickListener(this);
         setOnLongClickListener(this);
-        holder2.switchCheck.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
+        favoriteHolder.switchCheck.setDrawableCheckedTint(ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
     }
 
     @Override
     public void bindData(CardData data) {
-        // On a null payload, drama2 and itemData keep their earlier values, and clicks act on that
-        // earlier item.
+        // On a null payload, favoriteDrama and itemData keep their earlier values, and clicks act on
+        // that earlier item.
         if (data.data == null) return;
-        drama2 = (DramaBean) data.data;
+        favoriteDrama = (DramaBean) data.data;
         itemData = data;
-        holder2.switchCheck.setSwitchStatus(data.isChecked());
+        favoriteHolder.switchCheck.setSwitchStatus(data.isChecked());
         // The check mark is visible only while the item is selectable.
-        holder2.switchCheck.setVisibility(data.isEditMode() ? View.VISIBLE : View.GONE);
+        favoriteHolder.switchCheck.setVisibility(data.isEditMode() ? View.VISIBLE : View.GONE);
 
-        if (drama2.getCoverImage() != null) {
-            ImageLoader.loadImage(holder2.thumb, drama2.getCoverImage().getThumbnailPath());
+        if (favoriteDrama.getCoverImage() != null) {
+            ImageLoader.loadImage(favoriteHolder.thumb, favoriteDrama.getCoverImage().getThumbnailPath());
         } else {
-            ImageLoader.loadImage(holder2.thumb, null);
+            ImageLoader.loadImage(favoriteHolder.thumb, null);
         }
 
-        dramaId2 = drama2.getId();
-        holder2.info.setText(DramaConverter.formatInfo(drama2));
-        holder2.name.setText(drama2.getName());
-        holder2.thumb.setDramaBean(null);
+        favoriteDramaId = favoriteDrama.getId();
+        favoriteHolder.info.setText(DramaConverter.formatInfo(favoriteDrama));
+        favoriteHolder.name.setText(favoriteDrama.getName());
+        favoriteHolder.thumb.setDramaBean(null);
         // The keyword is highlighted in the same color as the checked tint.
-        DramaConverter.highlightKeyword(holder2.name, drama2.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
+        DramaConverter.highlightKeyword(favoriteHolder.name, favoriteDrama.getKeyword(), ColorResolver.getInstance().resolveColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation));
     }
 
     @Override
@@ -136,9 +136,9 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements Switch
         if (itemData.isEditMode()){
             // In selectable mode a click only flips the selection and never opens the detail page.
             itemData.setChecked(!itemData.isChecked());
-            holder2.switchCheck.setSwitchStatus(itemData.isChecked());
+            favoriteHolder.switchCheck.setSwitchStatus(itemData.isChecked());
         }else {
-            PlayDetailActvity.startMovieFromDrama(getContext(), drama2);
+            PlayDetailActvity.startMovieFromDrama(getContext(), favoriteDrama);
         }
     }
 
