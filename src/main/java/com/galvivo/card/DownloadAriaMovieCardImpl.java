@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
 import com.galvivo.download.aria.AriaDownloadHandler;
@@ -76,12 +77,12 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
 
     @Override public void onThemeChanged() {
         super.onThemeChanged();
-    	int back = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation);
+    	int frontColor = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation);
     	// Same RGB as the theme colour with alpha forced to 0x80, e.g. 0xFF2196F3 gives 0x802196F3
     	// for the ring background.
-    	int front = Color.argb(0x80,(back >> 16) & 0xFF,(back >> 8) & 0xFF, back & 0xFF);
-    	holder.progressView.setProgressBackgroundColor(front);
-	    holder.progressView.setProgressFrontColor(back);
+    	int backgroundColor = Color.argb(0x80,(frontColor >> 16) & 0xFF,(frontColor >> 8) & 0xFF, frontColor & 0xFF);
+    	holder.progressView.setProgressBackgroundColor(backgroundColor);
+	    holder.progressView.setProgressFrontColor(frontColor);
 
 	    // Re-tint here too so a theme change reaches the pause icon, not only the ring.
 	    holder.pauseView.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation), PorterDuff.Mode.SRC_IN);
@@ -100,10 +101,10 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
         setOnClickListener(this);
         setOnLongClickListener(this);
 
-        int back = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation);
-        int front = Color.argb(0x80,(back >> 16) & 0xFF,(back >> 8) & 0xFF, back & 0xFF);
-        holder.progressView.setProgressBackgroundColor(front);
-	    holder.progressView.setProgressFrontColor(back);
+        int frontColor = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation);
+        int backgroundColor = Color.argb(0x80,(frontColor >> 16) & 0xFF,(frontColor >> 8) & 0xFF, frontColor & 0xFF);
+        holder.progressView.setProgressBackgroundColor(backgroundColor);
+	    holder.progressView.setProgressFrontColor(frontColor);
 
 	    holder.pauseView.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation), PorterDuff.Mode.SRC_IN);
 
@@ -151,10 +152,10 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
 
             // The icon is selected for every state except 0, 1, 2 and 7.
             holder.pauseIcon.setSelected(
-                    !(downloadEntity.getState() == 0
-	                    || downloadEntity.getState() == 2
-	                    || downloadEntity.getState() == 1
-	                    || downloadEntity.getState() == 7)
+                    !(downloadEntity.getState() == IEntity.STATE_FAIL
+	                    || downloadEntity.getState() == IEntity.STATE_STOP
+	                    || downloadEntity.getState() == IEntity.STATE_COMPLETE
+	                    || downloadEntity.getState() == IEntity.STATE_CANCEL)
             );
             holder.infoText.setText(DramaConverter.formatInfo(downloadEntity));
 
@@ -165,19 +166,19 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
                 ImageLoader.loadRounded(holder.thumb, drama.getCoverImage().getThumbnailPath(), (int) getResources().getDimension(com.muyue.tool.R.dimen.movie_image_radius), R.drawable.slide);
             }
             // State 1 hides the ring and shows the external play icon instead.
-            holder.progressView.setVisibility(downloadEntity.getState() == 1 ? View.GONE : View.VISIBLE);
-	        if(downloadEntity.getState() == 0) {
+            holder.progressView.setVisibility(downloadEntity.getState() == IEntity.STATE_COMPLETE ? View.GONE : View.VISIBLE);
+	        if(downloadEntity.getState() == IEntity.STATE_FAIL) {
 		        holder.progressView.setProgressType(-1);
-	        } else if(downloadEntity.getState() == 2) {
+	        } else if(downloadEntity.getState() == IEntity.STATE_STOP) {
 		        holder.progressView.setProgressType(0);
 	        } else {
 		        holder.progressView.setProgressType(0);
 	        }
-            holder.infoText.setTypeface(downloadEntity.getState() == 4 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-            holder.infoText.setTextColor(getResources().getColor(downloadEntity.getState() == 4 ? R.color.design_snackbar_min_width : R.color.highlight_alpha_material_light));
+            holder.infoText.setTypeface(downloadEntity.getState() == IEntity.STATE_RUNNING ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+            holder.infoText.setTextColor(getResources().getColor(downloadEntity.getState() == IEntity.STATE_RUNNING ? R.color.design_snackbar_min_width : R.color.highlight_alpha_material_light));
             // Percent arrives as 0 to 100 and the ring takes a fraction, e.g. 45 becomes 0.45.
             holder.progressView.setPercent(downloadEntity.getPercent()/100f);
-            holder.playExtIcon.setVisibility(downloadEntity.getState() == 1 ? View.VISIBLE : View.GONE);
+            holder.playExtIcon.setVisibility(downloadEntity.getState() == IEntity.STATE_COMPLETE ? View.VISIBLE : View.GONE);
 
         }
 
@@ -214,18 +215,18 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView implements Switch
 			}
 		}
 		else {
-			if(downloadEntity.getState() == 4) {
+			if(downloadEntity.getState() == IEntity.STATE_RUNNING) {
 				holder.infoText.setText("正在停止中…");
 				holder.pauseIcon.setSelected(false);
 				AriaDownloadHandler.getInstance().stopTask(downloadEntity.getId());
-			} else if(downloadEntity.getState() == 0) {
+			} else if(downloadEntity.getState() == IEntity.STATE_FAIL) {
 				holder.infoText.setText("重新开启任务…");
 				holder.pauseIcon.setSelected(true);
 				AriaDownloadHandler.getInstance().retryTask(downloadEntity.getId());
 			} else {
 				holder.infoText.setText("正在开启任务…");
 				holder.pauseIcon.setSelected(true);
-				AriaDownloadHandler.getInstance().resume2(downloadEntity.getId());
+				AriaDownloadHandler.getInstance().resumeExistingTask(downloadEntity.getId());
 			}
 		}
 	}

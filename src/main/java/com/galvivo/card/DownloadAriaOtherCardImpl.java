@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
 import com.galvivo.download.aria.AriaDownloadHandler;
@@ -59,10 +60,10 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
         super.onThemeChanged();
 	    // Theme colour at full strength for the ring front, same RGB at alpha 0x80 for its
 	    // background, e.g. 0xFF2196F3 gives 0x802196F3.
-	    int back = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation);
-	    int front = Color.argb(0x80,(back >> 16) & 0xFF,(back >> 8) & 0xFF, back & 0xFF);
-	    holder.progressView.setProgressBackgroundColor(front);
-	    holder.progressView.setProgressFrontColor(back);
+	    int frontColor = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation);
+	    int backgroundColor = Color.argb(0x80,(frontColor >> 16) & 0xFF,(frontColor >> 8) & 0xFF, frontColor & 0xFF);
+	    holder.progressView.setProgressBackgroundColor(backgroundColor);
+	    holder.progressView.setProgressFrontColor(frontColor);
 
 	    holder.pauseIcon.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation), PorterDuff.Mode.SRC_IN);
 
@@ -82,10 +83,10 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
         setOnClickListener(this);
         setOnLongClickListener(this);
 
-	    int back = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation);
-	    int front = Color.argb(0x80,(back >> 16) & 0xFF,(back >> 8) & 0xFF, back & 0xFF);
-	    holder.progressView.setProgressBackgroundColor(front);
-	    holder.progressView.setProgressFrontColor(back);
+	    int frontColor = ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation);
+	    int backgroundColor = Color.argb(0x80,(frontColor >> 16) & 0xFF,(frontColor >> 8) & 0xFF, frontColor & 0xFF);
+	    holder.progressView.setProgressBackgroundColor(backgroundColor);
+	    holder.progressView.setProgressFrontColor(frontColor);
 
 	    holder.pauseIcon.getDrawable().setColorFilter(ColorResolver.getInstance().getColor(AppContext.getContext(), R.color.mtrl_extended_fab_disabled_elevation), PorterDuff.Mode.SRC_IN);
 
@@ -102,20 +103,20 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
         holder.nameText.setText(downloadEntity.getFileName());
         holder.infoText.setText(DramaConverter.formatInfo(downloadEntity));
         holder.progressView.setPercent(downloadEntity.getPercent());
-	    if(downloadEntity.getState()==0){
+	    if(downloadEntity.getState()==IEntity.STATE_FAIL){
 		    holder.progressView.setProgressType(-1);
-	    }else if(downloadEntity.getState()==2){
+	    }else if(downloadEntity.getState()==IEntity.STATE_STOP){
 		    holder.progressView.setProgressType(0);
 	    }else{
 		    holder.progressView.setProgressType(0);
 	    }
 	    // The ring is hidden only in state 1.
-	    holder.progressView.setVisibility(downloadEntity.getState() != 1 ? View.VISIBLE : View.GONE);
+	    holder.progressView.setVisibility(downloadEntity.getState() != IEntity.STATE_COMPLETE ? View.VISIBLE : View.GONE);
 	    // The ring takes a fraction, so a percent of 45 is set as 0.45.
 	    holder.progressView.setPercent(downloadEntity.getPercent() / 100f);
         holder.thumb.setDramaBean(null);
-        holder.infoText.setTypeface(downloadEntity.getState() == 4 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-        holder.infoText.setTextColor(getResources().getColor(downloadEntity.getState() == 4 ? R.color.design_snackbar_min_width : R.color.highlight_alpha_material_light));
+        holder.infoText.setTypeface(downloadEntity.getState() == IEntity.STATE_RUNNING ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        holder.infoText.setTextColor(getResources().getColor(downloadEntity.getState() == IEntity.STATE_RUNNING ? R.color.design_snackbar_min_width : R.color.highlight_alpha_material_light));
 
         // The thumbnail is read from the downloaded file's path.
         ImageLoader.load(holder.thumb, downloadEntity.getFilePath());
@@ -133,7 +134,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
             if (v.getId() == com.muyue.tool.R.id.iv_thumb) {
 	            // Any state other than 1 opens the player on the remote URL; state 1 uses the
 	            // local file.
-	            if(downloadEntity.getState() != 1){
+	            if(downloadEntity.getState() != IEntity.STATE_COMPLETE){
 		            HorizontalPlayerActivity.launch(getContext(), downloadEntity.getUrl(), downloadEntity.getFileName());
 		            return;
 	            }
@@ -162,18 +163,18 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements Switch
 			HorizontalPlayerActivity.launch(getContext(), downloadEntity.getFilePath(), downloadEntity.getFileName());
 		}
 		else {
-			if(downloadEntity.getState() == 4) {
+			if(downloadEntity.getState() == IEntity.STATE_RUNNING) {
 				holder.infoText.setText("正在停止中…");
 				holder.pauseIcon.setSelected(false);
 				AriaDownloadHandler.getInstance().stopTask(downloadEntity.getId());
-			} else if(downloadEntity.getState() == 0) {
+			} else if(downloadEntity.getState() == IEntity.STATE_FAIL) {
 				holder.infoText.setText("重新开启任务…");
 				holder.pauseIcon.setSelected(true);
 				AriaDownloadHandler.getInstance().retryTask(downloadEntity.getId());
 			} else {
 				holder.infoText.setText("正在开启任务…");
 				holder.pauseIcon.setSelected(true);
-				AriaDownloadHandler.getInstance().resume2(downloadEntity.getId());
+				AriaDownloadHandler.getInstance().resumeExistingTask(downloadEntity.getId());
 			}
 		}
 	}

@@ -273,7 +273,7 @@ public class AriaDownloadHandler implements DownloadTaskListener {
                 // already downloaded, nothing to do
             } else {
                 if (realTask != null && realTask.getId() != -1) {
-                    resume2(realTask.getId());
+                    resumeExistingTask(realTask.getId());
                 } else if (url.toLowerCase().startsWith("ftp")) {
                     // Path is <download dir>/<name>_<url key>.<url extension>.
                     long id = downloadReceiver.loadFtp(url)
@@ -394,12 +394,13 @@ public class AriaDownloadHandler implements DownloadTaskListener {
     }
 
 
-    public void resume2(long taskId) {
+    public void resumeExistingTask(long taskId) {
         resumeTask(taskId, true);
     }
 
     /**
-     * resume2 passes true for tasks that already existed; freshly created tasks pass false.
+     * resumeExistingTask passes true for tasks that already existed; freshly created tasks pass
+     * false.
      */
     public void resumeTask(long taskId, boolean showFidUserResume) {
         int downloadFlag = getDownloadType(taskId);
