@@ -90,7 +90,7 @@ public class DownloadMovieGroupCardImpl extends AbsCardItemView implements View.
         // Nothing is cleared on this early return, so the views keep whatever an earlier bind set.
         // drama is still assigned above, so a click can open it.
         if (drama == null || drama.getVideos() == null || drama.getVideos().isEmpty()) return;
-        DramaVideosBean video = (DramaVideosBean) drama.getVideos().get(0);
+        DramaVideosBean video = drama.getVideos().get(0);
         // When the first video is null or cateType2 is 1, only the name is set and info is
         // cleared.
         if (video == null || drama.getCateType2() == 1) {

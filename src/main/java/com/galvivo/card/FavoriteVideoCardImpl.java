@@ -11,7 +11,6 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.request.net.data.DramaBean;
-import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.DramaConverter;
 import com.galvivo.views.MovieImageView;
 import com.galvivo.views.widgets.SwitchImageView;
@@ -138,8 +137,8 @@ public class FavoriteVideoCardImpl extends AbsCardItemView implements SwitchImag
             holder.timeView.setVisibility(VISIBLE);
             // Only the first video's duration is shown; the text is set first and then hidden when
             // that duration is zero or negative.
-            holder.timeView.setText(NumberFormatter.formatDuration(((DramaVideosBean) item.getVideos().get(0)).getTime()));
-            if (((DramaVideosBean) item.getVideos().get(0)).getTime() <= 0) {
+            holder.timeView.setText(NumberFormatter.formatDuration(item.getVideos().get(0).getTime()));
+            if (item.getVideos().get(0).getTime() <= 0) {
                 holder.timeView.setVisibility(GONE);
             }
         } else {

@@ -318,8 +318,7 @@ public class MovieDynamicCardImpl extends AbsCardItemView implements View.OnClic
             onRefresh();
         } else {
             // Any other tap, on tv_more or tv_more_2, opens the full list for this section.
-            Context context = getContext();
-            ActivityMoreMovieList.startWithSection(context, cardInfo);
+            ActivityMoreMovieList.startWithSection(getContext(), cardInfo);
         }
     }
 

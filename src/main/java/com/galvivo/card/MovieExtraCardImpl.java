@@ -15,7 +15,6 @@ import com.galvivo.module.personal.ActivityShare;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.request.net.data.ConfigRoomPluginInfo;
 import com.galvivo.request.net.data.DramaBean;
-import com.galvivo.request.net.data.DramaUserFavoriteBean;
 import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.DramaConverter;
 import com.galvivo.request.utils.FavoriteApi;
@@ -217,7 +216,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         boolean isFavorite = drama.getUserFavorite() != null && !drama.getUserFavorite().isEmpty();
         if (isFavorite) {
             // Only the first entry is used. Its id is turned into a string for removeFavorite.
-            favoriteId = "" + ((DramaUserFavoriteBean) drama.getUserFavorite().get(0)).getId();
+            favoriteId = "" + drama.getUserFavorite().get(0).getId();
         }
         views.favorite.setSelected(isFavorite);
         refreshFavoriteState();

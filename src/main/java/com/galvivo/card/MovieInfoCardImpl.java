@@ -121,7 +121,7 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
         // binds. The first episode is the fallback, and with no episodes the path stays empty.
         if (TextUtils.isEmpty(videoPath))
             if (!ListUtils.isEmpty(drama.getVideos())) {
-                videoPath = ((DramaVideosBean) drama.getVideos().get(0)).getPath();
+                videoPath = drama.getVideos().get(0).getPath();
             }
         views.feedback.setData(drama.getId(), drama.getName());
         // The nested extra card gets the same CardData, so both cards work on the same drama.

@@ -102,7 +102,7 @@ public class MovieRoomInfoCardImpl extends AbsCardItemView implements View.OnCli
         // first episode is the fallback.
         if (TextUtils.isEmpty(videoPath))
             if (!ListUtils.isEmpty(drama.getVideos())) {
-                videoPath = ((DramaVideosBean) drama.getVideos().get(0)).getPath();
+                videoPath = drama.getVideos().get(0).getPath();
             }
         views.feedback.setData(drama.getId(), drama.getName());
     }

@@ -136,7 +136,7 @@ public class SearchHistoryCardImpl extends AbsCardItemView implements View.OnCli
         }
 
         // The expanded flag must be set; a null value throws NullPointerException when unboxed.
-        boolean expanded = (Boolean) card.expanded;
+        boolean expanded = card.expanded;
         // Example: with 20 keywords, collapsed shows 12 and expanded shows 20. With 5 keywords, 5
         // are shown either way.
         int viewSize = expanded ? keywords.size() : maxViewSize;

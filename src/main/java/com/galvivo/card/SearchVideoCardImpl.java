@@ -14,7 +14,6 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardData;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.request.net.data.DramaBean;
-import com.galvivo.request.net.data.DramaVideosBean;
 import com.galvivo.request.utils.DramaConverter;
 import com.galvivo.views.MovieImageView;
 
@@ -80,10 +79,10 @@ public class SearchVideoCardImpl extends AbsCardItemView implements View.OnClick
             holder.time.setVisibility(View.GONE);
         } else {
             holder.time.setVisibility(View.VISIBLE);
-            holder.time.setText(NumberFormatter.formatDuration(((DramaVideosBean) dataBean.getVideos().get(0)).getTime()));
+            holder.time.setText(NumberFormatter.formatDuration(dataBean.getVideos().get(0).getTime()));
             // The text is set first and then hidden when the time is zero or negative, so a hidden
             // view can still hold formatted text.
-            if (((DramaVideosBean) dataBean.getVideos().get(0)).getTime() <= 0) {
+            if (dataBean.getVideos().get(0).getTime() <= 0) {
                 holder.time.setVisibility(View.GONE);
             }
         }

@@ -46,7 +46,7 @@ public class WebHotSearchCardImpl extends AbsCardItemView implements View.OnClic
     public void bindData(CardItem cardItem) {
         // The data must be a String. A null keyword is kept and sent as is on click.
         keyword = (String) cardItem.getData();
-        holder.text.setText((String) cardItem.getData());
+        holder.text.setText(keyword);
     }
 
     @Override
