@@ -78,8 +78,7 @@ class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListene
     fun show(): Boolean {
         val activity = AppContext.currentActivity
         if (activity != null && !ActivityUtils.isActive(activity)) return false
-        val v = parent
-        if (v != null) {
+        if (parent != null) {
             return false
         } else {
             dismiss()
@@ -135,7 +134,7 @@ class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListene
     }
 
     @SuppressLint("CheckResult")
-    private fun getVideoDuration() {
+    private fun loadVideoDuration() {
         Observable.create<Long> { emitter ->
             val media = MediaMetadataRetriever()
             try {
@@ -229,7 +228,7 @@ class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListene
         if (!TextUtils.isEmpty(filePath)) {
             this.filePath = filePath
             this.fileName = File(filePath).name ?: ""
-            getVideoDuration()
+            loadVideoDuration()
         }
     }
 

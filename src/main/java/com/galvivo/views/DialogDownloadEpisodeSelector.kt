@@ -286,12 +286,11 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
             }
         }
         if (downloadTaskList != null && downloadTaskList.isNotEmpty()) {
-            for (i in downloadTaskList) {
+            for (task in downloadTaskList) {
                 // Each task's str field is parsed as DramaBean JSON, and only its first video's
                 // path is matched against this drama's videos.
-                val downloadExtendsJson = i.str
                 val downloadVideo =
-                    JsonUtils.getInstance().fromJson(downloadExtendsJson, DramaBean::class.java).videos[0]
+                    JsonUtils.getInstance().fromJson(task.str, DramaBean::class.java).videos[0]
                 for (dramaVideo in data.videos) {
                     if (downloadVideo.path == dramaVideo.path) {
                         dramaVideo.setHasDownload(true)

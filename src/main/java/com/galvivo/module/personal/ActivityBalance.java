@@ -103,8 +103,7 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
         // The request code must match the 1000 used by onAddressClick and openAddressPicker.
         if (requestCode == 1000) {
             if (data != null) {
-                RespAccountAddress address = (RespAccountAddress) data.getSerializableExtra("data");
-                selectedAddress = address;
+                selectedAddress = (RespAccountAddress) data.getSerializableExtra("data");
             }
         }
         // Runs even when no address came back. onResume also calls loadAddresses after this, so

@@ -127,7 +127,7 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
         // show the error view.
         Type type = new TypeToken<ArrayList<ConfigRanking>>() {}.getType();
         String cached = PageCacheManager.Companion.getRankingConfigCache();
-        ArrayList<ConfigRanking> rankings = (ArrayList<ConfigRanking>) JsonUtils.getInstance().fromJson(cached, type);
+        ArrayList<ConfigRanking> rankings = JsonUtils.getInstance().fromJson(cached, type);
         boolean applyResult = rankings != null && !rankings.isEmpty();
         if (applyResult) {
             applyRankings(rankings);
@@ -207,7 +207,7 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
                         // order. The cache keeps the server's raw data string, not this sorted
                         // list.
                         if (entity.isSuccess()) {
-                            ArrayList<ConfigRanking> list = (ArrayList<ConfigRanking>) entity.getData(new TypeToken<ArrayList<ConfigRanking>>() {}.getType());
+                            ArrayList<ConfigRanking> list = entity.getData(new TypeToken<ArrayList<ConfigRanking>>() {}.getType());
                             if (!list.isEmpty()) {
                                 Collections.sort(list, Comparator.comparingInt(ConfigRanking::getSortOrder));
                             }
@@ -257,9 +257,9 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> impl
     }
 
     @Override
-    public void drawTabDecoration(PagerTitleScroller viewPagerScrllTitle, Canvas canvas, int position, float positionOffset, int positionOffsetPixels) {
+    public void drawTabDecoration(PagerTitleScroller scroller, Canvas canvas, int position, float positionOffset, int positionOffsetPixels) {
         if (decorator != null) {
-            decorator.drawDecoration(viewPagerScrllTitle, canvas, position, positionOffset);
+            decorator.drawDecoration(scroller, canvas, position, positionOffset);
             // The listener is set again on every draw while a decorator exists.
             decorator.setDecoratorListener(this);
         }

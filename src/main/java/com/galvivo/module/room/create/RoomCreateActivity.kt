@@ -24,7 +24,6 @@ import com.galvivo.engineer.AppLog
 import com.galvivo.module.room.loading.RoomLoadingActivity
 import com.galvivo.module.search.ActivitySearch
 import com.galvivo.request.net.data.DramaBean
-import com.galvivo.request.net.data.DramaVideosBean
 import com.galvivo.user.UserProvider
 import com.galvivo.views.widgets.TextDrawableView
 import com.galvivo.views.widgets.ToastUtil
@@ -248,7 +247,7 @@ class RoomCreateActivity : BaseActivity(), View.OnClickListener, MessageHandler.
         // The episode label uses the first video's episode number, e.g. "【name】 第3集"; with no
         // videos it falls back to episode 1.
         episodeView.text = if (drama.videos != null && drama.videos.size > 0) {
-            val episode = drama.videos[0] as DramaVideosBean
+            val episode = drama.videos[0]
             "【" + drama.name + "】" + " 第" + episode.episode + "集"
         } else {
             "【" + drama.name + "】" + " 第 1 集"
