@@ -145,7 +145,7 @@ public abstract class BasePagerHostActivity<T extends PagerTitleView> extends Ba
      * Empty by default; subclasses draw the tab indicator here.
      */
     @Override
-    public void onIndexDraw(PagerTitleScroller scroller, Canvas canvas, int position, float offset, int width) {
+    public void onIndexDraw(PagerTitleScroller scroller, Canvas canvas, int position, float offset, int offsetPixels) {
 
     }
 

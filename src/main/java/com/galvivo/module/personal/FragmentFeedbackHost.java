@@ -133,10 +133,10 @@ public class FragmentFeedbackHost extends PagerHostFragment<FeedbackTitleView> i
     }
 
     @Override
-    public void drawTabDecoration(PagerTitleScroller scroller, Canvas canvas, int position, float activeLeft, int activeIndex) {
+    public void drawTabDecoration(PagerTitleScroller scroller, Canvas canvas, int position, float offset, int offsetPixels) {
         // pagerIndicator is null until loadPages runs, so titles drawn earlier skip the indicator.
         if (pagerIndicator != null) {
-            pagerIndicator.update(scroller, canvas, position, activeLeft);
+            pagerIndicator.update(scroller, canvas, position, offset);
             pagerIndicator.draw(this);
         }
     }

@@ -84,9 +84,9 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
     }
 
     @Override
-    public void onIndexDraw(PagerTitleScroller scroller, Canvas canvas, int position, float offset, int width) {
-        drawTabDecoration(scroller, canvas, position, offset, width);
-        onIndicatorScrolled(scroller, canvas, position, offset, width);
+    public void onIndexDraw(PagerTitleScroller scroller, Canvas canvas, int position, float offset, int offsetPixels) {
+        drawTabDecoration(scroller, canvas, position, offset, offsetPixels);
+        onIndicatorScrolled(scroller, canvas, position, offset, offsetPixels);
     }
 
     /** Paints the tab indicator; nothing by default. */

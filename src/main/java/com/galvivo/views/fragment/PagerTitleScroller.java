@@ -15,7 +15,7 @@ public class PagerTitleScroller<T extends PagerTitleView> extends LinearLayout {
     }
 
     public interface OnIndexDrawListener {
-        void onIndexDraw(PagerTitleScroller scroller, Canvas canvas, int position, float offset, int width);
+        void onIndexDraw(PagerTitleScroller scroller, Canvas canvas, int position, float offset, int offsetPixels);
     }
 
     private OnTabClickListener<T> tabClickListener;

@@ -100,8 +100,8 @@ public abstract class PagerHostLayout<T extends PagerTitleView> extends BaseLayo
     }
 
     @Override
-    public void onIndexDraw(PagerTitleScroller scroller, Canvas canvas, int position, float offset, int width) {
-        onScrollerDraw(scroller, canvas, position, offset, width);
+    public void onIndexDraw(PagerTitleScroller scroller, Canvas canvas, int position, float offset, int offsetPixels) {
+        onScrollerDraw(scroller, canvas, position, offset, offsetPixels);
     }
 
     /** Paints over the titles as the pages scroll (the tab indicator); nothing by default. */

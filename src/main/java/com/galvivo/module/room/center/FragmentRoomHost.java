@@ -103,10 +103,10 @@ public class FragmentRoomHost extends PagerHostFragment<RankTitleView> implement
     }
 
     @Override
-    public void onIndicatorScrolled(PagerTitleScroller scroller, Canvas canvas, int titlePosition, float enterPercent, int selectedColor) {
+    public void onIndicatorScrolled(PagerTitleScroller scroller, Canvas canvas, int position, float offset, int offsetPixels) {
         // Nothing is drawn until setupTabs() has created the helper.
         if (indicatorHelper != null) {
-            indicatorHelper.update(scroller, canvas, titlePosition, enterPercent);
+            indicatorHelper.update(scroller, canvas, position, offset);
             indicatorHelper.draw(this);
         }
     }
