@@ -14,6 +14,7 @@ import com.galvivo.adapter.core.CardData
 import com.galvivo.module.shortvideo.FragmentPagePlayer
 import com.galvivo.player.BaseVideoPlayerView
 import com.galvivo.player.PlayerAdapter.StatusListener
+import com.galvivo.player.PlayerStatus
 import com.galvivo.request.net.data.DramaBean
 import com.galvivo.views.widgets.loading.DYLoadingView
 import app.log.Logger
@@ -122,7 +123,7 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), Statu
     // Status codes are the ones reported by the player's status listener
     private fun handleStatus(status: Int) {
         when (status) {
-            2 -> {
+            PlayerStatus.PREPARED -> {
                 findCachedView<DYLoadingView>(com.galvivo.bird.R.id.videoLoadingLayout)!!.stopLoading()
                 videoPlayerView?.resetControls()
                 playing = true
@@ -130,18 +131,18 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), Statu
                     hideCover()
                 }, 500)
             }
-            4 -> {
+            PlayerStatus.PAUSED -> {
                 playing = false
                 findCachedView<DYLoadingView>(com.galvivo.bird.R.id.videoLoadingLayout)!!.stopLoading()
                 findCachedView<ImageView>(com.galvivo.bird.R.id.coverImage)?.setVisible(false)
             }
-            3, 5 -> {
+            PlayerStatus.PLAYING, PlayerStatus.COMPLETED -> {
                 playing = true
                 findCachedView<DYLoadingView>(com.galvivo.bird.R.id.videoLoadingLayout)!!.stopLoading()
                 findCachedView<ImageView>(com.galvivo.bird.R.id.coverImage)?.setVisible(false)
             }
         }
-        findCachedView<ImageView>(com.galvivo.bird.R.id.videoPlay)?.setVisible(status == 4)
+        findCachedView<ImageView>(com.galvivo.bird.R.id.videoPlay)?.setVisible(status == PlayerStatus.PAUSED)
     }
 
     private fun hideCover() {
@@ -150,7 +151,7 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), Statu
 
     override fun onStatusChanged(status: Int, extra: Any?) {
         handleStatus(status)
-        if (status == 5) {
+        if (status == PlayerStatus.COMPLETED) {
             videoPlayerView?.resetControls()
         }
     }

@@ -20,7 +20,7 @@ public class LivePlayerListener implements ControllerEventListener, PlayerAdapte
     }
 
     @Override
-    public void onStatusChanged(int i, Object o) {
+    public void onStatusChanged(int status, Object o) {
 
     }
 
