@@ -248,7 +248,7 @@ public class MaxApplication extends BaseApplication implements AdvClickHandler.A
     private void initUmeng() {
         AppLog.d("MaxApp", "initUmeng switch=true");
         GlobalState.flagState = true;
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             AppLog.d("MaxApp", "initUmeng channel=true");
             UMConfigure.setLogEnabled(false);
             MobclickAgent.setCatchUncaughtExceptions(false);

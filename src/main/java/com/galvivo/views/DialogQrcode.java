@@ -236,7 +236,7 @@ public class DialogQrcode extends BaseActivity implements View.OnClickListener, 
         }
 
         Uri photoURI;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoURI = FileProvider.getUriForFile(AppContext.context, "com.muyue.tool.fileprovider", imageFile);
         } else {
             photoURI = Uri.fromFile(imageFile);

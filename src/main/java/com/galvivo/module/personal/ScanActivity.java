@@ -235,11 +235,11 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         //设置页面全屏显示
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Display cutout mode only exists from API 28 on, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         getWindow().setAttributes(lp);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         // dialog path later either calls restartScan or finishes.
         mScanView.stopCamera();
 
-        vibrate2();
+        vibrate();
 
         // Prefixes are checked in this order, and anything that matches no branch is shown as
         // plain text.
@@ -554,7 +554,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     /**
      * 震动 100 毫秒
      */
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 100 milliseconds as feedback for a successful scan.
         vibrator.vibrate(100);
