@@ -260,7 +260,7 @@ public class SplashActivity extends BaseSplashActivity {
 
         viewHolder.splashView.setOnSplashEventListener(new AdvSplashView.SplashEventListener() {
             @Override
-            public void onFinish2() {
+            public void onCountdownFinished() {
                 ReportLog.instance.report("正常进入");
                 boolean hasSplash = hasSplashAd();
                 // While a splash ad is active and has not fallen back, the ad callbacks own the
@@ -460,13 +460,13 @@ public class SplashActivity extends BaseSplashActivity {
         // Runs once per activity instance. acquireConfig and tryCheckConfigExist can both reach
         // here.
         if (!isConfigInited) {
-            final String sp_key = "config.ad.setting";
-            final String sp_key_value = ConfigManager.getInstance().getStringOrDefault(sp_key, null);
+            final String adSettingKey = "config.ad.setting";
+            final String adSetting = ConfigManager.getInstance().getStringOrDefault(adSettingKey, null);
 
             AppLog.logInfo("SplashActivity", "initWhenConfigExist indexReward=" + MaxAdsManager.getInstance().getAdConfig().getRewardConfig().indexReward);
             // The ad setting is copied into local storage before SettingsHelper.init, which comes
             // next.
-            LocalKeyValueStore.getInstance().put(sp_key, sp_key_value);
+            LocalKeyValueStore.getInstance().put(adSettingKey, adSetting);
             SettingsHelper.instance.init();
 
             MaxAdsManager.getInstance().initSdk(AppContext.getContext(),
@@ -561,7 +561,7 @@ public class SplashActivity extends BaseSplashActivity {
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
         // API 28 is where layoutInDisplayCutoutMode became available. Short-edges mode lets the
         // full-screen splash draw under a notch.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             localLayoutParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }

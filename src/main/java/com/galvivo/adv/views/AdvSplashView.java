@@ -145,7 +145,7 @@ public class AdvSplashView extends AbsAdvBaseView {
             @Override
             public void onFinish() {
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onCountdownFinished();
                 }
             }
 
@@ -177,7 +177,7 @@ public class AdvSplashView extends AbsAdvBaseView {
             // 点击跳过按钮
             // 这里要取消掉倒计时
             if (countDownTimer != null) countDownTimer.cancel();
-            // Cancelling first keeps onFinish2 from firing after onSkip.
+            // Cancelling first keeps onCountdownFinished from firing after onSkip.
             if (listener != null)
                 listener.onSkip();
         }
@@ -208,7 +208,7 @@ public class AdvSplashView extends AbsAdvBaseView {
     public static interface SplashEventListener {
         public void onSkip();
 
-        public void onFinish2();
+        public void onCountdownFinished();
 
     }
 }
