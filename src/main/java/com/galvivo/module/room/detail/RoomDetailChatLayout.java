@@ -265,7 +265,7 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
      * once keeps it from being redelivered on the next registration.
      */
     @Subscribe(sticky=true,threadMode = ThreadMode.MAIN)
-    public void oMessageEvent(MessageHolder event) {
+    public void onMessageEvent(MessageHolder event) {
         EventBus.getDefault().removeStickyEvent(MessageHolder.class);
         // Only "chat_room_message" actions are handled; every other action is ignored.
         if (event.message.getAction().equals("chat_room_message")) {
@@ -366,13 +366,13 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == com.muyue.tool.R.id.edit_container) {
-            RoomInputDialog.showCommentInput(getContext(),0,(s1,s2)->{
-                onEditContainerInput(s1,s2);});
+            RoomInputDialog.showCommentInput(getContext(),0,(type,value)->{
+                onEditContainerInput(type,value);});
         }
 
         if (v.getId() == com.muyue.tool.R.id.tv_btn_send) {
-            RoomInputDialog.showSendInput(getContext(),0,(s1,s2)-> {
-                onSendButtonInput(s1,s2);
+            RoomInputDialog.showSendInput(getContext(),0,(type,value)-> {
+                onSendButtonInput(type,value);
 
             });
         }
@@ -496,10 +496,10 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowCommentInputEvent(ShowCommentInputEvent event){
-        RoomInputDialog.showCommentInput(getContext(),0,(s1, s2) -> onCommentInput(s1,s2));
+        RoomInputDialog.showCommentInput(getContext(),0,(type, value) -> onCommentInput(type,value));
     }
-    private static void onCommentInput(int s1, Object s2) {
-        sendInput(s1, s2);
+    private static void onCommentInput(int type, Object value) {
+        sendInput(type, value);
     }
 
     /**
@@ -541,7 +541,7 @@ public class RoomDetailChatLayout extends BaseLayout implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateName(IntPair event) {
+    public void onOnlineCountEvent(IntPair event) {
         // Fills the two numbers in order: event.first, then event.second.
         onlineText.setText(  String.format("在线%d/%d人",event.first,event.second));
 
