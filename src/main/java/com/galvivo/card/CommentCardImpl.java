@@ -82,12 +82,12 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
         super(context);
     }
 
-    public CommentCardImpl(Context context, AttributeSet set) {
-        super(context, set);
+    public CommentCardImpl(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public CommentCardImpl(Context context, AttributeSet set, int i) {
-        super(context, set, i);
+    public CommentCardImpl(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     /**
@@ -113,11 +113,11 @@ public class CommentCardImpl extends AbsCardItemView implements View.OnClickList
      * user 42 liking comment 7 uses "42comment_opt_up_7", and a logged-out user uses
      * "comment_opt_up_7".
      */
-    private String optKey(String forkey) {
+    private String optKey(String action) {
         if (!UserProvider.getInstance().isLogin()) {
-            return "comment_opt_" + forkey + "_" + comment.getId();
+            return "comment_opt_" + action + "_" + comment.getId();
         }
-        return UserProvider.getInstance().getUserInfo().getUser().getId() + "comment_opt_" + forkey + "_" + comment.getId();
+        return UserProvider.getInstance().getUserInfo().getUser().getId() + "comment_opt_" + action + "_" + comment.getId();
     }
 
     /**
