@@ -173,12 +173,11 @@ public class FeedSearchLayoutCardImpl extends AbsCardItemView implements View.On
       if (words != null && !ListUtils.isEmpty(words.getWords())) {
         List<ScrollTextItem> scrollTextItems = new ArrayList<>();
         for (int i = 0; i < searchWords.getWords().size(); i++) {
-          String str = searchWords.getWords().get(i);
           scrollTextItems.add(
               new ScrollTextItem(this.searchWords.getWords().get(i)));
         }
-        int rdNum = new Random().nextInt(scrollTextItems.size());
-        views.scrollText.startScroll(scrollTextItems, rdNum, 3000);
+        int startIndex = new Random().nextInt(scrollTextItems.size());
+        views.scrollText.startScroll(scrollTextItems, startIndex, 3000);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -207,7 +206,7 @@ public class FeedSearchLayoutCardImpl extends AbsCardItemView implements View.On
   /**
    * Sets the type id that the history button passes to FragmentFilterAll; it is 0 until set.
    */
-  public void setTypeId1(int typeId) {
+  public void setTypeId(int typeId) {
     this.typeId = typeId;
   }
 

@@ -112,7 +112,7 @@ public class FeedCardsTest {
         word.performClick();
         assertEquals(ActivitySearch.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        card.setTypeId1(2);
+        card.setTypeId(2);
         card.findViewById(R.id.iv_history).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityFilter.class.getName(), started.getComponent().getClassName());
