@@ -232,8 +232,8 @@ public class MovieImageView extends AppCompatImageView {
         float tagWidth = textWidth + horizontalMargin*2;
         float maxWidth = getWidth() - horizontalMargin;
         if (maxWidth > 0 && tagWidth > maxWidth) {
-            float scale = (tagWidth - maxWidth) / textWidth;
-            int position = (int) (_remarkText.length() * (1 - scale));
+            float ratio = (tagWidth - maxWidth) / textWidth;
+            int position = (int) (_remarkText.length() * (1 - ratio));
             return fitRemarkWidth(horizontalMargin,_remarkText.substring(0, position));
         }
 
@@ -390,8 +390,8 @@ public class MovieImageView extends AppCompatImageView {
     /**
      * 为 true 时不显示时间、评分和备注.
      */
-    public void bindDataAndHideYear(DramaBean vod, boolean showEpisodeTag) {
-        hideYear = showEpisodeTag;
+    public void bindDataAndHideYear(DramaBean vod, boolean hideYear) {
+        this.hideYear = hideYear;
         bindData(vod, null);
     }
 
