@@ -32,7 +32,7 @@ public class AppStart {
                 + " started" + (server == null ? ", no server" : ", server at " + server.getBaseUrl()));
         try {
             AppDriver.awaitStart();
-            System.out.println("== init ran: channel " + app.core.GlobalState.nameState
+            System.out.println("== init ran: channel " + app.core.GlobalState.channel
                     + ", player plugin " + plugin.PluginManager.getInstance().getPlugin(com.galvivo.plugin.provider.IPlayerProvider.class)
                     + ", P2P ports " + config.PortConfig.serverPort + "/" + config.PortConfig.backupPort + "/" + config.PortConfig.chatPort);
             System.out.println("== plug-ins: cast " + plugin.PluginManager.getInstance().getPlugin(com.galvivo.plugin.provider.ICastProvider.class)

@@ -20,7 +20,7 @@ public class ApkInstaller {
         if (!apk.exists()) {
             return;
         }
-        Uri uri = FileProvider.getUriForFile(activity, GlobalState.urlState, apk);
+        Uri uri = FileProvider.getUriForFile(activity, GlobalState.fileProviderAuthority, apk);
         Intent intent = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

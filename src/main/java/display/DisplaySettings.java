@@ -31,7 +31,7 @@ public class DisplaySettings {
     }
 
     public static String getChannel(Context context) {
-        return GlobalState.nameState;
+        return GlobalState.channel;
     }
 
     public static long getVersionCode(Context context) {

@@ -30,7 +30,7 @@ import retrofit2.http.Url;
 
 /**
  * The client of the app's server. Requests take whole URLs, made from the server address in
- * GlobalState.tokenState, and carry the headers of RequestInitializer.
+ * GlobalState.apiBaseUrl, and carry the headers of RequestInitializer.
  */
 public class ApiClient {
 
@@ -119,7 +119,7 @@ public class ApiClient {
 
     /** Retrofit on the server address, for the APIs whose paths are relative to it. */
     private static synchronized Retrofit serverRetrofit() {
-        String base = GlobalState.tokenState.endsWith("/") ? GlobalState.tokenState : GlobalState.tokenState + "/";
+        String base = GlobalState.apiBaseUrl.endsWith("/") ? GlobalState.apiBaseUrl : GlobalState.apiBaseUrl + "/";
         if (serverRetrofit == null || !base.equals(serverBase)) {
             serverBase = base;
             serverRetrofit = new Retrofit.Builder()
@@ -166,11 +166,11 @@ public class ApiClient {
 
     /** A drama with its episodes. */
     public Flowable<ApiResponse<DramaBean>> getDramaDetail(int id) {
-        return service.getDramaDetail(GlobalState.tokenState + "/api/v3/drama/getDetail", id);
+        return service.getDramaDetail(GlobalState.apiBaseUrl + "/api/v3/drama/getDetail", id);
     }
 
     /** The newest version of the app for this channel. */
     public Flowable<ApiResponse<VersionInfoResp>> checkVersion(String channel, String app, String versionCode) {
-        return service.checkVersion(GlobalState.tokenState + "/api/v2/app/checkVersion", channel, app, versionCode);
+        return service.checkVersion(GlobalState.apiBaseUrl + "/api/v2/app/checkVersion", channel, app, versionCode);
     }
 }

@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Makes the Retrofit service of a client on the server address (GlobalState.tokenState), on the
+ * Makes the Retrofit service of a client on the server address (GlobalState.apiBaseUrl), on the
  * app's HTTP client (its request headers) with the client's interceptors added. While
  * cacheEnabled is on, the service is made once per server address and kept.
  */
@@ -36,7 +36,7 @@ public abstract class Singleton<S, P, R> {
     }
 
     protected synchronized R createService(List<Interceptor> interceptors, P options) {
-        String base = GlobalState.tokenState.endsWith("/") ? GlobalState.tokenState : GlobalState.tokenState + "/";
+        String base = GlobalState.apiBaseUrl.endsWith("/") ? GlobalState.apiBaseUrl : GlobalState.apiBaseUrl + "/";
         if (cacheEnabled && cached != null && base.equals(cachedBase)) {
             return cached;
         }
@@ -69,7 +69,7 @@ public abstract class Singleton<S, P, R> {
 
     /** A service of its own whose reads time out after the seconds. */
     public R get(int timeoutSeconds) {
-        String base = GlobalState.tokenState.endsWith("/") ? GlobalState.tokenState : GlobalState.tokenState + "/";
+        String base = GlobalState.apiBaseUrl.endsWith("/") ? GlobalState.apiBaseUrl : GlobalState.apiBaseUrl + "/";
         return build(base, ApiClient.getInstance().getClient().newBuilder().readTimeout(timeoutSeconds, TimeUnit.SECONDS));
     }
 

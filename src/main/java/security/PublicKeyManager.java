@@ -43,7 +43,7 @@ public class PublicKeyManager {
     /** Builds the key request with this install's headers. */
     public void prepare() {
         Request.Builder builder = new Request.Builder()
-                .url(GlobalState.tokenState + KEY_PATH)
+                .url(GlobalState.apiBaseUrl + KEY_PATH)
                 .post(RequestBody.create(null, new byte[0]));
         RequestInitializer.instance.init();
         for (Map.Entry<String, String> header : RequestInitializer.instance.getHeaders().entrySet()) {

@@ -57,12 +57,12 @@ public class ServerCheck {
     @SuppressWarnings("unchecked")
     public void checkServer(Callback callback) {
         this.callback = callback;
-        if (TextUtils.isEmpty(GlobalState.tokenState)) {
+        if (TextUtils.isEmpty(GlobalState.apiBaseUrl)) {
             serverOk = false;
             callback.onServerError();
             return;
         }
-        ApiClient.getInstance().getResponseBody(GlobalState.tokenState + CHECK_PATH)
+        ApiClient.getInstance().getResponseBody(GlobalState.apiBaseUrl + CHECK_PATH)
                 .compose(RxSchedulers.IO_MAIN)
                 .subscribe(new ResponseCallback<ResponseBody>() {
                     @Override

@@ -31,8 +31,8 @@ public class UrlUtils {
     /** A path on the app's server ("/...") made absolute against the server address. */
     public static String resolve(String url) {
         url = normalize(url);
-        if (url.startsWith("/") && !TextUtils.isEmpty(GlobalState.tokenState)) {
-            return GlobalState.tokenState + url;
+        if (url.startsWith("/") && !TextUtils.isEmpty(GlobalState.apiBaseUrl)) {
+            return GlobalState.apiBaseUrl + url;
         }
         return url;
     }

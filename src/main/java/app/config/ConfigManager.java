@@ -48,12 +48,12 @@ public class ConfigManager {
     }
 
     private String getConfigListUrl() {
-        // GlobalState.tokenState is the prefix of the request URL.
-        return GlobalState.tokenState + "/api/v2/config/getConfigList.do?brief=true";
+        // GlobalState.apiBaseUrl is the prefix of the request URL.
+        return GlobalState.apiBaseUrl + "/api/v2/config/getConfigList.do?brief=true";
     }
 
     private String getClearCacheUrl() {
-        return GlobalState.tokenState + "/api/config/clearCacheConfig";
+        return GlobalState.apiBaseUrl + "/api/config/clearCacheConfig";
     }
 
     /**

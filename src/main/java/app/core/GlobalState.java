@@ -10,13 +10,13 @@ public class GlobalState {
      */
     public static boolean flagState = false;
 
-    public static String nameState = "";
+    public static String channel = "";
 
-    public static String urlState = "";
+    public static String fileProviderAuthority = "";
 
     public static String pathState = "";
 
-    public static String tokenState = "";
+    public static String apiBaseUrl = "";
 
     public static String titleState = "";
 
@@ -24,5 +24,5 @@ public class GlobalState {
 
     public static String textState = "";
 
-    public static long timeState = 0;
+    public static long versionCode = 0;
 }

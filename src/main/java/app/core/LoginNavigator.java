@@ -27,7 +27,7 @@ public class LoginNavigator {
     @SuppressWarnings("unchecked")
     public static void startLogin(Context context, String reason) {
         ToastUtil.show(reason);
-        ApiClient.getInstance().getResponseBody(GlobalState.tokenState + LOGIN_PATH)
+        ApiClient.getInstance().getResponseBody(GlobalState.apiBaseUrl + LOGIN_PATH)
                 .compose(RxSchedulers.IO_MAIN)
                 .subscribe(new ResponseCallback<ResponseBody>() {
                     @Override

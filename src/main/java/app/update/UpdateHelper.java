@@ -76,8 +76,8 @@ public class UpdateHelper extends ResponseCallback<ApiResponse<VersionInfoResp>>
         try {
             long code = Long.parseLong(data.getVerCode());
             Log.e(TAG, "code=" + code);
-            Log.e(TAG, "VERSION_CODE=" + GlobalState.timeState);
-            if (code > GlobalState.timeState) {//target ver > current ver;
+            Log.e(TAG, "VERSION_CODE=" + GlobalState.versionCode);
+            if (code > GlobalState.versionCode) {//target ver > current ver;
                 return true;
             }
         } catch (NumberFormatException e) {
@@ -241,7 +241,7 @@ public class UpdateHelper extends ResponseCallback<ApiResponse<VersionInfoResp>>
         }
         updating = true;
         final String chan = URLEncoder.encode(DisplaySettings.getChannel(AppContext.appContext));
-        final String app = GlobalState.nameState;
+        final String app = GlobalState.channel;
         final String ver = DisplaySettings.getVersionCode(AppContext.appContext) + "";
         ApiClient.getInstance().checkVersion(chan, app, ver).compose(RxSchedulers.IO_MAIN).subscribe(this);
     }

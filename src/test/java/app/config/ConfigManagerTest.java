@@ -61,7 +61,7 @@ public class ConfigManagerTest {
     public void theServersConfigIsSavedBeforeTheListenerHearsOfIt() throws Exception {
         ReplacementServer server = ReplacementServer.start();
         try {
-            GlobalState.tokenState = server.getBaseUrl();
+            GlobalState.apiBaseUrl = server.getBaseUrl();
             useConfig("[]");
             Listener listener = new Listener();
 
@@ -78,7 +78,7 @@ public class ConfigManagerTest {
     @Test
     public void anUnreachableServerReportsTheFailure() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
-            GlobalState.tokenState = "http://127.0.0.1:" + socket.getLocalPort();
+            GlobalState.apiBaseUrl = "http://127.0.0.1:" + socket.getLocalPort();
         }
         Listener listener = new Listener();
 

@@ -97,7 +97,7 @@ public class MainTabActivityTest {
         assertEquals(List.of("加载失败，点击重试"), AppDriver.texts(rank));
 
         serverRule.server = ReplacementServer.start();
-        GlobalState.tokenState = serverRule.server.getBaseUrl();
+        GlobalState.apiBaseUrl = serverRule.server.getBaseUrl();
         AppDriver.withText(rank, "加载失败，点击重试").performClick();
         AppDriver.waitFor(() -> rankTitles().size() == 3);
         assertEquals(List.of("总榜", "周榜", "月榜"), rankTitles());

@@ -21,7 +21,7 @@ public class ServerRule extends ExternalResource {
         server = ReplacementServer.start();
         // The app's own version: no update prompt unless a test publishes a newer one.
         server.publishVersion("1004", null);
-        GlobalState.tokenState = server.getBaseUrl();
+        GlobalState.apiBaseUrl = server.getBaseUrl();
     }
 
     /** Loads the app's config from the server, as the splash does. */

@@ -37,7 +37,7 @@ public class SplashActivityTest {
     public void splashOpensTheMainScreenOnceConfigKeyAndStartupImageAreDone() throws Exception {
         server = ReplacementServer.start();
         server.publishVersion("1004", null);
-        GlobalState.tokenState = server.getBaseUrl();
+        GlobalState.apiBaseUrl = server.getBaseUrl();
         AppDriver driver = new AppDriver(false);
 
         driver.launch(15000);
@@ -54,7 +54,7 @@ public class SplashActivityTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             deadPort = socket.getLocalPort();
         }
-        GlobalState.tokenState = "http://127.0.0.1:" + deadPort;
+        GlobalState.apiBaseUrl = "http://127.0.0.1:" + deadPort;
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The app's Application base. It takes the server address (GlobalState.tokenState) from the
+ * The app's Application base. It takes the server address (GlobalState.apiBaseUrl) from the
  * string api_base_url and the room socket server's (ServerConfig.socketUrl) from room_socket_url.
  * After onCreate it starts the app in the main process:
  * onProcessStart with the main process's name (the download engine starts there), then
@@ -40,7 +40,7 @@ open class BaseApplication : Application() {
         // attachBaseContext could only hand AppContext the base context; now the Application
         // itself stands in for it.
         AppContext.init(this)
-        GlobalState.tokenState = getString(R.string.api_base_url)
+        GlobalState.apiBaseUrl = getString(R.string.api_base_url)
         ServerConfig.socketUrl = getString(R.string.room_socket_url)
         if (ProcessUtils.isMainProcess(this)) {
             EventBus.getDefault().register(this)

@@ -45,7 +45,7 @@ public class InviteTitleCardImpl extends AbsCardItemView {
     @Override
     public void bind(CardData data) {
         rewardView.setText(Math.round(((Number) data.getData()).floatValue()) + "金币");
-        FavoriteApi.getInstance().getShareUrl(GlobalState.tokenState + "/invite", new RequestCallback<RespShareUrl>() {
+        FavoriteApi.getInstance().getShareUrl(GlobalState.apiBaseUrl + "/invite", new RequestCallback<RespShareUrl>() {
             @Override
             public void onSuccess(RespShareUrl share) {
                 linkView.setText(share.getUrl());

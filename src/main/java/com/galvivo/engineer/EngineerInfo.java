@@ -12,7 +12,7 @@ public class EngineerInfo {
     public String channel;
 
     public static EngineerInfo getInstance() {
-        INSTANCE.channel = GlobalState.nameState;
+        INSTANCE.channel = GlobalState.channel;
         return INSTANCE;
     }
 }

@@ -242,7 +242,7 @@ public class MaxApplication extends BaseApplication implements AdvClickHandler.A
     }
 
     /**
-     * Uses the channel stored in GlobalState.nameState by attachBaseContext. Runs only above API
+     * Uses the channel stored in GlobalState.channel by attachBaseContext. Runs only above API
      * 19.
      */
     private void initUmeng() {
@@ -258,9 +258,9 @@ public class MaxApplication extends BaseApplication implements AdvClickHandler.A
             AppLog.d("MaxApp", "initUmeng APP_SECRET set=" + !TextUtils.isEmpty(APP_SECRET));
             // An empty decrypted secret is passed as null, not as an empty string.
             if (!TextUtils.isEmpty(APP_SECRET)) {
-                UMConfigure.init(this, APP_KEY, GlobalState.nameState, 1, APP_SECRET);
+                UMConfigure.init(this, APP_KEY, GlobalState.channel, 1, APP_SECRET);
             } else {
-                UMConfigure.init(this, APP_KEY, GlobalState.nameState, 1, null);
+                UMConfigure.init(this, APP_KEY, GlobalState.channel, 1, null);
             }
         }
     }
@@ -385,11 +385,11 @@ public class MaxApplication extends BaseApplication implements AdvClickHandler.A
             if (TextUtils.isEmpty(useChannelName)) {
                 useChannelName = "10000";
             }
-            GlobalState.nameState = useChannelName;
+            GlobalState.channel = useChannelName;
             device.ChannelHolder.setChannel(useChannelName);
-            GlobalState.urlState = "com.muyue.tool.fileprovider";
+            GlobalState.fileProviderAuthority = "com.muyue.tool.fileprovider";
             GlobalState.flagState = true;
-            GlobalState.timeState = 1004L;
+            GlobalState.versionCode = 1004L;
             AppContext.configured = true;
             PlayerSupportManager.getInstance().init("1#2#3#4#");
         }
@@ -398,7 +398,7 @@ public class MaxApplication extends BaseApplication implements AdvClickHandler.A
 
     @Override
     public String getChannelName() {
-        return GlobalState.nameState;
+        return GlobalState.channel;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ForegroundHookTest {
     @Test
     public void enteringTheAppClearsThePageCachesOncePerConfigVersion() throws Exception {
         server = ReplacementServer.start();
-        GlobalState.tokenState = server.getBaseUrl();
+        GlobalState.apiBaseUrl = server.getBaseUrl();
         AppDriver.awaitStart();
         LocalKeyValueStore.getInstance().putString("clear_cache_version", "");
         CacheStore.save(AppContext.getContext(), "page_home", "home", null);

@@ -28,9 +28,9 @@ public class MaxApplicationTest {
         Application application = RuntimeEnvironment.getApplication();
         assertTrue(application instanceof MaxApplication);
         assertEquals(application, AppContext.getContext());
-        assertEquals("10000", GlobalState.nameState);
-        assertEquals("com.muyue.tool.fileprovider", GlobalState.urlState);
-        assertEquals("http://127.0.0.1:18080", GlobalState.tokenState);
+        assertEquals("10000", GlobalState.channel);
+        assertEquals("com.muyue.tool.fileprovider", GlobalState.fileProviderAuthority);
+        assertEquals("http://127.0.0.1:18080", GlobalState.apiBaseUrl);
 
         AppDriver.awaitStart();
 

@@ -37,7 +37,7 @@ public class ApiRequester {
 
     /** The rank tab's lists: the config entry "config.ranking". tag names the caller's page. */
     public void requestRankingConfig(String tag, RequestCallback<BaseResp> callback) {
-        ApiClient.getInstance().getResponseBody(GlobalState.tokenState + "/api/v2/config/getConfig.do?keyName=config.ranking")
+        ApiClient.getInstance().getResponseBody(GlobalState.apiBaseUrl + "/api/v2/config/getConfig.do?keyName=config.ranking")
                 .compose(RxSchedulers.IO_MAIN)
                 .subscribe(new ResponseCallback<ResponseBody>() {
                     @Override
@@ -87,7 +87,7 @@ public class ApiRequester {
         params.put("path_id", pathId);
         params.put("short_description", shortDescription);
         params.put("description", description);
-        ApiClient.getProtoApi().post(GlobalState.tokenState + "/api/v2/chat/room/create", params,
+        ApiClient.getProtoApi().post(GlobalState.apiBaseUrl + "/api/v2/chat/room/create", params,
                         RequestBody.create(MediaType.parse("application/x-protobuf"), new byte[0]))
                 .compose(RxSchedulers.IO_MAIN)
                 .subscribe(new ResponseCallback<ApiResultProto.ApiResult>() {

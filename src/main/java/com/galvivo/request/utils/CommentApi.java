@@ -32,7 +32,7 @@ public class CommentApi {
      */
     @SuppressWarnings("unchecked")
     public void getDramaList(int page, int pageSize, String type, String orderBy, RequestCallback<RespDrama> callback) {
-        StringBuilder url = new StringBuilder(GlobalState.tokenState).append("/api/v3/drama/list?page=").append(page)
+        StringBuilder url = new StringBuilder(GlobalState.apiBaseUrl).append("/api/v3/drama/list?page=").append(page)
                 .append("&pagesize=").append(pageSize);
         if (!TextUtils.isEmpty(type)) {
             url.append("&type=").append(UrlUtils.encode(type));
@@ -81,7 +81,7 @@ public class CommentApi {
 
     /** The data of a {code, msg, data} answer as text; any code but 200 is a failure. */
     static void request(String path, RequestCallback<? super String> callback) {
-        ApiClient.getInstance().getResponseBody(GlobalState.tokenState + path)
+        ApiClient.getInstance().getResponseBody(GlobalState.apiBaseUrl + path)
                 .compose(RxSchedulers.IO_MAIN)
                 .subscribe(new ResponseCallback<ResponseBody>() {
                     @Override

@@ -113,7 +113,7 @@ public class HistoryRequester {
 
     @SuppressWarnings("unchecked")
     private void request(String path, Map<String, String> params, ApiCallback<ApiResponse<Object>> callback) {
-        ApiClient.getJsonApi().request(GlobalState.tokenState + path, new HashMap<>(), params)
+        ApiClient.getJsonApi().request(GlobalState.apiBaseUrl + path, new HashMap<>(), params)
                 .compose(RxSchedulers.IO_MAIN)
                 .subscribe(new ResponseCallback<String>() {
                     @Override

@@ -30,7 +30,7 @@ public class RequestInitializer {
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("deviceId", deviceId == null ? "" : deviceId);
-        headers.put("channel", GlobalState.nameState);
+        headers.put("channel", GlobalState.channel);
         headers.put("version", AppEnv.versionName == null ? "" : AppEnv.versionName);
         headers.put("token", UserSession.getInstance().getToken());
         return headers;

@@ -48,9 +48,9 @@ public class VideoCacheTest {
     @Test
     public void aPlayedVideoIsKeptAndTheNextPlayReadsTheKeptFile() throws Exception {
         // The cache leaves loopback addresses alone, so the server is reached by name.
-        GlobalState.tokenState = serverRule.server.getBaseUrl().replace("127.0.0.1", "localhost");
+        GlobalState.apiBaseUrl = serverRule.server.getBaseUrl().replace("127.0.0.1", "localhost");
         AppDriver.waitFor(() -> PluginManager.getInstance().getPlugin(IVideoCacheProvider.class) != null);
-        String url = GlobalState.tokenState + "/static/video/101/1.mp4";
+        String url = GlobalState.apiBaseUrl + "/static/video/101/1.mp4";
         File kept = new File(CacheDirs.getCacheDirectory(RuntimeEnvironment.getApplication()),
                 new DefaultNameGenerator().generate(url));
 
