@@ -9,30 +9,30 @@ import android.view.View;
 public interface ControllerEventListener {
 
     void onBackPressed();
-    boolean onClickPlay(View view);
+    boolean onClickScreenMode(View view);
 
     boolean onClickFullscreen(View view);
 
     boolean onClickLock(View view,boolean isOpenedLock);
 
-    boolean onClickBack(View view);
-    boolean onClickReplay(View view);
+    boolean onDoubleTapPlayPause(View view);
+    boolean onClickFloatWindow(View view);
 
     boolean onClickCast(View view);
 
-    boolean onClickFloat(View view);
+    boolean onClickPause(View view);
 
-    boolean onClickMute(View view);
+    boolean onClickMenu(View view);
 
-    boolean onClickCover(View view);
+    boolean onClickStart(View view);
 
-    boolean onTouchLockChanged(View view,boolean isLocked);
+    boolean onMuteChanged(View view,boolean isMuted);
 
     boolean onSeekScroll(View baseView,int actionType,float percentIncrease);
 
-    void onViewVisibilityChanged(View view,boolean isVisible);
+    void onSpeedUpChanged(View view,boolean isSpeedUp);
 
-    void onOrientationChanged(int orientation);
+    void onFreeTimePosition(int position);
 
     void onSpeedChanged(float rate);
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * A screen's listener of the player controller, in the form the player screens write it. It is a
- * ControllerEventListener: each controller event goes to the matching method here. Returning true
+ * ControllerEventListener: its defaults hand controller events to the methods here. Returning true
  * marks the event as handled.
  */
 public interface ControllerListener extends ControllerEventListener {
@@ -45,7 +45,7 @@ public interface ControllerListener extends ControllerEventListener {
     }
 
     @Override
-    default boolean onClickPlay(View view) {
+    default boolean onClickScreenMode(View view) {
         return onPlayClick(view);
     }
 
@@ -60,12 +60,12 @@ public interface ControllerListener extends ControllerEventListener {
     }
 
     @Override
-    default boolean onClickBack(View view) {
+    default boolean onDoubleTapPlayPause(View view) {
         return onBackClick(view);
     }
 
     @Override
-    default boolean onClickReplay(View view) {
+    default boolean onClickFloatWindow(View view) {
         return onPlayClick(view);
     }
 
@@ -75,22 +75,22 @@ public interface ControllerListener extends ControllerEventListener {
     }
 
     @Override
-    default boolean onClickFloat(View view) {
+    default boolean onClickPause(View view) {
         return onControllerViewClick(view, true);
     }
 
     @Override
-    default boolean onClickMute(View view) {
+    default boolean onClickMenu(View view) {
         return onControllerViewClick(view, false);
     }
 
     @Override
-    default boolean onClickCover(View view) {
+    default boolean onClickStart(View view) {
         return onControllerViewClick(view, false);
     }
 
     @Override
-    default boolean onTouchLockChanged(View view, boolean isLocked) {
+    default boolean onMuteChanged(View view, boolean isMuted) {
         return false;
     }
 
@@ -100,11 +100,11 @@ public interface ControllerListener extends ControllerEventListener {
     }
 
     @Override
-    default void onViewVisibilityChanged(View view, boolean isVisible) {
+    default void onSpeedUpChanged(View view, boolean isSpeedUp) {
     }
 
     @Override
-    default void onOrientationChanged(int orientation) {
+    default void onFreeTimePosition(int position) {
         onOrientationClick(null);
     }
 

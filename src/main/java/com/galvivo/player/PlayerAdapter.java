@@ -218,7 +218,7 @@ public class PlayerAdapter implements
                 // passes 60, and it fires again on every tick after that. The default of -1 turns
                 // the check off.
                 if (freeTime > 0 && player.getCurrentPosition() > freeTime) {
-                    onOrientationChanged(player.getCurrentPosition());
+                    onFreeTimePosition(player.getCurrentPosition());
                 }
                 updateWatchTime();
             }
@@ -243,11 +243,11 @@ public class PlayerAdapter implements
     }
 
     @Override
-    public void onViewVisibilityChanged(View view, boolean show) {
+    public void onSpeedUpChanged(View view, boolean isSpeedUp) {
         if (!gestureEnabled) {
             return;
         }
-        if (show) {
+        if (isSpeedUp) {
             AppLog.info("PlayerAdapter", "开始三倍速=" + savedSpeed);
             float targetSpeed = 3;
             if (player.getPlayKernelCode() == 3 || 2 == player.getPlayKernelCode()) {
@@ -271,16 +271,16 @@ public class PlayerAdapter implements
     }
 
     @Override
-    public boolean onTouchLockChanged(View view, boolean isLock) {
+    public boolean onMuteChanged(View view, boolean isMute) {
         resetSpeed();
         // The mute flag is recorded before delegation, so a later syncState restores the
         // controller's mute button even when an outer listener handles the change.
-        muted = isLock;
+        muted = isMute;
         //允许传递到外部
-        if (eventListener != null && eventListener.onTouchLockChanged(view, isLock)) {
+        if (eventListener != null && eventListener.onMuteChanged(view, isMute)) {
             return false;
         }
-        player.setMute(isLock);
+        player.setMute(isMute);
         return true;
     }
 
@@ -322,10 +322,10 @@ public class PlayerAdapter implements
     }
 
     @Override
-    public void onOrientationChanged(int orientation) {
+    public void onFreeTimePosition(int position) {
         //允许传递到外部
         if (eventListener != null) {
-            eventListener.onOrientationChanged(orientation);
+            eventListener.onFreeTimePosition(position);
         }
     }
 
@@ -369,14 +369,14 @@ public class PlayerAdapter implements
     }
 
     @Override
-    public boolean onClickPlay(View view) {
+    public boolean onClickScreenMode(View view) {
         log("onViewScaleClicked");
 
                //点击比例时不应该加速
         resetSpeed();
 
         if (eventListener != null) {
-            if (eventListener.onClickPlay(view)) {
+            if (eventListener.onClickScreenMode(view)) {
                 return false;
             }
         }
@@ -387,14 +387,14 @@ public class PlayerAdapter implements
     }
 
     @Override
-    public boolean onClickFloat(View view) {
+    public boolean onClickPause(View view) {
         Logger.logDebug("PlayerAdapter", "onViewStopClicked");
         //点击暂停时不应该加速
         resetSpeed();
 
         //允许传递到外部
         if (eventListener != null) {
-            if (eventListener.onClickFloat(view)) {
+            if (eventListener.onClickPause(view)) {
                 return false;
             }
         }
@@ -408,13 +408,13 @@ public class PlayerAdapter implements
     }
 
     @Override
-    public boolean onClickMute(View view) {
+    public boolean onClickMenu(View view) {
         //点击倍速时不应该加速
         resetSpeed();
 
         //允许传递到外部
         if (eventListener != null) {
-            if (eventListener.onClickMute(view)) {
+            if (eventListener.onClickMenu(view)) {
                 return false;
             }
         }
@@ -447,7 +447,7 @@ public class PlayerAdapter implements
     }
 
     @Override
-    public boolean onClickCover(View view) {
+    public boolean onClickStart(View view) {
         Logger.logDebug("PlayerAdapter", "onViewPlayClicked");
 
         //点击播放时不应该加速
@@ -455,7 +455,7 @@ public class PlayerAdapter implements
 
         //允许传递到外部
         if (eventListener != null) {
-            if (eventListener.onClickCover(view)) {
+            if (eventListener.onClickStart(view)) {
                 return false;
             }
         }
@@ -538,14 +538,14 @@ public class PlayerAdapter implements
     }
 
     @Override
-    public boolean onClickBack(View view) {
+    public boolean onDoubleTapPlayPause(View view) {
         Logger.logDebug("PlayerAdapter", "onViewDoubleClicked");
         //点击开始/暂停时不应该加速
         resetSpeed();
 
         //允许传递到外部
         if (eventListener != null) {
-            if (eventListener.onClickBack(view)) {
+            if (eventListener.onDoubleTapPlayPause(view)) {
                 return false;
             }
         }
@@ -595,7 +595,7 @@ public class PlayerAdapter implements
 
 
     @Override
-    public boolean onClickReplay(View view) {
+    public boolean onClickFloatWindow(View view) {
 
         //点击小窗播放时不应该加速
         resetSpeed();
@@ -609,7 +609,7 @@ public class PlayerAdapter implements
 
         //允许传递到外部
         if (eventListener != null) {
-            if (eventListener.onClickReplay(view)) {
+            if (eventListener.onClickFloatWindow(view)) {
                 return false;
             }
         }

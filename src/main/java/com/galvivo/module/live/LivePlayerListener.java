@@ -25,15 +25,15 @@ public class LivePlayerListener implements ControllerEventListener, PlayerAdapte
     }
 
     /**
-     * Play, fullscreen and cast return false; every other click handler returns true.
+     * Screen mode, fullscreen and cast return false; every other click handler returns true.
      */
     @Override
-    public boolean onClickPlay(View widget) {
+    public boolean onClickScreenMode(View widget) {
         return false;
     }
 
     @Override
-    public boolean onTouchLockChanged(View widget, boolean isLocked) {
+    public boolean onMuteChanged(View widget, boolean isMuted) {
         return true;
     }
 
@@ -48,7 +48,7 @@ public class LivePlayerListener implements ControllerEventListener, PlayerAdapte
     }
 
     @Override
-    public boolean onClickMute(View widget) {
+    public boolean onClickMenu(View widget) {
         return true;
     }
 
@@ -64,22 +64,22 @@ public class LivePlayerListener implements ControllerEventListener, PlayerAdapte
     }
 
     @Override
-    public boolean onClickCover(View widget) {
+    public boolean onClickStart(View widget) {
         return true;
     }
 
     @Override
-    public boolean onClickReplay(View widget) {
+    public boolean onClickFloatWindow(View widget) {
         return true;
     }
 
     @Override
-    public boolean onClickBack(View widget) {
+    public boolean onDoubleTapPlayPause(View widget) {
         return true;
     }
 
     @Override
-    public boolean onClickFloat(View widget) {
+    public boolean onClickPause(View widget) {
         return true;
     }
 
@@ -89,7 +89,7 @@ public class LivePlayerListener implements ControllerEventListener, PlayerAdapte
     }
 
     @Override
-    public void onOrientationChanged(int requestOrientationType) {
+    public void onFreeTimePosition(int position) {
 
     }
 
@@ -107,7 +107,7 @@ public class LivePlayerListener implements ControllerEventListener, PlayerAdapte
     }
 
     @Override
-    public void onViewVisibilityChanged(View view, boolean isVisible) {
+    public void onSpeedUpChanged(View view, boolean isSpeedUp) {
 
     }
 

@@ -216,13 +216,13 @@ public class RoomDetailLayout extends BaseLayout {
     private class PlayerEvents implements ControllerEventListener {
 
         @Override
-        public boolean onClickFloat(View view) {
+        public boolean onClickPause(View view) {
             post(() -> sendPlayStatus(false));
             return false;
         }
 
         @Override
-        public boolean onClickCover(View view) {
+        public boolean onClickStart(View view) {
             post(() -> sendPlayStatus(false));
             return false;
         }
@@ -239,7 +239,7 @@ public class RoomDetailLayout extends BaseLayout {
         }
 
         @Override
-        public boolean onClickPlay(View view) {
+        public boolean onClickScreenMode(View view) {
             return false;
         }
 
@@ -249,12 +249,12 @@ public class RoomDetailLayout extends BaseLayout {
         }
 
         @Override
-        public boolean onClickBack(View view) {
+        public boolean onDoubleTapPlayPause(View view) {
             return false;
         }
 
         @Override
-        public boolean onClickReplay(View view) {
+        public boolean onClickFloatWindow(View view) {
             return false;
         }
 
@@ -264,12 +264,12 @@ public class RoomDetailLayout extends BaseLayout {
         }
 
         @Override
-        public boolean onClickMute(View view) {
+        public boolean onClickMenu(View view) {
             return false;
         }
 
         @Override
-        public boolean onTouchLockChanged(View view, boolean isLocked) {
+        public boolean onMuteChanged(View view, boolean isMuted) {
             return false;
         }
 
@@ -279,11 +279,11 @@ public class RoomDetailLayout extends BaseLayout {
         }
 
         @Override
-        public void onViewVisibilityChanged(View view, boolean isVisible) {
+        public void onSpeedUpChanged(View view, boolean isSpeedUp) {
         }
 
         @Override
-        public void onOrientationChanged(int orientation) {
+        public void onFreeTimePosition(int position) {
         }
 
         @Override

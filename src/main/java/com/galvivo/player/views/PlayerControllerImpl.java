@@ -319,12 +319,12 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
         }
         if (view.getId() == R.id.btn_float_placeholder) {
             if (eventListener != null) {
-                eventListener.onClickReplay(view);
+                eventListener.onClickFloatWindow(view);
             }
         }
         if (view.getId() == R.id.btn_float) {
             if (eventListener != null) {
-                eventListener.onClickMute(view);
+                eventListener.onClickMenu(view);
             }
         }
         // Which callback fires depends on the play flag before the click (the switch button has
@@ -332,9 +332,9 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
         if (view.getId() == R.id.btn_play) {
             if (eventListener != null) {
                 if (playing) {
-                    eventListener.onClickCover(view);
+                    eventListener.onClickStart(view);
                 } else {
-                    eventListener.onClickFloat(view);
+                    eventListener.onClickPause(view);
                 }
                 setPlayStatus(!playing);
             }
@@ -346,7 +346,7 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
         }
         if (view.getId() == R.id.btn_orientation) {
             if (eventListener != null) {
-                eventListener.onClickPlay(view);
+                eventListener.onClickScreenMode(view);
             }
         }
         if (view.getId() == R.id.btn_cast) {
@@ -448,7 +448,7 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
         Logger.logDebug("PlayerController", "doDoubleTap=" + up);
         if (up) {
             if (eventListener != null) {
-                eventListener.onClickBack(views.touchLayout);
+                eventListener.onDoubleTapPlayPause(views.touchLayout);
             }
         }
     }
@@ -456,7 +456,7 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
     @Override
     public void onViewLongClick(View view, boolean isLong) {
         if (eventListener != null) {
-            eventListener.onViewVisibilityChanged(view, isLong);
+            eventListener.onSpeedUpChanged(view, isLong);
         }
     }
 
@@ -478,7 +478,7 @@ public class PlayerControllerImpl extends BaseLayout implements VideoController,
     @Override
     public void onLockChanged(boolean isLock) {
         if (eventListener != null) {
-            eventListener.onTouchLockChanged(views.touchLayout, isLock);
+            eventListener.onMuteChanged(views.touchLayout, isLock);
         }
     }
 
