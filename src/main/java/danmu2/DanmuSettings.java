@@ -11,19 +11,19 @@ public class DanmuSettings {
     public int cacheDuration = 600000;
 
     public static float scrollDuration;
-    public String fontPath;
-    public String fontFamily;
+    public String movieName;
+    public String movieKey;
     public int loadInterval = 5000;
     public int lineHeight = 14;
     public boolean enabled = true;
-    public ArrayList<String> keywords;
-    public int maxLines = -1;
+    public ArrayList<String> videoPathList;
+    public int movieId = -1;
 
     public static int alpha;
     public static int speed;
     public static float alphaFactor;
     public static int fontSize;
-    public int textColor;
+    public int movieEpisode;
     public static int showArea = -1;
 
     public static void setAlpha(int alpha, boolean cache) {

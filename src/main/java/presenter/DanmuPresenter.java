@@ -254,7 +254,7 @@ public class DanmuPresenter implements DanmakuController {
     }
 
     private boolean hasVideoPaths() {
-        return videoInfo != null && videoInfo.keywords != null && !videoInfo.keywords.isEmpty();
+        return videoInfo != null && videoInfo.videoPathList != null && !videoInfo.videoPathList.isEmpty();
     }
 
     /**
@@ -280,11 +280,11 @@ public class DanmuPresenter implements DanmakuController {
      */
     private String getSourceKey() {
         // In server-fetch mode local and third-party results share the currentUrl key. Otherwise
-        // local danmaku are keyed by videoInfo.fontFamily.
+        // local danmaku are keyed by videoInfo.movieKey.
         if (netConfig != null && !TextUtils.isEmpty(currentUrl) && netConfig.getServerFetch()) {
             return currentUrl;
         }
-        return videoInfo.fontFamily;
+        return videoInfo.movieKey;
     }
 
     private void initDanmakuContext() {
@@ -372,9 +372,9 @@ public class DanmuPresenter implements DanmakuController {
     }
 
     private boolean isLastUrl() {
-        Log.d("DanmuPresenter", "mDanmuConfig.videoPathList=" + JsonUtils.getInstance().toJson(videoInfo.keywords));
-        // Also true when keywords is empty, since size - 1 is -1, so no further URL is tried.
-        return urlIndex >= videoInfo.keywords.size() - 1;
+        Log.d("DanmuPresenter", "mDanmuConfig.videoPathList=" + JsonUtils.getInstance().toJson(videoInfo.videoPathList));
+        // Also true when videoPathList is empty, since size - 1 is -1, so no further URL is tried.
+        return urlIndex >= videoInfo.videoPathList.size() - 1;
     }
 
     private void onDanmuLoaded() {
@@ -497,8 +497,8 @@ public class DanmuPresenter implements DanmakuController {
     private void requestLocalDanmu(long danmuRequestStart) {
         Log.d("DanmuPresenter", "请求本地弹幕--- ");
         HashMap<String, Object> headerMap = new HashMap<>();
-        headerMap.put("movieId", videoInfo.maxLines);
-        headerMap.put("movieKey", videoInfo.fontFamily);
+        headerMap.put("movieId", videoInfo.movieId);
+        headerMap.put("movieKey", videoInfo.movieKey);
         headerMap.put("danmuStart", danmuRequestStart);
         headerMap.put("danmuEnd", danmuEnd);
         if (!TextUtils.isEmpty(exDanmuUrl)) {
@@ -587,13 +587,13 @@ public class DanmuPresenter implements DanmakuController {
                     e.printStackTrace();
                     Log.d("DanmuPresenter", "返回三方弹幕 fail---" + e.getMessage());
 
-                    // On failure the next keyword URL is tried until the last one. The count-down
+                    // On failure the next path URL is tried until the last one. The count-down
                     // below still happens for this attempt, so the retry's own callback finds the
                     // latch already lowered.
                     if (!isLastUrl()) {
                         urlIndex++;
                         if (!destroyed) {
-                            requestOnlineDanmu(videoInfo.keywords.get(urlIndex));
+                            requestOnlineDanmu(videoInfo.videoPathList.get(urlIndex));
                         }
                     }
                     if (loadLatch != null) {
@@ -619,11 +619,11 @@ public class DanmuPresenter implements DanmakuController {
                     }
 
                     // An empty or unparsable-to-empty response is treated like a failure and moves
-                    // on to the next keyword URL.
+                    // on to the next path URL.
                     if (hasNoData && !isLastUrl()) {
                         urlIndex++;
                         if (!destroyed) {
-                            requestOnlineDanmu(videoInfo.keywords.get(urlIndex));
+                            requestOnlineDanmu(videoInfo.videoPathList.get(urlIndex));
                         }
                     }
 
@@ -697,24 +697,24 @@ public class DanmuPresenter implements DanmakuController {
 
     @Override
     public void addMessage(CharSequence text, int time, String color) {
-        if (TextUtils.isEmpty(videoInfo.fontFamily)) {
+        if (TextUtils.isEmpty(videoInfo.movieKey)) {
             return;
         }
         DanmakuStyle danmuAttrsMap = new DanmakuStyle(color);
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("movieId", videoInfo.maxLines);
+        paramMap.put("movieId", videoInfo.movieId);
         // A movieId of -1 means nothing is sent, just as request() skips loading for it.
-        if (videoInfo.maxLines == -1) {
+        if (videoInfo.movieId == -1) {
             return;
         }
-        paramMap.put("movieKey", videoInfo.fontFamily);
+        paramMap.put("movieKey", videoInfo.movieKey);
         paramMap.put("danmuContent", text);//弹幕文本内容
         paramMap.put("danmuTime", time);
         paramMap.put("danmuAttrs", danmuAttrsMap.toJson());
-        paramMap.put("movieEpisode", videoInfo.textColor);
-        paramMap.put("movieName", videoInfo.fontPath);
-        Log.d("DanmuPresenter", "movieEpisode=" + videoInfo.textColor);
-        Log.d("DanmuPresenter", "movieName=" + videoInfo.fontPath);
+        paramMap.put("movieEpisode", videoInfo.movieEpisode);
+        paramMap.put("movieName", videoInfo.movieName);
+        Log.d("DanmuPresenter", "movieEpisode=" + videoInfo.movieEpisode);
+        Log.d("DanmuPresenter", "movieName=" + videoInfo.movieName);
         Log.d("DanmuPresenter", "danmuContent=" + text);
         DanmakuManager.getCurrent().sendDanmu(UrlUtils.buildQuery(paramMap)).compose(RxSchedulers.IO_MAIN).subscribe(new DanmuObserver<ApiResponse<String>>() {
             @Override
@@ -777,7 +777,7 @@ public class DanmuPresenter implements DanmakuController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDanmuConfigUpdateEvent(DanmuConfigUpdateEvent event) {
-        ArrayList<String> localUrls = videoInfo.keywords;
+        ArrayList<String> localUrls = videoInfo.videoPathList;
         Log.d("DanmuPresenter", "更新三方弹幕配置 ----------" + JsonUtils.getInstance().toJson(localUrls));
 
         // The URL index is reset even when the list is empty.
@@ -798,7 +798,7 @@ public class DanmuPresenter implements DanmakuController {
                 }
                 index++;
             }
-            // Joins the keyword URLs with commas. For example, ["a", "b"] becomes "a,b".
+            // Joins the path URLs with commas. For example, ["a", "b"] becomes "a,b".
             this.exDanmuUrl = builder.toString();
         }
     }
@@ -825,7 +825,7 @@ public class DanmuPresenter implements DanmakuController {
 
     @Override
     public void request(long startPosition) {
-        Log.d("DanmuPresenter", "弹幕请求 -------------- movieId=" + videoInfo.maxLines + " movieKey=" + videoInfo.fontFamily);
+        Log.d("DanmuPresenter", "弹幕请求 -------------- movieId=" + videoInfo.movieId + " movieKey=" + videoInfo.movieKey);
         if (netConfig != null) {
             Log.d("DanmuPresenter", "弹幕请求 -------------- server mode=" + netConfig.getServerFetch());
         }
@@ -836,7 +836,7 @@ public class DanmuPresenter implements DanmakuController {
         // request.
         danmuEnd = startPosition + videoInfo.cacheDuration;
         // 根据当前位置请求弹幕数据
-        if (TextUtils.isEmpty(videoInfo.fontFamily) || videoInfo.maxLines == -1 || !enabled) {
+        if (TextUtils.isEmpty(videoInfo.movieKey) || videoInfo.movieId == -1 || !enabled) {
             return;
         }
         int count = 0;

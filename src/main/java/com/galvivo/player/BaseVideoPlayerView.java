@@ -298,7 +298,7 @@ public class BaseVideoPlayerView extends BaseLayout implements PlayerApi, Player
             return;
         }
 
-        provider.getConfig().maxLines = -1;
+        provider.getConfig().movieId = -1;
 
         danmuView = provider.createDanmuView(getContext());
         if (danmuView == null) {

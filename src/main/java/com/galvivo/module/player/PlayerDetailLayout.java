@@ -204,10 +204,10 @@ public class PlayerDetailLayout extends BaseLayout {
         IDanmuManagerProvider danmu = player.getDanmuManagerProvider();
         if (danmu != null) {
             DanmuSettings settings = danmu.getConfig();
-            settings.maxLines = drama.getId();
-            settings.fontFamily = String.valueOf(video.getId());
-            settings.fontPath = drama.getName();
-            settings.textColor = video.getEpisode();
+            settings.movieId = drama.getId();
+            settings.movieKey = String.valueOf(video.getId());
+            settings.movieName = drama.getName();
+            settings.movieEpisode = video.getEpisode();
         }
         player.setVideoName(drama.getName() + " " + video.getTitleOld());
         player.releasePlayback();
