@@ -10,6 +10,6 @@ import com.galvivo.module.download.aria.CacheVideoGroupListActivity;
 public class DownloadLauncher {
 
     public static void open(Context context) {
-        CacheVideoGroupListActivity.Companion.start2(context);
+        CacheVideoGroupListActivity.Companion.start(context);
     }
 }

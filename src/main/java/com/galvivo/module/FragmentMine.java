@@ -60,7 +60,7 @@ public class FragmentMine extends BaseFragment {
     private void addEntries() {
         addEntry("观看历史", () -> ActivityWatchHistory.start(getContext()));
         addEntry(getString(R.string.my_favorite), () -> FragmentFavorite.start(getContext()));
-        addEntry(getString(R.string.offline_cache), () -> CacheVideoGroupListActivity.Companion.start2(getContext()));
+        addEntry(getString(R.string.offline_cache), () -> CacheVideoGroupListActivity.Companion.start(getContext()));
         addEntry("意见反馈", () -> FragmentFeedbackHost.startWithSource(getContext(), "mine"));
         addEntry(getString(R.string.my_feedback), () -> FragmentFeedbackHost.startFeedbackList(getContext()));
         addEntry(getString(R.string.Integral_center), () -> IntegralCenterActivity.Companion.start(getContext()));

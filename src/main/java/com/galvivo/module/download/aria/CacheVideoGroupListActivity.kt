@@ -109,7 +109,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, Messag
             return ArrayList<CardItem>(groups.values)
         }
 
-        fun start2(context: Context) {
+        fun start(context: Context) {
             val intent: Intent = Intent(context, CacheVideoGroupListActivity::class.java)
             ActivityLauncher.start(context, intent)
         }
