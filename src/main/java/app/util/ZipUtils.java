@@ -57,7 +57,6 @@ public class ZipUtils {
      * Parent directories are created by directory entries and, when missing, for file entries.
      */
     private static void extractEntry(ZipFile zip, ZipEntry entry, String targetDir) {
-        InputStream is;
         try {
             if (!entry.isDirectory()) {
                 Log.e("ZipUtils", "targetFile:" + entry.getName());
@@ -72,23 +71,13 @@ public class ZipUtils {
                 if (parent != null && !parent.exists()) {
                     parent.mkdirs();
                 }
-                is = zip.getInputStream(entry);
-                OutputStream os = null;
-                try {
-                    os = new FileOutputStream(outFile);
+                try (InputStream is = zip.getInputStream(entry);
+                     OutputStream os = new FileOutputStream(outFile)) {
                     int len = 0;
                     byte[] buff = new byte[1024];
                     // read returns -1 at end of stream, ending the loop.
                     while ((len = is.read(buff)) > 0) {
                         os.write(buff, 0, len);
-                    }
-                } finally {
-                    try {
-                        if (os != null) {
-                            os.close();
-                        }
-                    } finally {
-                        is.close();
                     }
                 }
             } else {
