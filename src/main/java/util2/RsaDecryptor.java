@@ -18,9 +18,9 @@ public class RsaDecryptor {
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(asciiBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PrivateKey privateKey = keyFactory.generatePrivate(pkcs8KeySpec);
-        // Plain "RSA" uses the provider's default mode and padding, which must match how the data
-        // was encrypted.
-        Cipher cipher = Cipher.getInstance("RSA");
+        // PKCS#1 v1.5 padding, named so that every provider strips it (plain "RSA" means no
+        // padding on Android).
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
         byte[] clearByte = cipher.doFinal(Base64Utils.decodeBase64(data));
         // Decodes the bytes with the platform default charset, which is UTF-8 on Android.
