@@ -320,7 +320,7 @@ public final class CastClient extends com.google.android.gms.common.api.OooO0OO_
             TaskCompletionSource taskCompletionSource)
             throws RemoteException {
         ensureConnected();
-        ((CastDeviceController) apiResult.getService()).joinApplication(applicationId, sessionId, null);
+        ((CastDeviceController) apiResult.getService()).joinApplication(applicationId, sessionId, joinOptions);
         // Stored only after the remote call returns. If that call throws, no task is kept waiting.
         setPendingResult(taskCompletionSource);
     }
