@@ -115,8 +115,8 @@ class SnapFullVideoCardImpl(context: Context?) : AbsCardItemView(context), Statu
     }
 
     private fun loadVideoPath(videoView: BaseVideoPlayerView) {
-        videoView.setPlayUrlDeferred(mDramaBean.videos?.get(0)?.path)
-        Logger.logDebug("SnapFullVideoCardImpl", mDramaBean.videos?.get(0)?.path)
+        videoView.setPlayUrlDeferred(mDramaBean.videos?.firstOrNull()?.path)
+        Logger.logDebug("SnapFullVideoCardImpl", mDramaBean.videos?.firstOrNull()?.path)
         videoPlayerView?.player?.currentStatus?.let { handleStatus(it) }
     }
 
