@@ -120,6 +120,7 @@ public class GSYPlayKernel extends BasePlayKernel {
 
     @Override
     public void playUrl(String playUrl) {
+        isPause = false;
         mPlayer.setUp(playUrl,true,  "");
         mPlayer.startPlayLogic();
     }
