@@ -331,6 +331,7 @@ public class MovieImageView extends AppCompatImageView {
                 scoreEnabled = false;
             }
 
+            timeEnabled = showYear;
             if (showYear) {
                 final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 try {
@@ -380,6 +381,7 @@ public class MovieImageView extends AppCompatImageView {
         else {
             setTagTextEnable(false);
             setNewTagTextEnable(false);
+            timeEnabled = false;
             scoreEnabled = false;
             remarkEnabled = false;
             setScoreText("");

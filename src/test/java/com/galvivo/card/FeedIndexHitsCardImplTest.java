@@ -1,10 +1,14 @@
 package com.galvivo.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -62,5 +66,25 @@ public class FeedIndexHitsCardImplTest {
         Intent filter = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityFilter.class.getName(), filter.getComponent().getClassName());
         assertEquals("vod_hits", ((HashMap<?, ?>) filter.getSerializableExtra("params")).get("orderBy"));
+    }
+
+    @Test
+    public void aRankedPosterShowsTheDramasDate() throws Exception {
+        FeedIndexHitsCardImpl card = new FeedIndexHitsCardImpl(Robolectric.buildActivity(Activity.class).setup().get());
+        ViewGroup grid = card.findViewById(R.id.grid_layout);
+        ranking(grid, "山海之间");
+
+        View poster = grid.getChildAt(0).findViewById(R.id.iv_thumb);
+        poster.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        poster.layout(0, 0, 300, 400);
+        List<String> drawn = new ArrayList<>();
+        poster.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.stream().anyMatch(text -> text.matches("\\d{4}-\\d{2}-\\d{2}")));
     }
 }
