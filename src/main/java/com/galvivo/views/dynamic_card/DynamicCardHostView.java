@@ -55,7 +55,7 @@ public class DynamicCardHostView extends PagerHostLayout<DynamicCardTitleView> i
         if (paint == null) {
             dpPixels = DensityUtil.dpToPx(1.0f);
             paint = new Paint();
-            paint.setColor(getResources().getColor(R.dimen.design_fab_elevation));
+            paint.setColor(getResources().getColor(R.color.design_fab_elevation));
             paint.setStrokeWidth(3 * dpPixels);
             paint.setAntiAlias(true);
             //设置为圆头画笔
