@@ -18,8 +18,12 @@ public class MessageBuilder {
      */
     private UserInfo userInfo = this.userProvider == null ? null : JsonUtils.getInstance().fromJson(this.userProvider.getUserInfoJson(), UserInfo.class);
 
+    /** Logged out there is no user, and the message is left without user data. */
     public void attachHeader(ChatMessage chatMessage) {
-        chatMessage.setUserData(newPacket().getUserData());
+        ChatMessage header = newPacket();
+        if (header != null) {
+            chatMessage.setUserData(header.getUserData());
+        }
     }
 
     public ChatMessage buildMessage(int roomId, String text) {

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -160,6 +161,21 @@ public class LiveTest {
     }
 
 
+
+    @Test
+    public void aGuestIsAskedToSignInBeforeSendingToTheChat() throws Exception {
+        MainTabActivity screen = openLiveTab();
+        View host = screen.getSupportFragmentManager().findFragmentByTag("f8").getView();
+        AppDriver.waitFor(() -> AppDriver.texts(host).contains("星河连播"));
+        cardOf(host, "星河连播").performClick();
+        ActivityLive live = Robolectric.buildActivity(ActivityLive.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        live.findViewById(R.id.player_input_view).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("主播好");
+        input.findViewById(R.id.tv_send).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
 
     private static View cardOf(View root, String name) {
         View view = AppDriver.withText(root, name);
