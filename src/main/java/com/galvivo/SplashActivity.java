@@ -336,6 +336,11 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     private void navigateToMain() {
+        // The ad callback and the background await may both get here, and back may have closed
+        // the splash: only the first call on a live splash goes on.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         // Pending checks and the ad timeout are removed before the handler is dropped, so none of
         // them fire after navigation.
         if (handler != null) {
@@ -603,8 +608,14 @@ public class SplashActivity extends BaseSplashActivity {
             viewHolder.adContainer = null;
         if (viewHolder != null)
             viewHolder = null;
-        if (initLatch != null)
+        // The background await is released, so its thread does not wait for ever; the
+        // navigation it posts then finds the splash gone.
+        if (initLatch != null) {
+            while (initLatch.getCount() > 0) {
+                initLatch.countDown();
+            }
             initLatch = null;
+        }
         super.onDestroy();
     }
 

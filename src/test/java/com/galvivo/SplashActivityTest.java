@@ -1,21 +1,27 @@
 package com.galvivo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 
 import com.galvivo.module.personal.ServerErrorActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
 
 import app.core.GlobalState;
 import replacement.ReplacementServer;
@@ -46,6 +52,27 @@ public class SplashActivityTest {
         assertTrue(driver.activities.get(0).isFinishing());
         assertEquals(MainTabActivity.class, driver.activities.get(driver.activities.size() - 1).getClass());
         assertTrue(UserSession.getInstance().getToken().length() > 0);
+    }
+
+    /** Whether a thread waits for the splash's start-up work. */
+    private static boolean awaiting() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getMethodName().equals("awaitAllTasks")));
+    }
+
+    @Test
+    public void backOnTheSplashEndsItsWaitAndOpensNothing() throws Exception {
+        server = ReplacementServer.start();
+        GlobalState.apiBaseUrl = server.getBaseUrl();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AppDriver.waitFor(SplashActivityTest::awaiting);
+        assertTrue(awaiting());
+
+        splash.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.pause().stop().destroy();
+        AppDriver.waitFor(() -> !awaiting());
+        assertFalse(awaiting());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
