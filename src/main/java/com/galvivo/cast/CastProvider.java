@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.galvivo.engineer.AppLog;
 import com.galvivo.plugin.provider.ICastProvider;
+import com.galvivo.views.widgets.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,6 +49,11 @@ public class CastProvider implements ICastProvider {
     public void startActivity(Context context, String url, String name, long position) {
         send(() -> {
             List<MediaRenderer> found = MediaRenderer.search();
+            if (found.isEmpty()) {
+                // No TV answered: the user is told, and the cast ends here as if refused.
+                ToastUtil.show("没有找到电视");
+                throw new IllegalStateException("no TV found");
+            }
             renderer = found.get(0);
             renderer.setUrl(url, name);
             if (position > 0) {
