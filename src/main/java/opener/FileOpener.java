@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
+
 import com.galvivo.views.widgets.ToastUtil;
 
 import java.io.File;
 
+import app.core.GlobalState;
 import fileutil.FileUtils2;
 
 /**
@@ -18,9 +21,10 @@ import fileutil.FileUtils2;
 public class FileOpener {
 
     public static void open(Context context, boolean finished, String url, String path) {
-        Uri uri = finished ? Uri.fromFile(new File(path)) : Uri.parse(url);
+        // A finished file goes out through the app's file provider, as Android refuses file URIs.
+        Uri uri = finished ? FileProvider.getUriForFile(context, GlobalState.fileProviderAuthority, new File(path)) : Uri.parse(url);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils2.getExtension(finished ? path : url).toLowerCase());
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

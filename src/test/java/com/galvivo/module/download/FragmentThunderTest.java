@@ -89,6 +89,18 @@ public class FragmentThunderTest {
         assertEquals(file.getPath(), play.getStringExtra("url"));
     }
 
+    @Test
+    public void aFinishedApkOpensThroughTheFileProvider() throws Exception {
+        View page = addTask(serverRule.server.getBaseUrl() + "/static/update/app-1.0.5.apk");
+        AppDriver.waitFor(() -> AppDriver.texts(page).toString().contains("已完成"));
+
+        ((View) AppDriver.withText(page, "app-1.0.5.apk").getParent()).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("content", open.getData().getScheme());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     /** The engine keeps its tasks for the next test: they are deleted. */
     @After
     public void deleteTasks() {
