@@ -13,8 +13,8 @@ import user.UserInfo;
 public class MessageBuilder {
     private IUserProvider userProvider = (IUserProvider) PluginManager.getInstance().getPlugin(IUserProvider.class);
     /**
-     * User info is parsed once, when the builder is created. Later changes to the user are not
-     * reflected here.
+     * User info is parsed when the builder is created and again for each new packet, so a user who
+     * signs in later is the one the packets carry.
      */
     private UserInfo userInfo = this.userProvider == null ? null : JsonUtils.getInstance().fromJson(this.userProvider.getUserInfoJson(), UserInfo.class);
 
@@ -53,6 +53,7 @@ public class MessageBuilder {
         if (this.userProvider == null || !this.userProvider.isLogin()) {
             return null;
         }
+        this.userInfo = JsonUtils.getInstance().fromJson(this.userProvider.getUserInfoJson(), UserInfo.class);
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.setResponseStatus(1);
         chatMessage.setTime(System.currentTimeMillis());

@@ -175,6 +175,12 @@ public class LiveTest {
         ((EditText) input.findViewById(R.id.et_input)).setText("主播好");
         input.findViewById(R.id.tv_send).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        // Signed in, the same input sends the line.
+        LoginNavigator.startLogin(live, "");
+        AppDriver.waitFor(() -> UserProvider.getInstance().isLogin());
+        input.findViewById(R.id.tv_send).performClick();
+        assertEquals("", ((EditText) input.findViewById(R.id.et_input)).getText().toString());
     }
 
     private static View cardOf(View root, String name) {
