@@ -96,7 +96,7 @@ open class FragmentPagePlayer : BaseListFragment(), PageCallback {
             return
         }
         // Only the first video's path is recorded for the drama.
-        val videosBean: DramaVideosBean? = t.videos?.get(0)
+        val videosBean: DramaVideosBean? = t.videos?.firstOrNull()
         val path: String? = videosBean?.path
         val local = VideoRecordManager.getRecord(t.id)
         // An existing local record is overwritten with zero progress; dramas without one get no
