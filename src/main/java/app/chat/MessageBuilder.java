@@ -18,12 +18,8 @@ public class MessageBuilder {
      */
     private UserInfo userInfo = this.userProvider == null ? null : JsonUtils.getInstance().fromJson(this.userProvider.getUserInfoJson(), UserInfo.class);
 
-    /** Logged out there is no user, and the message is left without user data. */
     public void attachHeader(ChatMessage chatMessage) {
-        ChatMessage header = newPacket();
-        if (header != null) {
-            chatMessage.setUserData(header.getUserData());
-        }
+        chatMessage.setUserData(newPacket().getUserData());
     }
 
     public ChatMessage buildMessage(int roomId, String text) {
@@ -46,12 +42,12 @@ public class MessageBuilder {
     }
 
     /**
-     * Returns null when no user provider exists or the user is not logged in. Callers that set
-     * fields on the result therefore need a logged-in user.
+     * With no user provider, or no user logged in, the packet is a bare one without user data: a
+     * guest in a room still sends its join and leave requests.
      */
     public ChatMessage newPacket() {
         if (this.userProvider == null || !this.userProvider.isLogin()) {
-            return null;
+            return new ChatMessage();
         }
         this.userInfo = JsonUtils.getInstance().fromJson(this.userProvider.getUserInfoJson(), UserInfo.class);
         ChatMessage chatMessage = new ChatMessage();
@@ -76,11 +72,12 @@ public class MessageBuilder {
 
     /**
      * Overwrites the incoming send count: 1 marks the current user's own message and 0 anyone
-     * else's. Messages without user data are left as they are.
+     * else's. Messages without user data, and every message while no user's info is known, are left
+     * as they are.
      */
     public void markOwnMessage(ChatMessage chatMessage) {
         int i;
-        if (chatMessage.getUserData() == null || chatMessage.getUserData() == null) {
+        if (chatMessage.getUserData() == null || this.userInfo == null) {
             return;
         }
         if (chatMessage.getUserData().getUserId() == this.userInfo.getProfile().getId()) {

@@ -169,6 +169,10 @@ public class LiveTest {
         AppDriver.waitFor(() -> AppDriver.texts(host).contains("星河连播"));
         cardOf(host, "星河连播").performClick();
         ActivityLive live = Robolectric.buildActivity(ActivityLive.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        // The guest joins the room's chat.
+        TextView online = live.findViewById(R.id.tv_online_count);
+        AppDriver.waitFor(() -> online.getText().toString().equals("在线：1"));
+        assertEquals("在线：1", online.getText().toString());
 
         live.findViewById(R.id.player_input_view).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
