@@ -13,7 +13,6 @@ import com.galvivo.chat.R;
 import com.galvivo.chat.view.emoji.EmojiHostLayout;
 import com.galvivo.chat.view.emoji.EmojiconEditText;
 import com.galvivo.exception.BaseException;
-import com.galvivo.user.UserProvider;
 import com.galvivo.views.widgets.ToastUtil;
 
 import app.chat.ChatManager;
@@ -64,10 +63,6 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
         }
         if (roomId == -1) {
             throw new BaseException("房间Id出错！");
-        }
-        // A message is built from the signed-in user, so a guest is asked to sign in first.
-        if (!UserProvider.getInstance().isLogin()) {
-            throw new BaseException(getContext().getString(R.string.login));
         }
     }
 

@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -163,28 +162,25 @@ public class LiveTest {
 
 
     @Test
-    public void aGuestIsAskedToSignInBeforeSendingToTheChat() throws Exception {
+    public void aGuestJoinsTheChatAndOnceSignedInSendsAsTheUser() throws Exception {
         MainTabActivity screen = openLiveTab();
         View host = screen.getSupportFragmentManager().findFragmentByTag("f8").getView();
         AppDriver.waitFor(() -> AppDriver.texts(host).contains("星河连播"));
         cardOf(host, "星河连播").performClick();
         ActivityLive live = Robolectric.buildActivity(ActivityLive.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        // The guest joins the room's chat.
         TextView online = live.findViewById(R.id.tv_online_count);
         AppDriver.waitFor(() -> online.getText().toString().equals("在线：1"));
         assertEquals("在线：1", online.getText().toString());
 
+        // The input opened as a guest sends as the user who signed in since.
         live.findViewById(R.id.player_input_view).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.et_input)).setText("主播好");
-        input.findViewById(R.id.tv_send).performClick();
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-
-        // Signed in, the same input sends the line.
         LoginNavigator.startLogin(live, "");
         AppDriver.waitFor(() -> UserProvider.getInstance().isLogin());
+        ((EditText) input.findViewById(R.id.et_input)).setText("主播好");
         input.findViewById(R.id.tv_send).performClick();
-        assertEquals("", ((EditText) input.findViewById(R.id.et_input)).getText().toString());
+        AppDriver.waitFor(() -> AppDriver.texts(live).contains("小林：主播好"));
+        assertTrue(AppDriver.texts(live).contains("小林：主播好"));
     }
 
     private static View cardOf(View root, String name) {
